@@ -1,0 +1,37 @@
+package com.huawei.hae.mcloud.im.api.msgparser.parsermachine;
+
+import com.huawei.hae.mcloud.im.api.commons.utils.ContentType;
+import com.huawei.hae.mcloud.im.api.commons.utils.JsonUtil;
+import com.huawei.hae.mcloud.im.api.message.AbstractMessage;
+import com.huawei.hae.mcloud.im.api.xmpp.connect.LoginAuth;
+
+import org.json.JSONObject;
+
+public class HandlerCallMeMsg {
+    /**
+     * 判断消息是否是AT我的。
+     *
+     * @param message 消息体
+     * @return 是否AT了我
+     */
+    public static boolean isSomebodyCallMe(AbstractMessage message, LoginAuth loginAuth) {
+        // Only incoming plain text can mention the user. Other types return false and leave the
+        // message untouched.
+        if(message.getContentType() == ContentType.TEXT_PLAIN_FROM){
+            String rawBody = message.getRawBody();
+            if (rawBody.contains("callMembers")) {
+                try {
+                    // This replaces the body with the JSON "rawBody" field. The mention test looks
+                    // for the current user anywhere in the whole raw JSON text. A parse failure
+                    // returns false.
+                    JSONObject jsonObject = new JSONObject(rawBody);
+                    message.setBody(JsonUtil.getString(jsonObject,"rawBody"));
+                    return rawBody.contains(loginAuth.getCurrentUser());
+                } catch (Exception e) {}
+            }
+            return false;
+        }else{
+            return false;
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.huawei.hae.mcloud.im.sdk.ui.chat.adapter.viewholder;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.huawei.hae.mcloud.bundle.im.ui.R;
+import com.huawei.hae.mcloud.im.api.message.AbstractDisplayMessage;
+
+/**
+ * 左侧公众号vcard布局
+ *
+ */
+public class LeftPubsubVcardMessageViewHolder extends PubsubVcardMessageViewHolder {
+    private TextView senderName;
+
+    public LeftPubsubVcardMessageViewHolder(View itemView) {
+        super(itemView);
+        senderName = (TextView) itemView.findViewById(R.id.sender_name);
+
+    }
+
+
+    @Override
+    public void bindData(AbstractDisplayMessage displayMessage, boolean showTime) {
+        super.bindData(displayMessage, showTime);
+        // The sender name is filled after the base class binds the vcard content.
+        setSenderName(senderName);
+    }
+}
