@@ -220,8 +220,8 @@ public class PubsubMessageDBManager extends
 
         Map<String, Object> result = null;
         if (!TextUtils.isEmpty(conversationId) && !TextUtils.isEmpty(sendDate) && isDelete <= 0) {
-            Map<String, Object> field = queryTalkerField(conversationId);
-            String pubsubId = (String) field.get("nodeId");
+            Map<String, String> field = queryTalkerField(conversationId);
+            String pubsubId = field.get("nodeId");
             List<PubsubMessage> historyChats = queryAllMessageBySendDate(sendDate);
             List<AbstractDisplayMessage> historyMessages = transformDBMessagesToDisplayMessages(historyChats);
             result = getResultMap(conversationId, "", "", "", pubsubId, historyMessages);

@@ -316,7 +316,7 @@ public interface IMTable {
                 + "  TEXT, "
                 + SENDER_W3ACCOUNT
                 + "  TEXT,"
-                +SEND_JID
+                +SENDER_JID
                 +"  TEXT,"
                 +RAW_BODY
                 +"  TEXT,"
@@ -342,7 +342,7 @@ public interface IMTable {
                 + "  INTEGER "
                 + ")";
 
-        public static final String[] PROJECTION = { _ID, CONVERSATION_ID,MESSAGE_ID,RECEIVER_W3ACCOUNT,SENDER_W3ACCOUNT,SEND_JID,RAW_BODY,BODY,CONTENT_TYPE,SEND_DATE,RESOURCE,FROM_APP,TARGET_APP,SEND_STATE,READ_STATE,DOWNLOAD_STATE, IS_DELETE };
+        public static final String[] PROJECTION = { _ID, CONVERSATION_ID,MESSAGE_ID,RECEIVER_W3ACCOUNT,SENDER_W3ACCOUNT,SENDER_JID,RAW_BODY,BODY,CONTENT_TYPE,SEND_DATE,RESOURCE,FROM_APP,TARGET_APP,SEND_STATE,READ_STATE,DOWNLOAD_STATE, IS_DELETE };
 
         /**
          * Unlike the CREATE TABLE, this has no IF NOT EXISTS. Executing it when the index already
@@ -387,7 +387,7 @@ public interface IMTable {
                 + " TEXT,"
                 + NAME_ZH
                 + " TEXT,"
-                + SEND_JID
+                + SENDER_JID
                 + " TEXT,"
                 + BODY
                 + " TEXT,"
@@ -413,7 +413,7 @@ public interface IMTable {
                 + " INTEGER"
                 + ")";
 
-        public static final String[] PROJECTION = {_ID, MESSAGE_ID, CONVERSATION_ID, SENDER_W3ACCOUNT, NAME_EN, NAME_ZH, SEND_JID, BODY, RAW_BODY, CONTENT_TYPE, SEND_DATE, RESOURCE, FROM_APP,TARGET_APP, SEND_STATE, READ_STATE, DOWNLOAD_STATE,IS_DELETE };
+        public static final String[] PROJECTION = {_ID, MESSAGE_ID, CONVERSATION_ID, SENDER_W3ACCOUNT, NAME_EN, NAME_ZH, SENDER_JID, BODY, RAW_BODY, CONTENT_TYPE, SEND_DATE, RESOURCE, FROM_APP,TARGET_APP, SEND_STATE, READ_STATE, DOWNLOAD_STATE,IS_DELETE };
 
         /**
          * Runs once with table creation, like the other message indexes. It has no IF NOT EXISTS
