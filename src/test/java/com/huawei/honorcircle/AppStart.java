@@ -1,0 +1,93 @@
+package com.huawei.honorcircle;
+
+import android.support.v4.view.ViewPager;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command (README "Starting the app"), not a test: mvn -B test -Dtest=AppStart
+ * -Dsurefire.failIfNoSpecifiedTests=false. Robolectric creates SCTApplication from the manifest;
+ * this starts the backend stand-in and the launcher activity, does the host's part (StartHost) and
+ * what a user does on each screen, and prints each screen reached with a PNG in target/start/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    /** A user that the seed (stubs/backend/seed.json) knows. */
+    static final String ACCOUNT = "lina";
+    static final String PASSWORD = "Lina#2024";
+
+    @BeforeClass
+    public static void host() {
+        StartHost.beforeApplication();
+    }
+
+    @AfterClass
+    public static void done() {
+        StartHost.afterAll();
+    }
+
+    @Test
+    public void start() throws Exception {
+        StartHost host = new StartHost(true);
+        try {
+            System.out.println("== application: " + host.app.getClass().getName() + " created");
+            host.launch();
+            host.pass(1000);
+            host.screen("start");
+            agree(host);
+            host.until(10000, () -> host.showing("LoginHonorActivity"));
+            host.pass(500);
+            host.screen("login");
+            logIn(host, ACCOUNT, PASSWORD);
+            if (!host.until(20000, () -> host.showing("MainActivity"))) {
+                throw new AssertionError(host.screen("no main screen"));
+            }
+            host.until(20000, () -> host.backend.calls.contains("honorcircle/project/findProjectList"));
+            host.pass(2000);
+            host.screen("main: project list");
+            System.out.println("== backend calls: " + host.backend.calls);
+        } finally {
+            host.stop();
+        }
+    }
+
+    /** The agreement dialog: ticks the box and confirms; on the banner screen, swipes to its last page and enters. */
+    static void agree(StartHost host) throws Exception {
+        if (host.view("user_xie_yi_ensure_button") != null) {
+            CheckBox box = host.view(CheckBox.class);
+            box.performClick();
+            host.pass(200);
+            host.view("user_xie_yi_ensure_button").performClick();
+            host.pass(500);
+            host.screen("agreement confirmed");
+        }
+        ViewPager banner = host.view("splash_viewpager");
+        if (banner != null) {
+            banner.setCurrentItem(banner.getAdapter().getCount() - 1);
+            host.pass(500);
+            host.screen("banner, last page");
+            host.view("click_goto_mainactivity").performClick();
+        }
+    }
+
+    /** Types the account and password, ticks the agreement and taps Login. */
+    static void logIn(StartHost host, String account, String password) {
+        ((EditText) host.view("edit_login_account")).setText(account);
+        ((EditText) host.view("edit_login_pwd")).setText(password);
+        CheckBox box = host.view(CheckBox.class);
+        if (!box.isChecked()) {
+            box.performClick();
+        }
+        host.pass(200);
+        host.view("btn_login").performClick();
+    }
+}

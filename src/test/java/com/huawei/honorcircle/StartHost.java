@@ -1,0 +1,338 @@
+package com.huawei.honorcircle;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+import java.util.function.UnaryOperator;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.backend.Backend;
+import stubs.backend.Store;
+
+/**
+ * The host's part of a start under Robolectric, for the start command (AppStart) and its test: the
+ * stand-ins on 127.0.0.1, time passing on the main looper (and in real time for the app's threads),
+ * the activities and services that the app starts brought up as Android would, and what a screen
+ * shows (its texts, a PNG of its windows).
+ */
+class StartHost {
+
+    static final String SEED = "stubs/backend/seed.json";
+    /** How the app sends credentials (Encode.getAESEncrypt), read back by the backend. */
+    static final UnaryOperator<String> CREDENTIALS = s -> s;
+    private static final long STEP_MS = 50;
+
+    /** Binding a declared service runs it, as Android does; set before the application starts. */
+    static void beforeApplication() {
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
+
+    static void afterAll() {
+        System.clearProperty("robolectric.bindRealServices");
+    }
+
+    final Application app = RuntimeEnvironment.getApplication();
+    final Backend backend;
+    private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final boolean verbose;
+    private int startId;
+    private int shots;
+
+    /** Starts the backend stand-in; the JVM's HTTP proxy setting points the code's http:// hosts at it. */
+    StartHost(boolean verbose) throws Exception {
+        this.verbose = verbose;
+        backend = new Backend(Store.load(SEED), CREDENTIALS).start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+    }
+
+    void stop() {
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            finish(activities.get(i));
+        }
+        backend.stop();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
+    /** Starts the launcher activity, as tapping the app's icon does. */
+    void launch() {
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    Activity current() {
+        return activities.isEmpty() ? null : activities.get(activities.size() - 1).get();
+    }
+
+    /** Lets ms pass: the main looper's clock and the app's own threads, doing the host's part each step. */
+    void pass(long ms) {
+        for (long t = 0; t < ms; t += STEP_MS) {
+            step();
+        }
+    }
+
+    /** Passes time until the condition holds, at most ms. */
+    boolean until(long ms, BooleanSupplier condition) {
+        for (long t = 0; t < ms; t += STEP_MS) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            step();
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Whether the top activity, not finishing, is the one of this simple class name. */
+    boolean showing(String screen) {
+        Activity activity = current();
+        return activity != null && activity.getClass().getSimpleName().equals(screen) && !activity.isFinishing();
+    }
+
+    private void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(STEP_MS));
+        try {
+            Thread.sleep(STEP_MS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            startService(intent);
+        }
+        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+            startActivity(intent);
+        }
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            if (activities.get(i).get().isFinishing()) {
+                finish(activities.get(i));
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startActivity(Intent intent) {
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
+            log("outside the app: " + intent);
+            return;
+        }
+        ActivityController<? extends Activity> previous = activities.isEmpty() ? null : activities.get(activities.size() - 1);
+        if (previous != null && !previous.get().isFinishing()) {
+            previous.pause();
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (int i = activities.size() - 1; i >= 0; i--) {
+                activities.get(i).get().finish();
+            }
+        }
+        try {
+            Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
+            log("start " + type.getSimpleName());
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+            activities.add(controller);
+            controller.setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (previous != null && !previous.get().isFinishing()) {
+            previous.stop();
+        }
+    }
+
+    private void finish(ActivityController<? extends Activity> controller) {
+        boolean top = controller == activities.get(activities.size() - 1);
+        log("finish " + controller.get().getClass().getSimpleName());
+        controller.pause().stop().destroy();
+        activities.remove(controller);
+        if (top && !activities.isEmpty()) {
+            activities.get(activities.size() - 1).restart().resume();
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void startService(Intent intent) {
+        ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+        if (info == null) {
+            log("no such service: " + intent);
+            return;
+        }
+        ServiceController<? extends Service> controller = services.get(info.serviceInfo.name);
+        if (controller == null) {
+            try {
+                Class<? extends Service> type = (Class<? extends Service>) Class.forName(info.serviceInfo.name);
+                log("start service " + type.getSimpleName());
+                controller = Robolectric.buildService(type, intent).create();
+                services.put(info.serviceInfo.name, controller);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        controller.withIntent(intent).startCommand(0, ++startId);
+    }
+
+    /** The app's windows, bottom first: the activity, then its dialogs and popups. */
+    static List<View> windows() {
+        List<View> roots = new ArrayList<>();
+        WindowManagerGlobal global = WindowManagerGlobal.getInstance();
+        for (String name : global.getViewRootNames()) {
+            View root = global.getRootView(name);
+            if (root != null && root.isShown()) {
+                roots.add(root);
+            }
+        }
+        roots.sort(Comparator.comparingInt(root -> root.getLayoutParams() instanceof WindowManager.LayoutParams
+                ? ((WindowManager.LayoutParams) root.getLayoutParams()).type : 0));
+        return roots;
+    }
+
+    /** The texts a user sees, window by window; an empty field shows its hint. */
+    static List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        for (View root : windows()) {
+            collect(root, texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();
+            if (shown != null && shown.toString().trim().length() > 0) {
+                texts.add(shown.toString().trim());
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /** The first view with this id name in the windows, top window first. */
+    <V extends View> V view(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View found = roots.get(i).findViewById(id);
+            if (found != null && found.isShown()) {
+                @SuppressWarnings("unchecked")
+                V view = (V) found;
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** The first shown view of this type in the top window that holds one. */
+    <V extends View> V view(Class<V> type) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            V found = find(roots.get(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static <V extends View> V find(View view, Class<V> type) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            V found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    String string(String name) {
+        return app.getString(app.getResources().getIdentifier(name, "string", app.getPackageName()));
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Prints the screen (its activity, texts and the latest toast) and writes a PNG of its windows into target/start/. */
+    String screen(String title) throws IOException {
+        Activity activity = current();
+        File png = png(++shots + "-" + (activity == null ? "none" : activity.getClass().getSimpleName()));
+        String shown = "== " + title + " (" + (activity == null ? "no activity" : activity.getClass().getName())
+                + ", " + windows().size() + " window(s))\n   texts: " + texts()
+                + (toast() == null ? "" : "\n   latest toast: " + toast()) + "\n   picture: " + png;
+        System.out.println(shown);
+        return shown;
+    }
+
+    /** Draws the windows as the screen shows them: a smaller window centred, dimming what is behind when it asks. */
+    File png(String name) throws IOException {
+        List<View> roots = windows();
+        File file = new File("target/start/" + name + ".png");
+        file.getParentFile().mkdirs();
+        if (roots.isEmpty()) {
+            return null;
+        }
+        View screen = roots.get(0);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, screen.getWidth()), Math.max(1, screen.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View root : roots) {
+            if (root != screen && root.getLayoutParams() instanceof WindowManager.LayoutParams
+                    && (((WindowManager.LayoutParams) root.getLayoutParams()).flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawARGB((int) (255 * ((WindowManager.LayoutParams) root.getLayoutParams()).dimAmount), 0, 0, 0);
+            }
+            canvas.save();
+            canvas.translate((bitmap.getWidth() - root.getWidth()) / 2f, (bitmap.getHeight() - root.getHeight()) / 2f);
+            root.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    private void log(String line) {
+        if (verbose) {
+            System.out.println("-- " + line);
+        }
+    }
+}
