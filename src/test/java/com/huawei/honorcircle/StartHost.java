@@ -19,6 +19,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -34,6 +35,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
+import com.huawei.hwebgappstore.util.https.Encode;
+
 import stubs.backend.Backend;
 import stubs.backend.Store;
 
@@ -47,7 +50,7 @@ class StartHost {
 
     static final String SEED = "stubs/backend/seed.json";
     /** How the app sends credentials (Encode.getAESEncrypt), read back by the backend. */
-    static final UnaryOperator<String> CREDENTIALS = s -> s;
+    static final UnaryOperator<String> CREDENTIALS = s -> new String(Encode.getAESDecrypt(s), StandardCharsets.UTF_8);
     private static final long STEP_MS = 50;
 
     /** Binding a declared service runs it, as Android does; set before the application starts. */
@@ -61,6 +64,8 @@ class StartHost {
 
     final Application app = RuntimeEnvironment.getApplication();
     final Backend backend;
+    /** The activities started, by simple class name, in order. */
+    final List<String> started = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
     private final boolean verbose;
@@ -157,6 +162,7 @@ class StartHost {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
             log("start " + type.getSimpleName());
+            started.add(type.getSimpleName());
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
             activities.add(controller);
             controller.setup();
