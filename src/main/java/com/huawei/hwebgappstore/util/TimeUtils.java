@@ -48,6 +48,16 @@ public class TimeUtils {
         return formatTime(date, DATE_FORMAT_DATE);
     }
 
+    /** Reads "yyyy-MM-dd HH:mm:ss"; null when the text holds no such time. */
+    public static Date stringToDateTime(String text) {
+        try {
+            return new SimpleDateFormat(DATE_FORMAT_DEFAULT, Locale.getDefault()).parse(text.trim());
+        } catch (ParseException e) {
+            Log.e(e.getMessage());
+            return null;
+        }
+    }
+
     /**
      * Reads the day at the start of text ("yyyy-MM-dd", a time after it is ignored). Null when the
      * text holds no date.
