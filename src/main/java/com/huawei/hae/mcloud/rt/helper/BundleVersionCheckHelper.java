@@ -157,16 +157,16 @@ public class BundleVersionCheckHelper {
                     if (bundleId > 0) {
                         VersionInfo versionInfo = new VersionInfo();
                         if (jsonObject.has("versionInfoEn")) {
-                            VersionInfo.mVersionInfoEn = jsonObject.getString("versionInfoEn");
+                            versionInfo.mVersionInfoEn = jsonObject.getString("versionInfoEn");
                         }
                         if (jsonObject.has("versionInfoZh")) {
-                            VersionInfo.mVersionInfoZh = jsonObject.getString("versionInfoZh");
+                            versionInfo.mVersionInfoZh = jsonObject.getString("versionInfoZh");
                         }
                         if (jsonObject.has("updateInfoEn")) {
-                            VersionInfo.mUpdateVersionInfoEn = jsonObject.getString("updateInfoEn");
+                            versionInfo.mUpdateVersionInfoEn = jsonObject.getString("updateInfoEn");
                         }
                         if (jsonObject.has("updateInfoZh")) {
-                            VersionInfo.mUpdateVersionInfoZh = jsonObject.getString("updateInfoZh");
+                            versionInfo.mUpdateVersionInfoZh = jsonObject.getString("updateInfoZh");
                         }
                         if (withUrl && hasDownloadUrl) {
                             bundleNameList.add(downloadUrl);
@@ -243,13 +243,13 @@ public class BundleVersionCheckHelper {
      * bundle版本信息
      */
     public static class VersionInfo {
-        public static String mVersionInfoEn;
+        public String mVersionInfoEn;
 
-        public static String mVersionInfoZh;
+        public String mVersionInfoZh;
 
-        public static String mUpdateVersionInfoEn;
+        public String mUpdateVersionInfoEn;
 
-        public static String mUpdateVersionInfoZh;
+        public String mUpdateVersionInfoZh;
 
     }
 

@@ -125,7 +125,7 @@ public class BundleDataManager extends BundleObservable {
         for (String pkgName : mBundleMap.keySet()) {
             BaseBundle bundle = mBundleMap.get(pkgName);
             if (bundle == null) {
-                return null;
+                continue;
             }
 
             String[] alias = bundle.getServicesAlias();
@@ -385,11 +385,12 @@ public class BundleDataManager extends BundleObservable {
      *
      */
     public void sendExitCommand(String[] bundleAlias) {
-        // Receivers get the alias list in "services_alias" and "exit" in "command".
+        // Receivers (MBusAccess) get the alias list in "services_alias" and "EXIT" in "COMMAND".
+        mApplication.getGlobalDataManager().addExitingBundles(bundleAlias);
         Intent intent = new Intent();
         intent.setAction("com.huawei.hae.mcloud.rt.COMMAND");
         intent.putExtra("services_alias", bundleAlias);
-        intent.putExtra("command", "exit");
+        intent.putExtra("COMMAND", "EXIT");
         sendBroadcast(intent);
     }
 

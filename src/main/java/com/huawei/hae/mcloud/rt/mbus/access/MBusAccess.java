@@ -497,9 +497,7 @@ public class MBusAccess implements MBusErrorCode {
 		private BusAccessException recordException(Exception e) {
 			String bundleInfo = bundleName + (bundle != null ? ("(" + bundle.getClass().getSimpleName() + ")") : "");
 
-			if (!(exception instanceof BusAccessException)) {
-				exception = BusAccessException.from(e, -201, "failed to invoke method [" + method + "] in bundle: " + bundleInfo);
-			}
+			exception = BusAccessException.from(e, -201, "failed to invoke method [" + method + "] in bundle: " + bundleInfo);
 			LogTools.getInstance().e(TAG, "failed to callService: " + bundleInfo + ":" + method, e);
 			return exception;
 		}
@@ -544,8 +542,8 @@ public class MBusAccess implements MBusErrorCode {
 	}
 
 	private class SyncServiceInvoker<T> extends AbstractServiceInvoker {
-		private BaseBundle bundle;
-		private BusAccessException exception;
+		private volatile BaseBundle bundle;
+		private volatile BusAccessException exception;
 
 		public SyncServiceInvoker(String bundleName, String method, Object... args) {
 			super(bundleName, method, args);
