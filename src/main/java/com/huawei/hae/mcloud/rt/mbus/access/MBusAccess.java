@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
@@ -21,7 +22,9 @@ import com.huawei.hae.mcloud.rt.mbus.mbusrouter.service.IBusRouterService;
 import com.huawei.hae.mcloud.rt.pluginloader.ApkPluginManager;
 import com.huawei.hae.mcloud.rt.pluginloader.CodeScanUtils;
 import com.huawei.hae.mcloud.rt.pluginloader.PluginClassLoader;
+import com.huawei.hae.mcloud.rt.utils.Constants;
 import com.huawei.hae.mcloud.rt.utils.ThreadUtils;
+import com.huawei.hae.mcloud.rt.utils.Utils;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -230,7 +233,22 @@ public class MBusAccess implements MBusErrorCode {
 	}
 
 
+	/**
+	 * The aliases that the app's own meta-data (com.huawei.hae.mcloud.SERVICE_PROVIDER) serves are
+	 * reached directly, without asking the router.
+	 */
 	private void registerPresetBundles() {
+		try {
+			Bundle metaData = mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(),
+					PackageManager.GET_META_DATA).metaData;
+			if (metaData != null) {
+				for (String alias : Utils.getDataByServiceProviderName(metaData.getString(Constants.MCLOUD_BUNDLE_SERVICE_PROVIDER)).keySet()) {
+					registerStaticBundle(alias);
+				}
+			}
+		} catch (PackageManager.NameNotFoundException e) {
+			LogTools.getInstance().e(TAG, e.getMessage(), e);
+		}
 	}
 
 	public void registerBundle(String bundleName, String uri) {
