@@ -1,5 +1,6 @@
 package com.huawei.it.mchat.smack;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
@@ -7,6 +8,9 @@ import org.jivesoftware.smack.proxy.ProxyInfo;
 import org.jivesoftware.smack.util.dns.HostAddress;
 
 public class MchatConnectionConfiguration extends ConnectionConfiguration {
+
+    // Further addresses after the primary one (Smack 3.2.1 connects to the primary host and port only).
+    protected final List<HostAddress> hostAddresses = new ArrayList<HostAddress>();
 
     public MchatConnectionConfiguration(String host, List<Integer> ports) {
         // The first port becomes the primary address. The ports list must hold at least one entry,

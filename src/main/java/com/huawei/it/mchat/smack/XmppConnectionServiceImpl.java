@@ -21,6 +21,7 @@ import java.util.concurrent.TimeUnit;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.ConnectionListener;
 import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.MchatXMPPConnection;
 import org.jivesoftware.smack.ReconnectionManager;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.XMPPException;
@@ -52,7 +53,7 @@ public class XmppConnectionServiceImpl implements XmppConnectionService
     
     private Context androidCtx;
     
-    private XMPPConnection con = null;
+    private MchatXMPPConnection con = null;
     
     /**
      * This value is only shown in log output through getUserXmppInfo.
@@ -262,7 +263,7 @@ public class XmppConnectionServiceImpl implements XmppConnectionService
         ConnectionConfiguration connectionConfiguration =
             getXmppConnectionConfig(config.getIMServerHost(), config.getIMServerPorts());
         
-        con = new XMPPConnection(connectionConfiguration);
+        con = new MchatXMPPConnection(connectionConfiguration);
         // This counter is static, so it counts connections created by all instances. It is only
         // used in the log.
         connectionCount++;
@@ -739,7 +740,7 @@ public class XmppConnectionServiceImpl implements XmppConnectionService
                             String.format("Another User[%s/%s] session kicked my session.",
                                 username,
                                 resource);
-                        LogUtils.e("xmpp", error.getText() != null ? error.getText() : errorMessage);
+                        LogUtils.e("xmpp", errorMessage);
                         enableReconnect = false;
                     }
                 }

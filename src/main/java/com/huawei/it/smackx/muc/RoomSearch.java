@@ -27,9 +27,6 @@ public class RoomSearch extends UserSearch{
         search.setType(IQ.Type.SET);
         search.setTo(searchService);
 
-        // The default namespace is static, so it applies to every UserSearch created afterwards,
-        // not just this request.
-        UserSearch.setDefaultXmlns("jabber:iq:search");
 
         search.addExtension(searchForm.getDataFormToSend());
         // Paging is optional. With null, the form is sent alone.

@@ -25,8 +25,6 @@ public class PubsubGroupSearch extends UserSearch {
         UserSearch search = new UserSearch();
         search.setType(IQ.Type.SET);
         search.setTo(subDomain);
-        // This is a static call, so the namespace setting is class-wide rather than per request.
-        UserSearch.setDefaultXmlns("jabber:iq:search");
         search.addExtension(searchForm.getDataFormToSend());
         // The collector is created before sending so that a fast reply is not missed.
         PacketCollector collector = con.createPacketCollector(new PacketIDFilter(

@@ -9,7 +9,7 @@ import java.util.Map;
 
 import org.jivesoftware.smack.packet.DefaultPacketExtension;
 import org.jivesoftware.smack.packet.PacketExtension;
-import org.jivesoftware.smack.provider.EmbeddedExtensionProvider;
+import org.jivesoftware.smackx.provider.EmbeddedExtensionProvider;
 
 /**
  * Builds the event extension from its parsed children. Only the first child is used.

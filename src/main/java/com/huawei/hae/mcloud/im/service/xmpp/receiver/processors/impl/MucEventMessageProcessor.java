@@ -62,7 +62,7 @@ public class MucEventMessageProcessor implements IMessageProcessor {
             // A conversation id below 1 means none was assigned, so it is looked up by room name
             // and service name.
             if (groupMessage.getConversationId() < 1) {
-                long conversationId = ServerChatModelManager.getInstance().getConversationId(
+                int conversationId = ServerChatModelManager.getInstance().getConversationId(
                                 ChatType.ROOM, groupMessage.getRoomName(), groupMessage.getServiceName());
                 groupMessage.setConversationId(conversationId);
             }
