@@ -19,7 +19,7 @@ public class UnitActionUtil {
 	 * Context, callback and params must all be set before doing(), which relies on them.
 	 */
 	public void doAction(IUnitAction ua,
-			IAfterUnitActionDo afterUnitActionDo, Map<String, Object> params) {
+			IAfterUnitActionDo afterUnitActionDo, Map params) {
 		ua.setContext(context);
 		ua.setCallBack(afterUnitActionDo);
 		ua.setParams(params);
