@@ -82,7 +82,7 @@ public class UIFacade implements IUIFacade {
         // A fresh AppEnvironment is built on every call from the current login user and language
         // setting.
         AppEnvironment appEnvironment = AppEnvironment.getInstance(mCloudIMApplicationHolder.getApplicationContext(), mCloudIMApplicationHolder.getLoginUser(), mCloudIMApplicationHolder.isZh());
-        String lastMsgDisplay = MessageSummaryUtil.getLastMessageDisplayBody(abstractMessage, appEnvironment);
+        CharSequence lastMsgDisplay = MessageSummaryUtil.getLastMessageDisplayBody(abstractMessage, appEnvironment);
         showTv.setText(lastMsgDisplay);
     }
 

@@ -1,5 +1,6 @@
 package com.huawei.hae.mcloud.im.sdk.facade.utils;
 
+import com.huawei.hae.mcloud.im.api.xmpp.connect.LoginAuth;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 
@@ -63,7 +64,7 @@ public abstract class MessageSummaryUtil {
 		switch (msg.getContentType()) {
 		case TEXT_PLAIN_FROM:
 		case TEXT_PLAIN_TO:
-			String currentAuth = MCloudIMApplicationHolder.getInstance().getCurrentLoginAuth();
+			LoginAuth currentAuth = MCloudIMApplicationHolder.getInstance().getCurrentLoginAuth();
 			HandlerCallMeMsg.isSomebodyCallMe(msg, currentAuth);
 			CharSequence content = msg.getBody();
 			if (TextUtils.isEmpty(content)) {

@@ -18,6 +18,7 @@ import com.huawei.hae.mcloud.im.api.event.EntityEventType;
 import com.huawei.hae.mcloud.im.api.event.TalkerRefreshEvent;
 import com.huawei.hae.mcloud.im.api.exception.IMAccessException;
 import com.huawei.hae.mcloud.im.sdk.app.impl.MCloudIMApplicationHolder;
+import com.huawei.hae.mcloud.im.sdk.facade.IConversationApiFacade;
 import com.huawei.hae.mcloud.im.sdk.facade.impl.ConversationApiFacade;
 import com.huawei.hae.mcloud.im.sdk.facade.impl.SingleChatManagerApiFacade;
 import com.huawei.hae.mcloud.im.sdk.logic.chat.ClientChatModelManager;
@@ -157,7 +158,7 @@ public class SingleChatManagerActivity extends AbstractIMActivity implements Vie
     }
 
     private void changeChatNotDisturbStatus(boolean b) {
-        ConversationApiFacade dataManager = ConversationApiFacade.getInstance();
+        IConversationApiFacade dataManager = ConversationApiFacade.getInstance();
         dataManager.changeChatNotDisturbStatus(conversationId, b);
     }
 

@@ -3,6 +3,7 @@ package com.huawei.hae.mcloud.im.sdk.logic.sender.proxy.impl;
 import com.huawei.hae.mcloud.bundle.logbundle.utils.LogTools;
 import com.huawei.hae.mcloud.im.api.logic.IChannelMessageSender;
 import com.huawei.hae.mcloud.im.api.message.ihelp.ChannelMessage;
+import com.huawei.hae.mcloud.im.sdk.aidl.IIMServiceClient;
 import com.huawei.hae.mcloud.im.sdk.aidl.impl.MCloudIMServiceClient;
 
 /**
@@ -25,7 +26,7 @@ public class ChannelMessageSenderProxy implements IChannelMessageSender {
 	 */
 	@Override
 	public boolean sendMessage(ChannelMessage message) {
-		MCloudIMServiceClient client = MCloudIMServiceClient.getInstance();
+		IIMServiceClient client = MCloudIMServiceClient.getInstance();
 		// Blocks until the service answers; the call is routed by these two name strings, with
 		// message as the only argument.
 		Boolean obj = (Boolean) client.requestResultSyncObject("ChannelMessageSender", "sendMessage",

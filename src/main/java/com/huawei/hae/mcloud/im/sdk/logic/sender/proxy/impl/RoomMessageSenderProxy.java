@@ -3,6 +3,7 @@ package com.huawei.hae.mcloud.im.sdk.logic.sender.proxy.impl;
 import com.huawei.hae.mcloud.bundle.logbundle.utils.LogTools;
 import com.huawei.hae.mcloud.im.api.logic.IMessageSender;
 import com.huawei.hae.mcloud.im.api.message.AbstractDisplayMessage;
+import com.huawei.hae.mcloud.im.sdk.aidl.IIMServiceClient;
 import com.huawei.hae.mcloud.im.sdk.aidl.impl.MCloudIMServiceClient;
 
 /**
@@ -25,7 +26,7 @@ public enum RoomMessageSenderProxy implements IMessageSender {
 
 	@Override
 	public boolean sendMessage(AbstractDisplayMessage message) {
-		MCloudIMServiceClient client = MCloudIMServiceClient.getInstance();
+		IIMServiceClient client = MCloudIMServiceClient.getInstance();
 		// Synchronous remote call routed by the names "RoomMessageSender" and "sendMessage".
 		Boolean b = (Boolean) client.requestResultSyncObject("RoomMessageSender", "sendMessage",
 		        new Object[]{message});

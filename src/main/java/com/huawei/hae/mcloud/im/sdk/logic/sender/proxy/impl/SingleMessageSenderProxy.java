@@ -3,6 +3,7 @@ package com.huawei.hae.mcloud.im.sdk.logic.sender.proxy.impl;
 import com.huawei.hae.mcloud.bundle.logbundle.utils.LogTools;
 import com.huawei.hae.mcloud.im.api.logic.IMessageSender;
 import com.huawei.hae.mcloud.im.api.message.AbstractDisplayMessage;
+import com.huawei.hae.mcloud.im.sdk.aidl.IIMServiceClient;
 import com.huawei.hae.mcloud.im.sdk.aidl.impl.MCloudIMServiceClient;
 
 /**
@@ -23,7 +24,7 @@ public enum SingleMessageSenderProxy implements IMessageSender {
 
     @Override
     public boolean sendMessage(AbstractDisplayMessage message) {
-        MCloudIMServiceClient client = MCloudIMServiceClient.getInstance();
+        IIMServiceClient client = MCloudIMServiceClient.getInstance();
         // Blocks until the service answers; routed by the names "SingleMessageSender" and
         // "sendMessage".
         Boolean b = (Boolean) client.requestResultSyncObject("SingleMessageSender", "sendMessage",
