@@ -19,7 +19,7 @@ public class EdmConstants {
      */
     public static class SOA_TOKEN_URL {
         public static final String TEST = "http://svc-test.example/immc/publicservices/honorcircle/edmAuthorize/getMeapToken"; // 测试环境
-        public static final String RELEASE = "svc.example/immc/publicservices/honorcircle/edmAuthorize/getMeapToken";
+        public static final String RELEASE = "http://svc.example/immc/publicservices/honorcircle/edmAuthorize/getMeapToken";
     }
 
     /**
