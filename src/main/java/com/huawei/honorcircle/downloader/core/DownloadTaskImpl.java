@@ -121,6 +121,9 @@ public class DownloadTaskImpl implements DownloadTask {
             }
         } catch (DownloadException e) {
             handleDownloadException(e);
+        } catch (RuntimeException e) {
+            // e.g. a file size that does not parse: reported as a failure like any other
+            handleDownloadException(new DownloadException(108, e));
         }
     }
 
@@ -184,9 +187,14 @@ public class DownloadTaskImpl implements DownloadTask {
             //设定http header
             setHttpHeader(getHttpHeaders(taskMaterialData), httpConnection);
             final int responseCode = httpConnection.getResponseCode();
-            // Only 200 is accepted; any other code fails the download.
-            if (responseCode != getResponseCode()) {
+            // 206 continues a partial file; 200 sends the whole file, so it starts again from 0.
+            if (responseCode != getResponseCode() && responseCode != HttpURLConnection.HTTP_PARTIAL) {
                 throw new DownloadException(108, "UnSupported response code:" + responseCode);
+            }
+            if (responseCode == getResponseCode() && fileLength > 0) {
+                raf.setLength(0);
+                raf.seek(0);
+                taskMaterialData.setHasLoadsize(0);
             }
             transferData(httpConnection, raf);
         } catch (ProtocolException e) {
@@ -350,7 +358,7 @@ public class DownloadTaskImpl implements DownloadTask {
                 int fileLength = (int) file.length();
                 Log.d("download fileLength =" + fileLength + ", loaded=" + taskMaterialData.getHasLoadsize());
                 // 从已下载的长度处续传
-                httpURLConnection.setRequestProperty("Range", "bytes=" + fileLength + "-" + Long.parseLong(taskMaterialData.getFileSize()));
+                httpURLConnection.setRequestProperty("Range", "bytes=" + fileLength + "-");
                 offset = fileLength;
             } else {
                 offset = 0;

@@ -65,7 +65,7 @@ public class DataBaseManager {
 		downloadData.setValueNum4(4);
 		List<CommonData> baseDomains = commonDataDao.getUnfinishedDownLoads(task.getEdmFileId(),0);
 		if(baseDomains.size()>0){
-			if(downloadData.getValueNum4()!=2){
+			if(baseDomains.get(0).getValueNum4()!=2){
 			commonDataDao.preUpdateOneDown(downloadData);
 			}
 		}else{
