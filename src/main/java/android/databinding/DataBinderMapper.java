@@ -206,7 +206,7 @@ class DataBinderMapper {
             sKeys[17] = "dimensionName";
             sKeys[18] = "editState";
             sKeys[19] = "editStatus";
-            sKeys[20] = "";
+            sKeys[20] = "edmPath";
             sKeys[21] = "endDate";
             sKeys[22] = "exist";
             sKeys[23] = "fileSize";

@@ -233,7 +233,7 @@ public class TaskData extends BaseObservable {
     @Bindable
     public void setRelativeTask(boolean relativeTask) {
         isRelativeTask = relativeTask;
-        notifyPropertyChanged(28);
+        notifyPropertyChanged(64);
     }
 
     @Bindable
@@ -1097,9 +1097,7 @@ public class TaskData extends BaseObservable {
                 }
                 break;
             case STATU_PENDING_AUDIT:
-                // This is plain string concatenation, so a null part becomes the text "null". For
-                // example, a name "A" with a count "(2)" gives "A(2)", and a name "A" with a null
-                // count gives "Anull".
+                // For example, a name "A" with a count "(2)" gives "A(2)".
                 currentName = getCheckPName() + getCheckPNameNum();
                 break;
             case STATU_DOING:

@@ -119,9 +119,7 @@ public class TaskDataUtils
                     }
                     else if (PEDDING_CODE.equals(nodeCode))
                     {
-                        // Name and bracketed number are joined into one field. Without brackets,
-                        // both parts are null, and Java string concatenation then yields
-                        // "nullnull".
+                        // Name and bracketed number are joined into one field.
                         taskTrendBean.setPeddingPName(subStrings(responseStr, true)
                                 + subStrings(responseStr, false));
                     }
@@ -152,7 +150,7 @@ public class TaskDataUtils
     }
 
     /**
-     * 截取括号前的姓名，或括号内(含括号)的编号；不含括号时返回null
+     * 截取括号前的姓名，或括号内(含括号)的编号；不含括号时姓名为全文，编号为空
      */
     public String subStrings(String destionStr, boolean returnName)
     {
@@ -179,6 +177,11 @@ public class TaskDataUtils
                 namestr = numberstr;
             }
 
+        }
+        else
+        {
+            // Without brackets the whole text is the name and there is no number.
+            namestr = returnName ? destionStr : "";
         }
         return namestr;
     }

@@ -503,8 +503,8 @@ public class TaskManagerTreeAdapter extends RecyclerView.Adapter<BaseViewHolder>
 						if (object != null) {
 							updatChildren(parentTaskData, taskList);
 						} else {
-							moveCustomizedList(fromMovePosition,
-									toMovePosition);
+							moveCustomizedList(toMovePosition,
+									fromMovePosition);
 							notifyItemMoved(toMovePosition, fromMovePosition);
 							setMoveTaskIndex(fromMovePosition, toMovePosition);
 						}

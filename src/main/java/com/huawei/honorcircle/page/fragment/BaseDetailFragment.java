@@ -525,8 +525,7 @@ public abstract class BaseDetailFragment extends BaseFragment implements
 		String topTaskName = topTaskNameEdit.getText().toString();
 		String startTime = taskstarttime.getText().toString();
 		String endTime = taskendtime.getText().toString();
-		// An empty name stops the time checks, so only one toast appears. With both times empty
-		// and isclickStartTime false, the same toast is shown twice.
+		// An empty name stops the time checks, so only one toast appears.
 		if (TextUtils.isEmpty(topTaskName)) {
 			ToastUtils.show(context, getResources().getString(
 					R.string.taskdetail_taskname_notempty), true);
@@ -536,8 +535,7 @@ public abstract class BaseDetailFragment extends BaseFragment implements
 				ToastUtils.show(context, getResources().getString(
 						R.string.taskdetail_tasktime_notempty), true);
 				iscanSubmit = false;
-			}
-			if (!isclickStartTime && (TextUtils.isEmpty(endTime))) {
+			} else if (!isclickStartTime && (TextUtils.isEmpty(endTime))) {
 				ToastUtils.show(context, getResources().getString(
 						R.string.taskdetail_tasktime_notempty), true);
 				iscanSubmit = false;

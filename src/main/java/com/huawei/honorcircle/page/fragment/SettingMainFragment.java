@@ -216,7 +216,7 @@ public class SettingMainFragment extends BaseFragment implements NetWorkCallBack
             // This matches the request code given to HttpsUtils in postCheckUpdated, so the
             // upgrade response arrives here.
             case UPDATE_CODE:
-                String localUrl;
+                String localUrl = "";
                 String marketUpdateUrl = "";
                 String bescribedCN;
                 String bescribedEN;
@@ -250,29 +250,19 @@ public class SettingMainFragment extends BaseFragment implements NetWorkCallBack
                     }
 
                     // upType 0, which is also the result when mustUpgrade is missing, shows the
-                    // no-update toast. Values 1 and 2 log the market URL or its absence. Any other
-                    // value does nothing.
+                    // no-update toast. Values 1 and 2 offer the update. Any other value does nothing.
                     switch (upType) {
                         case 0:
                             ToastUtils.show(view.getContext(), getResources().getString(R.string.setting_no_update), 0, true);
                             break;
 
                         case 1:
-                            if (!StringUtils.isEmpty(marketUpdateUrl)) {
-                                // 应用商店
-                                Log.i("后台返回upType是否强制升级标识:" + upType + "强制升级url:" + marketUpdateUrl);
-                            } else {
-                                Log.i("强制升级url为空");
-                            }
+                            // 1 offers the update, 2 forces it; the market URL is preferred.
+                            updateDialog(upType == 2, !StringUtils.isEmpty(marketUpdateUrl) ? marketUpdateUrl : localUrl);
                             break;
 
                         case 2:
-                            if (!StringUtils.isEmpty(marketUpdateUrl)) {
-                                // 应用商店
-                                Log.i("后台返回upType是否强制升级标识:" + upType + "强制升级url:" + marketUpdateUrl);
-                            } else {
-                                Log.i("强制升级url为空");
-                            }
+                            updateDialog(upType == 2, !StringUtils.isEmpty(marketUpdateUrl) ? marketUpdateUrl : localUrl);
                             break;
                     }
 
@@ -394,14 +384,14 @@ public class SettingMainFragment extends BaseFragment implements NetWorkCallBack
 
     private void postCheckUpdated() {
         try {
-            // The server receives one form field, "paramaters", holding a JSON string such as
+            // The server receives one form field, "requestParamaters", holding a JSON string such as
             // {"type":"1","version":"<installed versionName>"}.
             Map<String, String> typeMap = new HashMap<String, String>(15);
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("type", "1");
             jsonObject.put("version", PhoneUtils.getVersionName(getActivity()));
 
-            typeMap.put("paramaters", jsonObject.toString());
+            typeMap.put("requestParamaters", jsonObject.toString());
             // A new HttpsUtils is created for each check. Any exception while building or sending
             // the request is only logged, so the user sees no message.
             httpsUtils = new HttpsUtils("honorcircle/home/appUpgrade", this, getActivity(), UPDATE_CODE);

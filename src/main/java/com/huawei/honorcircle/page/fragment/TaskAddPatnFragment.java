@@ -662,11 +662,6 @@ public class TaskAddPatnFragment extends BaseFragment implements PartnerAddContr
                                     "ProjectMemberFragment1");
                         }
                     },50);
-                    ProjectMemberFragment projectMemberFragment = new ProjectMemberFragment(5, projectId, taskId, true,true,titleStr,isoneinterface);
-                    projectMemberFragment.setTitleDataCallback(titleDataCallback);
-                    projectMemberFragment.setNodataLlists(prjMemberList);
-                    ((MainActivity) getActivity()).replaceFragment(projectMemberFragment,
-                            "ProjectMemberFragment1");
                 }else{
                     getManager().back();
                 }

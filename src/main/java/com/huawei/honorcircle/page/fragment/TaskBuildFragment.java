@@ -1636,6 +1636,7 @@ public class TaskBuildFragment extends BaseFragment implements BuildTaskContract
                 } else {
                     Log.d("No Project Id projectId=" + projectId);
                     ToastUtils.show(getActivity(), R.string.project_create_failure, true);
+                    break;
                 }
                 mCommonTopBar.setRightViewNull();
                 mCommonTopBar.getRightLayout().setVisibility(View.GONE);

@@ -810,7 +810,7 @@ public class TaskDetailFragment extends BaseDetailFragment
 				}else if(!StringUtils.isEmpty(resultFlag) && "0".equals(resultFlag)){
 					showForceNeedFinishDialog(resultMsg, remark, tag, false);
 				}else {
-					ToastUtils.show(context, getResources().getString(R.string.task_download_sucess), true);
+					ToastUtils.show(context, getResources().getString(R.string.submit_success), true);
 					Log.d("任务状态提交成功");
 					getManager().back();
 					// These notifications run after back() and use the field currentTaskData, not
@@ -1105,11 +1105,9 @@ public class TaskDetailFragment extends BaseDetailFragment
 				intTaskDetailData(true, true);
 			}else if (TASK_DETAIL_RELATIVE_BACKCODE == code && bundle
 					.containsKey("taskSize")) {
-				// Only the id returned by the relative-task page is kept. Its count also
-				// overwrites materialcount. taskSize must be numeric or parseInt throws.
+				// Only the id returned by the relative-task page is kept.
 				relativeTaskIds.clear();
 				String taskSize = bundle.getString("taskSize");
-				materialcount = Integer.parseInt(taskSize);
 				String taskId = bundle.getString("taskId");
 				relativeTaskIds.add(taskId);
 				currentTaskData.setLinkedTaskNum(taskSize);

@@ -376,7 +376,6 @@ public class TaskDetailPresenter implements TaskDetailContract.Presenter, NetWor
                     // Parsing the logs pushes the status list to the view right away, before the
                     // detail refresh in callBack.
                     if (tmpJson.has("logs")) {
-                        tmpJson.getString("examiner");
                         JSONArray taskStatusDatas = tmpJson.getJSONArray("logs");
                         parseTaskDyStatusData(taskStatusDatas);
                     }

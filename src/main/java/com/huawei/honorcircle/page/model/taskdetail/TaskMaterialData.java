@@ -331,7 +331,7 @@ public class TaskMaterialData extends BaseObservable implements Serializable{
     @Bindable
     public void setEditStatus(int editStatus) {
         this.editStatus = editStatus ;
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(19);
     }
     @Bindable
     public int getEditStatus() {
