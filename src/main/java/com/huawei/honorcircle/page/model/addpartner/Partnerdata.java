@@ -9,6 +9,7 @@ public class Partnerdata {
     public String userName = "";
     public String userEmployeeNum = "";
     public String userDepartment = "";
+    private String roleId = "";
     private boolean lastOne;
     private int chooseTag;
 
@@ -42,6 +43,10 @@ public class Partnerdata {
 
     public void setUserDepartment(String userDepartment) {
         this.userDepartment = userDepartment;
+    }
+
+    public String getRoleId() {
+        return roleId;
     }
 
     public boolean isLastOne() {

@@ -19,6 +19,7 @@ public class ProjectMemberData extends BaseObservable {
     private String resultCode = "";
     private int color;
     private boolean lastOne;
+    private boolean iscommite;
     private SelectStatus selectStatus = SelectStatus.SELECTABLE;
 
     public String getUserId() {
@@ -97,6 +98,15 @@ public class ProjectMemberData extends BaseObservable {
     public void setLastOne(boolean lastOne) {
         this.lastOne = lastOne;
         notifyPropertyChanged(30);
+    }
+
+    /** True for a member picked on this page and not yet saved to the project. */
+    public boolean iscommite() {
+        return iscommite;
+    }
+
+    public void setIscommite(boolean iscommite) {
+        this.iscommite = iscommite;
     }
 
     public SelectStatus getSelectStatus() {
