@@ -6,8 +6,8 @@ import android.os.Looper;
 import android.widget.Toast;
 
 /**
- * Shows toasts. A duration of 0 is Toast.LENGTH_SHORT and 1 Toast.LENGTH_LONG. With isShow false
- * nothing shows. Calls from a worker thread are posted to the main thread.
+ * Shows toasts. A duration of 0 is Toast.LENGTH_SHORT and 1 Toast.LENGTH_LONG (short when none is
+ * given). With isShow false nothing shows. Calls from a worker thread are posted to the main thread.
  */
 public class ToastUtils {
 
@@ -22,6 +22,14 @@ public class ToastUtils {
 
     public static void show(Context context, int resId, int duration, boolean isShow) {
         show(context, context.getResources().getText(resId), duration, isShow);
+    }
+
+    public static void show(Context context, CharSequence text) {
+        show(context, text, Toast.LENGTH_SHORT, true);
+    }
+
+    public static void show(Context context, CharSequence text, int duration) {
+        show(context, text, duration, true);
     }
 
     public static void show(Context context, CharSequence text, boolean isShow) {
