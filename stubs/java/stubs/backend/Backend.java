@@ -77,6 +77,7 @@ public class Backend {
         on("honorcircle/home/appUpgrade", this::appUpgrade);
         on("honorcircle/project/findProjectList", this::findProjectList);
         on("common/parse/parseData", this::parseData);
+        PagesEndpoints.register(this);
     }
 
     public void on(String path, Endpoint endpoint) {

@@ -37,6 +37,12 @@ public class Store {
     /** Each with members and topUsers (userIds). */
     public final List<JSONObject> projects = new ArrayList<>();
     public final JSONArray userTracks = new JSONArray();
+    /** Tasks (PagesEndpoints): projectId, taskId, parentTaskId ("0" top), status, handlers, remarks, logs... */
+    public final List<JSONObject> tasks = new ArrayList<>();
+    /** Project templates and data dimensions to choose from; feedback sent from the settings. */
+    public final List<JSONObject> templates = new ArrayList<>();
+    public final List<JSONObject> dimensions = new ArrayList<>();
+    public final JSONArray opinions = new JSONArray();
     /** imgUrl, appVersion, upgradeMessage, marketUrl, localhostUrl. */
     public JSONObject settings = new JSONObject();
 
@@ -52,6 +58,14 @@ public class Store {
             store.projects.add(projects.getJSONObject(i));
         }
         store.settings = seed.getJSONObject("settings");
+        for (String[] part : new String[][] {{"tasks"}, {"templates"}, {"dimensions"}}) {
+            JSONArray items = seed.optJSONArray(part[0]);
+            List<JSONObject> into = "tasks".equals(part[0]) ? store.tasks
+                    : "templates".equals(part[0]) ? store.templates : store.dimensions;
+            for (int i = 0; items != null && i < items.length(); i++) {
+                into.add(items.getJSONObject(i));
+            }
+        }
         return store;
     }
 
@@ -102,6 +116,11 @@ public class Store {
             page.put(list.get(i));
         }
         return page;
+    }
+
+    /** The time as the app writes it: yyyy-MM-dd HH:mm:ss. */
+    static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).format(new java.util.Date());
     }
 
     /** Dotted versions by number: negative when a is older than b. */
