@@ -6,12 +6,12 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
- * A TextView drawn turned 45 degrees about its centre: the diagonal progress ribbon across the
- * corner of a pinned project card.
+ * A TextView drawn turned about its centre (45 degrees unless setDegrees says otherwise): the
+ * diagonal progress ribbon across the corner of a pinned project card.
  */
 public class RotateTextView extends TextView {
 
-    private static final float DEGREES = 45f;
+    private int degrees = 45;
 
     public RotateTextView(Context context) {
         super(context);
@@ -25,10 +25,15 @@ public class RotateTextView extends TextView {
         super(context, attrs, defStyleAttr);
     }
 
+    public void setDegrees(int degrees) {
+        this.degrees = degrees;
+        invalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         canvas.save();
-        canvas.rotate(DEGREES, getWidth() / 2f, getHeight() / 2f);
+        canvas.rotate(degrees, getWidth() / 2f, getHeight() / 2f);
         super.onDraw(canvas);
         canvas.restore();
     }
