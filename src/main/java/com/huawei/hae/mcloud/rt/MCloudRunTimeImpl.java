@@ -11,11 +11,13 @@ import com.huawei.hae.mcloud.rt.helper.BundleHelper;
 import com.huawei.hae.mcloud.rt.manager.BundleDataManager;
 import com.huawei.hae.mcloud.rt.manager.GlobalDataManager;
 import com.huawei.hae.mcloud.rt.manager.MagManager;
+import com.huawei.hae.mcloud.rt.mbus.access.MBusAccess;
 
 /**
  * The application as bundle runtime: it holds the runtime's managers (ready from construction, so
- * subclasses may set switches before onCreate) and, in onCreate, sets the MAG addresses and
- * registers the app's own bundle and the bundle files already installed.
+ * subclasses may set switches before onCreate) and, in onCreate, sets the MAG addresses, registers
+ * the app's own bundle and the bundle files already installed, and opens the bus (MBusAccess), which
+ * the app calls before its own init of it.
  */
 public class MCloudRunTimeImpl extends Application implements MCloudRunTime {
 
@@ -31,6 +33,7 @@ public class MCloudRunTimeImpl extends Application implements MCloudRunTime {
         LogTools.getInstance().init(this);
         new MagManager().setMagEnvironment(this);
         mBundleDataManager.createAllBundles();
+        MBusAccess.getInstance().init(this);
     }
 
     @Override

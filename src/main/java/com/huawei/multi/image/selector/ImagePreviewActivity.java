@@ -158,9 +158,9 @@ public class ImagePreviewActivity extends Activity implements ViewPager.OnPageCh
                 if (selectedDataList.contains(model)) {
                     selectedDataList.remove(model);
                 } else {
-                    // The limit checked here is 9 selections. The click has already toggled the
+                    // The limit checked here is max_select_count. The click has already toggled the
                     // checkbox, so each refusal unchecks it again.
-                    if (selectedDataList.size() == 9) {
+                    if (selectedDataList.size() >= maxCount) {
                         selectBn.setChecked(false);
                         Toast.makeText(ImagePreviewActivity.this, R.string.msg_amount_limit, Toast.LENGTH_SHORT).show();
                         return;
@@ -206,9 +206,9 @@ public class ImagePreviewActivity extends Activity implements ViewPager.OnPageCh
                 }
 
                 // Checking original also selects the item through performClick, which runs the
-                // select listener with its count and size checks. It is skipped when 9 are already
+                // select listener with its count and size checks. It is skipped when max_select_count are already
                 // selected or the item is already selected.
-                if (selectedDataList.size() < 9 && originalBn.isChecked() && !selectBn.isChecked()) {
+                if (selectedDataList.size() < maxCount && originalBn.isChecked() && !selectBn.isChecked()) {
                     selectBn.performClick();
                 }
 

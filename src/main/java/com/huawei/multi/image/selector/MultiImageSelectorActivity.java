@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 
+import com.huawei.hae.mcloud.im.sdk.ui.image.selector.MultisSelectorFragment;
 import com.huawei.hae.mcloud.rt.businesscradle.CradleActivity;
 import com.huawei.multi.image.selector.bean.AbstractModel;
 import com.huawei.multi.image.selector.bean.ImageModel;
@@ -44,7 +45,7 @@ public class MultiImageSelectorActivity extends CradleActivity implements Callba
         Bundle bundle = new Bundle();
         bundle.putInt("max_select_count", mDefaultCount);
         getFragmentManager().beginTransaction()
-                .add(R.id.image_grid, Fragment.instantiate(this, MultiImageSelectorFragment.class.getName(), bundle))
+                .add(R.id.image_grid, Fragment.instantiate(this, MultisSelectorFragment.class.getName(), bundle))
                 .commit();
 
         // 返回按钮

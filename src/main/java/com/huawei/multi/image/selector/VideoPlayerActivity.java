@@ -31,6 +31,7 @@ public class VideoPlayerActivity extends Activity {
         String videoPath = intent.getStringExtra("new_video_extras");
         if(TextUtils.isEmpty(videoPath)) {
             finish();
+            return;
         }
         mVideoView.setVideoPath(videoPath);
         mVideoView.requestFocus();

@@ -151,7 +151,11 @@ public class ImageGridAdapter extends BaseAdapter {
 
     @Override
     public AbstractModel getItem(int i) {
-        // Position 0 is the camera cell and maps to null; position i maps to model i-1.
+        // In photo mode position 0 is the camera cell and maps to null, position i to model i-1;
+        // video mode has no camera cell.
+        if (isShowVideo) {
+            return mImageModels.get(i);
+        }
         return i == 0 ? null : mImageModels.get(i-1);
     }
 
@@ -170,9 +174,7 @@ public class ImageGridAdapter extends BaseAdapter {
             }
             final ViewHolder holder = getViewHolder(view);
 
-            // Video mode has no camera cell, so the position is shifted by one to cancel getItem's
-            // i-1 offset: position 0 reads model 0.
-            final AbstractModel ImageModel = isShowVideo ? getItem(i+1) : getItem(i);
+            final AbstractModel ImageModel = getItem(i);
 
             if(ImageModel instanceof VideoModel){
                 holder.play.setVisibility(View.VISIBLE);
@@ -233,9 +235,9 @@ public class ImageGridAdapter extends BaseAdapter {
                         mCallback.onImageUnselected(ImageModel);
                         holder.mask.setVisibility(View.GONE);
                     } else {
-                        // Selection is capped at 9 entries. The CheckBox has already toggled
+                        // Selection is capped at maxCount entries. The CheckBox has already toggled
                         // itself by the time this runs, so rejected taps set it back to unchecked.
-                        if (mSelectedImagePaths.size() >= 9) {
+                        if (mSelectedImagePaths.size() >= maxCount) {
                             holder.indicator.setChecked(false);
                             Toast.makeText(mContext, R.string.msg_amount_limit, Toast.LENGTH_SHORT).show();
                         } 

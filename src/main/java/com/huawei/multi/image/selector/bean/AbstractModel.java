@@ -36,7 +36,7 @@ public class AbstractModel {
 		try {
 			AbstractModel other = (AbstractModel) o;
 			isEqual = this.path.equalsIgnoreCase(other.path);
-		} catch (ClassCastException e) {
+		} catch (ClassCastException | NullPointerException e) {
 			e.printStackTrace();
 			isEqual = super.equals(o);
 		}

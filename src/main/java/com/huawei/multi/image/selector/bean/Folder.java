@@ -20,7 +20,7 @@ public class Folder {
             Folder other = (Folder) o;
             return TextUtils.equals(other.path, path);
         }
-        catch (ClassCastException e) {
+        catch (ClassCastException | NullPointerException e) {
             e.printStackTrace();
         }
         return super.equals(o);
