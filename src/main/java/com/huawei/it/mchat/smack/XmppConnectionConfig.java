@@ -53,13 +53,14 @@ public class XmppConnectionConfig {
     }
 
     /**
-     * Null leaves host and ports unchanged. Ports are appended, not replaced, so calling prod
-     * twice on the singleton gives 8080,5222,80,8080,5222,80.
+     * Null leaves host and ports unchanged. The ports of the given environment replace the
+     * previous ones, so prod always gives 8080,5222,80.
      */
     public void setEnv(XmppConnectionEnv envType) {
         if (envType == null) {
             return;
         }
+        ports.clear();
         Properties props = configProps;
         if (envType == XmppConnectionEnv.prod) {
             host = props.getProperty("production_host");

@@ -31,6 +31,32 @@ public final class IMServiceTestSupport {
 
     public static final String USER = "alice";
 
+    public static final String TOKEN = "token-alice";
+
+    /**
+     * The domain that the XMPP server stand-in announces; the client reaches it at mchat.example:8080 (the first
+     * port of the production settings; stubs/hosts maps the name to 127.0.0.1).
+     */
+    public static final String DOMAIN = "im-server.example";
+
+    public static stubs.xmpp.XmppServer startXmppServer() throws java.io.IOException {
+        return new stubs.xmpp.XmppServer(DOMAIN).addUser(USER, TOKEN).addUser("bob", "token-bob").start(8080);
+    }
+
+    /**
+     * Logs the app in through the AIDL interface with the user's token.
+     */
+    public static Object login(IMCloudIMService remote, MCloudIMService service, String token)
+        throws RemoteException {
+        LoginAuth auth = new LoginAuth();
+        auth.setCurrentUser(USER);
+        auth.setAuthInfo(token);
+        auth.setCurrentEnv("release");
+        auth.setDeviceId("device-1");
+        auth.setAppName(service.getPackageName());
+        return invoke(remote, service.getPackageName(), "LoginModuleProvider", "login", auth);
+    }
+
     private IMServiceTestSupport() {
     }
 
@@ -62,6 +88,10 @@ public final class IMServiceTestSupport {
         appLogin.setAppName(service.getPackageName());
         invoke(remote, service.getPackageName(), "LoginModuleProvider", "login", appLogin);
         return remote;
+    }
+
+    public static void logout(IMCloudIMService remote, MCloudIMService service) throws RemoteException {
+        invoke(remote, service.getPackageName(), "LoginModuleProvider", "logout", service.getPackageName(), USER);
     }
 
     public static Object invoke(IMCloudIMService remote, String appId, String bean, String method, Object... args)

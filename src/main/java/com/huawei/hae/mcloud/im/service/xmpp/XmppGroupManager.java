@@ -100,7 +100,7 @@ public enum XmppGroupManager implements IXmppGroupManager {
 
         try {
             XMPPConnection con = getXMPPConnction();
-            if (con == null || (con != null && con.isConnected())) {
+            if (con != null && con.isConnected()) {
                 muc = new MultiUserChat(con, getRoomJID(con, mucJid, serviceName));
                 LogTools.getInstance().d(TAG, "muc create=========");
                 // Creates the room with account as the nickname. This must come before fetching

@@ -1,0 +1,308 @@
+package stubs.xmpp;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The multi-user rooms of the XMPP server stand-in (XEP-0045, the parts the client uses). Affiliations are kept by
+ * bare JID. A group message goes to every occupant and to every owner, admin and member who has not joined (by
+ * bare JID, kept for later when offline).
+ */
+final class Rooms {
+
+    static final String MUC_USER = "http://jabber.org/protocol/muc#user";
+
+    static final String MUC_OWNER = "http://jabber.org/protocol/muc#owner";
+
+    static final String MUC_ADMIN = "http://jabber.org/protocol/muc#admin";
+
+    private final XmppServer server;
+
+    private final Map<String, Room> rooms = new ConcurrentHashMap<String, Room>();
+
+    Rooms(XmppServer server) {
+        this.server = server;
+    }
+
+    /**
+     * A room: its settings, affiliations (bare JID to owner/admin/member) and occupants (nick to full JID).
+     */
+    static final class Room {
+        final String jid;
+
+        final Map<String, String> config = new ConcurrentHashMap<String, String>();
+
+        final Map<String, String> affiliations = new ConcurrentHashMap<String, String>();
+
+        final Map<String, String> occupants = new ConcurrentHashMap<String, String>();
+
+        Room(String jid) {
+            this.jid = jid;
+        }
+
+        String nickOf(String fullJid) {
+            for (Map.Entry<String, String> e : occupants.entrySet()) {
+                if (e.getValue().equals(fullJid)) {
+                    return e.getKey();
+                }
+            }
+            return null;
+        }
+
+        String affiliation(String bare) {
+            String affiliation = affiliations.get(bare);
+            return affiliation == null ? "none" : affiliation;
+        }
+    }
+
+    /**
+     * Names of the rooms that exist (room JIDs).
+     */
+    List<String> names() {
+        return new ArrayList<String>(rooms.keySet());
+    }
+
+    Room get(String roomJid) {
+        return rooms.get(roomJid);
+    }
+
+    void handle(XmppServer.Session session, Stanza stanza) {
+        String to = stanza.attr("to");
+        String roomJid = XmppServer.bare(to);
+        if (!roomJid.contains("@")) {
+            session.send(XmppServer.error(stanza, "cancel", "service-unavailable", "503").toXML());
+            return;
+        }
+        Room room = rooms.get(roomJid);
+        if ("presence".equals(stanza.name)) {
+            presence(session, room, roomJid, stanza);
+        } else if (room == null) {
+            session.send(XmppServer.error(stanza, "cancel", "item-not-found", "404").toXML());
+        } else if ("iq".equals(stanza.name)) {
+            iq(session, room, stanza);
+        } else if ("message".equals(stanza.name)) {
+            message(session, room, stanza);
+        }
+    }
+
+    private void presence(XmppServer.Session session, Room room, String roomJid, Stanza presence) {
+        String to = presence.attr("to");
+        int slash = to.indexOf('/');
+        String nick = slash < 0 ? null : to.substring(slash + 1);
+        if ("unavailable".equals(presence.attr("type"))) {
+            if (room != null && nick != null) {
+                leave(room, nick);
+            }
+            return;
+        }
+        if (nick == null) {
+            session.send(XmppServer.error(presence, "modify", "jid-malformed", "400").toXML());
+            return;
+        }
+        boolean created = false;
+        String bare = XmppServer.bare(session.jid);
+        if (room == null) {
+            room = new Room(roomJid);
+            room.affiliations.put(bare, "owner");
+            rooms.put(roomJid, room);
+            created = true;
+        } else if ("true".equals(room.config.get("muc#roomconfig_membersonly"))
+            && "none".equals(room.affiliation(bare))) {
+            session.send(XmppServer.error(presence, "auth", "registration-required", "407").toXML());
+            return;
+        }
+        for (Map.Entry<String, String> occupant : room.occupants.entrySet()) {
+            session.send(occupantPresence(room, occupant.getKey(), occupant.getValue(), false, false)
+                .attr("to", session.jid).toXML());
+        }
+        room.occupants.put(nick, session.jid);
+        for (Map.Entry<String, String> occupant : room.occupants.entrySet()) {
+            boolean self = occupant.getValue().equals(session.jid);
+            server.deliver(occupant.getValue(), occupantPresence(room, nick, session.jid, self, self && created));
+        }
+    }
+
+    private Stanza occupantPresence(Room room, String nick, String occupantJid, boolean self, boolean created) {
+        String affiliation = room.affiliation(XmppServer.bare(occupantJid));
+        String role = "owner".equals(affiliation) || "admin".equals(affiliation) ? "moderator" : "participant";
+        Stanza presence = new Stanza("presence").attr("from", room.jid + "/" + nick);
+        Stanza x = presence.add(new Stanza("x").attr("xmlns", MUC_USER));
+        x.add(new Stanza("item").attr("affiliation", affiliation).attr("role", role).attr("jid", occupantJid));
+        if (self) {
+            x.add(new Stanza("status").attr("code", "110"));
+        }
+        if (created) {
+            x.add(new Stanza("status").attr("code", "201"));
+        }
+        return presence;
+    }
+
+    private void leave(Room room, String nick) {
+        String jid = room.occupants.remove(nick);
+        if (jid == null) {
+            return;
+        }
+        Stanza gone = new Stanza("presence").attr("type", "unavailable").attr("from", room.jid + "/" + nick);
+        gone.add(new Stanza("x").attr("xmlns", MUC_USER)).add(new Stanza("item").attr("role", "none")
+            .attr("affiliation", room.affiliation(XmppServer.bare(jid))));
+        server.deliver(jid, gone.copy());
+        for (String occupant : room.occupants.values()) {
+            server.deliver(occupant, gone.copy());
+        }
+    }
+
+    /**
+     * A session ended: it leaves every room it was in.
+     */
+    void left(XmppServer.Session session) {
+        for (Room room : rooms.values()) {
+            String nick = room.nickOf(session.jid);
+            if (nick != null) {
+                room.occupants.remove(nick);
+            }
+        }
+    }
+
+    private void message(XmppServer.Session session, Room room, Stanza message) {
+        String sender = XmppServer.bare(session.jid);
+        Stanza x = message.child("x", MUC_USER);
+        if (x != null && x.child("invite", null) != null) {
+            String invitee = x.child("invite", null).attr("to");
+            Stanza invitation = new Stanza("message").attr("from", room.jid);
+            invitation.add(new Stanza("x").attr("xmlns", MUC_USER))
+                .add(new Stanza("invite").attr("from", session.jid));
+            server.deliver(invitee, invitation);
+            return;
+        }
+        String nick = room.nickOf(session.jid);
+        if (nick == null && "none".equals(room.affiliation(sender))) {
+            session.send(XmppServer.error(message, "auth", "forbidden", "403").toXML());
+            return;
+        }
+        Stanza out = message.copy().attr("from", room.jid + "/" + (nick != null ? nick : sender.split("@")[0]))
+            .attr("type", "groupchat");
+        List<String> reached = new ArrayList<String>();
+        for (String occupant : room.occupants.values()) {
+            server.deliver(occupant, out.copy());
+            reached.add(XmppServer.bare(occupant));
+        }
+        for (String member : room.affiliations.keySet()) {
+            if (!reached.contains(member)) {
+                server.deliver(member, out.copy());
+            }
+        }
+    }
+
+    private void iq(XmppServer.Session session, Room room, Stanza iq) {
+        String sender = XmppServer.bare(session.jid);
+        Stanza owner = iq.child("query", MUC_OWNER);
+        Stanza admin = iq.child("query", MUC_ADMIN);
+        Stanza info = iq.child("query", "http://jabber.org/protocol/disco#info");
+        boolean isOwner = "owner".equals(room.affiliation(sender));
+        if (info != null) {
+            session.send(info(iq, room).toXML());
+        } else if (owner != null && isOwner && "get".equals(iq.attr("type"))) {
+            session.send(configForm(iq, room).toXML());
+        } else if (owner != null && isOwner && owner.child("destroy", null) != null) {
+            for (String nick : new ArrayList<String>(room.occupants.keySet())) {
+                leave(room, nick);
+            }
+            rooms.remove(room.jid);
+            session.send(XmppServer.iqResult(iq).toXML());
+        } else if (owner != null && isOwner) {
+            Stanza form = owner.child("x", "jabber:x:data");
+            if (form != null) {
+                for (Stanza field : form.children) {
+                    configure(room, field);
+                }
+            }
+            session.send(XmppServer.iqResult(iq).toXML());
+        } else if (admin != null && "set".equals(iq.attr("type"))
+            && (isOwner || "admin".equals(room.affiliation(sender)))) {
+            for (Stanza item : admin.children) {
+                String jid = XmppServer.bare(item.attr("jid"));
+                String affiliation = item.attr("affiliation");
+                if (jid != null && "none".equals(affiliation)) {
+                    room.affiliations.remove(jid);
+                } else if (jid != null && affiliation != null) {
+                    room.affiliations.put(jid, affiliation);
+                }
+                if ("none".equals(item.attr("role")) && item.attr("nick") != null) {
+                    leave(room, item.attr("nick"));
+                }
+            }
+            session.send(XmppServer.iqResult(iq).toXML());
+        } else if (admin != null && "get".equals(iq.attr("type"))) {
+            String wanted = admin.child("item", null) == null ? null : admin.child("item", null).attr("affiliation");
+            Stanza result = XmppServer.iqResult(iq);
+            Stanza list = result.add(new Stanza("query").attr("xmlns", MUC_ADMIN));
+            for (Map.Entry<String, String> e : room.affiliations.entrySet()) {
+                if (wanted == null || wanted.equals(e.getValue())) {
+                    list.add(new Stanza("item").attr("jid", e.getKey()).attr("affiliation", e.getValue()));
+                }
+            }
+            session.send(result.toXML());
+        } else {
+            session.send(XmppServer.error(iq, "auth", "forbidden", "403").toXML());
+        }
+    }
+
+    private void configure(Room room, Stanza field) {
+        String var = field.attr("var");
+        if (var == null) {
+            return;
+        }
+        List<String> values = new ArrayList<String>();
+        for (Stanza value : field.children) {
+            values.add(value.text);
+        }
+        if ("muc#roomconfig_roomowners".equals(var)) {
+            for (String jid : values) {
+                room.affiliations.put(XmppServer.bare(jid), "owner");
+            }
+        } else if (!values.isEmpty()) {
+            String value = values.get(0);
+            room.config.put(var, "1".equals(value) ? "true" : "0".equals(value) ? "false" : value);
+        }
+    }
+
+    private Stanza configForm(Stanza iq, Room room) {
+        Stanza result = XmppServer.iqResult(iq);
+        Stanza x = result.add(new Stanza("query").attr("xmlns", MUC_OWNER))
+            .add(new Stanza("x").attr("xmlns", "jabber:x:data").attr("type", "form"));
+        field(x, "FORM_TYPE", "hidden", "http://jabber.org/protocol/muc#roomconfig");
+        field(x, "muc#roomconfig_roomname", "text-single", room.config.get("muc#roomconfig_roomname"));
+        field(x, "muc#roomconfig_roomowners", "jid-multi", null);
+        field(x, "muc#roomconfig_persistentroom", "boolean", bool(room, "muc#roomconfig_persistentroom"));
+        field(x, "muc#roomconfig_publicroom", "boolean", bool(room, "muc#roomconfig_publicroom"));
+        field(x, "muc#roomconfig_membersonly", "boolean", bool(room, "muc#roomconfig_membersonly"));
+        return result;
+    }
+
+    private static String bool(Room room, String var) {
+        return "true".equals(room.config.get(var)) ? "1" : "0";
+    }
+
+    private static void field(Stanza form, String var, String type, String value) {
+        Stanza field = form.add(new Stanza("field").attr("var", var).attr("type", type));
+        if (value != null) {
+            field.add(new Stanza("value").text(value));
+        }
+    }
+
+    private Stanza info(Stanza iq, Room room) {
+        Stanza result = XmppServer.iqResult(iq);
+        Stanza query = result.add(new Stanza("query").attr("xmlns", "http://jabber.org/protocol/disco#info"));
+        String name = room.config.get("muc#roomconfig_roomname");
+        query.add(new Stanza("identity").attr("category", "conference").attr("type", "text")
+            .attr("name", name == null ? "" : name));
+        query.add(new Stanza("feature").attr("var", "http://jabber.org/protocol/muc"));
+        boolean persistent = "true".equals(room.config.get("muc#roomconfig_persistentroom"));
+        query.add(new Stanza("feature").attr("var", persistent ? "muc_persistent" : "muc_temporary"));
+        boolean membersOnly = "true".equals(room.config.get("muc#roomconfig_membersonly"));
+        query.add(new Stanza("feature").attr("var", membersOnly ? "muc_membersonly" : "muc_open"));
+        return result;
+    }
+}
