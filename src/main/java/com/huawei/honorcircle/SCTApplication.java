@@ -66,7 +66,6 @@ public class SCTApplication extends AbstractMCloudIMApplication {
 
     private static SCTApplication mInstance;
     private static Handler mApHanlder;
-    private List<Activity> activitys = new ArrayList<Activity>(15);
     private SCTService sctService = null;
     private RequestQueue requestQueue;
     private SCTService.SCTBinder sctBinder;

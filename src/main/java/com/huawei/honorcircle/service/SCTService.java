@@ -290,7 +290,7 @@ public class SCTService extends Service implements DaoExecuter.DaoExecuterCallBa
 			// The row is matched on its TYPE and VALUE_NUM1 values, for example " TYPE = 2 and
 			// VALUE_NUM1 = 7".
 			String UpdateStr = " TYPE = " + msg.getType() + " and VALUE_NUM1 = " + msg.getValueNum1();
-			daoExecuter.add(commonDataDao, "getUpdateStr", this, UPDATA_ONE_MSG, msg, UpdateStr);
+			daoExecuter.add(commonDataDao, "updateOneMsg", this, UPDATA_ONE_MSG, msg, UpdateStr);
 		} catch (Exception e) {
 			Log.e(e.getMessage());
 		}

@@ -60,8 +60,8 @@ public class CommonBaseWebview extends BaseWebview {
     }
 
     private void createDir() {
-        @SuppressWarnings("unused")
         File dirFile = new File(dirPath);
+        dirFile.mkdirs();
     }
 
     @Override

@@ -191,8 +191,9 @@ public class ProgressButton extends View {
 			mCurrentSizeText = size;
 			isRefreshPro = true;
 			this.progress = writeSize;
-			// For example, 40 gives 0.4 of the measured width for the text colour split.
-			this.progressPercent = (float)writeSize / 100;
+			// For example, 40 of a max of 100 gives 0.4 of the measured width for the text colour
+			// split, the same share as the bar.
+			this.progressPercent = (float)writeSize / max;
 			// postInvalidate can be called from a non-UI thread.
 			postInvalidate();
 		}

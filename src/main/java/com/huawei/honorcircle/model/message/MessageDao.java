@@ -165,10 +165,10 @@ public class MessageDao extends CommonDataDao {
 	public int getMessageCount(String userId) {
 		Log.d("getMessageCount, userId=" + userId);
 
-		String where = "(TYPE = 10 or TYPE = 11) and VALUE_NUM3 = 0 and VALUE_STR8 = "
+		String where = "TYPE = 10 and VALUE_NUM3 = 0 and VALUE_STR8 = "
 				+ sqlLiteral(userId);
 
-		// This query has no user filter, so every unread TYPE 11 row is counted here.
+		// System messages (TYPE 11) are for every user, so they are counted here, once.
 		String systemwhere = "(TYPE = 11) and VALUE_NUM3 = 0";
 
 		int count = findListByWhere(where).size();
