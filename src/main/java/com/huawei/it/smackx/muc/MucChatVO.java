@@ -13,6 +13,8 @@ public class MucChatVO {
 
     private String messageid;
 
+    private String nodeId;
+
     public String getSender() {
         return sender;
     }
@@ -43,5 +45,13 @@ public class MucChatVO {
 
     public void setMessageid(String messageid) {
         this.messageid = messageid;
+    }
+
+    public String getNodeId() {
+        return nodeId;
+    }
+
+    public void setNodeId(String nodeId) {
+        this.nodeId = nodeId;
     }
 }
