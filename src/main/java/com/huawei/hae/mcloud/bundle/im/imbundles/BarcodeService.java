@@ -376,12 +376,12 @@ public interface BarcodeService {
         }
 
         @Override
-        public String startGenerateForJS(String type, String content, String level, String width, String hight,
+        public String startGenerateForJS(String type, String content, String level, String hight, String width,
                         IBinder mBinder, ParcelableContext parcelableContext) {
             String returnValue;
             try {
-                // The width and height strings are forwarded positionally, in the order of this
-                // method's parameters, under the remote name "startGenerateForJS".
+                // The interface takes height before width; the remote "startGenerateForJS" takes
+                // width before height, as startGenerate does.
                 returnValue = (String) MBusAccess.getInstance().callServiceSync(mServicesAlias, "startGenerateForJS",
                                 type, content, level, width, hight, mBinder, parcelableContext);
             } catch (Exception e) {
@@ -393,7 +393,7 @@ public interface BarcodeService {
 
         @Override
         public void startGenerateForJSAsync(Callback<String> callback, String type, String content, String level,
-                        String width, String hight, IBinder mBinder, ParcelableContext parcelableContext) {
+                        String hight, String width, IBinder mBinder, ParcelableContext parcelableContext) {
             MBusAccess.getInstance().callService(mServicesAlias, "startGenerateForJS", callback, type, content, level,
                             width, hight, mBinder, parcelableContext);
         }

@@ -28,7 +28,7 @@ public class MBusAccessTest {
     @Test
     public void callServiceReachesTheProviderOfTheAlias() throws Exception {
         MCloudRunTimeImpl app = (MCloudRunTimeImpl) RuntimeEnvironment.getApplication();
-        MBusAccess.getInstance().init(app);
+        TestBus.fresh(app);
 
         final AtomicReference<Boolean> success = new AtomicReference<Boolean>();
         Uri uri = Uri.parse("content://bundles/Mail.apk");
