@@ -107,6 +107,15 @@ public class XmppServer {
     }
 
     /**
+     * Affiliations of a room (bare JID to owner/admin/member), empty when there is no such room.
+     */
+    public Map<String, String> roomAffiliations(String roomJid) {
+        Rooms.Room room = rooms.get(roomJid);
+        return room == null ? new java.util.HashMap<String, String>() : new java.util.HashMap<String, String>(
+            room.affiliations);
+    }
+
+    /**
      * The messages kept for a user who was offline, as XML.
      */
     public List<String> keptMessages(String user) {

@@ -119,7 +119,7 @@ public final class RoomChatManager implements IRoomChatManager {
      */
 
     private static String createRoomId() throws XMPPException {
-        Random random = new Random(7L);
+        Random random = new Random();
         // Digits are concatenated with no separator: millis, then a value in 0..999, then the
         // user, then "grouproom", e.g. 1000, 5, u1 gives "10005u1grouproom".
         return System.currentTimeMillis() + "" + random.nextInt(1000) + IMServiceApplicationHolder.getInstance().getCurrentLoginAuth().getCurrentUser() + "grouproom";

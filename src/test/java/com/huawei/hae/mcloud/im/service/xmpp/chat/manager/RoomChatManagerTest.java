@@ -1,0 +1,85 @@
+package com.huawei.hae.mcloud.im.service.xmpp.chat.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.huawei.hae.mcloud.android.im.aidl.IMCloudIMService;
+import com.huawei.hae.mcloud.im.api.commons.utils.ContentType;
+import com.huawei.hae.mcloud.im.api.dbmanager.impl.RoomDBManager;
+import com.huawei.hae.mcloud.im.api.commons.IMResultCode;
+import com.huawei.hae.mcloud.im.api.entity.Room;
+import com.huawei.hae.mcloud.im.api.message.RoomMessage;
+import com.huawei.hae.mcloud.im.api.message.entity.TextMessage;
+import com.huawei.hae.mcloud.im.service.IMServiceTestSupport;
+import com.huawei.hae.mcloud.im.service.ipc.impl.MCloudIMService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Map;
+
+import stubs.xmpp.XmppServer;
+
+/**
+ * Jobs: group rooms and room messages. The app creates a reserved room with a member over AIDL (XEP-0045 create,
+ * owner form, member affiliation) and sends a text to it; the server hands it to the member, who has not joined.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class RoomChatManagerTest {
+
+    private static final String ROOM_JID = "team1@conference." + IMServiceTestSupport.DOMAIN;
+
+    @Test
+    public void createsARoomWithAMemberAndSendsToIt() throws Exception {
+        final XmppServer server = IMServiceTestSupport.startXmppServer();
+        MCloudIMService service = IMServiceTestSupport.startService();
+        IMCloudIMService remote = IMServiceTestSupport.bind(service, IMServiceTestSupport.newPushList());
+        try {
+            IMServiceTestSupport.login(remote, service, IMServiceTestSupport.TOKEN);
+
+            Object created = IMServiceTestSupport.invoke(remote, service.getPackageName(), "RoomChatManager",
+                "createReservedGroupChat", "team1", "Team One", "conference", new ArrayList<String>(Arrays.asList("bob")));
+
+            assertEquals(IMResultCode.SUCCESS, created);
+            Map<String, String> affiliations = server.roomAffiliations(ROOM_JID);
+            assertEquals("owner", affiliations.get("alice@" + IMServiceTestSupport.DOMAIN));
+            assertEquals("member", affiliations.get("bob@" + IMServiceTestSupport.DOMAIN));
+
+            Room room = new Room();
+            room.setRoomName("team1");
+            room.setServiceName("conference");
+            room.setNaturalName("Team One");
+            RoomDBManager.getInstance(service).insert(room);
+            RoomMessage message = new RoomMessage();
+            message.setMessageId("room-1");
+            message.setConversationId(4);
+            message.setContentType(ContentType.TEXT_PLAIN_TO);
+            message.setBody("hello team");
+            message.setRawBody("hello team");
+            message.setSenderW3account(IMServiceTestSupport.USER);
+            message.setRoomName("team1");
+            message.setServiceName("conference");
+            TextMessage text = new TextMessage(message);
+            text.setToJID(ROOM_JID);
+
+            assertEquals(Boolean.TRUE, IMServiceTestSupport.invoke(remote, service.getPackageName(),
+                "RoomMessageSender", "sendMessage", text));
+            // bob got the invitation, then the group message although he has not joined
+            assertTrue(IMServiceTestSupport.await(() -> server.keptMessages("bob").size() == 2));
+            assertTrue(server.keptMessages("bob").get(0).contains("<invite"));
+            String kept = server.keptMessages("bob").get(1);
+            assertTrue(kept.contains("type=\"groupchat\""));
+            assertTrue(kept.contains("<body>hello team</body>"));
+        } finally {
+            IMServiceTestSupport.logout(remote, service);
+            server.stop();
+        }
+    }
+}
