@@ -214,7 +214,7 @@ public abstract class AbstractIMServiceClient implements IIMServiceClient {
                 currentRunningServiceVersionCode = version;
             }
             //Use the highest version service, broadcast disconnect other version service
-            if ((currentRunningServiceVersionCode.compareTo(version) < 0) && (Integer.parseInt(currentRunningServiceVersionCode) < applicationHolder.getCurrentLoginAuth().getSdkUsedPackageCode())) {
+            if ((Integer.parseInt(currentRunningServiceVersionCode) < Integer.parseInt(version)) && (Integer.parseInt(currentRunningServiceVersionCode) < applicationHolder.getCurrentLoginAuth().getSdkUsedPackageCode())) {
                 currentRunningServiceVersionCode = version;
                 unbinderLowerVersionService(version, currentRunningServiceVersionCode);
             } else {
@@ -291,7 +291,7 @@ public abstract class AbstractIMServiceClient implements IIMServiceClient {
      */
     private void startSelfApplicationService(String version, boolean isSupportSelfStart, Intent intent) {
         currentRunningServiceVersionCode = String.valueOf(applicationHolder.getCurrentLoginAuth().getSdkUsedPackageCode());
-        if (isSupportSelfStart || (currentRunningServiceVersionCode.compareTo(version) >= 0)) {
+        if (isSupportSelfStart || (Integer.parseInt(currentRunningServiceVersionCode) >= Integer.parseInt(version))) {
             //Forced to deploy service
             mContext.unbindService(imServiceConnection);
             mContext.stopService(intent);

@@ -44,9 +44,9 @@ public class ProcessControllerBroadcastReceiver extends BroadcastReceiver {
 			// 要么当前进程不为空，而且当前进程的版本比较低。
 			// 要么当前进程与sdk的版本不一致，那么我们需要断开aidl的连接。
 			if ((MCloudIMServiceClient.getInstance()
-					.getRunningServiceVersionCode() != null && MCloudIMServiceClient
-					.getInstance().getRunningServiceVersionCode()
-					.compareTo(startServiceVersion) < 0)
+					.getRunningServiceVersionCode() != null && Integer.parseInt(MCloudIMServiceClient
+					.getInstance().getRunningServiceVersionCode())
+					< Integer.parseInt(startServiceVersion))
 					|| MCloudIMServiceClient.getInstance()
 							.getSdkPackageCode() != Integer
 							.parseInt(startServiceVersion)) {

@@ -39,9 +39,9 @@ public class PushProcessControllerBroadcastReceiver extends BroadcastReceiver {
 			// remoteVersion < startServiceVersion
 			if (MCloudPushServiceClient.getInstance()
 					.getRunningServiceVersionCode() != null
-					&& MCloudPushServiceClient.getInstance()
-							.getRunningServiceVersionCode()
-							.compareTo(startServiceVersion) < 0) {
+					&& Integer.parseInt(MCloudPushServiceClient.getInstance()
+							.getRunningServiceVersionCode())
+							< Integer.parseInt(startServiceVersion)) {
 				LogTools.getInstance().d(
 						TAG,
 						"ProcessControllerBroadcastReceiver !!!!!!!!!!!!!!!!!!!!!!==="+ context.getPackageName());

@@ -110,11 +110,11 @@ public class ConversationApiFacade implements IConversationApiFacade {
   }
 
   @Override public void markConversationTop(int conversationId, boolean isSetChatTop) {
-    Conversation conversation =
-        clientChatModelManager.getChatModelByConversationId(conversationId).getConversation();
-    if (null == conversation) {
+    ChatModel chatModel = clientChatModelManager.getChatModelByConversationId(conversationId);
+    if (null == chatModel) {
       return;
     }
+    Conversation conversation = chatModel.getConversation();
     if (isSetChatTop) {
       conversationHandler.setChatTop(conversation);
     } else {

@@ -218,13 +218,12 @@ public final class DateUtil {
         SimpleDateFormat sdf;
         String displayResult;
         if (isZh(context)) {
-            // HH is a 24-hour field, so the marker only tags the half of the day, e.g. "下午 14:30"
-            // or "14:30 PM".
-            sdf = new SimpleDateFormat("a HH:mm", CURRENT_LOCALE);
+            // A 12-hour clock with its half-day marker, e.g. "下午 02:30" or "02:30 PM".
+            sdf = new SimpleDateFormat("a hh:mm", CURRENT_LOCALE);
             DateFormatSymbols dfs = getDateFormatSymbols(sdf);
             sdf.setDateFormatSymbols(dfs);
         } else {
-            sdf = new SimpleDateFormat("HH:mm a", CURRENT_LOCALE);
+            sdf = new SimpleDateFormat("hh:mm a", CURRENT_LOCALE);
             DateFormatSymbols dfs = getDateFormatSymbolsWithEn(sdf);
             sdf.setDateFormatSymbols(dfs);
         }

@@ -179,7 +179,9 @@ public class Utils {
         Collections.sort(mSortList, new Comparator<ContactModel>() {
             @Override
             public int compare(ContactModel lhs, ContactModel rhs) {
-                if (rhs.getContact().getLetter().equals("#")) {
+                if (lhs.getContact().getLetter().equals(rhs.getContact().getLetter())) {
+                    return 0;
+                } else if (rhs.getContact().getLetter().equals("#")) {
                     return -1;
                 } else if (lhs.getContact().getLetter().equals("#")) {
                     return 1;

@@ -69,7 +69,7 @@ public class ReConnectionXmppAsyncTask extends AsyncTask<String, Integer, Connec
 			if (connectionStateEvent == null || !connectionStateEvent.getLoginEventType().equals(ConnectionStateEventType.XMPP_MANU_LOGIN_SUCCESS)) {
 				Context context = reference.get();
 				if (context != null) {
-					ToastUtil.showToast(context, context.getString(R.string.mcloud_im_muc_room_create_fail));
+					ToastUtil.showToast(context, context.getString(R.string.mcloud_im_login_reconnect_state_fail));
 				}
 
 				String currentUser = MCloudIMApplicationHolder.getInstance().getLoginUser();

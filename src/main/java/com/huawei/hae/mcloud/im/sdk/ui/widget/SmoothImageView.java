@@ -64,7 +64,6 @@ public class SmoothImageView extends PhotoView implements ViewTreeObserver.OnGlo
         mPaint.setStyle(Paint.Style.FILL);
 
         setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
-            @Override
             public void onOutsidePhotoTap() {
                 transformOut();
             }

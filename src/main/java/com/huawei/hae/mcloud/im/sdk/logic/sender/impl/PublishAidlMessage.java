@@ -58,8 +58,8 @@ public final class PublishAidlMessage implements IPublishAidlMessage {
 	@Override
 	public void publishCallbackMessage(Object objMessage) {
 		
-		// Code 0 and code 1 map to connection events. Processing then continues, and the exception
-		// matches none of the later branches.
+		// Code 0 and code 1 map to connection events; other codes post nothing. Processing then
+		// continues, and the exception matches none of the later branches.
 		if (objMessage instanceof AidlAccessException) {
 			ConnectionStateEvent csEvent = null;
 			int e = ((AidlAccessException) objMessage).getExceptionCode();
@@ -68,7 +68,9 @@ public final class PublishAidlMessage implements IPublishAidlMessage {
 			} else if (e == 1) {
 				csEvent = new ConnectionStateEvent(ConnectionStateEventType.VERIFY_VERSION_FAILED);
 			}
-			EventBus.getDefault().post(csEvent);
+			if (csEvent != null) {
+				EventBus.getDefault().post(csEvent);
+			}
 		}
 		
 		// Info-request events are consumed here and go no further.
@@ -175,9 +177,8 @@ public final class PublishAidlMessage implements IPublishAidlMessage {
 
 	private void routeChannelMessage(ChannelMessage objMessage) {
 		String channel = (String) objMessage.getProperties().get("channel");
-		// Posted only when "ihelp" occurs after the first character of the channel; other channel
-		// messages are dropped.
-		if(channel.indexOf("ihelp")>0){			
+		// Posted only when the channel contains "ihelp"; other channel messages are dropped.
+		if(channel.indexOf("ihelp")>=0){			
 			EventBus.getDefault().post(objMessage);
 		}
 	}
