@@ -18,6 +18,8 @@ import org.json.JSONObject;
 final class PagesEndpoints {
     private static final String[] TASK_ROW = {"projectId", "taskId", "taskName", "parentTaskId", "taskIndex",
             "taskLevel", "treePath", "status", "taskProgress", "taskType", "startDate", "endDate", "isLinked"};
+    /** Process nodes (roles) by code: 0 assigner, 1 reviewer, 2 executor, 3 acceptor, 4 rechecker. */
+    private static final String[] NODE_NAMES = {"Assigner", "Reviewer", "Executor", "Acceptor", "Rechecker"};
     private static final String[] STATUS_COUNTS = {"pending", "pending", "processing", "waitAcceptance",
             "waitRecheck", "completed"};
 
@@ -61,6 +63,16 @@ final class PagesEndpoints {
         backend.on("honorcircle/task/findUserInfoByNodeId", p::findNodeHandlers);
         backend.on("honorcircle/task/updateProcessNodeHandler", p::updateNodeHandlers);
         backend.on("honorcircle/home/createOpinion", p::createOpinion);
+        backend.on("honorcircle/project/findProjectAndTaskList", p::projectsAndTasks);
+        backend.on("honorcircle/task/findForums", p::findForums);
+        backend.on("honorcircle/task/addForum", p::addForum);
+        backend.on("honorcircle/task/getTaskExtAttr", p::taskProperties);
+        backend.on("honorcircle/task/executionResultsQuery", p::resultQuery);
+        backend.on("honorcircle/task/executionResultsFeedback", p::resultFeedback);
+        backend.on("honorcircle/project/findProjectDocs", p::projectDocs);
+        backend.on("honorcircle/task/findTaskLinkedFile", p::taskFiles);
+        backend.on("honorcircle/fileManage/uploadFile", p::uploadFiles);
+        backend.on("honorcircle/fileManage/updateFile", p::updateFile);
     }
 
     // ---- projects
@@ -489,7 +501,37 @@ final class PagesEndpoints {
                 .put("taskOwnerName", handlerName(task)).put("currentHandlerList", people(task.optJSONArray("handlers")))
                 .put("participantDisplayName", names(task.optJSONArray("participants")))
                 .put("logs", task.optJSONArray("logs"));
+        JSONArray nodes = new JSONArray();
+        JSONObject holders = task.optJSONObject("nodes");
+        for (int code = 0; code < NODE_NAMES.length; code++) {
+            JSONArray ids = holders == null ? null : holders.optJSONArray(task.optString("taskId") + "-" + code);
+            if (code == 2 && ids == null) {
+                ids = task.optJSONArray("handlers");
+            }
+            List<String> people = ids(ids, "userId");
+            nodes.put(new JSONObject().put("processNodeId", task.optString("taskId") + "-" + code)
+                    .put("processNodeCode", String.valueOf(code)).put("processNodeName", NODE_NAMES[code])
+                    .put("handlerDisplayName", people.isEmpty() ? "" : userName(people.get(0)) + "(" + people.size() + ")"));
+        }
+        data.put("processNodeList", nodes).put("currentNodeId", task.optString("taskId") + "-" + nodeOf(task))
+                .put("currentNodeName", NODE_NAMES[nodeOf(task)]);
         return Backend.ok().put("data", data);
+    }
+
+    /** The role whose holders act in the task's status. */
+    private static int nodeOf(JSONObject task) {
+        switch (task.optInt("status")) {
+            case 1:
+                return 1;
+            case 3:
+                return 3;
+            case 4:
+                return 4;
+            case 0:
+                return 0;
+            default:
+                return 2;
+        }
     }
 
     private String names(JSONArray userIds) {
@@ -521,9 +563,9 @@ final class PagesEndpoints {
     }
 
     /**
-     * action 1 passes a review step, 0 completes the work (in progress) or rejects (in review):
-     * 0/1 to be assigned or pending review -> in progress -> pending acceptance -> pending recheck
-     * -> completed; a rejection returns the task to in progress.
+     * action 0 approves a review step or completes the work, 1 rejects: to be assigned or pending
+     * review -> in progress -> pending acceptance -> pending recheck -> completed; a rejection
+     * returns the task to in progress.
      */
     private JSONObject updateTaskStatus(Backend.Call call) throws JSONException {
         JSONObject task = task(call.params.optString("taskId"));
@@ -531,7 +573,7 @@ final class PagesEndpoints {
             return Backend.ok().put("data", new JSONObject().put("resultFlag", "0").put("resultMsg", "no such task"));
         }
         int status = task.optInt("status");
-        boolean pass = "1".equals(call.params.optString("action"));
+        boolean pass = !"1".equals(call.params.optString("action"));
         int next;
         switch (status) {
             case 0:
@@ -577,8 +619,8 @@ final class PagesEndpoints {
             return Backend.ok().put("data", new JSONObject().put("action", "error").put("actionLog", "no such task"));
         }
         String userId = call.params.optString("loginUserId");
-        task.getJSONArray("remarks").put(new JSONObject().put("remarkContent", call.params.optString("remark",
-                call.params.optString("content"))).put("operateMan", userName(userId)).put("userId", userId)
+        task.getJSONArray("remarks").put(new JSONObject().put("remark", call.params.optString("remark"))
+                .put("operateMan", userName(userId)).put("userId", userId)
                 .put("creationDate", Store.now()));
         return Backend.ok().put("data", new JSONObject().put("action", "success"));
     }
@@ -710,6 +752,9 @@ final class PagesEndpoints {
         }
         String node = call.params.optString("processNodeId", call.params.optString("processNodeCode"));
         task.getJSONObject("nodes").put(node, new JSONArray(all));
+        if (node.endsWith("-2") && !all.isEmpty()) {
+            task.put("handlers", new JSONArray(all));
+        }
         for (String field : new String[] {"content", "finishKpi"}) {
             if (call.params.has(field)) {
                 task.put(field, call.params.optString(field));
@@ -724,5 +769,140 @@ final class PagesEndpoints {
         }
         store.opinions.put(new JSONObject(call.params.toString()).put("creationDate", Store.now()));
         return Backend.ok().put("data", new JSONObject().put("action", "success"));
+    }
+
+    /** type "2": the caller's projects, each with the tasks the caller handles or created. */
+    private JSONObject projectsAndTasks(Backend.Call call) throws JSONException {
+        JSONObject p = call.params;
+        String userId = p.optString("loginUserId");
+        JSONArray list = new JSONArray();
+        for (JSONObject project : store.projectsOf(userId)) {
+            if (!project.optString("projectName").contains(p.optString("projectName"))) {
+                continue;
+            }
+            JSONArray tasks = new JSONArray();
+            for (JSONObject task : tasksOf(project.optString("projectId"))) {
+                boolean mine = Store.contains(task.optJSONArray("handlers"), userId)
+                        || task.optString("createdBy").equals(userId);
+                if (mine && codeIn(p.optJSONArray("status"), task.optString("status"))
+                        && task.optString("taskName").contains(p.optString("taskName"))) {
+                    tasks.put(row(task));
+                }
+            }
+            if (tasks.length() > 0) {
+                list.put(new JSONObject().put("projectId", project.optString("projectId"))
+                        .put("projectName", project.optString("projectName")).put("tasks", tasks));
+            }
+        }
+        return Backend.ok().put("list", list);
+    }
+
+    private JSONObject findForums(Backend.Call call) throws JSONException {
+        JSONObject task = task(call.params.optString("taskId"));
+        JSONArray forums = task == null || !task.has("forums") ? new JSONArray() : task.getJSONArray("forums");
+        return Backend.ok().put("list", Store.page(forums, call.params.optString("start"), call.params.optString("size")))
+                .put("forumsCount", forums.length());
+    }
+
+    private JSONObject addForum(Backend.Call call) throws JSONException {
+        JSONObject task = task(call.params.optString("taskId"));
+        if (task == null || call.params.optString("forumContent").trim().isEmpty()) {
+            return Backend.ok().put("data", new JSONObject().put("action", "error"));
+        }
+        if (!task.has("forums")) {
+            task.put("forums", new JSONArray());
+        }
+        task.getJSONArray("forums").put(new JSONObject().put("forumContent", call.params.optString("forumContent"))
+                .put("createdByName", userName(call.params.optString("loginUserId"))).put("creationDateStr", Store.now()));
+        return Backend.ok().put("data", new JSONObject().put("action", "success"));
+    }
+
+    /** The task's extended attributes, name to value. */
+    private JSONObject taskProperties(Backend.Call call) throws JSONException {
+        JSONObject task = task(call.params.optString("taskId"));
+        JSONObject attributes = task == null ? null : task.optJSONObject("attributes");
+        return Backend.ok().put("data", attributes == null ? new JSONObject() : attributes);
+    }
+
+    private JSONObject resultQuery(Backend.Call call) throws JSONException {
+        JSONObject task = task(call.params.optString("taskId"));
+        JSONObject result = task == null ? null : task.optJSONObject("result");
+        if (result == null) {
+            result = new JSONObject().put("actualAmount", "").put("actualMoney", "").put("actualKPI", "")
+                    .put("currency", "CNY").put("unitPrice", "1").put("totalPrice", "1000000").put("coefficient", "1");
+        }
+        return Backend.ok().put("data", result);
+    }
+
+    /** Keeps the actuals; the money may not pass the task's total price. */
+    private JSONObject resultFeedback(Backend.Call call) throws JSONException {
+        JSONObject task = task(call.params.optString("taskId"));
+        if (task == null) {
+            return Backend.ok().put("data", new JSONObject().put("action", "error"));
+        }
+        JSONObject result = new JSONObject(resultQuery(call).getJSONObject("data").toString());
+        double money = Double.parseDouble(call.params.optString("actualMoney", "0").isEmpty() ? "0" : call.params.optString("actualMoney"));
+        if (money > Double.parseDouble(result.optString("totalPrice", "0"))) {
+            return Backend.ok().put("data", new JSONObject().put("action", "error").put("actionLog", "over the total price"));
+        }
+        for (String field : new String[] {"actualAmount", "actualMoney", "actualKPI"}) {
+            result.put(field, call.params.optString(field));
+        }
+        task.put("result", result);
+        return Backend.ok().put("data", new JSONObject().put("action", "success"));
+    }
+
+    private JSONArray files(String projectId, String taskId) {
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < store.files.length(); i++) {
+            JSONObject file = store.files.optJSONObject(i);
+            if (file.optString("projectId").equals(projectId) && !"1".equals(file.optString("disabled"))
+                    && (taskId == null || file.optString("taskId").equals(taskId))) {
+                list.put(file);
+            }
+        }
+        return list;
+    }
+
+    private JSONObject projectDocs(Backend.Call call) throws JSONException {
+        JSONArray list = files(call.params.optString("projectId"), null);
+        return Backend.ok().put("list", Store.page(list, call.params.optString("start"), call.params.optString("size")));
+    }
+
+    private JSONObject taskFiles(Backend.Call call) throws JSONException {
+        JSONArray list = files(call.params.optString("projectId"), call.params.optString("taskId"));
+        return Backend.ok().put("list", Store.page(list, call.params.optString("start"), call.params.optString("size")));
+    }
+
+    /** Registers files already stored in the document service (list[] with edmFileId, fileName...). */
+    private JSONObject uploadFiles(Backend.Call call) throws JSONException {
+        JSONArray list = call.params.optJSONArray("list");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            JSONObject file = new JSONObject(list.getJSONObject(i).toString())
+                    .put("fileId", "F" + (store.files.length() + 1)).put("projectId", call.params.optString("projectId"))
+                    .put("taskId", call.params.optString("taskId")).put("approveStatus", "0")
+                    .put("createdBy", call.params.optString("loginUserId"));
+            if (file.has("edmV") && !file.has("edmFileV")) {
+                file.put("edmFileV", file.optString("edmV"));
+            }
+            store.files.put(file);
+        }
+        return Backend.ok().put("data", new JSONObject().put("action", "success"));
+    }
+
+    /** Approves or rejects (approveStatus), renames (fileName, fileDesc) or deletes (disabled) a file. */
+    private JSONObject updateFile(Backend.Call call) throws JSONException {
+        for (int i = 0; i < store.files.length(); i++) {
+            JSONObject file = store.files.getJSONObject(i);
+            if (file.optString("fileId").equals(call.params.optString("fileId"))) {
+                for (String field : new String[] {"approveStatus", "fileName", "fileDesc", "disabled"}) {
+                    if (call.params.has(field)) {
+                        file.put(field, call.params.optString(field));
+                    }
+                }
+                return Backend.ok().put("data", new JSONObject().put("action", "success"));
+            }
+        }
+        return Backend.ok().put("data", new JSONObject().put("action", "error").put("actionLog", "no such file"));
     }
 }

@@ -43,6 +43,8 @@ public class Store {
     public final List<JSONObject> templates = new ArrayList<>();
     public final List<JSONObject> dimensions = new ArrayList<>();
     public final JSONArray opinions = new JSONArray();
+    /** Files registered with projects and tasks (fileManage). */
+    public final JSONArray files = new JSONArray();
     /** imgUrl, appVersion, upgradeMessage, marketUrl, localhostUrl. */
     public JSONObject settings = new JSONObject();
 
