@@ -375,10 +375,11 @@ public class XmppServer {
                     items.remove(contact);
                     rosterOf(contact).remove(owner);
                 } else {
+                    // subscriptions are accepted at once, so a new contact is subscribed both ways
                     Stanza stored = item.copy();
-                    Stanza old = items.get(contact);
-                    stored.attr("subscription", old == null ? "none" : old.attr("subscription"));
+                    stored.attr("subscription", "both").attr("ask", null);
                     items.put(contact, stored);
+                    subscribe(contact, owner);
                 }
                 push(owner, items.containsKey(contact) ? items.get(contact)
                     : new Stanza("item").attr("jid", contact).attr("subscription", "remove"));

@@ -71,8 +71,9 @@ public abstract class AbstractBeanProvider implements IBeanProvider{
             boolean flag = true;
             for(int i=0; i<paramsTypes.length; i++) {
                 // A null argument type matches any parameter; subclasses match supertype
-                // parameters, but Integer does not match an int parameter.
-                if(null != paramsType[i] && !paramsTypes[i].isAssignableFrom(paramsType[i])) {
+                // parameters, and a boxed argument matches its primitive parameter.
+                if(null != paramsType[i] && !paramsTypes[i].isAssignableFrom(paramsType[i])
+                        && !(paramsTypes[i].isPrimitive() && isBoxOf(paramsType[i], paramsTypes[i]))) {
                     flag = false;
 
                     LogTools.getInstance().d(TAG,paramsTypes[i].getName()+"==="+paramsType[i]);
@@ -87,6 +88,10 @@ public abstract class AbstractBeanProvider implements IBeanProvider{
             }
         }
         return method;
+    }
+
+    private static boolean isBoxOf(Class<?> boxed, Class<?> primitive) {
+        return java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(primitive, 1), 0).getClass() == boxed;
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.huawei.hae.mcloud.android.im.aidl.service.update;
 
+import com.huawei.hae.mcloud.im.api.commons.utils.ComparableVersion;
 import com.huawei.hae.mcloud.android.im.aidl.service.app.impl.IMServiceApplicationHolder;
 import com.huawei.hae.mcloud.im.api.commons.utils.AppConfig;
 import com.huawei.hae.mcloud.im.api.entity.ServiceVersionInfo;
@@ -24,10 +25,10 @@ public class ServiceInfoUtils {
 			serviceInfo.setServiceAppName(appName);
 			serviceInfo.setServiceCompatibleNumber(NDSCurVersionBackwardCompatibility);
 			serviceInfo.setServiceBuildTime("2017-08-10T03:03Z");
-			// String compareTo compares character by character, not numerically. An SDK requiring
-			// "1.0.2" gives a positive result and code 1002. "1.0.0" gives a negative result and
-			// code 1001. An equal string gives 1000.
-			int code = SDKNeedServiceCompatibility.compareTo(NDSCurVersionBackwardCompatibility);
+			// Versions compare numerically part by part ("1.0.10" is above "1.0.9"). An SDK
+			// requiring "1.0.2" gives code 1002, "1.0.0" gives 1001, an equal version 1000.
+			int code = new ComparableVersion(SDKNeedServiceCompatibility).compareTo(
+					new ComparableVersion(NDSCurVersionBackwardCompatibility));
 			if (code > 0) {// NEED_UPDATE
 				serviceInfo.setCompatible(false);
 				serviceInfo.setserviceCompatibleCode(1002);

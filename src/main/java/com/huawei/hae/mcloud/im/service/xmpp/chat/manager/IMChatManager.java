@@ -58,6 +58,8 @@ public final class IMChatManager {
         return mChatManager;
     }
 
+    private ChatManager chatsManager;
+
     /**
      * 获取用户之间的聊天
      */
@@ -83,8 +85,14 @@ public final class IMChatManager {
             }
             // Values are weakly held, so a miss can mean the earlier chat was collected; a new one
             // is then created and cached.
-            chat = chatsMap.get(userJID);
             ChatManager chatManager = getChatManager();
+            // Chats belong to the connection that made them: after a new connection the old ones
+            // are dropped.
+            if (chatManager != chatsManager) {
+                chatsMap.clear();
+                chatsManager = chatManager;
+            }
+            chat = chatsMap.get(userJID);
             if (null == chat && null != chatManager) {
                 chat = chatManager.createChat(userJID, null);
                 chatsMap.put(userJID, chat);

@@ -36,6 +36,9 @@ public class ChatstatesMessageProcessor extends IMMessageProcessor {
 					.parse(message, loginAuth);
 			LogTools.getInstance().d(TAG,
 					"a chatstatemessage is comming here ");
+			if (abstractsMessage == null) {
+				return;
+			}
 			IMRouterFactory.getInstance().getRouter()
 					.routeReceivedMessage(EntityMessageConvertUtil
 							.convert(abstractsMessage));

@@ -114,7 +114,9 @@ public class IMMessageProcessor implements IMessageProcessor {
             groupMessageDBManager.insert((RoomMessage) abstractMessage);
 
             Contact contact = contactDBManager.query(abstractMessage.getSenderW3account());
-            ((RoomMessage) abstractMessage).setCurrentSenderMemberRemarks(contact.getNoteName());
+            if (contact != null) {
+                ((RoomMessage) abstractMessage).setCurrentSenderMemberRemarks(contact.getNoteName());
+            }
         }
 
         // 更新会话

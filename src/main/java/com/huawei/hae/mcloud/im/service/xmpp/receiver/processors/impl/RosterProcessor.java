@@ -96,11 +96,10 @@ public class RosterProcessor implements IIQProcessor {
                 if (item.getItemType() == RosterPacket.ItemType.both
                         || (item.getItemType() == RosterPacket.ItemType.none && item.getItemStatus() == RosterPacket.ItemStatus.SUBSCRIPTION_PENDING)) {
                     Contact relationship = ContactDBManager.getInstance(IMServiceApplicationHolder.getInstance().getApplicationContext()).query(contact.getW3account());
-                    // A stored contact already at relation id 0 needs no change. This returns
-                    // rather than continues, so any later items in the packet are not handled
-                    // either.
+                    // A stored contact already at relation id 0 needs no change; the later items of
+                    // the packet are still handled.
                     if (relationship != null && relationship.getContactRelationId() == 0) {
-                        return;
+                        continue;
                     }
                     if (relationship != null) {
                         // Reusing the stored row keeps its other fields; only the relation id is
