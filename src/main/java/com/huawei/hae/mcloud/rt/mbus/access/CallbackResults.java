@@ -4,32 +4,17 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * The values a bundle hands back through IMBusAccessCallback.onResult; the same shape as the IM
- * service's com.huawei.hae.mcloud.android.im.aidl.CallbackResults.
+ * The values a bundle hands back through IMBusAccessCallback.onResult: the IM service's
+ * com.huawei.hae.mcloud.android.im.aidl.CallbackResults under the bus's name.
  */
-public class CallbackResults implements Parcelable {
-    private Object[] results;
+public class CallbackResults extends com.huawei.hae.mcloud.android.im.aidl.CallbackResults {
 
     public CallbackResults(Object... results) {
-        this.results = results;
+        super(results);
     }
 
     public CallbackResults(Parcel source) {
-        results = source.readArray(CallbackResults.class.getClassLoader());
-    }
-
-    public Object[] getResults() {
-        return results;
-    }
-
-    @Override
-    public int describeContents() {
-        return 0;
-    }
-
-    @Override
-    public void writeToParcel(Parcel dest, int flags) {
-        dest.writeArray(results);
+        super(source);
     }
 
     public static final Parcelable.Creator<CallbackResults> CREATOR = new Parcelable.Creator<CallbackResults>() {
