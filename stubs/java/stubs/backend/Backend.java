@@ -78,6 +78,7 @@ public class Backend {
         on("honorcircle/project/findProjectList", this::findProjectList);
         on("common/parse/parseData", this::parseData);
         PagesEndpoints.register(this);
+        on("server/baseInfo/findPushMessage", call -> ok().put("list", store.pushMessages));
     }
 
     public void on(String path, Endpoint endpoint) {

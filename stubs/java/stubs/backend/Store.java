@@ -45,6 +45,8 @@ public class Store {
     public final JSONArray opinions = new JSONArray();
     /** Files registered with projects and tasks (fileManage). */
     public final JSONArray files = new JSONArray();
+    /** Messages waiting for the app (server/baseInfo/findPushMessage). */
+    public final JSONArray pushMessages = new JSONArray();
     /** imgUrl, appVersion, upgradeMessage, marketUrl, localhostUrl. */
     public JSONObject settings = new JSONObject();
 
