@@ -16,7 +16,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import com.huawei.hae.mcloud.rt.mbus.mbusrouter.service.IBusRouterCallback;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
+import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -64,6 +76,48 @@ public class BundleServerQueriesTest {
 
         assertEquals("http://download.example/Mail.apk", url);
         assertTrue(FakeNetwork.url.startsWith(MCloudRunTimeFeature.WE_LINK_STORE_VERSION_CHECK_URL_NO_FREE + "view/"));
+    }
+
+    /**
+     * A bundle found on the server is downloaded from the address the version check gives,
+     * installed (a zip as a JS bundle) and reported to the router's caller with its action URL.
+     */
+    @Test
+    public void serverBundleIsDownloadedAndInstalled() throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        ZipOutputStream out = new ZipOutputStream(zip);
+        out.putNextEntry(new ZipEntry("index.js"));
+        out.write("main();".getBytes("UTF-8"));
+        out.close();
+        final byte[] bytes = zip.toByteArray();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/Weather.zip", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws java.io.IOException {
+                exchange.sendResponseHeaders(200, bytes.length);
+                exchange.getResponseBody().write(bytes);
+                exchange.close();
+            }
+        });
+        server.start();
+        try {
+            MCloudRunTimeImpl app = start("[{\"bundleId\":\"1\",\"downLoadUrl\":\"http://127.0.0.1:"
+                    + server.getAddress().getPort() + "/Weather.zip\"}]");
+            final BlockingQueue<Object[]> answers = new ArrayBlockingQueue<Object[]>(1);
+
+            BundleServiceFindHelper.processActionURLFromWebServer(app, "Weather", new IBusRouterCallback.Stub() {
+                @Override
+                public void onFindServiceResult(String actionURL, int resultCode) {
+                    answers.add(new Object[] {actionURL, resultCode});
+                }
+            });
+
+            Object[] answer = answers.poll(10, TimeUnit.SECONDS);
+            assertEquals(0, answer[1]);
+            assertTrue(((String) answer[0]).startsWith("bundle://jsapp/Weather?path="));
+        } finally {
+            server.stop(0);
+        }
     }
 
     private static MCloudRunTimeImpl start(String answer) throws Exception {
