@@ -35,7 +35,7 @@ public class PacketReceiverTest {
         MCloudIMService service = IMServiceTestSupport.startService();
         final List<Object> pushed = IMServiceTestSupport.newPushList();
         IMCloudIMService remote = IMServiceTestSupport.bind(service, pushed);
-        IMServiceTestSupport.invoke(remote, service.getPackageName(), "ServerChatModelManager", "clear");
+        service.clear();
         service.addMessageProcesser();
 
         Message message = new Message("alice@im-server.example/mim", Message.Type.chat);

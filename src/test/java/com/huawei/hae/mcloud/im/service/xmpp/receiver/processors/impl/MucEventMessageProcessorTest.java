@@ -33,6 +33,7 @@ public class MucEventMessageProcessorTest {
         final MCloudIMService service = IMServiceTestSupport.startService();
         final List<Object> pushed = IMServiceTestSupport.newPushList();
         IMServiceTestSupport.bind(service, pushed);
+        service.clear();
         service.addMessageProcesser();
         Room room = new Room();
         room.setRoomName("team1");

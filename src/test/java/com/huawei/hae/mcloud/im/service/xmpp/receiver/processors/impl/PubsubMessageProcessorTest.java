@@ -34,6 +34,7 @@ public class PubsubMessageProcessorTest {
     public void publishedItemIsStored() throws Exception {
         final MCloudIMService service = IMServiceTestSupport.startService();
         IMServiceTestSupport.bind(service, IMServiceTestSupport.newPushList());
+        service.clear();
         service.addMessageProcesser();
 
         String xml = "<message from='pubsub.im-server.example' to='alice@im-server.example' id='ps-1'>"
