@@ -57,8 +57,25 @@ public class XmppServer {
         return this;
     }
 
+    /**
+     * Listens on the port; while another run holds it, waits for it (at most two minutes).
+     */
     public XmppServer start(int port) throws IOException {
-        serverSocket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+        long end = System.currentTimeMillis() + 120000;
+        while (serverSocket == null) {
+            try {
+                serverSocket = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+            } catch (java.net.BindException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(200);
+                } catch (InterruptedException interrupted) {
+                    throw e;
+                }
+            }
+        }
         Thread acceptor = new Thread(new Runnable() {
             public void run() {
                 while (!serverSocket.isClosed()) {
