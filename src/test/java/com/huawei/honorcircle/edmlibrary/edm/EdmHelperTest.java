@@ -7,9 +7,6 @@ import com.huawei.honorcircle.edmlibrary.constant.EdmConstants;
 import com.huawei.honorcircle.edmlibrary.model.EdmData;
 import com.huawei.honorcircle.edmlibrary.model.EdmErrorData;
 import com.huawei.honorcircle.edmlibrary.model.UploadResultData;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,16 +14,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.InetSocketAddress;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
+
+import stubs.edm.DocumentService;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -34,27 +28,13 @@ public class EdmHelperTest {
 
     /**
      * A segment upload gets the SOA and EDM tokens, sends the file chunk by chunk under the chunk
-     * id the server hands out, and reports the document of the last answer.
+     * id the service hands out, and reports the document that the service then holds.
      */
     @Test
-    public void segmentUploadSendsEveryChunkAndReportsTheDocument() throws Exception {
-        final List<String> chunks = new ArrayList<String>();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/soa", reply("{\"token\":\"soa1\"}"));
-        server.createContext("/auth", reply("{\"edmToken\":\"edm1\"}"));
-        server.createContext("/upload", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws java.io.IOException {
-                String query = exchange.getRequestURI().getQuery();
-                chunks.add(read(exchange.getRequestBody()) + "|" + exchange.getRequestHeaders().getFirst("Edm-Token")
-                        + "|" + (query.contains("cid=c1") ? "c1" : "-"));
-                send(exchange, query.contains("last=true")
-                        ? "{\"cid\":\"c1\",\"doc\":{\"docId\":\"D9\",\"docSize\":10}}" : "{\"cid\":\"c1\"}");
-            }
-        });
-        server.start();
+    public void segmentUploadStoresTheFileAsADocument() throws Exception {
+        DocumentService service = new DocumentService().start(0);
         try {
-            String base = "http://127.0.0.1:" + server.getAddress().getPort();
+            String base = "http://127.0.0.1:" + service.port();
             File file = File.createTempFile("edm", ".txt");
             FileOutputStream out = new FileOutputStream(file);
             out.write("0123456789".getBytes("UTF-8"));
@@ -63,9 +43,9 @@ public class EdmHelperTest {
             final BlockingQueue<Object> results = new ArrayBlockingQueue<Object>(1);
             EdmData data = new EdmData();
             EdmHelper.setEnv(data, true);
-            data.setSoaTokenUrl(base + "/soa");
-            data.setEdmAuthUrl(base + "/auth");
-            data.setEdmUploadUrl(base + "/upload");
+            data.setSoaTokenUrl(base + "/immc/publicservices/honorcircle/edmAuthorize/getMeapToken");
+            data.setEdmAuthUrl(base + "/edoc/mobile/public/auth");
+            data.setEdmUploadUrl(base + "/edoc/mobile/public/upload");
             data.setTag("t1");
             data.setFile(file);
             data.setFileName("a.txt");
@@ -102,36 +82,10 @@ public class EdmHelperTest {
             EdmHelper.querySOAToken(RuntimeEnvironment.getApplication(), data);
 
             Object result = results.poll(10, TimeUnit.SECONDS);
-            assertEquals("D9", ((UploadResultData) result).getDocId());
-            assertEquals("[0123|edm1|-, 4567|edm1|c1, 89|edm1|c1]", chunks.toString());
+            String docId = ((UploadResultData) result).getDocId();
+            assertEquals("0123456789", new String(service.get(docId), "UTF-8"));
         } finally {
-            server.stop(0);
+            service.stop();
         }
-    }
-
-    private static HttpHandler reply(final String body) {
-        return new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws java.io.IOException {
-                send(exchange, body);
-            }
-        };
-    }
-
-    private static void send(HttpExchange exchange, String body) throws java.io.IOException {
-        byte[] bytes = body.getBytes("UTF-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        exchange.getResponseBody().write(bytes);
-        exchange.close();
-    }
-
-    private static String read(InputStream in) throws java.io.IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[256];
-        int len;
-        while ((len = in.read(buffer)) != -1) {
-            out.write(buffer, 0, len);
-        }
-        return out.toString("UTF-8");
     }
 }
