@@ -50,6 +50,16 @@ public class DocumentService {
         return this;
     }
 
+    /**
+     * Serves the document paths on another stand-in's server instead (one proxy port for every
+     * host, as the start command points the JVM's HTTP proxy at one server).
+     */
+    public DocumentService attach(HttpServer other) {
+        other.createContext(EDM + "/", this::handle);
+        other.createContext("/immc/publicservices/honorcircle/edmAuthorize/", this::handle);
+        return this;
+    }
+
     public int port() {
         return server.getAddress().getPort();
     }
