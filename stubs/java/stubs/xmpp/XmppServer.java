@@ -26,7 +26,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  * receiver's sessions or kept until the receiver's next login; every delivered message gets the "server.time"
  * property; XEP-0199 ping; multi-user rooms on any subdomain (create with status 201, owner configuration form with
  * roomname/roomowners/persistentroom/publicroom/membersonly, affiliations, destroy, invitations, group messages to
- * every member, joined or not). IQs to anything else get service-unavailable.
+ * every member, joined or not); the vendor's services (see Services). IQs to anything else get
+ * service-unavailable.
  */
 public class XmppServer {
 
@@ -43,6 +44,8 @@ public class XmppServer {
     final Map<String, List<Stanza>> offline = new ConcurrentHashMap<String, List<Stanza>>();
 
     final Rooms rooms = new Rooms(this);
+
+    final Services services = new Services(this);
 
     private final AtomicInteger ids = new AtomicInteger();
 
@@ -130,6 +133,21 @@ public class XmppServer {
         Rooms.Room room = rooms.get(roomJid);
         return room == null ? new java.util.HashMap<String, String>() : new java.util.HashMap<String, String>(
             room.affiliations);
+    }
+
+    /**
+     * Sets the menu (JSON) that the public-account command service answers for a node.
+     */
+    public XmppServer setMenu(String node, String menuJson) {
+        services.menus.put(node, menuJson);
+        return this;
+    }
+
+    /**
+     * Delivery setting (pubsub#deliver) of a user for a node, null when never set.
+     */
+    public String deliverSetting(String user, String node) {
+        return services.deliver.get(user + "@" + domain + " " + node);
     }
 
     /**
@@ -317,7 +335,9 @@ public class XmppServer {
             }
             stanza.attr("from", jid);
             String to = stanza.attr("to");
-            if (to != null && !bare(to).equals(domain) && !bare(to).endsWith("@" + domain)) {
+            if ("iq".equals(stanza.name) && services.handle(this, stanza)) {
+                return;
+            } else if (to != null && !bare(to).equals(domain) && !bare(to).endsWith("@" + domain)) {
                 rooms.handle(this, stanza);
             } else if ("iq".equals(stanza.name)) {
                 iq(stanza);
