@@ -2,6 +2,7 @@ package com.huawei.hae.mcloud.rt.mbus.access;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
@@ -45,5 +46,19 @@ public class MBusAccessTest {
 
         assertTrue(success.get());
         assertEquals(uri, app.getGlobalDataManager().getRawBundleUri("Mail"));
+    }
+
+    /**
+     * A blocking call on the main thread is refused with -4 instead of blocking it.
+     */
+    @Test
+    public void blockingCallOnTheMainThreadIsRefused() throws Exception {
+        TestBus.fresh(RuntimeEnvironment.getApplication());
+        try {
+            MBusAccess.getInstance().callServiceSync("ConfigBundle", "getPublicValue", "uniportal");
+            fail("a blocking call on the main thread must be refused");
+        } catch (BusAccessException e) {
+            assertEquals(-4, e.getErrorCode());
+        }
     }
 }
