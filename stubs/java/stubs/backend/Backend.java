@@ -95,6 +95,11 @@ public class Backend {
         return this;
     }
 
+    /** The server, for the other HTTP stand-ins to serve their paths on (one proxy port for every host). */
+    public HttpServer server() {
+        return server;
+    }
+
     public int port() {
         return server.getAddress().getPort();
     }

@@ -39,6 +39,7 @@ import com.huawei.hwebgappstore.util.https.Encode;
 
 import stubs.backend.Backend;
 import stubs.backend.Store;
+import stubs.edm.DocumentService;
 
 /**
  * The host's part of a start under Robolectric, for the start command (AppStart) and its test: the
@@ -72,10 +73,11 @@ class StartHost {
     private int startId;
     private int shots;
 
-    /** Starts the backend stand-in; the JVM's HTTP proxy setting points the code's http:// hosts at it. */
+    /** Starts the backend stand-in with the document service on it; the JVM's HTTP proxy setting points the code's http:// hosts at it. */
     StartHost(boolean verbose) throws Exception {
         this.verbose = verbose;
         backend = new Backend(Store.load(SEED), CREDENTIALS).start(0);
+        new DocumentService().attach(backend.server());
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(backend.port()));
     }
