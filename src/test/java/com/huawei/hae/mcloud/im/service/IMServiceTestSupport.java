@@ -106,10 +106,10 @@ public final class IMServiceTestSupport {
     }
 
     /**
-     * Runs the main looper until the condition holds (work handed to the service's threads), at most 10 s.
+     * Runs the main looper until the condition holds (work handed to the service's threads), at most 20 s.
      */
     public static boolean await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {

@@ -16,8 +16,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job: database storage. A message written through the DB manager goes through IMContentProvider into the
- * user's (SQLCipher stand-in) database and reads back.
+ * Jobs: database storage and local search. A message written through the DB manager goes through
+ * IMContentProvider into the user's (SQLCipher stand-in) database and reads back; the text search finds the
+ * text messages that contain the words, newest first.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -41,5 +42,34 @@ public class SingleMessageDBManagerTest {
         assertEquals("hello", stored.getBody());
         assertEquals("bob", stored.getSenderW3account());
         assertEquals(7, stored.getConversationId());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void searchFindsTheTextMessagesWithTheWords() {
+        MCloudIMService service = IMServiceTestSupport.startService();
+        SingleMessageDBManager manager = SingleMessageDBManager.getInstance(service, IMServiceTestSupport.USER);
+        manager.insert(text("s-1", "deadline is friday", 1000L));
+        manager.insert(text("s-2", "lunch?", 2000L));
+        manager.insert(text("s-3", "moved the deadline", 3000L));
+
+        java.util.Map<String, Object> found = manager.queryAllMsgBySearchText("deadline", 10, 1);
+
+        assertEquals(2, found.get("SearchAmountKey"));
+        java.util.List<com.huawei.hae.mcloud.im.api.message.AbstractDisplayMessage> messages =
+            (java.util.List<com.huawei.hae.mcloud.im.api.message.AbstractDisplayMessage>) found.get("SearchDataKey");
+        assertEquals("s-3", messages.get(0).getMessage().getMessageId());
+        assertEquals("s-1", messages.get(1).getMessage().getMessageId());
+    }
+
+    private static SingleMessage text(String id, String body, long sendDate) {
+        SingleMessage message = new SingleMessage();
+        message.setMessageId(id);
+        message.setConversationId(8);
+        message.setContentType(ContentType.TEXT_PLAIN_FROM);
+        message.setBody(body);
+        message.setRawBody(body);
+        message.setSendDate(sendDate);
+        return message;
     }
 }
