@@ -1,0 +1,94 @@
+package com.huawei.hae.mcloud.im.sdk.ui.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.huawei.hae.mcloud.android.im.aidl.IMCloudIMService;
+import com.huawei.hae.mcloud.bundle.im.ui.R;
+import com.huawei.hae.mcloud.im.api.dbmanager.impl.ContactDBManager;
+import com.huawei.hae.mcloud.im.api.entity.Contact;
+import com.huawei.hae.mcloud.im.sdk.aidl.impl.MCloudIMServiceClient;
+import com.huawei.hae.mcloud.im.sdk.app.impl.MCloudIMApplicationHolder;
+import com.huawei.hae.mcloud.im.sdk.commons.DefaultContactPortraitSetter;
+import com.huawei.hae.mcloud.im.sdk.facade.impl.ConversationApiFacade;
+import com.huawei.hae.mcloud.im.sdk.logic.network.impl.DefaultContactInfoEngine;
+import com.huawei.hae.mcloud.im.sdk.logic.network.impl.DefautContactInfoGetter;
+import com.huawei.hae.mcloud.im.service.IMServiceTestSupport;
+import com.huawei.hae.mcloud.im.service.ipc.impl.MCloudIMService;
+import com.lantavel.EmoticonsKeyBoardBar;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubs.xmpp.XmppServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class ChatRoomActivityTest {
+
+    /**
+     * A single chat opened with a contact: what is typed in its input bar is sent and shown in the
+     * chat, and the input is cleared.
+     */
+    @Test
+    public void typedTextIsSentToTheContact() throws Exception {
+        final XmppServer server = IMServiceTestSupport.startXmppServer();
+        MCloudIMService service = IMServiceTestSupport.startService();
+        IMCloudIMService remote = IMServiceTestSupport.bind(service, IMServiceTestSupport.newPushList());
+        try {
+            IMServiceTestSupport.login(remote, service, IMServiceTestSupport.TOKEN);
+            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                    new ComponentName(service, MCloudIMService.class), service.onBind(new Intent()));
+            MCloudIMApplicationHolder holder = MCloudIMApplicationHolder.getInstance();
+            holder.setShowMessageActivityClass(ChatRoomActivity.class, ChatRoomActivity.class);
+            holder.setAppLargeIcon(R.drawable.app_logo);
+            holder.setAppSmallIcon(R.drawable.app_logo);
+            holder.init(RuntimeEnvironment.getApplication());
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+            holder.setContactInfoGetter(new DefautContactInfoGetter());
+            holder.setContactInfoEngine(new DefaultContactInfoEngine());
+            holder.setContactPortraitSetter(new DefaultContactPortraitSetter());
+            holder.getCurrentLoginAuth().setCurrentUser(IMServiceTestSupport.USER);
+            MCloudIMServiceClient.getInstance().setRemoteService();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            Contact bob = new Contact();
+            bob.setW3account("bob");
+            bob.setNameEn("Bob");
+            bob.setContactRelationId(1);
+            ContactDBManager.getInstance(service).insert(bob);
+            int conversationId = ConversationApiFacade.getInstance().getConversationId(bob);
+            assertFalse(conversationId == -1);
+
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class);
+            open.putExtra("conversationId", conversationId);
+            ChatRoomActivity activity = Robolectric.buildActivity(ChatRoomActivity.class, open).setup().get();
+            EmoticonsKeyBoardBar bar = (EmoticonsKeyBoardBar) activity.findViewById(R.id.input_bar);
+            bar.getEmoticonsEditText().setText("hello bob");
+            activity.findViewById(R.id.btn_send).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            RecyclerView messages = (RecyclerView) activity.findViewById(R.id.lv_conversation);
+            assertEquals(1, messages.getAdapter().getItemCount());
+            assertEquals("hello bob", ((TextView) messages.getChildAt(0).findViewById(R.id.content)).getText().toString());
+            assertEquals("", bar.getEmoticonsEditText().getText().toString());
+        } finally {
+            IMServiceTestSupport.logout(remote, service);
+            server.stop();
+        }
+    }
+}
