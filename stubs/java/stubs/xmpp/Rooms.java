@@ -8,7 +8,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The multi-user rooms of the XMPP server stand-in (XEP-0045, the parts the client uses). Affiliations are kept by
  * bare JID. A group message goes to every occupant and to every owner, admin and member who has not joined (by
- * bare JID, kept for later when offline).
+ * bare JID, kept for later when offline). Member changes, renames and the end of a room are announced the same
+ * way as event/muc messages.
  */
 final class Rooms {
 
@@ -206,6 +207,7 @@ final class Rooms {
         } else if (owner != null && isOwner && "get".equals(iq.attr("type"))) {
             session.send(configForm(iq, room).toXML());
         } else if (owner != null && isOwner && owner.child("destroy", null) != null) {
+            event(room, sender, "\"action\":\"delete\"");
             for (String nick : new ArrayList<String>(room.occupants.keySet())) {
                 leave(room, nick);
             }
@@ -213,14 +215,20 @@ final class Rooms {
             session.send(XmppServer.iqResult(iq).toXML());
         } else if (owner != null && isOwner) {
             Stanza form = owner.child("x", "jabber:x:data");
+            String oldName = room.config.get("muc#roomconfig_roomname");
             if (form != null) {
                 for (Stanza field : form.children) {
                     configure(room, field);
                 }
             }
+            String newName = room.config.get("muc#roomconfig_roomname");
+            if (oldName != null && newName != null && !oldName.equals(newName)) {
+                event(room, sender, "\"action\":\"modify\"");
+            }
             session.send(XmppServer.iqResult(iq).toXML());
         } else if (admin != null && "set".equals(iq.attr("type"))
             && (isOwner || "admin".equals(room.affiliation(sender)))) {
+            StringBuilder members = new StringBuilder();
             for (Stanza item : admin.children) {
                 String jid = XmppServer.bare(item.attr("jid"));
                 String affiliation = item.attr("affiliation");
@@ -229,11 +237,20 @@ final class Rooms {
                 } else if (jid != null && affiliation != null) {
                     room.affiliations.put(jid, affiliation);
                 }
+                if (jid != null && affiliation != null) {
+                    members.append(members.length() == 0 ? "" : ",").append("{\"username\":\"")
+                        .append(json(jid.split("@")[0])).append("\",\"role\":\"").append(json(affiliation))
+                        .append("\",\"action\":\"").append("none".equals(affiliation) ? "delete" : "add")
+                        .append("\"}");
+                }
                 if ("none".equals(item.attr("role")) && item.attr("nick") != null) {
                     leave(room, item.attr("nick"));
                 }
             }
             session.send(XmppServer.iqResult(iq).toXML());
+            if (members.length() > 0) {
+                event(room, sender, "\"members\":[" + members + "]");
+            }
         } else if (admin != null && "get".equals(iq.attr("type"))) {
             String wanted = admin.child("item", null) == null ? null : admin.child("item", null).attr("affiliation");
             Stanza result = XmppServer.iqResult(iq);
@@ -247,6 +264,41 @@ final class Rooms {
         } else {
             session.send(XmppServer.error(iq, "auth", "forbidden", "403").toXML());
         }
+    }
+
+    /**
+     * Tells every member and occupant of a change: a group message of content type event/muc whose body is
+     * {"room":{"operator","name","serviceId","naturalName", and the action or the members with their actions}}.
+     */
+    private void event(Room room, String operatorJid, String change) {
+        String name = room.jid.substring(0, room.jid.indexOf('@'));
+        String host = room.jid.substring(room.jid.indexOf('@') + 1);
+        String operator = operatorJid.split("@")[0];
+        String naturalName = room.config.get("muc#roomconfig_roomname");
+        String body = "{\"room\":{\"operator\":\"" + json(operator) + "\",\"name\":\"" + json(name)
+            + "\",\"serviceId\":\"" + json(host.substring(0, host.indexOf('.'))) + "\",\"naturalName\":\""
+            + json(naturalName == null ? "" : naturalName) + "\"," + change + "}}";
+        Stanza message = new Stanza("message").attr("type", "groupchat").attr("from", room.jid + "/" + operator)
+            .attr("id", server.nextId());
+        message.add(new Stanza("body").text(body));
+        Stanza property = message.add(new Stanza("properties").attr("xmlns", XmppServer.PROPERTIES))
+            .add(new Stanza("property"));
+        property.add(new Stanza("name").text("content_type"));
+        property.add(new Stanza("value").attr("type", "string").text("event/muc"));
+        List<String> reached = new ArrayList<String>();
+        for (String occupant : room.occupants.values()) {
+            server.deliver(occupant, message.copy());
+            reached.add(XmppServer.bare(occupant));
+        }
+        for (String member : room.affiliations.keySet()) {
+            if (!reached.contains(member)) {
+                server.deliver(member, message.copy());
+            }
+        }
+    }
+
+    private static String json(String value) {
+        return value.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     private void configure(Room room, Stanza field) {

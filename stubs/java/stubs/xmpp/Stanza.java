@@ -82,7 +82,7 @@ final class Stanza {
         if (children.isEmpty() && text.isEmpty()) {
             return b.append("/>").toString();
         }
-        b.append('>').append(escape(text));
+        b.append('>').append(escape(text).replace("&quot;", "\""));
         for (Stanza c : children) {
             b.append(c.toXML());
         }

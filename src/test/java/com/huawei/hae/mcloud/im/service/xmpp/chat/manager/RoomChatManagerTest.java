@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import stubs.xmpp.XmppServer;
@@ -71,12 +72,13 @@ public class RoomChatManagerTest {
 
             assertEquals(Boolean.TRUE, IMServiceTestSupport.invoke(remote, service.getPackageName(),
                 "RoomMessageSender", "sendMessage", text));
-            // bob got the invitation, then the group message although he has not joined
-            assertTrue(IMServiceTestSupport.await(() -> server.keptMessages("bob").size() == 2));
-            assertTrue(server.keptMessages("bob").get(0).contains("<invite"));
-            String kept = server.keptMessages("bob").get(1);
-            assertTrue(kept.contains("type=\"groupchat\""));
-            assertTrue(kept.contains("<body>hello team</body>"));
+            // bob got the invitation, the event that he was added, then the group message although he has not
+            // joined
+            assertTrue(IMServiceTestSupport.await(() -> server.keptMessages("bob").size() == 3));
+            List<String> kept = server.keptMessages("bob");
+            assertTrue(kept.get(0).contains("<invite"));
+            assertTrue(kept.get(1).contains("event/muc") && kept.get(1).contains("\"action\":\"add\""));
+            assertTrue(kept.get(2).contains("type=\"groupchat\"") && kept.get(2).contains("<body>hello team</body>"));
         } finally {
             IMServiceTestSupport.logout(remote, service);
             server.stop();
