@@ -66,9 +66,9 @@ public class MucEventMessageProcessor implements IMessageProcessor {
                                 ChatType.ROOM, groupMessage.getRoomName(), groupMessage.getServiceName());
                 groupMessage.setConversationId(conversationId);
             }
-            // The sender account parsed from the packet is replaced with the login user before
-            // storing.
-            groupMessage.setSenderW3account(loginUser);
+            // The sender account parsed from the packet is replaced with the current login user
+            // before storing.
+            groupMessage.setSenderW3account(IMServiceApplicationHolder.getInstance().getLoginUser());
             boolean insert = groupMessageDBManager.insert(groupMessage);
             // The insert result is only logged. Routing depends on updateLastMsg alone.
             LogTools.getInstance().e("dev", "insert   " + insert);
