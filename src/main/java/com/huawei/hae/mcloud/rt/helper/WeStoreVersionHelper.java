@@ -1,5 +1,6 @@
 package com.huawei.hae.mcloud.rt.helper;
 
+import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -102,7 +103,7 @@ class WeStoreVersionHelper {
         // The keyWords parameter is left out entirely when null. pageSize and curPage are always
         // sent, e.g. "...?pageSize=10&curPage=1".
         if(keyWords != null) {
-            sb.append("keyWords=").append(keyWords).append('&');
+            sb.append("keyWords=").append(Uri.encode(keyWords)).append('&');
         }
         sb.append("pageSize=").append(pageSize).append('&');
         sb.append("curPage=").append(curPage);
@@ -253,9 +254,8 @@ class WeStoreVersionHelper {
         sb.append('?');
         sb.append("installParas");
         sb.append('=');
-        // The JSON text is appended to the query exactly as produced by toString, without any
-        // further transformation.
-        sb.append(installParasStr);
+        // The JSON text is encoded for the query.
+        sb.append(Uri.encode(installParasStr));
 
         String url = sb.toString();
         Map<String, String> headerMap = new HashMap<String, String>();
