@@ -144,6 +144,13 @@ public class XmppServer {
     }
 
     /**
+     * The remark (custom5) that a user set for himself in a room, null when never set.
+     */
+    public String memberRemark(String roomJid, String user) {
+        return services.remarks.get(roomJid + " " + user + "@" + domain);
+    }
+
+    /**
      * Delivery setting (pubsub#deliver) of a user for a node, null when never set.
      */
     public String deliverSetting(String user, String node) {

@@ -8,8 +8,10 @@ import android.app.Application;
 import com.huawei.hae.mcloud.android.im.aidl.IMCloudIMService;
 import com.huawei.hae.mcloud.im.api.commons.utils.ContentType;
 import com.huawei.hae.mcloud.im.api.dbmanager.impl.RoomDBManager;
+import com.huawei.hae.mcloud.im.api.dbmanager.impl.RoomMemberDBManager;
 import com.huawei.hae.mcloud.im.api.commons.IMResultCode;
 import com.huawei.hae.mcloud.im.api.entity.Room;
+import com.huawei.hae.mcloud.im.api.entity.RoomMember;
 import com.huawei.hae.mcloud.im.api.message.RoomMessage;
 import com.huawei.hae.mcloud.im.api.message.entity.TextMessage;
 import com.huawei.hae.mcloud.im.service.IMServiceTestSupport;
@@ -30,6 +32,7 @@ import stubs.xmpp.XmppServer;
 /**
  * Jobs: group rooms and room messages. The app creates a reserved room with a member over AIDL (XEP-0045 create,
  * owner form, member affiliation) and sends a text to it; the server hands it to the member, who has not joined.
+ * A member's own remark goes to the member extension service and, as an event, to the room.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -79,6 +82,44 @@ public class RoomChatManagerTest {
             assertTrue(kept.get(0).contains("<invite"));
             assertTrue(kept.get(1).contains("event/muc") && kept.get(1).contains("\"action\":\"add\""));
             assertTrue(kept.get(2).contains("type=\"groupchat\"") && kept.get(2).contains("<body>hello team</body>"));
+        } finally {
+            IMServiceTestSupport.logout(remote, service);
+            server.stop();
+        }
+    }
+
+    @Test
+    public void remarkGoesToTheServiceAndTheRoom() throws Exception {
+        final XmppServer server = IMServiceTestSupport.startXmppServer();
+        MCloudIMService service = IMServiceTestSupport.startService();
+        IMCloudIMService remote = IMServiceTestSupport.bind(service, IMServiceTestSupport.newPushList());
+        String app = service.getPackageName();
+        try {
+            IMServiceTestSupport.login(remote, service, IMServiceTestSupport.TOKEN);
+            IMServiceTestSupport.invoke(remote, app, "RoomChatManager", "createReservedGroupChat", "team1", "Team One",
+                "conference", new ArrayList<String>(Arrays.asList("bob")));
+            Room room = new Room();
+            room.setRoomName("team1");
+            room.setServiceName("conference");
+            room.setAffiliation(10);
+            RoomDBManager.getInstance(service).insert(room);
+            RoomMember me = new RoomMember();
+            me.setRoomName("team1");
+            me.setServiceName("conference");
+            me.setW3account(IMServiceTestSupport.USER);
+            RoomMemberDBManager.getInstance(service).insert(me);
+
+            assertEquals(Boolean.TRUE, IMServiceTestSupport.invoke(remote, app, "RoomChatManager",
+                "modifyGroupMemberRemarks", "team1", "conference", "Ali"));
+            assertEquals("Ali", server.memberRemark(ROOM_JID, IMServiceTestSupport.USER));
+            assertTrue(IMServiceTestSupport.await(() -> {
+                for (String kept : server.keptMessages("bob")) {
+                    if (kept.contains("modifyGroupMemberRemarks")) {
+                        return true;
+                    }
+                }
+                return false;
+            }));
         } finally {
             IMServiceTestSupport.logout(remote, service);
             server.stop();
