@@ -26,6 +26,7 @@ public abstract class BaseAdapter<T, H extends BaseHolder> extends RecyclerView.
 
     protected final List<T> dataList = new ArrayList<T>();
     protected Context mContext;
+    protected int currentState;
     private View footerView;
     private int maxCount;
 
@@ -106,6 +107,7 @@ public abstract class BaseAdapter<T, H extends BaseHolder> extends RecyclerView.
      * else a text (more to load, no more, no network, server error).
      */
     public void setFooterViewState(int state) {
+        currentState = state;
         if (footerView == null) {
             return;
         }
