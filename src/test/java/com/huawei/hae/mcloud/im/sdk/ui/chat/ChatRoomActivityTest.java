@@ -2,6 +2,7 @@ package com.huawei.hae.mcloud.im.sdk.ui.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
@@ -41,8 +42,8 @@ import stubs.xmpp.XmppServer;
 public class ChatRoomActivityTest {
 
     /**
-     * A single chat opened with a contact: what is typed in its input bar is sent and shown in the
-     * chat, and the input is cleared.
+     * A single chat opened with a contact: what is typed in its input bar is shown in the chat and
+     * reaches the contact, and the input is cleared.
      */
     @Test
     public void typedTextIsSentToTheContact() throws Exception {
@@ -63,6 +64,7 @@ public class ChatRoomActivityTest {
             holder.setContactInfoEngine(new DefaultContactInfoEngine());
             holder.setContactPortraitSetter(new DefaultContactPortraitSetter());
             holder.getCurrentLoginAuth().setCurrentUser(IMServiceTestSupport.USER);
+            holder.setSSOLogin(true);
             MCloudIMServiceClient.getInstance().setRemoteService();
             shadowOf(Looper.getMainLooper()).idle();
 
@@ -86,6 +88,9 @@ public class ChatRoomActivityTest {
             assertEquals(1, messages.getAdapter().getItemCount());
             assertEquals("hello bob", ((TextView) messages.getChildAt(0).findViewById(R.id.content)).getText().toString());
             assertEquals("", bar.getEmoticonsEditText().getText().toString());
+            // bob is offline: the server keeps the chat state sent first, then the text
+            assertTrue(IMServiceTestSupport.await(() -> server.keptMessages("bob").toString()
+                    .contains("<body>hello bob</body>")));
         } finally {
             IMServiceTestSupport.logout(remote, service);
             server.stop();
