@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -13,20 +12,13 @@ import android.widget.TextView;
 
 import com.huawei.hae.mcloud.android.im.aidl.IMCloudIMService;
 import com.huawei.hae.mcloud.bundle.im.ui.R;
-import com.huawei.hae.mcloud.im.api.dbmanager.impl.ContactDBManager;
 import com.huawei.hae.mcloud.im.api.entity.Contact;
-import com.huawei.hae.mcloud.im.sdk.aidl.impl.MCloudIMServiceClient;
-import com.huawei.hae.mcloud.im.sdk.app.impl.MCloudIMApplicationHolder;
-import com.huawei.hae.mcloud.im.sdk.commons.DefaultContactPortraitSetter;
+import com.huawei.hae.mcloud.im.sdk.SdkTestSupport;
 import com.huawei.hae.mcloud.im.sdk.facade.impl.ConversationApiFacade;
-import com.huawei.hae.mcloud.im.sdk.logic.network.impl.DefaultContactInfoEngine;
-import com.huawei.hae.mcloud.im.sdk.logic.network.impl.DefautContactInfoGetter;
 import com.huawei.hae.mcloud.im.service.IMServiceTestSupport;
 import com.huawei.hae.mcloud.im.service.ipc.impl.MCloudIMService;
 import com.lantavel.EmoticonsKeyBoardBar;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,27 +44,8 @@ public class ChatRoomActivityTest {
         IMCloudIMService remote = IMServiceTestSupport.bind(service, IMServiceTestSupport.newPushList());
         try {
             IMServiceTestSupport.login(remote, service, IMServiceTestSupport.TOKEN);
-            shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                    new ComponentName(service, MCloudIMService.class), service.onBind(new Intent()));
-            MCloudIMApplicationHolder holder = MCloudIMApplicationHolder.getInstance();
-            holder.setShowMessageActivityClass(ChatRoomActivity.class, ChatRoomActivity.class);
-            holder.setAppLargeIcon(R.drawable.app_logo);
-            holder.setAppSmallIcon(R.drawable.app_logo);
-            holder.init(RuntimeEnvironment.getApplication());
-            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
-            holder.setContactInfoGetter(new DefautContactInfoGetter());
-            holder.setContactInfoEngine(new DefaultContactInfoEngine());
-            holder.setContactPortraitSetter(new DefaultContactPortraitSetter());
-            holder.getCurrentLoginAuth().setCurrentUser(IMServiceTestSupport.USER);
-            holder.setSSOLogin(true);
-            MCloudIMServiceClient.getInstance().setRemoteService();
-            shadowOf(Looper.getMainLooper()).idle();
-
-            Contact bob = new Contact();
-            bob.setW3account("bob");
-            bob.setNameEn("Bob");
-            bob.setContactRelationId(1);
-            ContactDBManager.getInstance(service).insert(bob);
+            SdkTestSupport.startSdk(service);
+            Contact bob = SdkTestSupport.contact(service, "bob", "Bob", "B");
             int conversationId = ConversationApiFacade.getInstance().getConversationId(bob);
             assertFalse(conversationId == -1);
 

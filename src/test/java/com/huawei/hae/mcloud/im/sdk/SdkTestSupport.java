@@ -1,0 +1,64 @@
+package com.huawei.hae.mcloud.im.sdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.huawei.hae.mcloud.bundle.im.ui.R;
+import com.huawei.hae.mcloud.im.api.dbmanager.impl.ContactDBManager;
+import com.huawei.hae.mcloud.im.api.entity.Contact;
+import com.huawei.hae.mcloud.im.sdk.aidl.impl.MCloudIMServiceClient;
+import com.huawei.hae.mcloud.im.sdk.app.impl.MCloudIMApplicationHolder;
+import com.huawei.hae.mcloud.im.sdk.commons.DefaultContactPortraitSetter;
+import com.huawei.hae.mcloud.im.sdk.logic.network.impl.DefaultContactInfoEngine;
+import com.huawei.hae.mcloud.im.sdk.logic.network.impl.DefautContactInfoGetter;
+import com.huawei.hae.mcloud.im.sdk.ui.chat.ChatRoomActivity;
+import com.huawei.hae.mcloud.im.service.IMServiceTestSupport;
+import com.huawei.hae.mcloud.im.service.ipc.impl.MCloudIMService;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Sets the SDK up as the app does for a signed-in user (the holder with its icons, screens and
+ * contact helpers, the image loader) and binds it to the started IM service.
+ */
+public final class SdkTestSupport {
+
+    private SdkTestSupport() {
+    }
+
+    public static MCloudIMApplicationHolder startSdk(MCloudIMService service) {
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(service, MCloudIMService.class), service.onBind(new Intent()));
+        MCloudIMApplicationHolder holder = MCloudIMApplicationHolder.getInstance();
+        holder.setShowMessageActivityClass(ChatRoomActivity.class, ChatRoomActivity.class);
+        holder.setAppLargeIcon(R.drawable.app_logo);
+        holder.setAppSmallIcon(R.drawable.app_logo);
+        holder.init(RuntimeEnvironment.getApplication());
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        holder.setContactInfoGetter(new DefautContactInfoGetter());
+        holder.setContactInfoEngine(new DefaultContactInfoEngine());
+        holder.setContactPortraitSetter(new DefaultContactPortraitSetter());
+        holder.getCurrentLoginAuth().setCurrentUser(IMServiceTestSupport.USER);
+        holder.setSSOLogin(true);
+        MCloudIMServiceClient.getInstance().setRemoteService();
+        shadowOf(Looper.getMainLooper()).idle();
+        return holder;
+    }
+
+    /** A stored contact of the user. */
+    public static Contact contact(MCloudIMService service, String account, String name, String letter) {
+        Contact contact = new Contact();
+        contact.setW3account(account);
+        contact.setNameEn(name);
+        contact.setNameZh(name);
+        contact.setLetter(letter);
+        contact.setContactRelationId(1);
+        ContactDBManager.getInstance(service).insert(contact);
+        return contact;
+    }
+}
