@@ -63,6 +63,8 @@ public class UserTrackManagerTest {
         SCTParentApplication app = (SCTParentApplication) RuntimeEnvironment.getApplication();
         // As SCTApplication.initOnCreate sets it up.
         SCTParentApplication.commonDataDao = new CommonDataDao(DbHelper.getInstance(app));
+        // Tracking is on once the user has agreed to the terms.
+        UserTrackManager.setIsOpenUserTrackManager(true);
         UserTrackManager manager = UserTrackManager.getInstance(app);
         manager.saveUserTrack("plan.doc", "open", 8008, 4000, 5);
         manager.saveUserTrack("", "", -2000, 0, 0);
