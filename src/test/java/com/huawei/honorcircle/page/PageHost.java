@@ -1,0 +1,282 @@
+package com.huawei.honorcircle.page;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.huawei.honorcircle.MainActivity;
+import com.huawei.hwebgappstore.addition.SCTParentApplication;
+import com.huawei.hwebgappstore.util.PreferencesUtils;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import stubs.backend.Backend;
+import stubs.backend.Store;
+
+/**
+ * The pages as a signed-in user meets them: the backend stand-in on 127.0.0.1 (the JVM's HTTP proxy
+ * points the app's http:// host at it), the user's id in the preferences, and MainActivity started
+ * with its project tab. Time passes on the main looper and in real time for the network threads.
+ */
+final class PageHost {
+    static final String USER_ID = "10001";
+    final Backend backend;
+    final ActivityController<MainActivity> controller;
+    final MainActivity activity;
+
+    /** Binding a declared service runs it, as Android does; set before the application starts. */
+    static void beforeApplication() {
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
+
+    static void afterAll() {
+        System.clearProperty("robolectric.bindRealServices");
+    }
+
+    PageHost() throws Exception {
+        backend = new Backend(Store.load("stubs/backend/seed.json"), s -> s).start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+        SCTParentApplication app = (SCTParentApplication) RuntimeEnvironment.getApplication();
+        PreferencesUtils.putString(app, "userId", USER_ID);
+        PreferencesUtils.putString(app, "userName", "lina");
+        app.setNormalInsight(true);
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+    }
+
+    void stop() {
+        controller.pause().stop().destroy();
+        backend.stop();
+        System.clearProperty("http.proxyHost");
+        System.clearProperty("http.proxyPort");
+    }
+
+    void pass(long ms) {
+        for (long t = 0; t < ms; t += 50) {
+            step();
+        }
+    }
+
+    boolean until(long ms, BooleanSupplier condition) {
+        for (long t = 0; t < ms; t += 50) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            step();
+        }
+        return condition.getAsBoolean();
+    }
+
+    private void step() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        try {
+            Thread.sleep(50);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Waits until the backend was called at path, and the answer has been handled. */
+    boolean called(String path) {
+        boolean called = until(15000, () -> backend.calls.contains(path));
+        pass(300);
+        return called;
+    }
+
+    /** The texts on screen: the activity's window, then the dialog shown last. */
+    List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        View content = page() == null ? null : page().getContentView();
+        collect(content != null ? content : activity.getWindow().getDecorView(), texts);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            collect(dialog.getWindow().getDecorView(), texts);
+        }
+        return texts;
+    }
+
+    /** The page on top of the app's fragment stack. */
+    com.huawei.unistart.fragment_jar.SCTFragment page() {
+        return activity.getManager().getCurrentFragment();
+    }
+
+    /** Opens a page as the app does (MainActivity.replaceFragment) and lets it load. */
+    void open(com.huawei.unistart.fragment_jar.SCTFragment page, String tag) {
+        activity.replaceFragment(page, tag);
+        pass(300);
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        View content = page() == null ? null : page().getContentView();
+        roots.add(content != null ? content : activity.getWindow().getDecorView());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            roots.add(0, dialog.getWindow().getDecorView());
+        }
+        return roots;
+    }
+
+    /** The view of this id, in the dialog shown last or else the activity. */
+    View view(int id) {
+        for (View root : roots()) {
+            View view = root.findViewById(id);
+            if (view != null) {
+                return view;
+            }
+        }
+        throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id));
+    }
+
+    /** Taps the view: its own click listener, or the nearest parent that has one. */
+    void tap(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.hasOnClickListeners()) {
+                v.performClick();
+                pass(300);
+                return;
+            }
+        }
+        throw new AssertionError("nothing to tap at " + view);
+    }
+
+    void tap(int id) {
+        tap(view(id));
+    }
+
+    /** Taps the text shown, in the dialog shown last or else the activity. */
+    void tap(String text) {
+        for (View root : roots()) {
+            View view = withText(root, text);
+            if (view != null) {
+                tap(view);
+                return;
+            }
+        }
+        throw new AssertionError("no text " + text + " in " + texts());
+    }
+
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view of this id in the list row that shows the text. */
+    void tapRow(int id, String text) {
+        for (View root : roots()) {
+            View view = withText(root, text);
+            while (view != null && !(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
+                view = view.getParent() instanceof View ? (View) view.getParent() : null;
+            }
+            if (view != null) {
+                View target = view.findViewById(id);
+                tap(target != null ? target : view);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + texts());
+    }
+
+    /** Picks a day in the date dialog shown last, as tapping the day does. */
+    void pickDate(int year, int month, int day) throws Exception {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        com.prolificinteractive.materialcalendarview.MaterialCalendarView calendar = first(dialog.getWindow().getDecorView(),
+                com.prolificinteractive.materialcalendarview.MaterialCalendarView.class);
+        java.lang.reflect.Method clicked = calendar.getClass().getDeclaredMethod("onDateClicked",
+                com.prolificinteractive.materialcalendarview.CalendarDay.class, boolean.class);
+        clicked.setAccessible(true);
+        clicked.invoke(calendar, com.prolificinteractive.materialcalendarview.CalendarDay.from(year, month, day), true);
+        pass(300);
+    }
+
+    /** The first view of this type on the current page. */
+    <V extends View> V first(Class<V> type) {
+        return first(page().getContentView(), type);
+    }
+
+    private static <V extends View> V first(View view, Class<V> type) {
+        if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                V found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The record that the backend stand-in keeps under the id. */
+    org.json.JSONObject project(String projectId) {
+        for (org.json.JSONObject project : backend.store.projects) {
+            if (project.optString("projectId").equals(projectId)) {
+                return project;
+            }
+        }
+        return null;
+    }
+
+    org.json.JSONObject task(String taskId) {
+        for (org.json.JSONObject task : backend.store.tasks) {
+            if (task.optString("taskId").equals(taskId)) {
+                return task;
+            }
+        }
+        return null;
+    }
+
+    /** Fails with what the screen shows and what the backend was asked. */
+    void expect(boolean condition) {
+        if (!condition) {
+            throw new AssertionError("page " + page().getClass().getSimpleName() + " shows " + texts()
+                    + "; backend calls " + backend.calls);
+        }
+    }
+
+    boolean shows(String text) {
+        return texts().contains(text);
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}

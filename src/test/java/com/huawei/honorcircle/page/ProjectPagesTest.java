@@ -1,0 +1,118 @@
+package com.huawei.honorcircle.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.widget.EditText;
+
+import com.huawei.honorcircle.page.fragment.ProjectListFragment;
+import com.huawei.honorcircle.page.fragment.TaskBuildFragment;
+import com.huawei.honorcircle.taskdata.ProjectObject;
+import com.huawei.hwebgappstore.view.CommonTopBar;
+import com.huawei.immc.honor.R;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The project jobs of the project tab, against the backend stand-in, as user 10001 (Li Na). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class ProjectPagesTest {
+    private PageHost host;
+
+    @BeforeClass
+    public static void host() {
+        PageHost.beforeApplication();
+    }
+
+    @AfterClass
+    public static void done() {
+        PageHost.afterAll();
+    }
+
+    @Before
+    public void start() throws Exception {
+        host = new PageHost();
+        host.expect(host.until(15000, () -> host.shows("Partner onboarding")));
+    }
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
+    @Test
+    public void listsMyPinnedAndOtherProjects() {
+        host.expect(host.shows("Store opening, Shenzhen"));
+        host.expect(host.shows("Retail training, Q1"));
+        host.expect(host.shows("My projects"));
+    }
+
+    @Test
+    public void theOwnerPinsAProjectFromItsLongPress() {
+        ProjectObject project = new ProjectObject();
+        project.setProjectId("P1003");
+        project.setProjectOwnerId(PageHost.USER_ID);
+        ((ProjectListFragment) host.page()).onItemLongClick(project);
+        host.tap("Yes");
+        host.expect(host.called("honorcircle/project/updateProjectInfo"));
+        host.expect(host.project("P1003").optJSONArray("topUsers").toString().contains(PageHost.USER_ID));
+    }
+
+    @Test
+    public void searchesProjectsByName() {
+        host.tap(R.id.project_topbar_search_layout);
+        ((EditText) host.view(R.id.edit_search_record)).setText("Retail");
+        host.tap(R.id.tex_search_confirm);
+        host.expect(host.until(10000, () -> host.shows("Retail training, Q1")));
+        host.expect(!host.shows("Partner onboarding"));
+    }
+
+    @Test
+    public void createsAProjectThatTheListThenShows() throws Exception {
+        host.tap(R.id.project_topbar_add_layout);
+        host.expect(host.page() instanceof TaskBuildFragment);
+        ((EditText) host.view(R.id.newtask_name_edit)).setText("Warehouse move");
+        TaskBuildFragment page = (TaskBuildFragment) host.page();
+        page.newTaskViewItemClick(4);
+        host.pickDate(2027, 0, 31);
+        page.newTaskViewItemClick(12);
+        host.expect(host.until(10000, () -> host.shows("Retail")));
+        host.tapRow(R.id.data_dimension_use, "Retail");
+        host.expect(host.until(5000, () -> host.page() == page && host.shows("Retail")));
+        host.tap(host.first(CommonTopBar.class).getRightLayout());
+        host.expect(host.called("honorcircle/project/addProject"));
+        JSONObject created = null;
+        for (JSONObject project : host.backend.store.projects) {
+            if (project.optString("projectName").equals("Warehouse move")) {
+                created = project;
+            }
+        }
+        assertEquals(PageHost.USER_ID, created.optString("projectOwner"));
+    }
+
+    @Test
+    public void opensAProjectWithItsOwnerAndMembers() {
+        host.tapRow(R.id.project_list_item, "Partner onboarding");
+        host.expect(host.page() instanceof TaskBuildFragment);
+        host.expect(host.called("honorcircle/project/findProjectInfo"));
+        host.expect(host.until(5000, () -> host.shows("Li Na")));
+    }
+
+    @Test
+    public void theOwnerDeletesAProject() {
+        host.tapRow(R.id.project_list_item, "Partner onboarding");
+        host.expect(host.called("honorcircle/project/findProjectInfo"));
+        host.tap(R.id.project_operation_delete);
+        host.tap(host.activity.getString(R.string.dialog_base_confirm));
+        host.expect(host.called("honorcircle/project/deactiveProject"));
+        assertNull(host.project("P1003"));
+    }
+}
