@@ -43,7 +43,8 @@ import okhttp3.Response;
  * <p/>
  * Each task first gets tokens: with a user name and password, a sign-in at the SSO URL (JSON
  * {uid, password}, answer {token}); then the SOA token (GET soaTokenUrl, headers Hw-Imei-Number,
- * userName or Cookie; answer {token}), kept for 20 minutes; then the EDM token (GET edmAuthUrl,
+ * userName or Cookie; answer {token}), kept for 20 minutes (a new one when the service refuses the
+ * kept one); then the EDM token (GET edmAuthUrl,
  * headers Soa-Token, Hw-Imei-Number; answer {edmToken, secretKey}). EDM requests carry the headers
  * Edm-Token, Hw-Imei-Number and version: V1, and every request is tagged with the EdmData's tag
  * so that edmCancelRequest can stop it.
@@ -139,36 +140,54 @@ public class EdmHelper {
             data.setSOAToken(sSOAToken);
             data.setGetSoaTokenTime(sSOATokenTime);
         }
-        if (sSOAToken == null || data.isNeedRefreshSOAToken() || !TextUtils.isEmpty(data.getPassword())) {
-            if (!TextUtils.isEmpty(data.getPassword())) {
-                JSONObject body = new JSONObject().put("uid", userName).put("password", data.getPassword());
-                Request login = new Request.Builder().url(data.getHwUniportalLoginUrl()).tag(data.getTag())
-                        .post(RequestBody.create(JSON, body.toString())).build();
-                Response response = CLIENT.newCall(login).execute();
-                data.setCookie(response.header("Set-Cookie"));
-                data.setUserAuthToken(JSON_CONVERTER.convertSuccess(checked(response)).optString("token"));
+        boolean cached = sSOAToken != null && !data.isNeedRefreshSOAToken() && TextUtils.isEmpty(data.getPassword());
+        if (!cached) {
+            getSOAToken(data, userName);
+        }
+        try {
+            getEdmToken(data);
+        } catch (IOException e) {
+            if (!cached) {
+                throw e;
             }
-            Request.Builder soa = new Request.Builder().url(data.getSoaTokenUrl()).tag(data.getTag())
-                    .header("Hw-Imei-Number", data.getImei());
-            if (!TextUtils.isEmpty(userName)) {
-                soa.header("userName", userName);
-            }
-            if (!TextUtils.isEmpty(data.getCookie())) {
-                soa.header("Cookie", data.getCookie());
-            }
-            String token = JSON_CONVERTER.convertSuccess(checked(CLIENT.newCall(soa.build()).execute())).optString("token");
-            if (TextUtils.isEmpty(token)) {
-                throw new IOException("no SOA token");
-            }
-            data.setSOAToken(token);
-            data.setGetSoaTokenTime(System.currentTimeMillis());
-            if (TextUtils.isEmpty(data.getPassword())) {
-                synchronized (EdmHelper.class) {
-                    sSOAToken = token;
-                    sSOATokenTime = data.getGetSoaTokenTime();
-                }
+            // the service no longer knows the kept SOA token: get a new one once
+            getSOAToken(data, userName);
+            getEdmToken(data);
+        }
+    }
+
+    private static void getSOAToken(EdmData data, String userName) throws Exception {
+        if (!TextUtils.isEmpty(data.getPassword())) {
+            JSONObject body = new JSONObject().put("uid", userName).put("password", data.getPassword());
+            Request login = new Request.Builder().url(data.getHwUniportalLoginUrl()).tag(data.getTag())
+                    .post(RequestBody.create(JSON, body.toString())).build();
+            Response response = CLIENT.newCall(login).execute();
+            data.setCookie(response.header("Set-Cookie"));
+            data.setUserAuthToken(JSON_CONVERTER.convertSuccess(checked(response)).optString("token"));
+        }
+        Request.Builder soa = new Request.Builder().url(data.getSoaTokenUrl()).tag(data.getTag())
+                .header("Hw-Imei-Number", data.getImei());
+        if (!TextUtils.isEmpty(userName)) {
+            soa.header("userName", userName);
+        }
+        if (!TextUtils.isEmpty(data.getCookie())) {
+            soa.header("Cookie", data.getCookie());
+        }
+        String token = JSON_CONVERTER.convertSuccess(checked(CLIENT.newCall(soa.build()).execute())).optString("token");
+        if (TextUtils.isEmpty(token)) {
+            throw new IOException("no SOA token");
+        }
+        data.setSOAToken(token);
+        data.setGetSoaTokenTime(System.currentTimeMillis());
+        if (TextUtils.isEmpty(data.getPassword())) {
+            synchronized (EdmHelper.class) {
+                sSOAToken = token;
+                sSOATokenTime = data.getGetSoaTokenTime();
             }
         }
+    }
+
+    private static void getEdmToken(EdmData data) throws Exception {
         Request auth = new Request.Builder().url(data.getEdmAuthUrl()).tag(data.getTag())
                 .header("Soa-Token", data.getSOAToken()).header("Hw-Imei-Number", data.getImei()).build();
         JSONObject edm = JSON_CONVERTER.convertSuccess(checked(CLIENT.newCall(auth).execute()));
