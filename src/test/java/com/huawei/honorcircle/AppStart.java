@@ -4,6 +4,10 @@ import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,12 +53,19 @@ public class AppStart {
             host.until(10000, () -> host.showing("LoginHonorActivity"));
             host.pass(500);
             host.screen("login");
+            allowStorage(host);
             logIn(host, ACCOUNT, PASSWORD);
             if (!host.until(20000, () -> host.showing("MainActivity"))) {
                 throw new AssertionError(host.screen("no main screen"));
             }
-            host.until(20000, () -> host.backend.calls.contains("honorcircle/project/findProjectList"));
-            host.pass(2000);
+            List<String> projects = new ArrayList<>();
+            for (JSONObject project : host.backend.store.projectsOf(host.backend.store.users.get(ACCOUNT).getString("userId"))) {
+                projects.add(project.getString("projectName"));
+            }
+            if (!host.until(20000, () -> StartHost.texts().stream().anyMatch(projects::contains))) {
+                throw new AssertionError(host.screen("no project list"));
+            }
+            host.pass(1000);
             host.screen("main: project list");
             System.out.println("== backend calls: " + host.backend.calls);
         } finally {
@@ -74,10 +85,19 @@ public class AppStart {
         }
         ViewPager banner = host.view("splash_viewpager");
         if (banner != null) {
-            banner.setCurrentItem(banner.getAdapter().getCount() - 1);
+            banner.setCurrentItem(banner.getAdapter().getCount() - 1, false);
             host.pass(500);
             host.screen("banner, last page");
             host.view("click_goto_mainactivity").performClick();
+        }
+    }
+
+    /** The storage permission dialog: taps its button, which opens the app's settings, where the user allows it. */
+    static void allowStorage(StartHost host) throws Exception {
+        if (host.view("dialog_center_btn") != null) {
+            host.view("dialog_center_btn").performClick();
+            host.pass(500);
+            host.screen("storage allowed");
         }
     }
 

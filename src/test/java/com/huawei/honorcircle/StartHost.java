@@ -6,10 +6,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.IBinder;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -22,6 +25,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
@@ -148,6 +152,11 @@ class StartHost {
     @SuppressWarnings("unchecked")
     private void startActivity(Intent intent) {
         ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        if (Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(intent.getAction()) && intent.getData() != null
+                && app.getPackageName().equals(intent.getData().getSchemeSpecificPart())) {
+            grantInSettings();
+            return;
+        }
         if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
             log("outside the app: " + intent);
             return;
@@ -176,10 +185,27 @@ class StartHost {
         }
     }
 
+    /** The app's settings page: the user allows what the app asks for and comes back. */
+    private void grantInSettings() {
+        try {
+            String[] asked = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+            log("app settings: the user allows " + Arrays.toString(asked));
+            shadowOf(app).grantPermissions(asked);
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (!activities.isEmpty()) {
+            activities.get(activities.size() - 1).pause().stop().restart().resume();
+        }
+    }
+
     private void finish(ActivityController<? extends Activity> controller) {
         boolean top = controller == activities.get(activities.size() - 1);
         log("finish " + controller.get().getClass().getSimpleName());
+        IBinder token = controller.get().getWindow().getAttributes().token;
         controller.pause().stop().destroy();
+        // As Android does for a destroyed activity: its windows that are still shown (leaked dialogs) go.
+        WindowManagerGlobal.getInstance().closeAll(token, controller.get().getClass().getName(), "Activity");
         activities.remove(controller);
         if (top && !activities.isEmpty()) {
             activities.get(activities.size() - 1).restart().resume();
@@ -300,8 +326,11 @@ class StartHost {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** Prints the screen (its activity, texts and the latest toast) and writes a PNG of its windows into target/start/. */
+    /** Prints the screen (its activity, texts and the latest toast) and writes a PNG of its windows into target/start/ (verbose hosts). */
     String screen(String title) throws IOException {
+        if (!verbose) {
+            return title;
+        }
         Activity activity = current();
         File png = png(++shots + "-" + (activity == null ? "none" : activity.getClass().getSimpleName()));
         String shown = "== " + title + " (" + (activity == null ? "no activity" : activity.getClass().getName())
