@@ -12,6 +12,7 @@ import com.huawei.hae.mcloud.im.api.entity.Contact;
 import com.huawei.hae.mcloud.im.sdk.aidl.impl.MCloudIMServiceClient;
 import com.huawei.hae.mcloud.im.sdk.app.impl.MCloudIMApplicationHolder;
 import com.huawei.hae.mcloud.im.sdk.commons.DefaultContactPortraitSetter;
+import com.huawei.hae.mcloud.im.sdk.logic.chat.ClientChatModelManager;
 import com.huawei.hae.mcloud.im.sdk.logic.network.impl.DefaultContactInfoEngine;
 import com.huawei.hae.mcloud.im.sdk.logic.network.impl.DefautContactInfoGetter;
 import com.huawei.hae.mcloud.im.sdk.ui.chat.ChatRoomActivity;
@@ -32,6 +33,8 @@ public final class SdkTestSupport {
     }
 
     public static MCloudIMApplicationHolder startSdk(MCloudIMService service) {
+        // the SDK's caches outlive a test in the same sandbox; each test's service starts afresh
+        ClientChatModelManager.getInstance().clear();
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(service, MCloudIMService.class), service.onBind(new Intent()));
         MCloudIMApplicationHolder holder = MCloudIMApplicationHolder.getInstance();
