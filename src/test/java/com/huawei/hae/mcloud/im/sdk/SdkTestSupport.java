@@ -18,6 +18,7 @@ import com.huawei.hae.mcloud.im.sdk.logic.network.impl.DefautContactInfoGetter;
 import com.huawei.hae.mcloud.im.sdk.ui.chat.ChatRoomActivity;
 import com.huawei.hae.mcloud.im.service.IMServiceTestSupport;
 import com.huawei.hae.mcloud.im.service.ipc.impl.MCloudIMService;
+import com.huawei.hae.mcloud.im.xmpp.impl.XmppManager;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -51,6 +52,12 @@ public final class SdkTestSupport {
         MCloudIMServiceClient.getInstance().setRemoteService();
         shadowOf(Looper.getMainLooper()).idle();
         return holder;
+    }
+
+    /** Ends the XMPP session that the SDK's bind starts again, so no reconnection outlives the test. */
+    public static void stopSdk() {
+        XmppManager.INSTANCE.logoutXmpp();
+        ClientChatModelManager.getInstance().clear();
     }
 
     /** A stored contact of the user. */

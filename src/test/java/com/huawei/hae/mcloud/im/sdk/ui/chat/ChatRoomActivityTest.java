@@ -20,6 +20,7 @@ import com.huawei.hae.mcloud.im.service.ipc.impl.MCloudIMService;
 import com.lantavel.EmoticonsKeyBoardBar;
 
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,11 @@ import stubs.xmpp.XmppServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ChatRoomActivityTest {
+
+    @After
+    public void tearDown() {
+        SdkTestSupport.stopSdk();
+    }
 
     /**
      * A single chat opened with a contact: what is typed in its input bar is shown in the chat and

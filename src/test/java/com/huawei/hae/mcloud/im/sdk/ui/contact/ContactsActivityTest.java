@@ -12,6 +12,7 @@ import com.huawei.hae.mcloud.im.sdk.SdkTestSupport;
 import com.huawei.hae.mcloud.im.service.IMServiceTestSupport;
 import com.huawei.hae.mcloud.im.service.ipc.impl.MCloudIMService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ContactsActivityTest {
+
+    @After
+    public void tearDown() {
+        SdkTestSupport.stopSdk();
+    }
 
     /**
      * The contacts screen lists the local roster by pinyin letter; tapping a contact opens its

@@ -16,6 +16,7 @@ import com.huawei.hae.mcloud.im.sdk.ui.chat.ChatRoomActivity;
 import com.huawei.hae.mcloud.im.service.IMServiceTestSupport;
 import com.huawei.hae.mcloud.im.service.ipc.impl.MCloudIMService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class RoomListActivityTest {
+
+    @After
+    public void tearDown() {
+        SdkTestSupport.stopSdk();
+    }
 
     /** "My groups" lists the user's groups by name; tapping one opens its chat. */
     @Test

@@ -15,6 +15,7 @@ import com.huawei.hae.mcloud.im.sdk.ui.widget.SettingView;
 import com.huawei.hae.mcloud.im.service.IMServiceTestSupport;
 import com.huawei.hae.mcloud.im.service.ipc.impl.MCloudIMService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,11 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class SingleChatManagerActivityTest {
+
+    @After
+    public void tearDown() {
+        SdkTestSupport.stopSdk();
+    }
 
     /** The single-chat settings pin and mute the chat, in the stored conversation and in the cache. */
     @Test
