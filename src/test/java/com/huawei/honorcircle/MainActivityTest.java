@@ -4,7 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.widget.TextView;
+
+import com.huawei.honorcircle.page.fragment.NotificationWebViewFragment;
+import com.huawei.honorcircle.reciver.SCTJPushReciver;
+
+import cn.jpush.android.api.JPushInterface;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -13,8 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The upgrade check of the main screen: when the backend names a newer version, the upgrade dialog
- * shows its message.
+ * The main screen's upgrade check (a newer version on the backend brings the upgrade dialog with
+ * its message) and push routing (a tapped system notice reaches the running main screen, which
+ * opens the notice's page).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -46,6 +55,33 @@ public class MainActivityTest {
             TextView content = host.view("umeng_update_content");
             assertEquals("Faster task lists", content.getText().toString());
             assertNotNull(host.view("umeng_update_id_ok"));
+        } finally {
+            host.stop();
+        }
+    }
+
+    @Test
+    public void aTappedNoticeOpensItsPage() throws Exception {
+        StartHost host = new StartHost(false);
+        try {
+            // A fresh install: the tests of one JVM share the app's database.
+            SCTApplication.commonDataDao.deleteByWhere("1 = 1");
+            host.launch();
+            host.pass(1000);
+            AppStart.agree(host);
+            assertTrue(host.until(10000, () -> host.showing("LoginHonorActivity")));
+            AppStart.logIn(host, AppStart.ACCOUNT, AppStart.PASSWORD);
+            assertTrue(host.until(20000, () -> host.showing("MainActivity")));
+            MainActivity main = (MainActivity) host.current();
+
+            new SCTJPushReciver().onReceive(host.app, new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+                    .putExtra(JPushInterface.EXTRA_EXTRA, "{\"msgType\":2,\"msgUrl\":\"http://static.example/notice.html\"}"));
+            Intent tap = shadowOf(host.app).getNextStartedActivity();
+            assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
+            // MainActivity is singleTask: the running one gets the tap.
+            main.onNewIntent(tap);
+            host.pass(500);
+            assertEquals(NotificationWebViewFragment.class, main.getCurrentFragment().getClass());
         } finally {
             host.stop();
         }
