@@ -1,0 +1,118 @@
+package com.huawei.honorcircle.page;
+
+import android.widget.EditText;
+
+import com.huawei.honorcircle.page.ProjectTastManagerTree.TaskData;
+import com.huawei.honorcircle.page.fragment.SettingMainProjectFragment;
+import com.huawei.honorcircle.page.fragment.SettingSuggestFragment;
+import com.huawei.honorcircle.page.fragment.TaskBuildFragment;
+import com.huawei.honorcircle.page.fragment.TaskDetailFragment;
+import com.huawei.honorcircle.page.fragment.TaskRemarkFragment;
+import com.huawei.honorcircle.view.PrivateAndLawLayout;
+import com.huawei.hwebgappstore.view.CommonTopBar;
+import com.huawei.immc.honor.R;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Changes made on the task and settings pages reach the backend stand-in, as user 10001 (Li Na). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class TaskActionsTest {
+    private PageHost host;
+
+    @BeforeClass
+    public static void host() {
+        PageHost.beforeApplication();
+    }
+
+    @AfterClass
+    public static void done() {
+        PageHost.afterAll();
+    }
+
+    @Before
+    public void start() throws Exception {
+        host = new PageHost();
+        host.expect(host.until(15000, () -> host.shows("Partner onboarding")));
+    }
+
+    @After
+    public void stop() {
+        host.stop();
+    }
+
+    private TaskDetailFragment openTask(String taskId, String name) {
+        TaskData task = new TaskData("P1001");
+        task.setTaskId(taskId);
+        TaskDetailFragment page = new TaskDetailFragment(task);
+        host.open(page, "TaskDetailFragment");
+        host.expect(host.called("honorcircle/task/findTaskInfo"));
+        host.expect(host.until(5000, () -> host.shows(name)));
+        return page;
+    }
+
+    @Test
+    public void unfollowsAFollowedTask() {
+        openTask("T2", "Fit-out");
+        host.tap(R.id.newtask_detail_focus_layout);
+        host.expect(host.called("honorcircle/task/taskCollectionHandler"));
+        host.expect(!host.task("T2").optJSONArray("followers").toString().contains(PageHost.USER_ID));
+    }
+
+    @Test
+    public void deletesATaskWithoutChildren() {
+        openTask("T3", "Order the furniture");
+        host.tap(R.id.newtask_detail_delete_layout);
+        host.tap("Yes");
+        host.expect(host.called("honorcircle/task/deleteTask"));
+        host.expect(host.task("T3") == null);
+    }
+
+    @Test
+    public void addsARemarkToATask() {
+        TaskData task = new TaskData("P1001");
+        task.setTaskId("T2");
+        host.open(new TaskRemarkFragment(task, null), "TaskRemarkFragment");
+        ((EditText) host.view(R.id.taskdetail_remark_edit)).setText("Tiles arrive on Monday");
+        host.tap(host.first(CommonTopBar.class).getRightLayout());
+        host.expect(host.called("honorcircle/task/addTaskRemark"));
+        host.expect(host.task("T2").optJSONArray("remarks").toString().contains("Tiles arrive on Monday"));
+    }
+
+    @Test
+    public void picksATemplateForANewProject() {
+        host.tap(R.id.project_topbar_add_layout);
+        TaskBuildFragment page = (TaskBuildFragment) host.page();
+        page.newTaskViewItemClick(6);
+        host.expect(host.until(10000, () -> host.shows("Training course")));
+        host.tapRow(R.id.newtask_choosemodel_use, "Training course");
+        host.expect(host.until(5000, () -> host.page() == page && host.shows("Training course")));
+    }
+
+    @Test
+    public void sendsFeedback() {
+        host.open(new SettingSuggestFragment(), "SettingSuggestFragment");
+        ((EditText) host.view(R.id.phone_email)).setText("lina@example");
+        host.first(PrivateAndLawLayout.class).getCheckBox().setChecked(true);
+        host.pass(300);
+        EditText editor = host.first(EditText.class);
+        editor.setText("The search needs a date range");
+        host.tap(host.first(CommonTopBar.class).getRightLayout());
+        host.expect(host.called("honorcircle/home/createOpinion"));
+        host.expect(host.backend.store.opinions.toString().contains("The search needs a date range"));
+    }
+
+    @Test
+    public void listsMyProjectsWithMyTasks() {
+        host.open(new SettingMainProjectFragment(), "SettingMainProjectFragment");
+        host.expect(host.called("honorcircle/project/findProjectAndTaskList"));
+        host.expect(host.until(5000, () -> host.shows("Store opening, Shenzhen") && host.shows("Sign the lease")));
+    }
+}
