@@ -84,6 +84,50 @@ public class DownloadManagerTest {
         }
     }
 
+    /**
+     * With one download at a time, a second material waits and starts when the first has ended.
+     */
+    @Test
+    public void secondDownloadWaitsForTheFirst() throws Exception {
+        DocumentService docs = new DocumentService().start(0);
+        try {
+            System.setProperty("http.proxyHost", "127.0.0.1");
+            System.setProperty("http.proxyPort", String.valueOf(docs.port()));
+            docs.put("D2", "a.txt", "first".getBytes("UTF-8"));
+            docs.put("D3", "b.txt", "second".getBytes("UTF-8"));
+            Application app = RuntimeEnvironment.getApplication();
+            PreferencesUtils.putString(app, "userName", "u1");
+            SCTApplication.sdCardPath = app.getFilesDir().getAbsolutePath();
+            new File(SCTApplication.sdCardPath + "/HONORCIRCLE/u1/download").mkdirs();
+            DownloadConfiguration configuration = new DownloadConfiguration();
+            configuration.setMaxThreadNum(1);
+            DownloadManager.getInstance().init(app, configuration);
+
+            List<String> first = new ArrayList<String>();
+            List<String> second = new ArrayList<String>();
+            DownloadManager.getInstance().download("D2", material("D2", "txt"), new Recorder(first));
+            DownloadManager.getInstance().download("D3", material("D3", "txt"), new Recorder(second));
+            for (int i = 0; i < 500 && !second.contains("completed") && !second.contains("failed"); i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+
+            assertEquals("waited", second.get(0));
+            assertEquals("completed", first.get(first.size() - 1));
+            assertEquals("completed", second.get(second.size() - 1));
+        } finally {
+            docs.stop();
+        }
+    }
+
+    private static TaskMaterialData material(String edmId, String suffix) {
+        TaskMaterialData data = new TaskMaterialData();
+        data.setEdmFileId(edmId);
+        data.setFileSuffix(suffix);
+        data.setMaterialName(edmId);
+        return data;
+    }
+
     private static class Recorder implements CallBack {
         private final List<String> events;
 
