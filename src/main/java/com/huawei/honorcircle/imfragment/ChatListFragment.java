@@ -369,7 +369,7 @@ public class ChatListFragment extends ChatListAbstractIMFragment implements
 
     @Override
     public void onItemLongClick(ChatModel chatModel, int position) {
-        // Kept for the delete action in onMenuClick, which removes the row by this index.
+        // The position at the long click; the delete action looks the chat up again.
         currentposition = position;
         mCurrentOperateChatModel = chatModel;
         showMenuDialog(mCurrentOperateChatModel);
@@ -444,11 +444,14 @@ public class ChatListFragment extends ChatListAbstractIMFragment implements
         if (menuInfo.id == R.string.mcloud_im_menu_set_top) {
             mConversationApiFacade.markConversationTop(conversationId, true);
         } else if (menuInfo.id == R.string.mcloud_im_menu_delete) {
-            Log.d("currentposition = " + currentposition);
-            // The row is removed locally by index and the list is not reloaded afterwards. The
-            // adapter's list must still match the index stored at long click.
-            mAdapters.getmChatModels().remove(currentposition);
-            mAdapters.notifyItemRemoved(currentposition);
+            // The row of the long-clicked chat is removed where it is now; a reload since the long
+            // click may have moved it.
+            int position = mAdapters.getmChatModels().indexOf(mCurrentOperateChatModel);
+            Log.d("currentposition = " + position);
+            if (position != -1) {
+                mAdapters.getmChatModels().remove(position);
+                mAdapters.notifyItemRemoved(position);
+            }
             mConversationApiFacade.deleteConversation(conversationId);
 
         } else if (menuInfo.id == R.string.mcloud_im_menu_not_set_top) {
