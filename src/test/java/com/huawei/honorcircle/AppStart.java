@@ -68,6 +68,9 @@ public class AppStart {
             host.pass(1000);
             host.screen("main: project list");
             System.out.println("== backend calls: " + host.backend.calls);
+            // The IM login that the login screen started goes on in the background; the code shows its outcome nowhere.
+            host.until(5000, () -> !host.xmpp.onlineJids().isEmpty());
+            System.out.println("== sessions on the IM server: " + host.xmpp.onlineJids());
         } finally {
             host.stop();
         }

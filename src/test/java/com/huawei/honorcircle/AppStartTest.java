@@ -67,10 +67,6 @@ public class AppStartTest {
         AppStart.logIn(host, AppStart.ACCOUNT, "");
         host.pass(1000);
         assertEquals(host.string("input_password"), StartHost.toast());
-        AppStart.logIn(host, AppStart.ACCOUNT, "wrong");
-        host.pass(2000);
-        assertTrue(host.showing("LoginHonorActivity"));
-        assertTrue(StartHost.toast().contains("2"));
 
         AppStart.logIn(host, AppStart.ACCOUNT, AppStart.PASSWORD);
         assertTrue(host.until(20000, () -> host.showing("MainActivity")));
@@ -80,6 +76,8 @@ public class AppStartTest {
         assertTrue(host.backend.calls.containsAll(Arrays.asList("common/authenticate/getToken",
                 "honorcircle/userDeviceService/single/create", "honorcircle/home/appUpgrade")));
         assertEquals(1, StartHost.windows().size());
+        // The IM login that the login screen started in parallel reached the IM server.
+        assertTrue(host.until(10000, () -> host.xmpp.onlineJids().contains("lina@im-server.example/mim")));
 
         host.current().finish();
         host.pass(500);

@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.IBinder;
 import android.os.Looper;
 import android.provider.Settings;
@@ -33,10 +36,12 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.UnaryOperator;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import com.huawei.hwebgappstore.util.https.Encode;
@@ -44,6 +49,7 @@ import com.huawei.hwebgappstore.util.https.Encode;
 import stubs.backend.Backend;
 import stubs.backend.Store;
 import stubs.edm.DocumentService;
+import stubs.xmpp.XmppServer;
 
 /**
  * The host's part of a start under Robolectric, for the start command (AppStart) and its test: the
@@ -57,6 +63,8 @@ class StartHost {
     /** How the app sends credentials (Encode.getAESEncrypt), read back by the backend. */
     static final UnaryOperator<String> CREDENTIALS = s -> new String(Encode.getAESDecrypt(s), StandardCharsets.UTF_8);
     private static final long STEP_MS = 50;
+    private static final String XMPP_DOMAIN = "im-server.example";
+    private static final int XMPP_PORT = 8080;
 
     /** Binding a declared service runs it, as Android does; set before the application starts. */
     static void beforeApplication() {
@@ -69,6 +77,8 @@ class StartHost {
 
     final Application app = RuntimeEnvironment.getApplication();
     final Backend backend;
+    /** The IM's server, where the IM login goes (mchat.example:8080 in the production settings), with the backend's users. */
+    final XmppServer xmpp;
     /** The activities started, by simple class name, in order. */
     final List<String> started = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
@@ -77,11 +87,20 @@ class StartHost {
     private int startId;
     private int shots;
 
-    /** Starts the backend stand-in with the document service on it; the JVM's HTTP proxy setting points the code's http:// hosts at it. */
+    /** Starts the backend stand-in with the document service on it (the JVM's HTTP proxy setting points the code's http:// hosts at it) and the XMPP server. */
     StartHost(boolean verbose) throws Exception {
         this.verbose = verbose;
+        // The device is on Wi-Fi (Robolectric's default network is a 2G one, where the IM does not log in).
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         backend = new Backend(Store.load(SEED), CREDENTIALS).start(0);
         new DocumentService().attach(backend.server());
+        xmpp = new XmppServer(XMPP_DOMAIN);
+        for (JSONObject user : backend.store.users.values()) {
+            xmpp.addUser(user.getString("account"), user.getString("password"));
+        }
+        xmpp.start(XMPP_PORT);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(backend.port()));
     }
@@ -91,6 +110,11 @@ class StartHost {
             finish(activities.get(i));
         }
         backend.stop();
+        try {
+            xmpp.stop();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
     }
