@@ -3,6 +3,8 @@ package org.jivesoftware.smack;
 import java.net.Socket;
 import java.util.Collection;
 
+import org.jivesoftware.smack.packet.Presence;
+
 /**
  * Stand-in for the members that only the vendor's Smack fork had on XMPPConnection and Connection:
  * isWasAuthenticated(), getSocket() and a public getConnectionListeners().
@@ -26,6 +28,32 @@ public class MchatXMPPConnection extends XMPPConnection {
      */
     public boolean isWasAuthenticated() {
         return wasAuthenticated;
+    }
+
+    /**
+     * Smack closes the reader before the socket, while its reader thread holds the reader's lock in a
+     * read: where the server has not ended the stream, the close waits for ever. The socket's input is
+     * ended once the writer has had its time, so that the read returns and the close goes on.
+     */
+    @Override
+    protected void shutdown(Presence unavailablePresence) {
+        final Socket closing = socket;
+        Thread ender = new Thread("Smack socket end") {
+            @Override
+            public void run() {
+                try {
+                    Thread.sleep(1000);
+                    if (closing != null && !closing.isClosed()) {
+                        closing.shutdownInput();
+                    }
+                } catch (Exception e) {
+                    // already closed
+                }
+            }
+        };
+        ender.setDaemon(true);
+        ender.start();
+        super.shutdown(unavailablePresence);
     }
 
     public Socket getSocket() {
