@@ -45,6 +45,7 @@ public class AppStart {
     public void start() throws Exception {
         StartHost host = new StartHost(true);
         try {
+            host.imOnline();
             System.out.println("== application: " + host.app.getClass().getName() + " created");
             host.launch();
             host.pass(1000);

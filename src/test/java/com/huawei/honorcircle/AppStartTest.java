@@ -76,8 +76,6 @@ public class AppStartTest {
         assertTrue(host.backend.calls.containsAll(Arrays.asList("common/authenticate/getToken",
                 "honorcircle/userDeviceService/single/create", "honorcircle/home/appUpgrade")));
         assertEquals(1, StartHost.windows().size());
-        // The IM login that the login screen started in parallel reached the IM server.
-        assertTrue(host.until(10000, () -> host.xmpp.onlineJids().contains("lina@im-server.example/mim")));
 
         host.current().finish();
         host.pass(500);

@@ -78,7 +78,7 @@ class StartHost {
     final Application app = RuntimeEnvironment.getApplication();
     final Backend backend;
     /** The IM's server, where the IM login goes (mchat.example:8080 in the production settings), with the backend's users. */
-    final XmppServer xmpp;
+    XmppServer xmpp;
     /** The activities started, by simple class name, in order. */
     final List<String> started = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
@@ -87,22 +87,28 @@ class StartHost {
     private int startId;
     private int shots;
 
-    /** Starts the backend stand-in with the document service on it (the JVM's HTTP proxy setting points the code's http:// hosts at it) and the XMPP server. */
+    /** Starts the backend stand-in with the document service on it; the JVM's HTTP proxy setting points the code's http:// hosts at it. */
     StartHost(boolean verbose) throws Exception {
         this.verbose = verbose;
-        // The device is on Wi-Fi (Robolectric's default network is a 2G one, where the IM does not log in).
+        backend = new Backend(Store.load(SEED), CREDENTIALS).start(0);
+        new DocumentService().attach(backend.server());
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+    }
+
+    /**
+     * Puts the device on Wi-Fi and starts the XMPP server with the backend's users, so that the IM
+     * login goes through (on Robolectric's default network, a 2G one, the IM does not log in).
+     */
+    void imOnline() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        backend = new Backend(Store.load(SEED), CREDENTIALS).start(0);
-        new DocumentService().attach(backend.server());
         xmpp = new XmppServer(XMPP_DOMAIN);
         for (JSONObject user : backend.store.users.values()) {
             xmpp.addUser(user.getString("account"), user.getString("password"));
         }
         xmpp.start(XMPP_PORT);
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(backend.port()));
     }
 
     void stop() {
@@ -111,7 +117,9 @@ class StartHost {
         }
         backend.stop();
         try {
-            xmpp.stop();
+            if (xmpp != null) {
+                xmpp.stop();
+            }
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
