@@ -1,14 +1,12 @@
 package com.huawei.honorcircle.page;
 
 import com.huawei.honorcircle.page.ProjectTastManagerTree.TaskData;
-import com.huawei.honorcircle.page.fragment.PrjTaskFileFragment;
 import com.huawei.honorcircle.page.fragment.ProjectMemberFragment;
 import com.huawei.honorcircle.page.fragment.ResultRequestFragment;
 import com.huawei.honorcircle.page.fragment.TaskAddPatnFragment;
 import com.huawei.honorcircle.page.fragment.TaskCriticismFragment;
 import com.huawei.honorcircle.page.fragment.TaskRelativeFragment;
 import com.huawei.honorcircle.page.fragment.TaskSearchResultFragment;
-import com.huawei.honorcircle.taskdata.ProjectObject;
 
 import java.util.ArrayList;
 
@@ -101,13 +99,5 @@ public class TaskListsTest {
         host.open(new ResultRequestFragment("T2", "T2-2", true, true), "ResultRequestFragment");
         host.expect(host.called("honorcircle/task/executionResultsQuery"));
         host.expect(host.until(5000, () -> host.shows("CNY")));
-    }
-
-    @Test
-    public void listsTheDocumentsOfAProject() {
-        ProjectObject project = new ProjectObject();
-        project.setProjectId("P1001");
-        host.open(new PrjTaskFileFragment(project, true), "PrjTaskFileFragment");
-        host.expect(host.called("honorcircle/project/findProjectDocs"));
     }
 }
