@@ -347,7 +347,7 @@ public class ContactDetailActivity extends AbstractIMActivity {
                 // The checks run in order: network, kicked user, XMPP login. The first failing
                 // check shows its toast and stops the action.
                 if (!NetWorkStateUtil.checkNetworkState(v.getContext())) {
-                    ToastUtils.show(ContactDetailActivity.this, R.string.mcloud_im_muc_room_create_fail, true);
+                    ToastUtils.show(ContactDetailActivity.this, R.string.mcloud_im_network_error, true);
                 } else if (MCloudIMApplicationHolder.getInstance().isUserKicked()) {
                     ToastUtils.show(ContactDetailActivity.this, R.string.mcloud_im_muc_member_open_fail, true);
                 } else if (!MCloudIMApplicationHolder.getInstance().isXmppLogined()) {
