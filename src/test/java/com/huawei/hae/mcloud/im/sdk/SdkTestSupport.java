@@ -54,9 +54,14 @@ public final class SdkTestSupport {
         return holder;
     }
 
-    /** Ends the XMPP session that the SDK's bind starts again, so no reconnection outlives the test. */
+    /**
+     * Ends the XMPP session that the SDK's bind starts again, so no reconnection outlives the test,
+     * and signs the SDK out, so later tests of the app start signed out.
+     */
     public static void stopSdk() {
         XmppManager.INSTANCE.logoutXmpp();
+        MCloudIMApplicationHolder.getInstance().setSSOLogin(false);
+        MCloudIMApplicationHolder.getInstance().setXmppLogined(false);
         ClientChatModelManager.getInstance().clear();
     }
 
