@@ -34,7 +34,9 @@ public class XmppConnectionServiceImplTest {
             final XmppServer restarted = IMServiceTestSupport.startXmppServer();
             server = restarted;
 
-            assertTrue(IMServiceTestSupport.await(() -> restarted.onlineJids().contains("alice@im-server.example/mim")));
+            // the reconnection manager tries every 10 s; an attempt that finds a connect under way waits for the next
+            assertTrue(IMServiceTestSupport.await(() -> restarted.onlineJids().contains("alice@im-server.example/mim"),
+                45000));
         } finally {
             IMServiceTestSupport.logout(remote, service);
             server.stop();

@@ -109,7 +109,14 @@ public final class IMServiceTestSupport {
      * Runs the main looper until the condition holds (work handed to the service's threads), at most 20 s.
      */
     public static boolean await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
+        return await(condition, 20000);
+    }
+
+    /**
+     * Runs the main looper until the condition holds, at most the given milliseconds.
+     */
+    public static boolean await(Callable<Boolean> condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
