@@ -12,10 +12,6 @@ import com.huawei.hwebgappstore.view.CommonTopBar;
 import com.huawei.immc.honor.R;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,30 +20,7 @@ import org.robolectric.annotation.Config;
 /** The project jobs of the project tab, against the backend stand-in, as user 10001 (Li Na). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
-public class ProjectPagesTest {
-    private PageHost host;
-
-    @BeforeClass
-    public static void host() {
-        PageHost.beforeApplication();
-    }
-
-    @AfterClass
-    public static void done() {
-        PageHost.afterAll();
-    }
-
-    @Before
-    public void start() throws Exception {
-        host = new PageHost();
-        host.expect(host.until(15000, () -> host.shows("Partner onboarding")));
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
-
+public class ProjectPagesTest extends PageTestBase {
     @Test
     public void listsMyPinnedAndOtherProjects() {
         host.expect(host.shows("Store opening, Shenzhen"));

@@ -10,10 +10,6 @@ import com.huawei.honorcircle.page.fragment.TaskSearchResultFragment;
 
 import java.util.ArrayList;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,30 +18,7 @@ import org.robolectric.annotation.Config;
 /** The lists that the project and task pages open, from the backend stand-in, as user 10001 (Li Na). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
-public class TaskListsTest {
-    private PageHost host;
-
-    @BeforeClass
-    public static void host() {
-        PageHost.beforeApplication();
-    }
-
-    @AfterClass
-    public static void done() {
-        PageHost.afterAll();
-    }
-
-    @Before
-    public void start() throws Exception {
-        host = new PageHost();
-        host.expect(host.until(15000, () -> host.shows("Partner onboarding")));
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
-
+public class TaskListsTest extends PageTestBase {
     private static TaskData task(String taskId) {
         TaskData task = new TaskData("P1001");
         task.setTaskId(taskId);

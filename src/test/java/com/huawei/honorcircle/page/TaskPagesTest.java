@@ -10,10 +10,6 @@ import com.huawei.honorcircle.page.xfyuyin.XFSpeechFragment;
 import com.huawei.honorcircle.taskdata.ProjectObject;
 import com.huawei.immc.honor.R;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,30 +18,7 @@ import org.robolectric.annotation.Config;
 /** The task, member, settings and voice jobs, against the backend stand-in, as user 10001 (Li Na). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
-public class TaskPagesTest {
-    private PageHost host;
-
-    @BeforeClass
-    public static void host() {
-        PageHost.beforeApplication();
-    }
-
-    @AfterClass
-    public static void done() {
-        PageHost.afterAll();
-    }
-
-    @Before
-    public void start() throws Exception {
-        host = new PageHost();
-        host.expect(host.until(15000, () -> host.shows("Partner onboarding")));
-    }
-
-    @After
-    public void stop() {
-        host.stop();
-    }
-
+public class TaskPagesTest extends PageTestBase {
     private static TaskData task(String projectId, String taskId) {
         TaskData task = new TaskData(projectId);
         task.setTaskId(taskId);
