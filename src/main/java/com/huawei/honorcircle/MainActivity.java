@@ -78,8 +78,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
-import java.util.Timer;
-import java.util.TimerTask;
 import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONException;
@@ -198,8 +196,8 @@ public class MainActivity extends BaseFragmentActivity implements ForumCallback,
     }
 
     /**
-     * Runs on the Timer thread about one second after initData, not on the main thread. It opens
-     * the chat list only when a chat push was tapped while the user was outside the chat screen.
+     * Runs on the main thread about one second after initData. It opens the chat list only when a
+     * chat push was tapped while the user was outside the chat screen.
      */
     private void gotoMsg() {
         Log.d("--->gotoMsg");
@@ -309,12 +307,6 @@ public class MainActivity extends BaseFragmentActivity implements ForumCallback,
 
     private void toMessageSetting(String type) {
         Log.d("toMessageSetting, type=" + type);
-        //如果是系统信息，就直接进入详情
-        if (SCTApplication.isSystemMsg && SCTApplication.isMessageClick && mIntent != null) {
-            SCTApplication.isSystemMsg = false;
-            SCTApplication.isMessageClick = false;
-            gotoTaskDetailFragment(mIntent);
-        }
         List<String> cacheTags = getManager().getQueue().cacheTags;
         Bundle bundle = new Bundle();
         bundle.putString("TYPE", type);
@@ -327,6 +319,12 @@ public class MainActivity extends BaseFragmentActivity implements ForumCallback,
             NotificationFragment messageFragment = new NotificationFragment();
             messageFragment.setArguments(bundle);
             setCacheFragment(messageFragment, "NotificationFragment");
+        }
+        //如果是系统信息，就直接进入详情
+        if (SCTApplication.isSystemMsg && SCTApplication.isMessageClick && mIntent != null) {
+            SCTApplication.isSystemMsg = false;
+            SCTApplication.isMessageClick = false;
+            gotoTaskDetailFragment(mIntent);
         }
     }
 
@@ -344,9 +342,8 @@ public class MainActivity extends BaseFragmentActivity implements ForumCallback,
     public void initData() {
         initPeizhiMessage();
         initConfigData();
-        // One-shot delay of 1000 ms before gotoMsg. The Timer thread is not the UI thread.
-        Timer timer = new Timer();
-        timer.schedule(new TimerTask() {
+        // One-shot delay of 1000 ms before gotoMsg, on the UI thread, as it changes the screen.
+        pointHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 gotoMsg();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.huawei.honorcircle.page.fragment.NotificationWebViewFragment;
@@ -23,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The main screen's upgrade check (a newer version on the backend brings the upgrade dialog with
  * its message) and push routing (a tapped system notice reaches the running main screen, which
- * opens the notice's page).
+ * opens the notice's page; with the main screen closed, the tap opens it and then the page).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -82,6 +83,37 @@ public class MainActivityTest {
             main.onNewIntent(tap);
             host.pass(500);
             assertEquals(NotificationWebViewFragment.class, main.getCurrentFragment().getClass());
+        } finally {
+            host.stop();
+        }
+    }
+
+    @Test
+    public void aPushTappedWithTheMainScreenClosedOpensItsPage() throws Exception {
+        StartHost host = new StartHost(false);
+        try {
+            // A fresh install: the tests of one JVM share the app's database.
+            SCTApplication.commonDataDao.deleteByWhere("1 = 1");
+            host.launch();
+            host.pass(1000);
+            AppStart.agree(host);
+            assertTrue(host.until(10000, () -> host.showing("LoginHonorActivity")));
+            AppStart.logIn(host, AppStart.ACCOUNT, AppStart.PASSWORD);
+            assertTrue(host.until(20000, () -> host.showing("MainActivity")));
+            host.pass(2000);
+            // Back twice closes the main screen; the app stays signed in.
+            for (int i = 0; i < 2; i++) {
+                host.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                host.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            }
+            assertTrue(host.until(5000, () -> host.current() == null));
+
+            new SCTJPushReciver().onReceive(host.app, new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED)
+                    .putExtra(JPushInterface.EXTRA_EXTRA, "{\"msgType\":2,\"msgUrl\":\"http://static.example/notice.html\"}"));
+            assertTrue(host.until(5000, () -> host.showing("MainActivity")));
+            host.pass(2000);
+            assertTrue(host.showing("MainActivity"));
+            assertEquals(NotificationWebViewFragment.class, ((MainActivity) host.current()).getCurrentFragment().getClass());
         } finally {
             host.stop();
         }
