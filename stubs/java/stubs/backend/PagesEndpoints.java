@@ -1,6 +1,7 @@
 package stubs.backend;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -17,7 +18,7 @@ import org.json.JSONObject;
  */
 final class PagesEndpoints {
     private static final String[] TASK_ROW = {"projectId", "taskId", "taskName", "parentTaskId", "taskIndex",
-            "taskLevel", "treePath", "status", "taskProgress", "taskType", "startDate", "endDate", "isLinked"};
+            "taskLevel", "status", "taskProgress", "taskType", "startDate", "endDate", "isLinked"};
     /** Process nodes (roles) by code: 0 assigner, 1 reviewer, 2 executor, 3 acceptor, 4 rechecker. */
     private static final String[] NODE_NAMES = {"Assigner", "Reviewer", "Executor", "Acceptor", "Rechecker"};
     private static final String[] STATUS_COUNTS = {"pending", "pending", "processing", "waitAcceptance",
@@ -349,12 +350,37 @@ final class PagesEndpoints {
         return children;
     }
 
+    /** The holders' display: the first one's name and their count, "Wang Tao(1)". */
+    private String displayName(JSONArray holders) {
+        List<String> people = ids(holders, "userId");
+        return people.isEmpty() ? "" : userName(people.get(0)) + "(" + people.size() + ")";
+    }
+
+    /** Who acts on the task now: the holders of the role of its status. */
     private String handlerName(JSONObject task) {
-        List<String> handlers = ids(task.optJSONArray("handlers"), "userId");
-        if (handlers.isEmpty()) {
-            return "";
+        return displayName(holders(task, nodeOf(task)));
+    }
+
+    /**
+     * The user ids that hold a role (process node code) of the task: the executors are its
+     * handlers, the other roles are kept by node id; the assigner is the creator until one is set.
+     */
+    private static JSONArray holders(JSONObject task, int code) {
+        JSONObject nodes = task.optJSONObject("nodes");
+        JSONArray held = code == 2 ? task.optJSONArray("handlers")
+                : nodes == null ? null : nodes.optJSONArray(task.optString("taskId") + "-" + code);
+        return held == null && code == 0 ? new JSONArray().put(task.optString("createdBy")) : held;
+    }
+
+    private static void hold(JSONObject task, int code, JSONArray userIds) throws JSONException {
+        if (code == 2) {
+            task.put("handlers", userIds);
+            return;
         }
-        return userName(handlers.get(0)) + "(" + handlers.size() + ")";
+        if (!task.has("nodes")) {
+            task.put("nodes", new JSONObject());
+        }
+        task.getJSONObject("nodes").put(task.optString("taskId") + "-" + code, userIds);
     }
 
     private JSONObject row(JSONObject task) throws JSONException {
@@ -362,11 +388,19 @@ final class PagesEndpoints {
         for (String field : TASK_ROW) {
             row.put(field, task.optString(field));
         }
+        row.put("treePath", treePath(task));
         row.put("hasChild", children(task.optString("projectId"), task.optString("taskId")).isEmpty() ? "0" : "1");
         row.put("currentHandlerName", handlerName(task));
         JSONObject project = project(task.optString("projectId"));
         row.put("projectName", project == null ? "" : project.optString("projectName"));
         return row;
+    }
+
+    /** The task's number as the tree shows it: its place among its siblings, after its parent's ("2.1"). */
+    private String treePath(JSONObject task) {
+        JSONObject parent = task(task.optString("parentTaskId"));
+        String number = String.valueOf(children(task.optString("projectId"), task.optString("parentTaskId")).indexOf(task) + 1);
+        return parent == null ? number : treePath(parent) + "." + number;
     }
 
     private static boolean codeIn(JSONArray codes, String code) {
@@ -426,7 +460,6 @@ final class PagesEndpoints {
                 .put("taskName", p.optString("taskName")).put("parentTaskId", parentId)
                 .put("taskIndex", p.optString("taskIndex", String.valueOf(children(p.optString("projectId"), parentId).size() + 1)))
                 .put("taskLevel", p.optString("taskLevel", parent == null ? "1" : String.valueOf(parent.optInt("taskLevel") + 1)))
-                .put("treePath", (parent == null ? "" : parent.optString("treePath") + "/") + taskId)
                 .put("status", "0").put("taskProgress", "0").put("taskType", p.optString("taskType", "0"))
                 .put("startDate", "").put("endDate", "").put("isLinked", "0").put("content", "").put("finishKpi", "")
                 .put("createdBy", p.optString("loginUserId"))
@@ -492,30 +525,26 @@ final class PagesEndpoints {
                 .put("createdBy", task.optString("createdBy")).put("sourceTaskId", task.optString("sourceTaskId"))
                 .put("childTaskNum", String.valueOf(children(task.optString("projectId"), task.optString("taskId")).size()))
                 .put("linkedTaskNum", String.valueOf(linked + (task.optString("sourceTaskId").isEmpty() ? 0 : 1)))
-                .put("linkedFileNum", "0").put("forumsCount", "0")
+                .put("linkedFileNum", String.valueOf(files(task.optString("projectId"), task.optString("taskId")).length()))
                 .put("isCollected", Store.contains(task.optJSONArray("followers"), userId) ? "1" : "0")
                 .put("isProjectMember", project != null && members(project).contains(userId) ? "1" : "0")
                 .put("projectOwner", project == null ? "" : project.optString("projectOwner"))
                 .put("taskOwner", ids(task.optJSONArray("handlers"), "userId").isEmpty() ? ""
                         : ids(task.optJSONArray("handlers"), "userId").get(0))
-                .put("taskOwnerName", handlerName(task)).put("currentHandlerList", people(task.optJSONArray("handlers")))
-                .put("participantDisplayName", names(task.optJSONArray("participants")))
+                .put("taskOwnerName", displayName(task.optJSONArray("handlers")))
+                .put("currentHandlerList", new JSONArray(ids(holders(task, nodeOf(task)), "userId")))
+                .put("operateFlag", task.optInt("status") == 5 ? "1" : "0")
+                .put("participantDisplayName", displayName(task.optJSONArray("participants")))
                 .put("logs", task.optJSONArray("logs"));
         JSONArray nodes = new JSONArray();
-        JSONObject holders = task.optJSONObject("nodes");
         for (int code = 0; code < NODE_NAMES.length; code++) {
-            JSONArray ids = holders == null ? null : holders.optJSONArray(task.optString("taskId") + "-" + code);
-            if (code == 2 && ids == null) {
-                ids = task.optJSONArray("handlers");
-            }
-            List<String> people = ids(ids, "userId");
             nodes.put(new JSONObject().put("processNodeId", task.optString("taskId") + "-" + code)
                     .put("processNodeCode", String.valueOf(code)).put("processNodeName", NODE_NAMES[code])
-                    .put("handlerDisplayName", people.isEmpty() ? "" : userName(people.get(0)) + "(" + people.size() + ")"));
+                    .put("handlerDisplayName", displayName(holders(task, code))));
         }
         data.put("processNodeList", nodes).put("currentNodeId", task.optString("taskId") + "-" + nodeOf(task))
                 .put("currentNodeName", NODE_NAMES[nodeOf(task)]);
-        return Backend.ok().put("data", data);
+        return Backend.ok().put("data", data).put("forumsCount", String.valueOf(task.has("forums") ? task.getJSONArray("forums").length() : 0));
     }
 
     /** The role whose holders act in the task's status. */
@@ -562,55 +591,55 @@ final class PagesEndpoints {
         return Backend.ok().put("data", new JSONObject().put("action", "success"));
     }
 
+    /** The next status, after the given one, whose role has holders; completed when none has. */
+    private static int after(JSONObject task, int status) {
+        for (int next = status + 1; next < 5; next++) {
+            if (!ids(holders(task, next), "userId").isEmpty()) {
+                return next;
+            }
+        }
+        return 5;
+    }
+
     /**
-     * action 0 approves a review step or completes the work, 1 rejects: to be assigned or pending
-     * review -> in progress -> pending acceptance -> pending recheck -> completed; a rejection
-     * returns the task to in progress.
+     * A holder of the current role passes (action 0: approves, completes, accepts, rechecks) or
+     * rejects (1) the task: pending review -> in progress -> pending acceptance -> pending recheck
+     * -> completed, skipping roles that nobody holds; a rejected review returns the task to be
+     * assigned, a rejected acceptance or recheck to in progress. The remark is kept with the
+     * task's remarks.
      */
     private JSONObject updateTaskStatus(Backend.Call call) throws JSONException {
         JSONObject task = task(call.params.optString("taskId"));
-        if (task == null) {
-            return Backend.ok().put("data", new JSONObject().put("resultFlag", "0").put("resultMsg", "no such task"));
+        String userId = call.params.optString("loginUserId");
+        int status = task == null ? 0 : task.optInt("status");
+        if (status == 0 || status == 5 || !Store.contains(holders(task, nodeOf(task)), userId)) {
+            return Backend.ok().put("data", new JSONObject().put("resultFlag", "0").put("resultMsg", "not the current handler"));
         }
-        int status = task.optInt("status");
         boolean pass = !"1".equals(call.params.optString("action"));
-        int next;
-        switch (status) {
-            case 0:
-            case 1:
-                next = 2;
-                break;
-            case 2:
-                next = 3;
-                break;
-            case 3:
-                next = pass ? 4 : 2;
-                break;
-            case 4:
-                next = pass ? 5 : 2;
-                break;
-            default:
-                next = status;
-                break;
-        }
+        int next = pass ? after(task, status) : status == 1 ? 0 : 2;
         task.put("status", String.valueOf(next));
         if (next == 5) {
             task.put("taskProgress", "3");
         }
-        log(task, call.params.optString("loginUserId"), call.params.optString("remark"));
+        String remark = call.params.optString("remark");
+        log(task, userId, (pass ? "Passed" : "Rejected") + (remark.isEmpty() ? "" : ": " + remark));
+        if (!remark.isEmpty()) {
+            addTaskRemark(call);
+        }
         return Backend.ok().put("data", new JSONObject().put("resultFlag", "1").put("resultMsg", "")
                 .put("action", "success"));
     }
 
-    /** A task can be submitted when all its child tasks are completed. */
+    /** result 1 asks the user to confirm (actionLog) completing a task whose child tasks are not all completed. */
     private JSONObject findCanSubmit(Backend.Call call) throws JSONException {
         JSONObject task = task(call.params.optString("taskId"));
-        boolean can = task != null;
+        int open = 0;
         for (JSONObject child : task == null ? new ArrayList<JSONObject>()
                 : children(task.optString("projectId"), task.optString("taskId"))) {
-            can &= child.optInt("status") == 5;
+            open += child.optInt("status") == 5 ? 0 : 1;
         }
-        return Backend.ok().put("data", new JSONObject().put("result", can ? "1" : "0"));
+        return Backend.ok().put("data", new JSONObject().put("result", open > 0 ? "1" : "0")
+                .put("actionLog", open + " child task(s) not completed yet. Complete the task anyway?"));
     }
 
     private JSONObject addTaskRemark(Backend.Call call) throws JSONException {
@@ -669,10 +698,13 @@ final class PagesEndpoints {
     private JSONObject handover(Backend.Call call) throws JSONException {
         JSONObject task = task(call.params.optString("taskId"));
         String to = call.params.optString("handoverTo");
-        if (task == null || store.userById(to) == null) {
-            return Backend.ok().put("data", new JSONObject().put("action", "error").put("actionLog", "no such task or user"));
+        List<String> holders = task == null ? new ArrayList<String>() : ids(holders(task, nodeOf(task)), "userId");
+        int from = holders.indexOf(call.params.optString("loginUserId"));
+        if (from < 0 || store.userById(to) == null) {
+            return Backend.ok().put("data", new JSONObject().put("action", "error").put("actionLog", "not the current handler"));
         }
-        task.put("handlers", new JSONArray().put(to));
+        holders.set(from, to);
+        hold(task, nodeOf(task), new JSONArray(new LinkedHashSet<>(holders)));
         log(task, call.params.optString("loginUserId"), "handed over to " + userName(to));
         return Backend.ok().put("data", new JSONObject().put("action", "success"));
     }
@@ -732,34 +764,35 @@ final class PagesEndpoints {
         return Backend.ok().put("data", new JSONObject().put("action", "success"));
     }
 
-    /** The holders of one role (process node) of a task, kept by node code. */
+    /** The holders of one role (process node "<taskId>-<code>") of a task. */
     private JSONObject findNodeHandlers(Backend.Call call) throws JSONException {
         JSONObject task = task(call.params.optString("taskId"));
-        JSONObject nodes = task == null ? null : task.optJSONObject("nodes");
-        JSONArray holders = nodes == null ? null : nodes.optJSONArray(call.params.optString("nodeId"));
-        return Backend.ok().put("list", people(holders));
+        String nodeId = call.params.optString("nodeId");
+        return Backend.ok().put("list", task == null ? new JSONArray()
+                : people(holders(task, Integer.parseInt(nodeId.substring(nodeId.lastIndexOf('-') + 1)))));
     }
 
-    /** allList holds the role's people (at most 5); processNodeCode names the role. */
+    /**
+     * allList holds the role's people (at most 5); processNodeCode names the role. Naming the
+     * reviewer or the executor of a task to be assigned starts its flow.
+     */
     private JSONObject updateNodeHandlers(Backend.Call call) throws JSONException {
         JSONObject task = task(call.params.optString("taskId"));
         List<String> all = ids(call.params.optJSONArray("allList"), "userId");
-        if (task == null || all.size() > 5) {
+        int code = call.params.optInt("processNodeCode");
+        if (task == null || all.size() > 5 || code < 1 || code > 4) {
             return Backend.ok().put("data", new JSONObject().put("action", "error").put("actionLog", "at most 5 people"));
         }
-        if (!task.has("nodes")) {
-            task.put("nodes", new JSONObject());
-        }
-        String node = call.params.optString("processNodeId", call.params.optString("processNodeCode"));
-        task.getJSONObject("nodes").put(node, new JSONArray(all));
-        if (node.endsWith("-2") && !all.isEmpty()) {
-            task.put("handlers", new JSONArray(all));
-        }
+        hold(task, code, new JSONArray(all));
         for (String field : new String[] {"content", "finishKpi"}) {
             if (call.params.has(field)) {
                 task.put(field, call.params.optString(field));
             }
         }
+        if (task.optInt("status") == 0 && code <= 2 && !all.isEmpty()) {
+            task.put("status", String.valueOf(after(task, 0)));
+        }
+        log(task, call.params.optString("loginUserId"), NODE_NAMES[code] + ": " + names(new JSONArray(all)));
         return Backend.ok().put("data", new JSONObject().put("action", "success"));
     }
 
