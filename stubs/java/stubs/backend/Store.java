@@ -62,6 +62,10 @@ public class Store {
             store.projects.add(projects.getJSONObject(i));
         }
         store.settings = seed.getJSONObject("settings");
+        JSONArray pushMessages = seed.optJSONArray("pushMessages");
+        for (int i = 0; pushMessages != null && i < pushMessages.length(); i++) {
+            store.pushMessages.put(pushMessages.getJSONObject(i));
+        }
         for (String[] part : new String[][] {{"tasks"}, {"templates"}, {"dimensions"}}) {
             JSONArray items = seed.optJSONArray(part[0]);
             List<JSONObject> into = "tasks".equals(part[0]) ? store.tasks

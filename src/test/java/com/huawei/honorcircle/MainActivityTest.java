@@ -24,7 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The main screen's upgrade check (a newer version on the backend brings the upgrade dialog with
  * its message) and push routing (a tapped system notice reaches the running main screen, which
- * opens the notice's page; with the main screen closed, the tap opens it and then the page).
+ * opens the notice's page; with the main screen closed, the tap opens it and then the page), and
+ * the push messages that the app's service polls for as it starts, counted and listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -114,6 +115,29 @@ public class MainActivityTest {
             host.pass(2000);
             assertTrue(host.showing("MainActivity"));
             assertEquals(NotificationWebViewFragment.class, ((MainActivity) host.current()).getCurrentFragment().getClass());
+        } finally {
+            host.stop();
+        }
+    }
+
+    @Test
+    public void thePolledMessagesAreCountedAndListed() throws Exception {
+        StartHost host = new StartHost(false);
+        try {
+            // A fresh install: the tests of one JVM share the app's database.
+            SCTApplication.commonDataDao.deleteByWhere("1 = 1");
+            // The app's service polls for push messages as the app starts; the seed holds one of Li Na's and a system one.
+            host.launch();
+            host.pass(1000);
+            AppStart.agree(host);
+            assertTrue(host.until(10000, () -> host.showing("LoginHonorActivity")));
+            assertTrue(host.until(10000, () -> host.backend.calls.contains("server/baseInfo/findPushMessage")));
+            AppStart.logIn(host, AppStart.ACCOUNT, AppStart.PASSWORD);
+            assertTrue(host.until(20000, () -> host.showing("MainActivity")));
+            assertTrue(host.until(10000, () -> host.view("main_menu_message_point") != null));
+            assertEquals("2", ((TextView) host.view("main_menu_message_point")).getText().toString());
+            host.view("main_menu_notice").performClick();
+            assertTrue(host.until(5000, () -> StartHost.texts().contains("Fit-out")));
         } finally {
             host.stop();
         }

@@ -6,6 +6,7 @@ import android.os.Binder;
 import android.os.Handler;
 import android.os.IBinder;
 
+import com.huawei.honorcircle.model.message.MessageDao;
 import com.huawei.hwebgappstore.common.callback.NetWorkCallBack;
 import com.huawei.hwebgappstore.common.callback.NetWorkFailureListener;
 import com.huawei.hwebgappstore.model.DAO.CommonDataDao;
@@ -24,6 +25,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
@@ -322,8 +324,21 @@ public class SCTService extends Service implements DaoExecuter.DaoExecuterCallBa
 		}
 	}
 
+	/**
+	 * The reply's list holds the push messages as JPush's extras carry them, each with its msgId,
+	 * which insertMsg keeps in VALUE_NUM1 to store a message once.
+	 */
 	private ArrayList<BaseDomain> parseMsgs(JSONObject data) {
 		ArrayList<BaseDomain> msgTempList = new ArrayList<BaseDomain>(15);
+		JSONArray list = data.optJSONArray("list");
+		MessageDao messageDao = new MessageDao(dbHelper);
+		for (int i = 0; list != null && i < list.length(); i++) {
+			JSONObject item = list.optJSONObject(i);
+			for (CommonData msg : messageDao.parseMessage(item.toString(), item.optString("pushTitle"))) {
+				msg.setValueNum1(item.optInt("msgId"));
+				msgTempList.add(msg);
+			}
+		}
 		return msgTempList;
 	}
 
