@@ -258,7 +258,10 @@ final class PagesEndpoints {
         return ids(project.optJSONArray("members"), "userId");
     }
 
-    /** addList / deleteList of user ids (or of objects with userId); the owner stays. */
+    /**
+     * addList of user ids (or of objects with userId); deleteList of the memberIds that
+     * findProjectMemberList gives (or of user ids, for rows without one); the owner stays.
+     */
     private JSONObject updateProjectUser(Backend.Call call) throws JSONException {
         JSONObject project = project(call.params.optString("projectId"));
         if (project == null) {
@@ -270,7 +273,9 @@ final class PagesEndpoints {
                 members.add(id);
             }
         }
+        String memberPrefix = project.optString("projectId") + "-";
         for (String id : ids(call.params.optJSONArray("deleteList"), "userId")) {
+            id = id.startsWith(memberPrefix) ? id.substring(memberPrefix.length()) : id;
             if (!id.equals(project.optString("projectOwner"))) {
                 members.remove(id);
             }
@@ -437,8 +442,26 @@ final class PagesEndpoints {
         return data;
     }
 
+    /** The user's tasks: those handled or created by them. */
+    private static boolean mine(JSONObject task, String userId) {
+        return Store.contains(task.optJSONArray("handlers"), userId) || task.optString("createdBy").equals(userId);
+    }
+
+    /** type "1" counts the user's tasks across their projects, else the tasks of the project sent. */
     private JSONObject findAllTaskStatus(Backend.Call call) throws JSONException {
-        return Backend.ok().put("data", counts(tasksOf(call.params.optString("projectId")), "projectTotal"));
+        String userId = call.params.optString("loginUserId");
+        if (!"1".equals(call.params.optString("type"))) {
+            return Backend.ok().put("data", counts(tasksOf(call.params.optString("projectId")), "projectTotal"));
+        }
+        List<JSONObject> tasks = new ArrayList<>();
+        for (JSONObject project : store.projectsOf(userId)) {
+            for (JSONObject task : tasksOf(project.optString("projectId"))) {
+                if (mine(task, userId)) {
+                    tasks.add(task);
+                }
+            }
+        }
+        return Backend.ok().put("data", counts(tasks, "projectTotal"));
     }
 
     private JSONObject subTaskCounts(Backend.Call call) throws JSONException {
@@ -815,9 +838,7 @@ final class PagesEndpoints {
             }
             JSONArray tasks = new JSONArray();
             for (JSONObject task : tasksOf(project.optString("projectId"))) {
-                boolean mine = Store.contains(task.optJSONArray("handlers"), userId)
-                        || task.optString("createdBy").equals(userId);
-                if (mine && codeIn(p.optJSONArray("status"), task.optString("status"))
+                if (mine(task, userId) && codeIn(p.optJSONArray("status"), task.optString("status"))
                         && task.optString("taskName").contains(p.optString("taskName"))) {
                     tasks.put(row(task));
                 }

@@ -187,8 +187,18 @@ final class PageHost {
         return null;
     }
 
+    /** Long-presses the view of this id in the list row that shows the text. */
+    void longPressRow(int id, String text) {
+        rowView(id, text).performLongClick();
+        pass(300);
+    }
+
     /** Taps the view of this id in the list row that shows the text. */
     void tapRow(int id, String text) {
+        tap(rowView(id, text));
+    }
+
+    private View rowView(int id, String text) {
         for (View root : roots()) {
             View view = withText(root, text);
             while (view != null && !(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
@@ -196,8 +206,7 @@ final class PageHost {
             }
             if (view != null) {
                 View target = view.findViewById(id);
-                tap(target != null ? target : view);
-                return;
+                return target != null ? target : view;
             }
         }
         throw new AssertionError("no row " + text + " in " + texts());

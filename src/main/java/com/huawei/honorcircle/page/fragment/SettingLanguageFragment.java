@@ -186,12 +186,6 @@ public class SettingLanguageFragment extends BaseFragment {
 		if (application.appLanguage != currentLanguageCode) {
 			
 			SharedPreUtils.saveIntSettingToPrefrence(application, "sct_language", currentLanguageCode);
-			boolean language = AppUtils.isAppLanguageChinese(context.getApplicationContext());
-			if (language) {
-				application.appLanguage = 0;
-			}else {
-				application.appLanguage = 1;
-			}
 			Resources resources = context.getResources();
 			Configuration config = resources.getConfiguration();
 			DisplayMetrics dm = resources.getDisplayMetrics();
@@ -209,6 +203,12 @@ public class SettingLanguageFragment extends BaseFragment {
 			// This changes the Resources in place. Text that is already inflated is not redrawn by
 			// this call.
 			resources.updateConfiguration(config, dm);
+			boolean language = AppUtils.isAppLanguageChinese(context.getApplicationContext());
+			if (language) {
+				application.appLanguage = 0;
+			}else {
+				application.appLanguage = 1;
+			}
 			// The host activity must be a MainActivity; any other host throws ClassCastException
 			// here.
 			MainActivity activity = (MainActivity) context;

@@ -1,0 +1,43 @@
+package com.huawei.honorcircle.page;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.TextView;
+
+import com.huawei.honorcircle.page.fragment.SettingLanguageFragment;
+import com.huawei.hwebgappstore.model.persistence.SharedPreUtils;
+import com.huawei.immc.honor.R;
+
+import java.util.Locale;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The Me tab and its settings, against the backend stand-in, as user 10001 (Li Na). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2000dp")
+public class SettingPagesTest extends PageTestBase {
+    /** In progress and Li Na's: T2 (she created it) and T4 (she handles it). */
+    @Test
+    public void countsMyTasksAcrossProjects() {
+        host.tap(host.activity.findViewById(R.id.main_menu_setting));
+        host.expect(host.called("honorcircle/task/findAllTaskStatus"));
+        assertEquals("2", ((TextView) host.view(R.id.seting_task_statu_doing_tex)).getText().toString());
+    }
+
+    @Test
+    public void switchesToChineseAndBackToEnglish() {
+        host.tap(host.activity.findViewById(R.id.main_menu_setting));
+        host.tap("Settings");
+        host.tap("Language");
+        host.expect(host.page() instanceof SettingLanguageFragment);
+        host.tap("中文");
+        assertEquals(0, SharedPreUtils.getIntSettingFromPrefrence(host.activity, "sct_language"));
+        assertEquals(Locale.SIMPLIFIED_CHINESE, host.activity.getResources().getConfiguration().locale);
+        host.tap("English");
+        assertEquals(1, SharedPreUtils.getIntSettingFromPrefrence(host.activity, "sct_language"));
+        assertEquals(Locale.US, host.activity.getResources().getConfiguration().locale);
+    }
+}
