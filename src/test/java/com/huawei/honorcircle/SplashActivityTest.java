@@ -5,6 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.huawei.hwebgappstore.util.PreferencesUtils;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.json.JSONObject;
+
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -13,7 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The agreement dialog on a first start: Cancel closes the app without going on, and the choice is
- * kept for the next start.
+ * kept for the next start. A device that the backend says to wipe keeps no account when the next
+ * start signs in from the splash.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -45,5 +53,47 @@ public class SplashActivityTest {
         } finally {
             host.stop();
         }
+    }
+
+    @Test
+    public void aWipedDeviceKeepsNoAccount() throws Exception {
+        StartHost host = new StartHost(false);
+        try {
+            // A fresh install: the tests of one JVM share the app's database.
+            SCTApplication.commonDataDao.deleteByWhere("1 = 1");
+            host.launch();
+            host.pass(1000);
+            AppStart.agree(host);
+            assertTrue(host.until(10000, () -> host.showing("LoginHonorActivity")));
+            AppStart.logIn(host, AppStart.ACCOUNT, AppStart.PASSWORD);
+            assertTrue(host.until(20000, () -> host.showing("MainActivity")));
+            File prefs = new File(host.app.getApplicationInfo().dataDir, "shared_prefs");
+            assertTrue(holds(prefs, "a123"));
+
+            for (JSONObject device : host.backend.store.devices.values()) {
+                device.put("status", 1);
+            }
+            host.current().finish();
+            host.pass(500);
+            host.launch();
+            assertTrue(host.until(15000, () -> host.showing("LoginHonorActivity")));
+            assertFalse(holds(prefs, "a123"));
+            assertFalse(holds(host.app.getDatabasePath("app_honor_db"), AppStart.ACCOUNT));
+        } finally {
+            host.stop();
+        }
+    }
+
+    /** Whether a file, or one in a folder, holds the text. */
+    private static boolean holds(File file, String text) throws IOException {
+        if (file.isDirectory()) {
+            for (File child : file.listFiles()) {
+                if (holds(child, text)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return file.isFile() && new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1).contains(text);
     }
 }

@@ -66,17 +66,14 @@ public class ClearDataUtils {
      * @Description: 清除share_perfance
      */
     public static void clearSharedPreference() {
-        // Built from the fixed /data/data/<package> layout, not from a Context path method.
-        deleteFilesByDirectory(new File("/data/data/"
-                + context.getPackageName() + "/shared_prefs"));
+        deleteFilesByDirectory(new File(context.getApplicationInfo().dataDir, "shared_prefs"));
     }
 
     /**  
      * @Description: 清除数据库
      */
     public static void clearDatabases() {
-        deleteFilesByDirectory(new File("/data/data/"
-                + context.getPackageName() + "/databases"));
+        deleteFilesByDirectory(new File(context.getApplicationInfo().dataDir, "databases"));
     }
 
     /**  
