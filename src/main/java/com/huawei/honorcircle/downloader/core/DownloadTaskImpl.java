@@ -258,9 +258,10 @@ public class DownloadTaskImpl implements DownloadTask {
             length = Long.parseLong(contentLengthHeader);
         }
         // The stored size changes only for a positive length; progress reports later parse that
-        // stored size with Long.parseLong.
+        // stored size with Long.parseLong. A resumed (206) reply's length is only the rest after
+        // the bytes already on disk; a 200 reply has set those back to 0.
         if (length > 0) {
-            long wholeLength = length;
+            long wholeLength = taskMaterialData.getHasLoadsize() + length;
             taskMaterialData.setFileSize(String.valueOf(wholeLength));
         }
     }
