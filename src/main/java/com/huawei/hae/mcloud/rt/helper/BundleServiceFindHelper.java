@@ -203,15 +203,15 @@ public class BundleServiceFindHelper {
 
         //当bundle为ThreadPoolBundle这样的基础bundle时，不从服务器下载
         if( "ThreadPoolBundle".equals(servicesAlias) || "DownloadBundle".equals(servicesAlias) || "ConfigBundle".equals(servicesAlias) || "NetworkBundle".equals(servicesAlias) ){
-            callOnFindServiceResult(application, servicesAlias, null, true, callback);
+            callOnFindServiceResult(application, servicesAlias, null, forceInstall, callback);
             return;
         }
 
         // No download is started when auto download and version check are off, the caller did not
-        // force install, or there is no network. All of these report null with forceInstall true,
-        // so the code is -101 whatever the caller passed.
+        // force install, or there is no network. All of these report null with the caller's
+        // forceInstall: -101 for a forced lookup, -100 otherwise.
         if (!application.getGlobalDataManager().isAutoDownloadAndCheckVersion() || !forceInstall || !NetworkUtils.isNetworkAvailable(application.getAndroidContext()) || "DownloadBundle".equals(servicesAlias)) {
-            callOnFindServiceResult(application, servicesAlias, null, true, callback);
+            callOnFindServiceResult(application, servicesAlias, null, forceInstall, callback);
             return;
         }
 

@@ -27,24 +27,29 @@ public class BundleServiceFindHelperTest {
 
     /**
      * The router answers an alias that no installed, shipped or registered bundle serves with -101
-     * when downloads are off, as this app sets them.
+     * when downloads are off, as this app sets them, and with -100 when the caller did not force
+     * the install.
      */
     @Test
     public void routerAnswersNotFoundForAnUnknownAliasWithoutDownloads() throws Exception {
         MCloudRunTimeImpl app = (MCloudRunTimeImpl) RuntimeEnvironment.getApplication();
         app.getGlobalDataManager().setAutoDownloadAndCheckVersion(false);
         IBinder binder = Robolectric.setupService(BusRouterService.class).onBind(null);
-        final BlockingQueue<Object[]> answers = new ArrayBlockingQueue<Object[]>(1);
 
-        IBusRouterService.Stub.asInterface(binder).findService("NoSuchBundle", true, new IBusRouterCallback.Stub() {
+        assertEquals(-101, find(binder, true));
+        assertEquals(-100, find(binder, false));
+    }
+
+    private static int find(IBinder binder, boolean forceInstall) throws Exception {
+        final BlockingQueue<Object[]> answers = new ArrayBlockingQueue<Object[]>(1);
+        IBusRouterService.Stub.asInterface(binder).findService("NoSuchBundle", forceInstall, new IBusRouterCallback.Stub() {
             @Override
             public void onFindServiceResult(String actionURL, int resultCode) {
                 answers.add(new Object[] {actionURL, resultCode});
             }
         });
-
         Object[] answer = answers.poll(5, TimeUnit.SECONDS);
         assertNull(answer[0]);
-        assertEquals(-101, answer[1]);
+        return (Integer) answer[1];
     }
 }
