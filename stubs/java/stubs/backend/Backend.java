@@ -219,13 +219,17 @@ public class Backend {
         return ok().put("imgUrl", store.settings.optString("imgUrl"));
     }
 
-    /** mustUpgrade 0 while the app's version is the latest one, else 1 with where to get it. */
+    /**
+     * mustUpgrade 0 while the app's version is the latest one, else the setting mustUpgrade (1 offers
+     * the upgrade, 2 forces it; 1 when unset) with where to get it.
+     */
     private JSONObject appUpgrade(Call call) throws JSONException {
         String latest = store.settings.optString("appVersion");
         if (Store.compareVersions(call.params.optString("version"), latest) >= 0) {
             return ok().put("mustUpgrade", "0");
         }
-        return ok().put("mustUpgrade", "1").put("msg", store.settings.optString("upgradeMessage"))
+        return ok().put("mustUpgrade", store.settings.optString("mustUpgrade", "1"))
+                .put("msg", store.settings.optString("upgradeMessage"))
                 .put("marketUrl", store.settings.optString("marketUrl"))
                 .put("localhostUrl", store.settings.optString("localhostUrl"));
     }

@@ -47,7 +47,7 @@ public class Store {
     public final JSONArray files = new JSONArray();
     /** Messages waiting for the app (server/baseInfo/findPushMessage). */
     public final JSONArray pushMessages = new JSONArray();
-    /** imgUrl, appVersion, upgradeMessage, marketUrl, localhostUrl. */
+    /** imgUrl, appVersion, mustUpgrade, upgradeMessage, marketUrl, localhostUrl. */
     public JSONObject settings = new JSONObject();
 
     public static Store load(String seedFile) throws IOException, JSONException {

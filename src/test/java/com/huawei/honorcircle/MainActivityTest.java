@@ -23,9 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The main screen's upgrade check (a newer version on the backend brings the upgrade dialog with
- * its message) and push routing (a tapped system notice reaches the running main screen, which
- * opens the notice's page; with the main screen closed, the tap opens it and then the page), and
- * the push messages that the app's service polls for as it starts, counted and listed.
+ * its message; Cancel on a forced one closes the app), push routing (a tapped system notice
+ * reaches the running main screen, which opens the notice's page; with the main screen closed, the
+ * tap opens it and then the page), and the push messages that the app's service polls for as it
+ * starts, counted and listed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -57,6 +58,28 @@ public class MainActivityTest {
             TextView content = host.view("umeng_update_content");
             assertEquals("Faster task lists", content.getText().toString());
             assertNotNull(host.view("umeng_update_id_ok"));
+        } finally {
+            host.stop();
+        }
+    }
+
+    @Test
+    public void cancellingAForcedUpgradeClosesTheApp() throws Exception {
+        StartHost host = new StartHost(false);
+        try {
+            // A fresh install: the tests of one JVM share the app's database.
+            SCTApplication.commonDataDao.deleteByWhere("1 = 1");
+            host.backend.store.settings.put("appVersion", "99.0").put("mustUpgrade", "2");
+            host.launch();
+            host.pass(1000);
+            AppStart.agree(host);
+            assertTrue(host.until(10000, () -> host.showing("LoginHonorActivity")));
+            AppStart.logIn(host, AppStart.ACCOUNT, AppStart.PASSWORD);
+            assertTrue(host.until(20000, () -> host.showing("MainActivity")));
+            assertTrue(host.until(10000, () -> host.view("umeng_update_id_cancel") != null));
+            assertEquals(host.string("update_exit"), ((TextView) host.view("umeng_update_id_cancel")).getText().toString());
+            host.view("umeng_update_id_cancel").performClick();
+            assertTrue(host.until(2000, () -> host.current() == null));
         } finally {
             host.stop();
         }
