@@ -81,9 +81,9 @@ public class AppStart {
     static void agree(StartHost host) throws Exception {
         if (host.view("user_xie_yi_ensure_button") != null) {
             CheckBox box = host.view(CheckBox.class);
-            box.performClick();
+            host.tap(box);
             host.pass(200);
-            host.view("user_xie_yi_ensure_button").performClick();
+            host.tap(host.view("user_xie_yi_ensure_button"));
             host.pass(500);
             host.screen("agreement confirmed");
         }
@@ -92,14 +92,14 @@ public class AppStart {
             banner.setCurrentItem(banner.getAdapter().getCount() - 1, false);
             host.pass(500);
             host.screen("banner, last page");
-            host.view("click_goto_mainactivity").performClick();
+            host.tap(host.view("click_goto_mainactivity"));
         }
     }
 
     /** The storage permission dialog: taps its button, which opens the app's settings, where the user allows it. */
     static void allowStorage(StartHost host) throws Exception {
         if (host.view("dialog_center_btn") != null) {
-            host.view("dialog_center_btn").performClick();
+            host.tap(host.view("dialog_center_btn"));
             host.pass(500);
             host.screen("storage allowed");
         }
@@ -111,9 +111,9 @@ public class AppStart {
         ((EditText) host.view("edit_login_pwd")).setText(password);
         CheckBox box = host.view(CheckBox.class);
         if (!box.isChecked()) {
-            box.performClick();
+            host.tap(box);
         }
         host.pass(200);
-        host.view("btn_login").performClick();
+        host.tap(host.view("btn_login"));
     }
 }

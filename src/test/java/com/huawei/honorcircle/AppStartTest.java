@@ -48,7 +48,7 @@ public class AppStartTest {
 
     @Test
     public void cancellingTheAgreementClosesTheApp() {
-        host.view("user_xie_yi_qu_xiao_button").performClick();
+        host.tap(host.view("user_xie_yi_qu_xiao_button"));
         host.pass(500);
         assertEquals(null, host.current());
         assertEquals(1, host.started.size());

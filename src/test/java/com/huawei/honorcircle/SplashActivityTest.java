@@ -45,7 +45,7 @@ public class SplashActivityTest {
             host.launch();
             host.pass(1000);
             assertTrue(host.showing("SplashActivity"));
-            host.view("user_xie_yi_qu_xiao_button").performClick();
+            host.tap(host.view("user_xie_yi_qu_xiao_button"));
             host.pass(4000);
             assertFalse(host.showing("SplashActivity"));
             assertFalse(host.started.contains("LoginHonorActivity"));

@@ -155,6 +155,23 @@ class StartHost {
         return condition.getAsBoolean();
     }
 
+    /**
+     * Taps the view as a user does: it must be shown and have a width and a height; the tap goes to
+     * it or, as a touch does, to the nearest parent that is clickable.
+     */
+    void tap(View view) {
+        if (view == null || !view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError("not on screen: " + view + (view == null ? "" : " " + view.getWidth() + "x" + view.getHeight()));
+        }
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isClickable()) {
+                v.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("nothing to tap at " + view);
+    }
+
     /** Whether the top activity, not finishing, is the one of this simple class name. */
     boolean showing(String screen) {
         Activity activity = current();

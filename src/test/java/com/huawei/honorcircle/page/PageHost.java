@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.WindowManagerGlobal;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.huawei.honorcircle.MainActivity;
 import com.huawei.hwebgappstore.addition.SCTParentApplication;
 import com.huawei.hwebgappstore.util.PreferencesUtils;
+import com.huawei.immc.honor.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -96,14 +98,12 @@ final class PageHost {
         return called;
     }
 
-    /** The texts on screen: the activity's window, then the dialog shown last. */
+    /** The texts on screen: the page, then the dialogs and popups above it. */
     List<String> texts() {
         List<String> texts = new ArrayList<>();
-        View content = page() == null ? null : page().getContentView();
-        collect(content != null ? content : activity.getWindow().getDecorView(), texts);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            collect(dialog.getWindow().getDecorView(), texts);
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            collect(roots.get(i), texts);
         }
         return texts;
     }
@@ -119,18 +119,23 @@ final class PageHost {
         pass(300);
     }
 
+    /** The windows that a user sees, top first: the dialogs and popups, then the page. */
     private List<View> roots() {
         List<View> roots = new ArrayList<>();
-        View content = page() == null ? null : page().getContentView();
-        roots.add(content != null ? content : activity.getWindow().getDecorView());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            roots.add(0, dialog.getWindow().getDecorView());
+        View decor = activity.getWindow().getDecorView();
+        WindowManagerGlobal global = WindowManagerGlobal.getInstance();
+        for (String name : global.getViewRootNames()) {
+            View root = global.getRootView(name);
+            if (root != null && root != decor && root.isShown()) {
+                roots.add(0, root);
+            }
         }
+        View content = page() == null ? null : page().getContentView();
+        roots.add(content != null ? content : decor);
         return roots;
     }
 
-    /** The view of this id, in the dialog shown last or else the activity. */
+    /** The view of this id, in the window on top that holds one. */
     View view(int id) {
         for (View root : roots()) {
             View view = root.findViewById(id);
@@ -141,23 +146,56 @@ final class PageHost {
         throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id));
     }
 
-    /** Taps the view: its own click listener, or the nearest parent that has one. */
+    /**
+     * Taps the view as a user does: it must be shown and have a width and a height; the tap goes to
+     * it or, as a touch does, to the nearest parent that is clickable.
+     */
     void tap(View view) {
-        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            if (v.hasOnClickListeners()) {
+        for (View v = onScreen(view); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isClickable()) {
                 v.performClick();
                 pass(300);
                 return;
             }
         }
-        throw new AssertionError("nothing to tap at " + view);
+        throw new AssertionError("nothing to tap at " + name(view));
+    }
+
+    /** Presses the view long, as tap does. */
+    void longPress(View view) {
+        for (View v = onScreen(view); v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isLongClickable()) {
+                v.performLongClick();
+                pass(300);
+                return;
+            }
+        }
+        throw new AssertionError("nothing to press at " + name(view));
+    }
+
+    private View onScreen(View view) {
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError("not on screen: " + name(view) + " " + view.getWidth() + "x" + view.getHeight()
+                    + (view.isShown() ? "" : ", hidden"));
+        }
+        return view;
+    }
+
+    private String name(View view) {
+        return view.getId() == View.NO_ID ? view.toString() : activity.getResources().getResourceEntryName(view.getId());
     }
 
     void tap(int id) {
         tap(view(id));
     }
 
-    /** Taps the text shown, in the dialog shown last or else the activity. */
+    /** Types the text into the field of this id, as a user does, and lets the page follow it. */
+    void type(int id, String text) {
+        ((TextView) onScreen(view(id))).setText(text);
+        pass(300);
+    }
+
+    /** Taps the text shown, in the window on top that shows it. */
     void tap(String text) {
         for (View root : roots()) {
             View view = withText(root, text);
@@ -189,16 +227,16 @@ final class PageHost {
 
     /** Long-presses the view of this id in the list row that shows the text. */
     void longPressRow(int id, String text) {
-        rowView(id, text).performLongClick();
-        pass(300);
+        longPress(row(id, text));
     }
 
     /** Taps the view of this id in the list row that shows the text. */
     void tapRow(int id, String text) {
-        tap(rowView(id, text));
+        tap(row(id, text));
     }
 
-    private View rowView(int id, String text) {
+    /** The view of this id in the list row that shows the text, or the row where it has none. */
+    View row(int id, String text) {
         for (View root : roots()) {
             View view = withText(root, text);
             while (view != null && !(view.getParent() instanceof android.support.v7.widget.RecyclerView)) {
@@ -210,6 +248,30 @@ final class PageHost {
             }
         }
         throw new AssertionError("no row " + text + " in " + texts());
+    }
+
+    /** Opens the project from the project list, as tapping its row does, and lets its page load. */
+    void openProject(String name) {
+        tapRow(R.id.project_list_item, name);
+        expect(called("honorcircle/project/findProjectInfo") && until(5000, () -> shows(name)));
+    }
+
+    /**
+     * From the project list: the project, its tasks, then the task at the end of the path, expanding
+     * the rows before it in the task tree, as a user taps them.
+     */
+    void openTask(String project, String... path) {
+        openProject(project);
+        tap(R.id.project_tasks);
+        expect(called("honorcircle/task/findTaskList"));
+        for (int i = 0; i < path.length; i++) {
+            String name = path[i];
+            expect(until(5000, () -> shows(name)));
+            tapRow(i < path.length - 1 ? R.id.task_expand : R.id.item_left_layout, name);
+        }
+        expect(called("honorcircle/task/findTaskInfo"));
+        expect(until(5000, () -> page() instanceof com.huawei.honorcircle.page.fragment.TaskDetailFragment
+                && shows(path[path.length - 1])));
     }
 
     /** Picks a day in the date dialog shown last, as tapping the day does. */

@@ -3,11 +3,7 @@ package com.huawei.honorcircle.page;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.widget.EditText;
-
-import com.huawei.honorcircle.page.fragment.ProjectListFragment;
 import com.huawei.honorcircle.page.fragment.TaskBuildFragment;
-import com.huawei.honorcircle.taskdata.ProjectObject;
 import com.huawei.hwebgappstore.view.CommonTopBar;
 import com.huawei.immc.honor.R;
 
@@ -30,10 +26,7 @@ public class ProjectPagesTest extends PageTestBase {
 
     @Test
     public void theOwnerPinsAProjectFromItsLongPress() {
-        ProjectObject project = new ProjectObject();
-        project.setProjectId("P1003");
-        project.setProjectOwnerId(PageHost.USER_ID);
-        ((ProjectListFragment) host.page()).onItemLongClick(project);
+        host.longPress(host.row(R.id.project_list_item, "Partner onboarding"));
         host.tap("Yes");
         host.expect(host.called("honorcircle/project/updateProjectInfo"));
         host.expect(host.project("P1003").optJSONArray("topUsers").toString().contains(PageHost.USER_ID));
@@ -42,7 +35,7 @@ public class ProjectPagesTest extends PageTestBase {
     @Test
     public void searchesProjectsByName() {
         host.tap(R.id.project_topbar_search_layout);
-        ((EditText) host.view(R.id.edit_search_record)).setText("Retail");
+        host.type(R.id.edit_search_record, "Retail");
         host.tap(R.id.tex_search_confirm);
         host.expect(host.until(10000, () -> host.shows("Retail training, Q1")));
         host.expect(!host.shows("Partner onboarding"));
@@ -52,11 +45,11 @@ public class ProjectPagesTest extends PageTestBase {
     public void createsAProjectThatTheListThenShows() throws Exception {
         host.tap(R.id.project_topbar_add_layout);
         host.expect(host.page() instanceof TaskBuildFragment);
-        ((EditText) host.view(R.id.newtask_name_edit)).setText("Warehouse move");
+        host.type(R.id.newtask_name_edit, "Warehouse move");
         TaskBuildFragment page = (TaskBuildFragment) host.page();
-        page.newTaskViewItemClick(4);
+        host.tap(R.id.task_end_time);
         host.pickDate(2027, 0, 31);
-        page.newTaskViewItemClick(12);
+        host.tap(R.id.project_data_dimension);
         host.expect(host.until(10000, () -> host.shows("Retail")));
         host.tapRow(R.id.data_dimension_use, "Retail");
         host.expect(host.until(5000, () -> host.page() == page && host.shows("Retail")));
@@ -73,9 +66,8 @@ public class ProjectPagesTest extends PageTestBase {
 
     @Test
     public void opensAProjectWithItsOwnerAndMembers() {
-        host.tapRow(R.id.project_list_item, "Partner onboarding");
+        host.openProject("Partner onboarding");
         host.expect(host.page() instanceof TaskBuildFragment);
-        host.expect(host.called("honorcircle/project/findProjectInfo"));
         host.expect(host.until(5000, () -> host.shows("Li Na")));
     }
 
@@ -91,8 +83,7 @@ public class ProjectPagesTest extends PageTestBase {
 
     @Test
     public void theOwnerDeletesAProject() {
-        host.tapRow(R.id.project_list_item, "Partner onboarding");
-        host.expect(host.called("honorcircle/project/findProjectInfo"));
+        host.openProject("Partner onboarding");
         host.tap(R.id.project_operation_delete);
         host.tap(host.activity.getString(R.string.dialog_base_confirm));
         host.expect(host.called("honorcircle/project/deactiveProject"));

@@ -2,11 +2,9 @@ package com.huawei.honorcircle.page;
 
 import android.widget.EditText;
 
-import com.huawei.honorcircle.page.ProjectTastManagerTree.TaskData;
 import com.huawei.honorcircle.page.fragment.SettingMainProjectFragment;
 import com.huawei.honorcircle.page.fragment.SettingSuggestFragment;
 import com.huawei.honorcircle.page.fragment.TaskBuildFragment;
-import com.huawei.honorcircle.page.fragment.TaskDetailFragment;
 import com.huawei.honorcircle.page.fragment.TaskRemarkFragment;
 import com.huawei.honorcircle.view.PrivateAndLawLayout;
 import com.huawei.hwebgappstore.view.CommonTopBar;
@@ -21,19 +19,9 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class TaskActionsTest extends PageTestBase {
-    private TaskDetailFragment openTask(String taskId, String name) {
-        TaskData task = new TaskData("P1001");
-        task.setTaskId(taskId);
-        TaskDetailFragment page = new TaskDetailFragment(task);
-        host.open(page, "TaskDetailFragment");
-        host.expect(host.called("honorcircle/task/findTaskInfo"));
-        host.expect(host.until(5000, () -> host.shows(name)));
-        return page;
-    }
-
     @Test
     public void unfollowsAFollowedTask() {
-        openTask("T2", "Fit-out");
+        host.openTask("Store opening, Shenzhen", "Fit-out");
         host.tap(R.id.newtask_detail_focus_layout);
         host.expect(host.called("honorcircle/task/taskCollectionHandler"));
         host.expect(!host.task("T2").optJSONArray("followers").toString().contains(PageHost.USER_ID));
@@ -41,7 +29,7 @@ public class TaskActionsTest extends PageTestBase {
 
     @Test
     public void deletesATaskWithoutChildren() {
-        openTask("T3", "Order the furniture");
+        host.openTask("Store opening, Shenzhen", "Fit-out", "Order the furniture");
         host.tap(R.id.newtask_detail_delete_layout);
         host.tap("Yes");
         host.expect(host.called("honorcircle/task/deleteTask"));
@@ -50,20 +38,20 @@ public class TaskActionsTest extends PageTestBase {
 
     @Test
     public void addsARemarkToATask() {
-        TaskData task = new TaskData("P1001");
-        task.setTaskId("T2");
-        host.open(new TaskRemarkFragment(task, null), "TaskRemarkFragment");
-        ((EditText) host.view(R.id.taskdetail_remark_edit)).setText("Tiles arrive on Monday");
+        host.openTask("Store opening, Shenzhen", "Fit-out", "Order the furniture");
+        host.tap(R.id.taskdetail_btm_addmark_layout);
+        host.expect(host.page() instanceof TaskRemarkFragment);
+        host.type(R.id.taskdetail_remark_edit, "Chairs arrive on Monday");
         host.tap(host.first(CommonTopBar.class).getRightLayout());
         host.expect(host.called("honorcircle/task/addTaskRemark"));
-        host.expect(host.task("T2").optJSONArray("remarks").toString().contains("Tiles arrive on Monday"));
+        host.expect(host.task("T3").optJSONArray("remarks").toString().contains("Chairs arrive on Monday"));
     }
 
     @Test
     public void picksATemplateForANewProject() {
         host.tap(R.id.project_topbar_add_layout);
         TaskBuildFragment page = (TaskBuildFragment) host.page();
-        page.newTaskViewItemClick(6);
+        host.tap(R.id.project_build_template);
         host.expect(host.until(10000, () -> host.shows("Training course")));
         host.tapRow(R.id.newtask_choosemodel_use, "Training course");
         host.expect(host.until(5000, () -> host.page() == page && host.shows("Training course")));
@@ -72,7 +60,7 @@ public class TaskActionsTest extends PageTestBase {
     @Test
     public void sendsFeedback() {
         host.open(new SettingSuggestFragment(), "SettingSuggestFragment");
-        ((EditText) host.view(R.id.phone_email)).setText("lina@example");
+        host.type(R.id.phone_email, "lina@example");
         host.first(PrivateAndLawLayout.class).getCheckBox().setChecked(true);
         host.pass(300);
         EditText editor = host.first(EditText.class);

@@ -1,13 +1,10 @@
 package com.huawei.honorcircle.page;
 
-import com.huawei.honorcircle.page.ProjectTastManagerTree.TaskData;
 import com.huawei.honorcircle.page.ProjectTastManagerTree.TaskManagerTreeFragment;
 import com.huawei.honorcircle.page.fragment.ProjectMemberFragment;
 import com.huawei.honorcircle.page.fragment.SettingMyFocusFragment;
 import com.huawei.honorcircle.page.fragment.TaskChildFragment;
-import com.huawei.honorcircle.page.fragment.TaskDetailFragment;
 import com.huawei.honorcircle.page.xfyuyin.XFSpeechFragment;
-import com.huawei.honorcircle.taskdata.ProjectObject;
 import com.huawei.immc.honor.R;
 
 import org.junit.Test;
@@ -19,19 +16,13 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class TaskPagesTest extends PageTestBase {
-    private static TaskData task(String projectId, String taskId) {
-        TaskData task = new TaskData(projectId);
-        task.setTaskId(taskId);
-        return task;
-    }
+    private static final String PROJECT = "Store opening, Shenzhen";
 
     @Test
     public void browsesTheTaskTreeOfAProject() {
-        ProjectObject project = new ProjectObject();
-        project.setProjectId("P1001");
-        project.setProjectTitle("Store opening, Shenzhen");
-        project.setProjectOwnerId(PageHost.USER_ID);
-        host.open(new TaskManagerTreeFragment(project), "TaskManagerTreeFragment");
+        host.openProject(PROJECT);
+        host.tap(R.id.project_tasks);
+        host.expect(host.page() instanceof TaskManagerTreeFragment);
         host.expect(host.called("honorcircle/task/findTaskList"));
         host.expect(host.until(5000, () -> host.shows("Sign the lease") && host.shows("Fit-out")));
         host.expect(host.called("honorcircle/task/findAllTaskStatus"));
@@ -39,21 +30,23 @@ public class TaskPagesTest extends PageTestBase {
 
     @Test
     public void opensATaskWithItsDescription() {
-        host.open(new TaskDetailFragment(task("P1001", "T2")), "TaskDetailFragment");
-        host.expect(host.called("honorcircle/task/findTaskInfo"));
-        host.expect(host.until(5000, () -> host.shows("Fit-out") && host.shows("Shop fit-out")));
+        host.openTask(PROJECT, "Fit-out");
+        host.expect(host.until(5000, () -> host.shows("Shop fit-out")));
     }
 
     @Test
     public void listsTheChildTasksOfATask() {
-        host.open(new TaskChildFragment(task("P1001", "T2"), 1), "TaskChildFragment");
-        host.expect(host.called("honorcircle/task/findTaskList"));
+        host.openTask(PROJECT, "Fit-out");
+        host.tap(host.activity.getString(R.string.child_task));
+        host.expect(host.page() instanceof TaskChildFragment);
         host.expect(host.until(5000, () -> host.shows("Order the furniture")));
     }
 
     @Test
     public void listsTheMembersOfAProject() {
-        host.open(new ProjectMemberFragment("P1001", "Store opening, Shenzhen", "Members", 2, true), "ProjectMemberFragment");
+        host.openProject(PROJECT);
+        host.tap(R.id.project_member);
+        host.expect(host.page() instanceof ProjectMemberFragment);
         host.expect(host.called("honorcircle/contacts/findProjectMemberList"));
         host.expect(host.until(5000, () -> host.shows("Li") && host.shows("wangtao")));
     }
@@ -67,7 +60,9 @@ public class TaskPagesTest extends PageTestBase {
 
     @Test
     public void voiceInputTellsThatTheRecognizerIsOutOfReach() {
-        host.open(new XFSpeechFragment(), "XFSpeechFragment");
+        host.tap(R.id.project_topbar_add_layout);
+        host.tap(R.id.project_name_voice);
+        host.expect(host.page() instanceof XFSpeechFragment);
         host.tap(R.id.xfspeech_normal_iv);
         host.expect(host.until(5000, () -> host.shows(host.activity.getString(R.string.setting_network_bad))));
     }
