@@ -73,9 +73,8 @@ public class ProjectPagesTest extends PageTestBase {
 
     @Test
     public void theOwnerRenamesAProject() {
-        host.tapRow(R.id.project_list_item, "Partner onboarding");
-        host.expect(host.called("honorcircle/project/findProjectInfo"));
-        ((EditText) host.view(R.id.newtask_name_edit)).setText("Dealer onboarding");
+        host.openProject("Partner onboarding");
+        host.type(R.id.newtask_name_edit, "Dealer onboarding");
         host.tap(host.first(CommonTopBar.class).getRightLayout());
         host.expect(host.called("honorcircle/project/updateProjectInfo"));
         assertEquals("Dealer onboarding", host.project("P1003").optString("projectName"));
