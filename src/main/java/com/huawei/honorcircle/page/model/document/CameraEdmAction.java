@@ -698,6 +698,8 @@ public class CameraEdmAction implements MainActivity.PermissionRequestListener {
         File toFile = null;
         try {
             toFile = new File(downloadPath, time + "." + fileType);
+            // The attachments page makes this folder; a photo taken from the task detail may come first.
+            toFile.getParentFile().mkdirs();
             if (fromFile.exists()) {
                 fosfrom = new FileInputStream(fromFile.getPath());
                 fosto = new FileOutputStream(downloadPath + "/" + toFile.getName());
