@@ -1,7 +1,5 @@
 package com.huawei.honorcircle.page;
 
-import android.widget.EditText;
-
 import com.huawei.honorcircle.page.fragment.SettingMainProjectFragment;
 import com.huawei.honorcircle.page.fragment.SettingSuggestFragment;
 import com.huawei.honorcircle.page.fragment.TaskBuildFragment;
@@ -59,12 +57,13 @@ public class TaskActionsTest extends PageTestBase {
 
     @Test
     public void sendsFeedback() {
-        host.open(new SettingSuggestFragment(), "SettingSuggestFragment");
+        host.tap(host.activity.findViewById(R.id.main_menu_setting));
+        host.tap(host.activity.getString(R.string.setting_ll));
+        host.tap(host.activity.getString(R.string.setting_suggest));
+        host.expect(host.page() instanceof SettingSuggestFragment);
         host.type(R.id.phone_email, "lina@example");
-        host.first(PrivateAndLawLayout.class).getCheckBox().setChecked(true);
-        host.pass(300);
-        EditText editor = host.first(EditText.class);
-        editor.setText("The search needs a date range");
+        host.tap(host.first(PrivateAndLawLayout.class).getCheckBox());
+        host.type(R.id.setting_suggest_item_et, "The search needs a date range");
         host.tap(host.first(CommonTopBar.class).getRightLayout());
         host.expect(host.called("honorcircle/home/createOpinion"));
         host.expect(host.backend.store.opinions.toString().contains("The search needs a date range"));
@@ -72,7 +71,9 @@ public class TaskActionsTest extends PageTestBase {
 
     @Test
     public void listsMyProjectsWithMyTasks() {
-        host.open(new SettingMainProjectFragment(), "SettingMainProjectFragment");
+        host.tap(host.activity.findViewById(R.id.main_menu_setting));
+        host.tap(R.id.goto_project_list_layout);
+        host.expect(host.page() instanceof SettingMainProjectFragment);
         host.expect(host.called("honorcircle/project/findProjectAndTaskList"));
         host.expect(host.until(5000, () -> host.shows("Store opening, Shenzhen") && host.shows("Sign the lease")));
     }

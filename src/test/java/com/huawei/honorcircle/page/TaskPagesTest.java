@@ -53,7 +53,9 @@ public class TaskPagesTest extends PageTestBase {
 
     @Test
     public void listsTheTasksThatIFollow() {
-        host.open(new SettingMyFocusFragment(), "SettingMyFocusFragment");
+        host.tap(host.activity.findViewById(R.id.main_menu_setting));
+        host.tap(host.activity.getString(R.string.setting_myfocus));
+        host.expect(host.page() instanceof SettingMyFocusFragment);
         host.expect(host.called("honorcircle/task/findCollectedTaskList"));
         host.expect(host.until(5000, () -> host.shows("Fit-out")));
     }
