@@ -1,7 +1,9 @@
 package stubs.bundles;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -17,22 +19,39 @@ import java.util.Map;
  * request with HttpURLConnection and answers the map that its callers read: "code" (Integer),
  * "result" (the body, or the error body, as an InputStream) and "header" (the response headers).
  * params is a query string added to the URL. The real bundle adds the signed-in session to isLogin
- * requests and encrypts isEncrypted ones; this one sends them as they are.
+ * requests and encrypts isEncrypted ones; this one adds the user that the sign-in bundle stand-in
+ * keeps, with the password that it hands the IM as its token, as HTTP basic credentials (what the IM's
+ * gateway stand-in reads), and sends isEncrypted ones as they are.
  */
 public class NetworkBundleProvider {
+    private final Context mContext;
 
     public NetworkBundleProvider(Context context) {
+        mContext = context.getApplicationContext();
     }
 
     public HashMap<String, Object> httpGet(Context context, String url, String params, boolean isLogin,
             boolean isEncrypted, Map<String, String> headers) throws IOException {
-        return send("GET", withQuery(url, params), headers, null, null);
+        return send("GET", withQuery(url, params), session(isLogin, headers), null, null);
     }
 
     public HashMap<String, Object> httpPost(Context context, String url, String params, boolean isLogin,
             boolean isEncrypted, Map<String, String> headers, String body) throws IOException {
-        return send("POST", withQuery(url, params), headers, body == null ? null : body.getBytes("UTF-8"),
-                "application/json; charset=UTF-8");
+        return send("POST", withQuery(url, params), session(isLogin, headers),
+                body == null ? null : body.getBytes("UTF-8"), "application/json; charset=UTF-8");
+    }
+
+    private Map<String, String> session(boolean isLogin, Map<String, String> headers) {
+        SharedPreferences signIn = mContext.getSharedPreferences("stub_login_bundle", Context.MODE_PRIVATE);
+        String user = signIn.getString("user", null);
+        if (!isLogin || user == null) {
+            return headers;
+        }
+        Map<String, String> withSession = headers == null ? new HashMap<String, String>()
+                : new HashMap<String, String>(headers);
+        String pair = user + ":" + signIn.getString("password", "");
+        withSession.put("Authorization", "Basic " + Base64.encodeToString(pair.getBytes(), Base64.NO_WRAP));
+        return withSession;
     }
 
     public HashMap<String, Object> httpForm(Context context, String url, String params, boolean isLogin,
@@ -47,7 +66,7 @@ public class NetworkBundleProvider {
                         .append(URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8"));
             }
         }
-        return send("POST", withQuery(url, params), headers, form.toString().getBytes("UTF-8"),
+        return send("POST", withQuery(url, params), session(isLogin, headers), form.toString().getBytes("UTF-8"),
                 "application/x-www-form-urlencoded; charset=UTF-8");
     }
 

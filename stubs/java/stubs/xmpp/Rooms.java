@@ -8,8 +8,9 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The multi-user rooms of the XMPP server stand-in (XEP-0045, the parts the client uses). Affiliations are kept by
  * bare JID. A group message goes to every occupant and to every owner, admin and member who has not joined (by
- * bare JID, kept for later when offline). Member changes, renames and the end of a room are announced the same
- * way as event/muc messages.
+ * bare JID, kept for later when offline). The room's creation (naming its owner once the owner has configured
+ * it), member and owner changes, renames and the end of a room are announced the same way as event/muc messages.
+ * Each room keeps the log of its group messages.
  */
 final class Rooms {
 
@@ -39,8 +40,35 @@ final class Rooms {
 
         final Map<String, String> occupants = new ConcurrentHashMap<String, String>();
 
+        /** Bare JID to the time it got its affiliation. */
+        final Map<String, Long> since = new ConcurrentHashMap<String, Long>();
+
+        final List<XmppServer.Logged> log = new java.util.concurrent.CopyOnWriteArrayList<XmppServer.Logged>();
+
+        final long created = System.currentTimeMillis();
+
+        /** Whether the creation was announced (after the owner's first configuration). */
+        boolean announced;
+
         Room(String jid) {
             this.jid = jid;
+        }
+
+        void affiliate(String bare, String affiliation) {
+            if ("none".equals(affiliation)) {
+                affiliations.remove(bare);
+                since.remove(bare);
+            } else {
+                if (!affiliations.containsKey(bare)) {
+                    since.put(bare, System.currentTimeMillis());
+                }
+                affiliations.put(bare, affiliation);
+            }
+        }
+
+        String naturalName() {
+            String name = config.get("muc#roomconfig_roomname");
+            return name == null ? "" : name;
         }
 
         String nickOf(String fullJid) {
@@ -106,7 +134,7 @@ final class Rooms {
         String bare = XmppServer.bare(session.jid);
         if (room == null) {
             room = new Room(roomJid);
-            room.affiliations.put(bare, "owner");
+            room.affiliate(bare, "owner");
             rooms.put(roomJid, room);
             created = true;
         } else if ("true".equals(room.config.get("muc#roomconfig_membersonly"))
@@ -184,6 +212,9 @@ final class Rooms {
         }
         Stanza out = message.copy().attr("from", room.jid + "/" + (nick != null ? nick : sender.split("@")[0]))
             .attr("type", "groupchat");
+        if (out.childText("body") != null) {
+            server.log(room.log, out, session.jid, room.jid);
+        }
         List<String> reached = new ArrayList<String>();
         for (String occupant : room.occupants.values()) {
             server.deliver(occupant, out.copy());
@@ -213,6 +244,9 @@ final class Rooms {
             }
             rooms.remove(room.jid);
             session.send(XmppServer.iqResult(iq).toXML());
+        } else if (owner != null && isOwner && owner.child("item", null) != null) {
+            // owner grants and revocations (Smack 3.2.1 sends them in the owner namespace)
+            affiliations(session, room, iq, owner);
         } else if (owner != null && isOwner) {
             Stanza form = owner.child("x", "jabber:x:data");
             String oldName = room.config.get("muc#roomconfig_roomname");
@@ -222,35 +256,16 @@ final class Rooms {
                 }
             }
             String newName = room.config.get("muc#roomconfig_roomname");
-            if (oldName != null && newName != null && !oldName.equals(newName)) {
+            session.send(XmppServer.iqResult(iq).toXML());
+            if (!room.announced) {
+                room.announced = true;
+                event(room, sender, "\"members\":[" + member(sender, "owner") + "]");
+            } else if (oldName != null && newName != null && !oldName.equals(newName)) {
                 event(room, sender, "\"action\":\"modify\"");
             }
-            session.send(XmppServer.iqResult(iq).toXML());
         } else if (admin != null && "set".equals(iq.attr("type"))
             && (isOwner || "admin".equals(room.affiliation(sender)))) {
-            StringBuilder members = new StringBuilder();
-            for (Stanza item : admin.children) {
-                String jid = XmppServer.bare(item.attr("jid"));
-                String affiliation = item.attr("affiliation");
-                if (jid != null && "none".equals(affiliation)) {
-                    room.affiliations.remove(jid);
-                } else if (jid != null && affiliation != null) {
-                    room.affiliations.put(jid, affiliation);
-                }
-                if (jid != null && affiliation != null) {
-                    members.append(members.length() == 0 ? "" : ",").append("{\"username\":\"")
-                        .append(json(jid.split("@")[0])).append("\",\"role\":\"").append(json(affiliation))
-                        .append("\",\"action\":\"").append("none".equals(affiliation) ? "delete" : "add")
-                        .append("\"}");
-                }
-                if ("none".equals(item.attr("role")) && item.attr("nick") != null) {
-                    leave(room, item.attr("nick"));
-                }
-            }
-            session.send(XmppServer.iqResult(iq).toXML());
-            if (members.length() > 0) {
-                event(room, sender, "\"members\":[" + members + "]");
-            }
+            affiliations(session, room, iq, admin);
         } else if (admin != null && "get".equals(iq.attr("type"))) {
             String wanted = admin.child("item", null) == null ? null : admin.child("item", null).attr("affiliation");
             Stanza result = XmppServer.iqResult(iq);
@@ -264,6 +279,33 @@ final class Rooms {
         } else {
             session.send(XmppServer.error(iq, "auth", "forbidden", "403").toXML());
         }
+    }
+
+    /**
+     * Applies the affiliation items of an admin or owner query and announces the changed members.
+     */
+    private void affiliations(XmppServer.Session session, Room room, Stanza iq, Stanza query) {
+        StringBuilder members = new StringBuilder();
+        for (Stanza item : query.children) {
+            String jid = XmppServer.bare(item.attr("jid"));
+            String affiliation = item.attr("affiliation");
+            if (jid != null && affiliation != null) {
+                room.affiliate(jid, affiliation);
+                members.append(members.length() == 0 ? "" : ",").append(member(jid, affiliation));
+            }
+            if ("none".equals(item.attr("role")) && item.attr("nick") != null) {
+                leave(room, item.attr("nick"));
+            }
+        }
+        session.send(XmppServer.iqResult(iq).toXML());
+        if (members.length() > 0) {
+            event(room, XmppServer.bare(session.jid), "\"members\":[" + members + "]");
+        }
+    }
+
+    private static String member(String jid, String affiliation) {
+        return "{\"username\":\"" + json(jid.split("@")[0]) + "\",\"role\":\"" + json(affiliation)
+            + "\",\"action\":\"" + ("none".equals(affiliation) ? "delete" : "add") + "\"}";
     }
 
     /**
@@ -312,7 +354,7 @@ final class Rooms {
         }
         if ("muc#roomconfig_roomowners".equals(var)) {
             for (String jid : values) {
-                room.affiliations.put(XmppServer.bare(jid), "owner");
+                room.affiliate(XmppServer.bare(jid), "owner");
             }
         } else if (!values.isEmpty()) {
             String value = values.get(0);

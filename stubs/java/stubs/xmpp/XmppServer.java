@@ -27,7 +27,9 @@ import java.util.concurrent.atomic.AtomicInteger;
  * property; XEP-0199 ping; multi-user rooms on any subdomain (create with status 201, owner configuration form with
  * roomname/roomowners/persistentroom/publicroom/membersonly, affiliations, destroy, invitations, group messages to
  * every member, joined or not); the vendor's services (see Services). IQs to anything else get
- * service-unavailable.
+ * service-unavailable. It keeps the chat logs (what users sent each other and to rooms) and the public accounts
+ * (pubsub nodes with their published items and subscribers), which the REST gateway stand-in ({@link Gateway})
+ * serves.
  */
 public class XmppServer {
 
@@ -46,6 +48,16 @@ public class XmppServer {
     final Rooms rooms = new Rooms(this);
 
     final Services services = new Services(this);
+
+    /**
+     * The chat messages that users sent each other, oldest first.
+     */
+    final List<Logged> chatLog = new CopyOnWriteArrayList<Logged>();
+
+    /**
+     * The public accounts by node id.
+     */
+    final Map<String, Node> nodes = new ConcurrentHashMap<String, Node>();
 
     private final AtomicInteger ids = new AtomicInteger();
 
@@ -144,6 +156,43 @@ public class XmppServer {
     }
 
     /**
+     * Adds a public account (a pubsub node) that users can find and subscribe to.
+     */
+    public XmppServer addNode(String node, String name, String description) {
+        nodes.put(node, new Node(node, name, description));
+        return this;
+    }
+
+    /**
+     * Publishes an item (the JSON payload that the client reads) to a public account: it is kept for the account's
+     * history and sent as a XEP-0060 event to each subscriber whose delivery is not turned off.
+     */
+    public void publish(String node, String payload) {
+        Node account = nodes.get(node);
+        Logged item = new Logged(nextId(), node, null, node, payload, null, System.currentTimeMillis());
+        account.items.add(item);
+        for (String subscriber : account.subscribers) {
+            if ("0".equals(services.deliver.get(subscriber + " " + node))
+                || "false".equals(services.deliver.get(subscriber + " " + node))) {
+                continue;
+            }
+            Stanza message = new Stanza("message").attr("from", "pubsub." + domain).attr("id", item.id);
+            message.add(new Stanza("event").attr("xmlns", "http://jabber.org/protocol/pubsub#event"))
+                .add(new Stanza("items").attr("node", node)).add(new Stanza("item").attr("id", item.id))
+                .add(new Stanza("entry").attr("xmlns", "urn:example:pubsub").text(payload));
+            deliver(subscriber, message);
+        }
+    }
+
+    /**
+     * Whether a user subscribes to a public account.
+     */
+    public boolean subscribes(String user, String node) {
+        Node account = nodes.get(node);
+        return account != null && account.subscribers.contains(user + "@" + domain);
+    }
+
+    /**
      * The remark (custom5) that a user set for himself in a room, null when never set.
      */
     public String memberRemark(String roomJid, String user) {
@@ -232,6 +281,22 @@ public class XmppServer {
         }
     }
 
+    /**
+     * Keeps a message that a user sent (to another user or to a room) in a log, with the time it gets.
+     */
+    Logged log(List<Logged> log, Stanza message, String sender, String to) {
+        stamp(message);
+        Map<String, String> properties = new java.util.LinkedHashMap<String, String>();
+        Stanza list = message.child("properties", PROPERTIES);
+        for (Stanza p : list.children) {
+            properties.put(p.childText("name"), p.childText("value"));
+        }
+        Logged logged = new Logged(message.attr("id") == null ? nextId() : message.attr("id"), bare(sender), sender,
+            bare(to), message.childText("body"), properties, Long.parseLong(properties.get("server.time")));
+        log.add(logged);
+        return logged;
+    }
+
     private void stamp(Stanza message) {
         Stanza properties = message.child("properties", PROPERTIES);
         if (properties == null) {
@@ -262,6 +327,49 @@ public class XmppServer {
         Stanza e = error.add(new Stanza("error").attr("type", type).attr("code", code));
         e.add(new Stanza(condition).attr("xmlns", "urn:ietf:params:xml:ns:xmpp-stanzas"));
         return error;
+    }
+
+    /**
+     * A kept message (or a public account's item): its id, sender (bare and full JID), receiver, body, properties
+     * and time.
+     */
+    static final class Logged {
+        final String id;
+        final String from;
+        final String fromJid;
+        final String to;
+        final String body;
+        final Map<String, String> properties;
+        final long time;
+
+        Logged(String id, String from, String fromJid, String to, String body, Map<String, String> properties,
+            long time) {
+            this.id = id;
+            this.from = from;
+            this.fromJid = fromJid;
+            this.to = to;
+            this.body = body;
+            this.properties = properties;
+            this.time = time;
+        }
+    }
+
+    /**
+     * A public account: its name and description, items and subscribers (bare JIDs).
+     */
+    static final class Node {
+        final String id;
+        final String name;
+        final String description;
+        final List<Logged> items = new CopyOnWriteArrayList<Logged>();
+        final java.util.Set<String> subscribers = java.util.Collections.newSetFromMap(
+            new ConcurrentHashMap<String, Boolean>());
+
+        Node(String id, String name, String description) {
+            this.id = id;
+            this.name = name;
+            this.description = description;
+        }
     }
 
     /**
@@ -351,6 +459,9 @@ public class XmppServer {
             } else if ("presence".equals(stanza.name)) {
                 presence(stanza);
             } else if ("message".equals(stanza.name) && to != null) {
+                if (stanza.childText("body") != null && bare(to).contains("@")) {
+                    log(chatLog, stanza, jid, to);
+                }
                 deliver(to, stanza);
             }
         }

@@ -49,6 +49,7 @@ import com.huawei.hwebgappstore.util.https.Encode;
 import stubs.backend.Backend;
 import stubs.backend.Store;
 import stubs.edm.DocumentService;
+import stubs.xmpp.Gateway;
 import stubs.xmpp.XmppServer;
 
 /**
@@ -65,6 +66,7 @@ class StartHost {
     private static final long STEP_MS = 50;
     private static final String XMPP_DOMAIN = "im-server.example";
     private static final int XMPP_PORT = 8080;
+    private static final int GATEWAY_PORT = 443;
 
     /** Binding a declared service runs it, as Android does; set before the application starts. */
     static void beforeApplication() {
@@ -79,6 +81,8 @@ class StartHost {
     final Backend backend;
     /** The IM's server, where the IM login goes (mchat.example:8080 in the production settings), with the backend's users. */
     XmppServer xmpp;
+    /** The IM's REST gateway (https://gateway.example), on the XMPP server's data and the backend's users. */
+    Gateway gateway;
     /** The activities started, by simple class name, in order. */
     final List<String> started = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
@@ -98,7 +102,8 @@ class StartHost {
 
     /**
      * Puts the device on Wi-Fi and starts the XMPP server with the backend's users, so that the IM
-     * login goes through (on Robolectric's default network, a 2G one, the IM does not log in).
+     * login goes through (on Robolectric's default network, a 2G one, the IM does not log in), and
+     * the IM's REST gateway.
      */
     void imOnline() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -109,6 +114,7 @@ class StartHost {
             xmpp.addUser(user.getString("account"), user.getString("password"));
         }
         xmpp.start(XMPP_PORT);
+        gateway = new Gateway(xmpp, backend.store).start(GATEWAY_PORT);
     }
 
     void stop() {
@@ -118,6 +124,7 @@ class StartHost {
         backend.stop();
         try {
             if (xmpp != null) {
+                gateway.stop();
                 xmpp.stop();
             }
         } catch (IOException e) {

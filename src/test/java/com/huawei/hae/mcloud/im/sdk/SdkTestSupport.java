@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.RemoteException;
 
+import com.huawei.hae.mcloud.android.im.aidl.IMCloudIMService;
 import com.huawei.hae.mcloud.bundle.im.ui.R;
 import com.huawei.hae.mcloud.im.api.dbmanager.impl.ContactDBManager;
 import com.huawei.hae.mcloud.im.api.entity.Contact;
@@ -23,6 +25,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import org.robolectric.RuntimeEnvironment;
+
+import stubs.backend.Store;
+import stubs.xmpp.Gateway;
+import stubs.xmpp.XmppServer;
 
 /**
  * Sets the SDK up as the app does for a signed-in user (the holder with its icons, screens and
@@ -63,6 +69,28 @@ public final class SdkTestSupport {
         MCloudIMApplicationHolder.getInstance().setSSOLogin(false);
         MCloudIMApplicationHolder.getInstance().setXmppLogined(false);
         ClientChatModelManager.getInstance().clear();
+    }
+
+    /**
+     * Starts the SDK and signs the user in to the IM as the app does after binding: the login makes
+     * the SDK's callback the one that the service pushes to.
+     */
+    public static IMCloudIMService signIn(MCloudIMService service) throws RemoteException {
+        startSdk(service).setXmppLogined(true);
+        IMCloudIMService remote = IMCloudIMService.Stub.asInterface(service.onBind(new Intent()));
+        IMServiceTestSupport.login(remote, service, IMServiceTestSupport.TOKEN);
+        return remote;
+    }
+
+    /**
+     * Starts the IM's REST gateway (https://gateway.example, port 443) on the XMPP server's data and the
+     * backend's people (stubs/backend/seed.json), and keeps the user's sign-in (name and IM token) as
+     * the sign-in bundle does, which the network bundle sends to the gateway.
+     */
+    public static Gateway startGateway(XmppServer server) throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("stub_login_bundle", 0).edit()
+                .putString("user", IMServiceTestSupport.USER).putString("password", IMServiceTestSupport.TOKEN).commit();
+        return new Gateway(server, Store.load("stubs/backend/seed.json")).start(443);
     }
 
     /** A stored contact of the user. */

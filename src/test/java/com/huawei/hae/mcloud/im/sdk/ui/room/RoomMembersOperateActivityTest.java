@@ -1,0 +1,79 @@
+package com.huawei.hae.mcloud.im.sdk.ui.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.huawei.hae.mcloud.android.im.aidl.IMCloudIMService;
+import com.huawei.hae.mcloud.bundle.im.ui.R;
+import com.huawei.hae.mcloud.im.api.dbmanager.impl.RoomDBManager;
+import com.huawei.hae.mcloud.im.api.dbmanager.impl.RoomMemberDBManager;
+import com.huawei.hae.mcloud.im.api.entity.Room;
+import com.huawei.hae.mcloud.im.sdk.SdkTestSupport;
+import com.huawei.hae.mcloud.im.sdk.ui.chat.ChatRoomActivity;
+import com.huawei.hae.mcloud.im.service.IMServiceTestSupport;
+import com.huawei.hae.mcloud.im.service.ipc.impl.MCloudIMService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubs.xmpp.Gateway;
+import stubs.xmpp.XmppServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class RoomMembersOperateActivityTest {
+
+    @After
+    public void tearDown() {
+        SdkTestSupport.stopSdk();
+    }
+
+    /**
+     * The Chat tab's "+" menu, "group chat": a contact ticked and confirmed makes a room on the
+     * server; its chat opens, and the room is stored with its name, its members and the user as
+     * its owner.
+     */
+    @Test
+    public void createsAGroupFromContacts() throws Exception {
+        final XmppServer server = IMServiceTestSupport.startXmppServer();
+        Gateway gateway = SdkTestSupport.startGateway(server);
+        final MCloudIMService service = IMServiceTestSupport.startService();
+        IMCloudIMService remote = SdkTestSupport.signIn(service);
+        try {
+            SdkTestSupport.contact(service, "bob", "Bob", "B");
+
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), RoomMembersOperateActivity.class);
+            open.putExtra("action", 2);
+            RoomMembersOperateActivity activity = Robolectric.buildActivity(RoomMembersOperateActivity.class, open)
+                    .setup().get();
+            final ListView list = (ListView) activity.findViewById(R.id.listView);
+            assertTrue(IMServiceTestSupport.await(() -> list.getAdapter().getCount() > 2));
+            shadowOf(list).performItemClick(1);
+            activity.findViewById(R.id.action_tv).performClick();
+
+            assertTrue(IMServiceTestSupport.await(() -> activity.isFinishing()));
+            assertEquals(ChatRoomActivity.class.getName(),
+                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            final RoomDBManager rooms = RoomDBManager.getInstance(service);
+            assertTrue(IMServiceTestSupport.await(() -> rooms.queryAllByServiceName("conference").size() == 1
+                    && "alice,bob".equals(rooms.queryAllByServiceName("conference").get(0).getNaturalName())));
+            Room room = rooms.queryAllByServiceName("conference").get(0);
+            assertEquals(10, room.getAffiliation());
+            assertTrue(IMServiceTestSupport.await(() -> RoomMemberDBManager.getInstance(service)
+                    .queryRoomMembersByKey(true, room.getRoomName(), "conference").size() == 2));
+        } finally {
+            IMServiceTestSupport.logout(remote, service);
+            gateway.stop();
+            server.stop();
+        }
+    }
+}
