@@ -73,6 +73,17 @@ public class XmppServer {
     }
 
     /**
+     * Makes two users each other's contacts (in both rosters, subscribed both ways).
+     */
+    public XmppServer addContact(String user, String contact) {
+        String a = user + "@" + domain;
+        String b = contact + "@" + domain;
+        rosterOf(a).put(b, new Stanza("item").attr("jid", b).attr("subscription", "both"));
+        rosterOf(b).put(a, new Stanza("item").attr("jid", a).attr("subscription", "both"));
+        return this;
+    }
+
+    /**
      * Listens on the port; while another run holds it, waits for it (at most two minutes).
      */
     public XmppServer start(int port) throws IOException {

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.huawei.hae.mcloud.android.im.aidl.IMCloudIMService;
 import com.huawei.hae.mcloud.bundle.im.ui.R;
+import com.huawei.hae.mcloud.im.api.dbmanager.impl.ContactDBManager;
 import com.huawei.hae.mcloud.im.api.dbmanager.impl.RoomDBManager;
 import com.huawei.hae.mcloud.im.api.dbmanager.impl.RoomMemberDBManager;
 import com.huawei.hae.mcloud.im.api.entity.Room;
@@ -44,19 +45,19 @@ public class RoomMembersOperateActivityTest {
      */
     @Test
     public void createsAGroupFromContacts() throws Exception {
-        final XmppServer server = IMServiceTestSupport.startXmppServer();
+        final XmppServer server = IMServiceTestSupport.startXmppServer().addContact("alice", "bob");
         Gateway gateway = SdkTestSupport.startGateway(server);
         final MCloudIMService service = IMServiceTestSupport.startService();
         IMCloudIMService remote = SdkTestSupport.signIn(service);
         try {
-            SdkTestSupport.contact(service, "bob", "Bob", "B");
-
+            // the user's contacts come from the roster at sign-in
+            assertTrue(IMServiceTestSupport.await(() -> ContactDBManager.getInstance(service).queryAll().size() == 1));
             Intent open = new Intent(RuntimeEnvironment.getApplication(), RoomMembersOperateActivity.class);
             open.putExtra("action", 2);
             RoomMembersOperateActivity activity = Robolectric.buildActivity(RoomMembersOperateActivity.class, open)
                     .setup().get();
             final ListView list = (ListView) activity.findViewById(R.id.listView);
-            assertTrue(IMServiceTestSupport.await(() -> list.getAdapter().getCount() > 2));
+            assertTrue(IMServiceTestSupport.await(() -> list.getAdapter().getCount() == 1));
             shadowOf(list).performItemClick(1);
             activity.findViewById(R.id.action_tv).performClick();
 
