@@ -236,8 +236,11 @@ public class XmppServer {
      */
     public Map<String, String> roster(String user) {
         Map<String, String> result = new java.util.LinkedHashMap<String, String>();
-        for (Map.Entry<String, Stanza> e : rosterOf(user + "@" + domain).entrySet()) {
-            result.put(e.getKey(), e.getValue().attr("subscription"));
+        Map<String, Stanza> roster = rosterOf(user + "@" + domain);
+        synchronized (roster) {
+            for (Map.Entry<String, Stanza> e : roster.entrySet()) {
+                result.put(e.getKey(), e.getValue().attr("subscription"));
+            }
         }
         return result;
     }
@@ -245,7 +248,8 @@ public class XmppServer {
     Map<String, Stanza> rosterOf(String bare) {
         Map<String, Stanza> roster = rosters.get(bare);
         if (roster == null) {
-            roster = new java.util.LinkedHashMap<String, Stanza>();
+            // sessions change it while a test reads it
+            roster = java.util.Collections.synchronizedMap(new java.util.LinkedHashMap<String, Stanza>());
             rosters.put(bare, roster);
         }
         return roster;

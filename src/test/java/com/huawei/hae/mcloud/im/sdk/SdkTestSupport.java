@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.RemoteException;
 
 import com.huawei.hae.mcloud.android.im.aidl.IMCloudIMService;
 import com.huawei.hae.mcloud.bundle.im.ui.R;
@@ -21,6 +20,7 @@ import com.huawei.hae.mcloud.im.sdk.ui.chat.ChatRoomActivity;
 import com.huawei.hae.mcloud.im.service.IMServiceTestSupport;
 import com.huawei.hae.mcloud.im.service.ipc.impl.MCloudIMService;
 import com.huawei.hae.mcloud.im.xmpp.impl.XmppManager;
+import com.huawei.hae.mcloud.rt.mbus.access.TestBus;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
@@ -39,9 +39,11 @@ public final class SdkTestSupport {
     private SdkTestSupport() {
     }
 
-    public static MCloudIMApplicationHolder startSdk(MCloudIMService service) {
+    public static MCloudIMApplicationHolder startSdk(MCloudIMService service) throws Exception {
         // the SDK's caches outlive a test in the same sandbox; each test's service starts afresh
         ClientChatModelManager.getInstance().clear();
+        // the bus to the bundles (a process singleton) is opened on this test's application
+        TestBus.fresh(RuntimeEnvironment.getApplication());
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(service, MCloudIMService.class), service.onBind(new Intent()));
         MCloudIMApplicationHolder holder = MCloudIMApplicationHolder.getInstance();
@@ -75,7 +77,7 @@ public final class SdkTestSupport {
      * Starts the SDK and signs the user in to the IM as the app does after binding: the login makes
      * the SDK's callback the one that the service pushes to.
      */
-    public static IMCloudIMService signIn(MCloudIMService service) throws RemoteException {
+    public static IMCloudIMService signIn(MCloudIMService service) throws Exception {
         startSdk(service).setXmppLogined(true);
         IMCloudIMService remote = IMCloudIMService.Stub.asInterface(service.onBind(new Intent()));
         IMServiceTestSupport.login(remote, service, IMServiceTestSupport.TOKEN);

@@ -34,7 +34,7 @@ public class SingleChatManagerActivityTest {
 
     /** The single-chat settings pin and mute the chat, in the stored conversation and in the cache. */
     @Test
-    public void pinAndMuteAreStored() {
+    public void pinAndMuteAreStored() throws Exception {
         MCloudIMService service = IMServiceTestSupport.startService();
         SdkTestSupport.startSdk(service);
         Contact bob = SdkTestSupport.contact(service, "bob", "Bob", "B");
