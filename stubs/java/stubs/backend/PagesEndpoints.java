@@ -928,13 +928,16 @@ final class PagesEndpoints {
         return Backend.ok().put("list", Store.page(list, call.params.optString("start"), call.params.optString("size")));
     }
 
-    /** Registers files already stored in the document service (list[] with edmFileId, fileName...). */
+    /**
+     * Registers files already stored in the document service (list[] with edmFileId, fileName...),
+     * to be approved (approveStatus 0 approved, 1 rejected, 2 to be approved).
+     */
     private JSONObject uploadFiles(Backend.Call call) throws JSONException {
         JSONArray list = call.params.optJSONArray("list");
         for (int i = 0; list != null && i < list.length(); i++) {
             JSONObject file = new JSONObject(list.getJSONObject(i).toString())
                     .put("fileId", "F" + (store.files.length() + 1)).put("projectId", call.params.optString("projectId"))
-                    .put("taskId", call.params.optString("taskId")).put("approveStatus", "0")
+                    .put("taskId", call.params.optString("taskId")).put("approveStatus", "2")
                     .put("createdBy", call.params.optString("loginUserId"));
             if (file.has("edmV") && !file.has("edmFileV")) {
                 file.put("edmFileV", file.optString("edmV"));

@@ -2,29 +2,56 @@ package com.huawei.honorcircle.page;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.WindowManagerGlobal;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.huawei.honorcircle.MainActivity;
+import com.huawei.honorcircle.SCTApplication;
+import com.huawei.honorcircle.downloader.DownloadManager;
+import com.huawei.honorcircle.page.model.document.CameraEdmAction;
+import com.huawei.honorcircle.service.DownloadService;
 import com.huawei.hwebgappstore.addition.SCTParentApplication;
+import com.huawei.hwebgappstore.model.DAO.CommonDataDao;
+import com.huawei.hwebgappstore.model.DO.CommonData;
+import com.huawei.hwebgappstore.model.persistence.DbHelper;
 import com.huawei.hwebgappstore.util.PreferencesUtils;
 import com.huawei.immc.honor.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stubs.backend.Backend;
+import stubs.edm.DocumentService;
 import stubs.backend.Store;
 
 /**
@@ -37,6 +64,11 @@ final class PageHost {
     final Backend backend;
     final ActivityController<MainActivity> controller;
     final MainActivity activity;
+    /** The document service, once device() has served it. */
+    DocumentService documents;
+    private final CommonDataDao accounts;
+    /** The file transfer service, once the app has started it. */
+    private ServiceController<DownloadService> transfers;
 
     /** Binding a declared service runs it, as Android does; set before the application starts. */
     static void beforeApplication() {
@@ -54,6 +86,19 @@ final class PageHost {
         SCTParentApplication app = (SCTParentApplication) RuntimeEnvironment.getApplication();
         PreferencesUtils.putString(app, "userId", USER_ID);
         PreferencesUtils.putString(app, "userName", "lina");
+        // The account row that a sign-in keeps (LoginHonorActivity stores what LoginDb reads).
+        CommonData account = new CommonData();
+        account.setType(2);
+        account.setValueNum1(1);
+        account.setValueSTR1("Li Na");
+        account.setValueSTR2("lina");
+        account.setValueSTR4(USER_ID);
+        accounts = new CommonDataDao(DbHelper.getInstance(app));
+        accounts.insert(account);
+        // The tests of one JVM share the download manager and the photo helper, which keep the
+        // first context that they are given; this test's app takes their place.
+        resetSingleton(DownloadManager.class, "mContext", DownloadManager.getInstance());
+        resetSingleton(CameraEdmAction.class, "sCameraEdmAction", null);
         app.setNormalInsight(true);
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
@@ -61,6 +106,10 @@ final class PageHost {
 
     void stop() {
         controller.pause().stop().destroy();
+        accounts.deleteByWhere("TYPE = 2");
+        if (transfers != null) {
+            transfers.destroy();
+        }
         backend.stop();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
@@ -89,6 +138,53 @@ final class PageHost {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+        // The host's part: the file transfer service that the app starts runs, as Android runs it.
+        for (Intent intent; (intent = shadowOf(activity.getApplication()).getNextStartedService()) != null; ) {
+            if (intent.getComponent() != null && DownloadService.class.getName().equals(intent.getComponent().getClassName())) {
+                if (transfers == null) {
+                    transfers = Robolectric.buildService(DownloadService.class, intent).create();
+                }
+                transfers.withIntent(intent).startCommand(0, 0);
+            }
+        }
+    }
+
+    private static void resetSingleton(Class<?> type, String field, Object owner) throws Exception {
+        Field kept = type.getDeclaredField(field);
+        kept.setAccessible(true);
+        kept.set(owner, null);
+    }
+
+    /**
+     * The device as files and photos on site need it: storage with room, a location fix, a camera,
+     * the permissions granted, and the user's folder that the login makes; the document service
+     * on the backend's server.
+     */
+    void device() throws Exception {
+        Application app = activity.getApplication();
+        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(22.54);
+        fix.setLongitude(114.06);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        new File(SCTApplication.sdCardPath + "/HONORCIRCLE/lina").mkdirs();
+        documents = new DocumentService().attach(backend.server());
+    }
+
+    /** The camera app: it writes its picture where the app asked and answers OK without data, as Android does. */
+    void takePhoto() throws Exception {
+        Intent capture = shadowOf(activity).getNextStartedActivity();
+        expect(capture != null && MediaStore.ACTION_IMAGE_CAPTURE.equals(capture.getAction()));
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
     }
 
     /** Waits until the backend was called at path, and the answer has been handled. */

@@ -1,110 +1,116 @@
 package com.huawei.honorcircle.page;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.hardware.Camera;
-import android.location.Location;
-import android.location.LocationManager;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
-import android.widget.EditText;
-
-import com.huawei.honorcircle.SCTApplication;
-
-import com.huawei.honorcircle.page.ProjectTastManagerTree.TaskData;
+import com.huawei.honorcircle.page.ProjectTastManagerTree.TaskManagerTreeFragment;
 import com.huawei.honorcircle.page.fragment.TaskDetailFragment;
-import com.huawei.honorcircle.page.model.document.CameraEdmAction;
 import com.huawei.immc.honor.R;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowStatFs;
-
-import stubs.edm.DocumentService;
 
 /** What the task detail lets the user who may act do, against the backend stand-in, as user 10001 (Li Na). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class TaskFlowTest extends PageTestBase {
-    private void openTask(String taskId, String name) {
-        TaskData task = new TaskData("P1001");
-        task.setTaskId(taskId);
-        host.open(new TaskDetailFragment(task), "TaskDetailFragment");
-        host.expect(host.called("honorcircle/task/findTaskInfo"));
-        host.expect(host.until(5000, () -> host.shows(name)));
+    private static final String PROJECT = "Store opening, Shenzhen";
+
+    /** On the backend: the task is in this status (1 review, 3 acceptance, 4 recheck) and Li Na holds its role. */
+    private void holdsRole(String taskId, int status) throws JSONException {
+        host.task(taskId).put("status", String.valueOf(status))
+                .put("nodes", new JSONObject().put(taskId + "-" + status, new JSONArray().put(PageHost.USER_ID)));
+    }
+
+    /** After a status change the detail goes back to the task tree; the user opens the task again. */
+    private void reopen(String name, String status) {
+        host.expect(host.until(5000, () -> host.page() instanceof TaskManagerTreeFragment && host.shows(name)));
+        host.tapRow(R.id.item_left_layout, name);
+        host.expect(host.until(5000, () -> host.page() instanceof TaskDetailFragment && host.shows(status)));
     }
 
     @Test
-    public void completesATaskAsItsExecutor() {
-        openTask("T4", "Shop signage");
+    public void completesATaskAsItsExecutorWithARemark() {
+        host.openTask(PROJECT, "Shop signage");
         host.tap(R.id.taskdetail_btm_finishlayout);
         host.expect(host.called("honorcircle/task/findCanSubmit"));
-        ((EditText) host.view(R.id.edit_input_remark)).setText("The sign is up");
+        host.type(R.id.edit_input_remark, "The sign is up");
         host.tap(R.id.btn_task_pass);
         host.expect(host.called("honorcircle/task/updateTaskStatus"));
-        host.expect("3".equals(host.task("T4").optString("status"))
-                && host.task("T4").optJSONArray("remarks").toString().contains("The sign is up"));
-        openTask("T4", "Shop signage");
-        host.expect(host.until(5000, () -> host.shows("Pending acceptance")));
+        host.expect("3".equals(host.task("T4").optString("status")));
+        reopen("Shop signage", host.activity.getString(R.string.task_status_pending_acceptence));
+        host.expect(host.until(5000, () -> host.shows("The sign is up")));
     }
 
-    /**
-     * The device as a photo on site needs it: storage, a location fix, a camera, the permissions
-     * granted, the folder that the login makes; the document service on the backend's server.
-     */
-    private void device() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
-                PackageManager.GET_PERMISSIONS).requestedPermissions);
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(22.54);
-        fix.setLongitude(114.06);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-        new File(SCTApplication.sdCardPath + "/HONORCIRCLE/lina").mkdirs();
-        new DocumentService().attach(host.backend.server());
-        // The photo helper is made once per process, with the screen that first asks for it.
-        Field helper = CameraEdmAction.class.getDeclaredField("sCameraEdmAction");
-        helper.setAccessible(true);
-        helper.set(null, null);
+    @Test
+    public void approvesATaskAsItsReviewer() throws Exception {
+        holdsRole("T4", 1);
+        host.openTask(PROJECT, "Shop signage");
+        host.tap(host.activity.getString(R.string.task_detail_approve));
+        host.tap(R.id.btn_task_pass);
+        host.expect(host.called("honorcircle/task/updateTaskStatus"));
+        reopen("Shop signage", host.activity.getString(R.string.task_status_doing));
+        host.expect("2".equals(host.task("T4").optString("status")));
     }
 
-    /** The camera app: it writes its picture where the app asked and answers OK without data, as Android does. */
-    private void takePhoto() throws Exception {
-        Intent capture = shadowOf(host.activity).getNextStartedActivity();
-        host.expect(capture != null && MediaStore.ACTION_IMAGE_CAPTURE.equals(capture.getAction()));
-        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+    @Test
+    public void rejectsAnAcceptanceOnlyWithARemark() throws Exception {
+        holdsRole("T4", 3);
+        host.openTask(PROJECT, "Shop signage");
+        host.tap(host.activity.getString(R.string.task_detail_reject));
+        host.tap(R.id.btn_task_pass);
+        host.expect(!host.backend.calls.contains("honorcircle/task/updateTaskStatus"));
+        host.type(R.id.edit_input_remark, "The colour is wrong");
+        host.tap(R.id.btn_task_pass);
+        host.expect(host.called("honorcircle/task/updateTaskStatus"));
+        reopen("Shop signage", host.activity.getString(R.string.task_status_doing));
+        host.expect(host.task("T4").optJSONArray("remarks").toString().contains("The colour is wrong"));
+    }
+
+    @Test
+    public void commentsOnATaskWithAtMost300Characters() throws Exception {
+        host.openTask(PROJECT, "Shop signage");
+        host.tap(host.activity.getString(R.string.criticism_hint));
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 35; i++) {
+            text.append("0123456789");
         }
-        shadowOf(host.activity).receiveResult(capture, Activity.RESULT_OK, null);
+        host.type(R.id.input_criticism_context_view, text.toString());
+        host.tap(R.id.criticism_show_send_butotn);
+        host.expect(host.called("honorcircle/task/addForum"));
+        String sent = host.task("T4").getJSONArray("forums").getJSONObject(0).getString("forumContent");
+        host.expect(sent.equals(text.substring(0, 300)) && host.until(5000, () -> host.shows(sent)));
+    }
+
+    @Test
+    public void showsThePropertiesOfATask() {
+        host.openTask(PROJECT, "Shop signage");
+        host.tap(host.activity.getString(R.string.task_property));
+        host.expect(host.called("honorcircle/task/getTaskExtAttr"));
+        host.expect(host.until(5000, () -> host.shows("Supplier : Signs Ltd")));
+    }
+
+    @Test
+    public void reportsTheExecutionResultAsItsExecutor() {
+        host.openTask(PROJECT, "Shop signage");
+        host.tap(R.id.id_tv_task_detail_request_detail);
+        host.expect(host.called("honorcircle/task/executionResultsQuery"));
+        host.tap(R.id.result_request_num_tv);
+        host.type(R.id.result_request_num_editext, "12");
+        host.tap(R.id.newtask_detail_finish_layout);
+        host.expect(host.called("honorcircle/task/executionResultsFeedback"));
+        JSONObject result = host.task("T4").optJSONObject("result");
+        host.expect(result != null && "12".equals(result.optString("actualAmount")) && "12.00".equals(result.optString("actualMoney")));
     }
 
     @Test
     public void takesAQuickPhotoIntoTheTaskFiles() throws Exception {
-        device();
-        openTask("T4", "Shop signage");
+        host.device();
+        host.openTask(PROJECT, "Shop signage");
         host.tap(R.id.btn_pic_camera);
-        takePhoto();
+        host.takePhoto();
         host.expect(host.called("honorcircle/fileManage/uploadFile"));
         host.expect(host.backend.store.files.length() == 1
                 && "T4".equals(host.backend.store.files.getJSONObject(0).optString("taskId"))
@@ -113,7 +119,7 @@ public class TaskFlowTest extends PageTestBase {
 
     @Test
     public void showsNoStatusButtonsToAUserWhoMayNotAct() {
-        openTask("T2", "Fit-out");
+        host.openTask(PROJECT, "Fit-out");
         host.expect(!host.view(R.id.taskdetail_btm_finishlayout).isShown()
                 && !host.view(R.id.taskdetail_btm_arstatuslayout).isShown()
                 && !host.view(R.id.btn_pic_camera).isShown());
