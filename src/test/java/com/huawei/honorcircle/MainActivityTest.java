@@ -78,7 +78,7 @@ public class MainActivityTest {
             assertTrue(host.until(20000, () -> host.showing("MainActivity")));
             assertTrue(host.until(10000, () -> host.view("umeng_update_id_cancel") != null));
             assertEquals(host.string("update_exit"), ((TextView) host.view("umeng_update_id_cancel")).getText().toString());
-            host.view("umeng_update_id_cancel").performClick();
+            host.tap(host.view("umeng_update_id_cancel"));
             assertTrue(host.until(2000, () -> host.current() == null));
         } finally {
             host.stop();
@@ -159,7 +159,7 @@ public class MainActivityTest {
             assertTrue(host.until(20000, () -> host.showing("MainActivity")));
             assertTrue(host.until(10000, () -> host.view("main_menu_message_point") != null));
             assertEquals("2", ((TextView) host.view("main_menu_message_point")).getText().toString());
-            host.view("main_menu_notice").performClick();
+            host.tap(host.view("main_menu_notice"));
             assertTrue(host.until(5000, () -> StartHost.texts().contains("Fit-out")));
         } finally {
             host.stop();
