@@ -1,6 +1,7 @@
 package com.huawei.honorcircle.page;
 
 import com.huawei.honorcircle.page.ProjectTastManagerTree.TaskManagerTreeFragment;
+import com.huawei.honorcircle.page.fragment.ProjectMemberFragment;
 import com.huawei.honorcircle.page.fragment.TaskDetailFragment;
 import com.huawei.immc.honor.R;
 
@@ -67,6 +68,50 @@ public class TaskFlowTest extends PageTestBase {
         host.expect(host.called("honorcircle/task/updateTaskStatus"));
         reopen("Shop signage", host.activity.getString(R.string.task_status_doing));
         host.expect(host.task("T4").optJSONArray("remarks").toString().contains("The colour is wrong"));
+    }
+
+    @Test
+    public void namesTheReviewerOfATaskToBeAssigned() {
+        host.openTask(PROJECT, "Fit-out", "Order the furniture");
+        host.tap(host.activity.getString(R.string.task_detail_reviewer));
+        host.expect(host.called("honorcircle/contacts/findProjectMemberList"));
+        host.tapRow(R.id.partner_add_item, "Li Na");
+        host.tap(R.id.search_record_backimage);
+        host.expect(host.until(5000, () -> host.page() instanceof ProjectMemberFragment));
+        host.tap(R.id.task_member_finish_tvoutlayout);
+        host.expect(host.called("honorcircle/task/updateProcessNodeHandler"));
+        host.expect("1".equals(host.task("T3").optString("status")));
+        host.tap("‹");
+        host.expect(host.until(5000, () -> host.page() instanceof TaskDetailFragment
+                && host.shows(host.activity.getString(R.string.task_status_waitingcheck))));
+    }
+
+    @Test
+    public void addsAParticipant() {
+        host.openTask(PROJECT, "Shop signage");
+        host.tap(host.activity.getString(R.string.task_detail_actor));
+        host.expect(host.called("honorcircle/contacts/findProjectMemberList"));
+        host.tapRow(R.id.partner_add_item, "Wang Tao");
+        host.tap(R.id.search_record_backimage);
+        host.expect(host.until(5000, () -> host.page() instanceof ProjectMemberFragment));
+        host.tap(R.id.task_member_finish_tvoutlayout);
+        host.expect(host.called("honorcircle/task/updateParticipant"));
+        host.expect(host.task("T4").optJSONArray("participants").toString().contains("10002"));
+        host.tap("‹");
+        host.expect(host.until(5000, () -> host.page() instanceof TaskDetailFragment && host.shows("Wang Tao")));
+    }
+
+    @Test
+    public void handsATaskOver() {
+        host.openTask(PROJECT, "Shop signage");
+        host.tap(host.activity.getString(R.string.task_detail_handover));
+        host.expect(host.called("honorcircle/contacts/findProjectMemberList"));
+        host.tapRow(R.id.partner_add_item, "Wang Tao");
+        host.tap(host.activity.getString(R.string.yes));
+        host.expect(host.called("honorcircle/task/handover"));
+        host.expect("[\"10002\"]".equals(host.task("T4").optJSONArray("handlers").toString()));
+        reopen("Shop signage", host.activity.getString(R.string.task_status_doing));
+        host.expect(!host.view(R.id.taskdetail_btm_finishlayout).isShown());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.huawei.honorcircle.page;
 
+import com.huawei.honorcircle.page.fragment.ProjectMemberFragment;
 import com.huawei.immc.honor.R;
 
 import org.junit.Test;
@@ -26,6 +27,7 @@ public class TaskListsTest extends PageTestBase {
         host.openTask(PROJECT, "Fit-out");
         host.tap(host.activity.getString(R.string.task_detail_executor));
         host.expect(host.called("honorcircle/task/findUserInfoByNodeId"));
+        host.expect(host.until(5000, () -> host.page() instanceof ProjectMemberFragment && host.shows("Wang Tao")));
     }
 
     @Test

@@ -26,6 +26,8 @@ public class TaskPagesTest extends PageTestBase {
         host.expect(host.called("honorcircle/task/findTaskList"));
         host.expect(host.until(5000, () -> host.shows("Sign the lease") && host.shows("Fit-out")));
         host.expect(host.called("honorcircle/task/findAllTaskStatus"));
+        host.tapRow(R.id.task_expand, "Fit-out");
+        host.expect(host.until(5000, () -> host.shows("Order the furniture") && host.shows("2.1")));
     }
 
     @Test
