@@ -4,12 +4,18 @@ import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import android.support.v7.widget.RecyclerView;
+
+import com.lantavel.EmoticonsKeyBoardBar;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.PacketTypeFilter;
+import org.jivesoftware.smack.packet.Message;
 import org.json.JSONObject;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,22 +30,14 @@ import org.robolectric.annotation.GraphicsMode;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp")
+@Config(qualifiers = "w360dp-h640dp", shadows = {StartHost.Services.class, StartHost.RemoteParcel.class})
 public class AppStart {
 
     /** A user that the seed (stubs/backend/seed.json) knows. */
     static final String ACCOUNT = "lina";
     static final String PASSWORD = "Lina#2024";
-
-    @BeforeClass
-    public static void host() {
-        StartHost.beforeApplication();
-    }
-
-    @AfterClass
-    public static void done() {
-        StartHost.afterAll();
-    }
+    /** Another user of the seed, who writes to the first. */
+    static final String OTHER = "wangtao";
 
     @Test
     public void start() throws Exception {
@@ -72,9 +70,57 @@ public class AppStart {
             // The IM login that the login screen started goes on in the background; the code shows its outcome nowhere.
             host.until(5000, () -> !host.xmpp.onlineJids().isEmpty());
             System.out.println("== sessions on the IM server: " + host.xmpp.onlineJids());
+            XMPPConnection other = messagesArrive(host);
+            try {
+                answer(host, other);
+            } finally {
+                other.disconnect();
+            }
         } finally {
             host.stop();
         }
+    }
+
+    /**
+     * On the Chat tab, another account writes twice: the chat shows with its last text and two
+     * unread messages, and the tab's badge counts them.
+     */
+    static XMPPConnection messagesArrive(StartHost host) throws Exception {
+        host.view("main_menu_chat").performClick();
+        host.pass(1000);
+        host.screen("chat tab");
+        XMPPConnection other = host.imClient(OTHER);
+        StartHost.sendText(other, ACCOUNT, "Hello Li Na");
+        host.until(10000, () -> StartHost.texts().contains("Hello Li Na"));
+        StartHost.sendText(other, ACCOUNT, "Are you there?");
+        host.until(10000, () -> StartHost.texts().contains("Are you there?"));
+        host.pass(500);
+        host.screen("chat tab, two messages in");
+        return other;
+    }
+
+    /** The user opens the chat from the Chat tab and answers; the other account receives the answer. */
+    static void answer(StartHost host, XMPPConnection other) throws Exception {
+        List<String> received = new CopyOnWriteArrayList<>();
+        other.addPacketListener(packet -> received.add(((Message) packet).getBody()), new PacketTypeFilter(Message.class));
+        RecyclerView chats = host.view("chat_list_lv_conversation");
+        chats.getChildAt(0).performClick();
+        if (!host.until(10000, () -> host.showing("ChatRoomActivity") && StartHost.texts().contains("Are you there?"))) {
+            throw new AssertionError(host.screen("the chat does not open"));
+        }
+        host.pass(500);
+        host.screen("chat opened");
+        EmoticonsKeyBoardBar bar = host.view(EmoticonsKeyBoardBar.class);
+        bar.getEmoticonsEditText().setText("Yes, I am here");
+        host.view("btn_send").performClick();
+        if (!host.until(10000, () -> received.contains("Yes, I am here"))) {
+            throw new AssertionError(host.screen("the answer does not arrive"));
+        }
+        host.screen("answered");
+        System.out.println("== " + OTHER + " received: " + received);
+        host.current().onBackPressed();
+        host.pass(1000);
+        host.screen("back on the Chat tab");
     }
 
     /** The agreement dialog: ticks the box and confirms; on the banner screen, swipes to its last page and enters. */

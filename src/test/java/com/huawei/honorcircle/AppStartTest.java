@@ -4,33 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.huawei.hwebgappstore.model.usertrack.UserTrackManager;
 
 import java.util.Arrays;
 
+import org.jivesoftware.smack.XMPPConnection;
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /** The start job (issue 8, steps 2-5) through the start command's host. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {StartHost.Services.class, StartHost.RemoteParcel.class})
 public class AppStartTest {
 
     private StartHost host;
-
-    @BeforeClass
-    public static void beforeApplication() {
-        StartHost.beforeApplication();
-    }
-
-    @AfterClass
-    public static void afterAll() {
-        StartHost.afterAll();
-    }
 
     @Before
     public void start() throws Exception {
@@ -52,6 +45,24 @@ public class AppStartTest {
         host.pass(500);
         assertEquals(null, host.current());
         assertEquals(1, host.started.size());
+    }
+
+    /** With the IM online, a message from another account reaches the Chat tab: its chat with the unread count, and the tab's badge. */
+    @Test
+    public void aMessageFromAnotherAccountShowsInTheChatTab() throws Exception {
+        host.imOnline();
+        AppStart.agree(host);
+        assertTrue(host.until(10000, () -> host.showing("LoginHonorActivity")));
+        AppStart.allowStorage(host);
+        AppStart.logIn(host, AppStart.ACCOUNT, AppStart.PASSWORD);
+        assertTrue(host.until(20000, () -> host.showing("MainActivity")));
+        assertTrue(host.until(10000, () -> !host.xmpp.onlineJids().isEmpty()));
+
+        XMPPConnection other = AppStart.messagesArrive(host);
+        other.disconnect();
+        TextView unread = host.view("unread_num");
+        assertEquals("2", unread.getText().toString());
+        assertEquals("2", ((TextView) host.view("main_menu_chat_point")).getText().toString());
     }
 
     @Test

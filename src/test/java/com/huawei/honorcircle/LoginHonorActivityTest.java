@@ -4,27 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The login screen refuses an empty account with its message and sends nothing to the backend.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {StartHost.Services.class, StartHost.RemoteParcel.class})
 public class LoginHonorActivityTest {
-
-    @BeforeClass
-    public static void host() {
-        StartHost.beforeApplication();
-    }
-
-    @AfterClass
-    public static void done() {
-        StartHost.afterAll();
-    }
 
     @Test
     public void anEmptyAccountIsRefused() throws Exception {

@@ -15,11 +15,10 @@ import com.huawei.honorcircle.reciver.SCTJPushReciver;
 
 import cn.jpush.android.api.JPushInterface;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The main screen's upgrade check (a newer version on the backend brings the upgrade dialog with
@@ -29,17 +28,8 @@ import org.robolectric.RobolectricTestRunner;
  * starts, counted and listed.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {StartHost.Services.class, StartHost.RemoteParcel.class})
 public class MainActivityTest {
-
-    @BeforeClass
-    public static void host() {
-        StartHost.beforeApplication();
-    }
-
-    @AfterClass
-    public static void done() {
-        StartHost.afterAll();
-    }
 
     @Test
     public void aNewerVersionIsOffered() throws Exception {

@@ -12,11 +12,10 @@ import java.nio.file.Files;
 
 import org.json.JSONObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * The agreement dialog on a first start: Cancel closes the app without going on, and the choice is
@@ -24,17 +23,8 @@ import org.robolectric.RobolectricTestRunner;
  * start signs in from the splash.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {StartHost.Services.class, StartHost.RemoteParcel.class})
 public class SplashActivityTest {
-
-    @BeforeClass
-    public static void host() {
-        StartHost.beforeApplication();
-    }
-
-    @AfterClass
-    public static void done() {
-        StartHost.afterAll();
-    }
 
     @Test
     public void cancellingTheAgreementClosesTheSplash() throws Exception {

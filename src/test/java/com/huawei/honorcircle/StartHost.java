@@ -4,17 +4,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Instrumentation;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Binder;
+import android.os.Environment;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.IInterface;
 import android.os.Looper;
+import android.os.Parcel;
+import android.os.RemoteException;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,14 +46,30 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.UnaryOperator;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.MchatXMPPConnection;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.Message;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowParcel;
 import org.robolectric.shadows.ShadowToast;
 
+import com.huawei.hae.mcloud.im.sdk.app.impl.MCloudIMApplicationHolder;
+import com.huawei.hae.mcloud.im.sdk.logic.chat.ClientChatModelManager;
+import com.huawei.hae.mcloud.im.xmpp.impl.XmppManager;
 import com.huawei.hwebgappstore.util.https.Encode;
 
 import stubs.backend.Backend;
@@ -56,7 +82,9 @@ import stubs.xmpp.XmppServer;
  * The host's part of a start under Robolectric, for the start command (AppStart) and its test: the
  * stand-ins on 127.0.0.1, time passing on the main looper (and in real time for the app's threads),
  * the activities and services that the app starts brought up as Android would, and what a screen
- * shows (its texts, a PNG of its windows).
+ * shows (its texts, a PNG of its windows). A test class that uses it runs with
+ * {@code @Config(shadows = {StartHost.Services.class, StartHost.RemoteParcel.class})}, which run the
+ * app's services.
  */
 class StartHost {
 
@@ -68,15 +96,6 @@ class StartHost {
     private static final int XMPP_PORT = 8080;
     private static final int GATEWAY_PORT = 443;
 
-    /** Binding a declared service runs it, as Android does; set before the application starts. */
-    static void beforeApplication() {
-        System.setProperty("robolectric.bindRealServices", "true");
-    }
-
-    static void afterAll() {
-        System.clearProperty("robolectric.bindRealServices");
-    }
-
     final Application app = RuntimeEnvironment.getApplication();
     final Backend backend;
     /** The IM's server, where the IM login goes (mchat.example:8080 in the production settings), with the backend's users. */
@@ -86,7 +105,7 @@ class StartHost {
     /** The activities started, by simple class name, in order. */
     final List<String> started = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
-    private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+    private final Services services = Shadow.extract(ShadowInstrumentation.getInstrumentation());
     private final boolean verbose;
     private int startId;
     private int shots;
@@ -94,6 +113,8 @@ class StartHost {
     /** Starts the backend stand-in with the document service on it; the JVM's HTTP proxy setting points the code's http:// hosts at it. */
     StartHost(boolean verbose) throws Exception {
         this.verbose = verbose;
+        // As a device has it: the IM keeps its database and files in the user's folder there.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         backend = new Backend(Store.load(SEED), CREDENTIALS).start(0);
         new DocumentService().attach(backend.server());
         System.setProperty("http.proxyHost", "127.0.0.1");
@@ -117,14 +138,40 @@ class StartHost {
         gateway = new Gateway(xmpp, backend.store).start(GATEWAY_PORT);
     }
 
+    /** The IM client of another account of the backend, signed in to the XMPP server as the app signs in. */
+    XMPPConnection imClient(String account) throws Exception {
+        ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", XMPP_PORT, XMPP_DOMAIN);
+        config.setSASLAuthenticationEnabled(false);
+        config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+        XMPPConnection client = new MchatXMPPConnection(config);
+        client.connect();
+        client.login(account, backend.store.users.get(account).getString("password"), "mim");
+        return client;
+    }
+
+    /** A text from that client to an account, as the IM sends one. */
+    static void sendText(XMPPConnection from, String to, String text) {
+        Message message = new Message(to + "@" + XMPP_DOMAIN, Message.Type.chat);
+        message.setProperty("sender.appName", "mim");
+        message.setProperty("content_type", "text/plain");
+        message.setBody(text);
+        from.sendPacket(message);
+    }
+
     void stop() {
         for (int i = activities.size() - 1; i >= 0; i--) {
             finish(activities.get(i));
         }
+        services.disconnect();
         backend.stop();
         try {
             if (xmpp != null) {
                 gateway.stop();
+                // The IM process ends with the app: its session ends, and the SDK's state goes with it.
+                XmppManager.INSTANCE.logoutXmpp();
+                MCloudIMApplicationHolder.getInstance().setSSOLogin(false);
+                MCloudIMApplicationHolder.getInstance().setXmppLogined(false);
+                ClientChatModelManager.getInstance().clear();
                 xmpp.stop();
             }
         } catch (IOException e) {
@@ -259,7 +306,15 @@ class StartHost {
         boolean top = controller == activities.get(activities.size() - 1);
         log("finish " + controller.get().getClass().getSimpleName());
         IBinder token = controller.get().getWindow().getAttributes().token;
-        controller.pause().stop().destroy();
+        // Only what is resumed is paused, and only what is started is stopped.
+        Stage stage = ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(controller.get());
+        if (stage == Stage.RESUMED) {
+            controller.pause();
+        }
+        if (stage == Stage.RESUMED || stage == Stage.PAUSED) {
+            controller.stop();
+        }
+        controller.destroy();
         // As Android does for a destroyed activity: its windows that are still shown (leaked dialogs) go.
         WindowManagerGlobal.getInstance().closeAll(token, controller.get().getClass().getName(), "Activity");
         activities.remove(controller);
@@ -268,25 +323,147 @@ class StartHost {
         }
     }
 
-    @SuppressWarnings("unchecked")
     private void startService(Intent intent) {
         ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
         if (info == null) {
             log("no such service: " + intent);
             return;
         }
-        ServiceController<? extends Service> controller = services.get(info.serviceInfo.name);
-        if (controller == null) {
-            try {
-                Class<? extends Service> type = (Class<? extends Service>) Class.forName(info.serviceInfo.name);
-                log("start service " + type.getSimpleName());
-                controller = Robolectric.buildService(type, intent).create();
-                services.put(info.serviceInfo.name, controller);
-            } catch (ClassNotFoundException e) {
-                throw new IllegalStateException(e);
+        services.running(info.serviceInfo).withIntent(intent).startCommand(0, ++startId);
+    }
+
+    /**
+     * Runs the app's services as Android does: one instance of each, created on the main thread
+     * when it is first started (StartHost) or bound, and bound with the binder of its onBind. A
+     * client in another process than the service's gets that binder as a remote one.
+     */
+    @Implements(Instrumentation.class)
+    public static class Services extends ShadowInstrumentation {
+
+        private final Map<String, ServiceController<? extends Service>> running = new HashMap<>();
+        private final Map<Intent.FilterComparison, IBinder> binders = new HashMap<>();
+        private final Map<ServiceConnection, ComponentName> connections = new HashMap<>();
+
+        @Override
+        protected boolean bindService(Intent intent, ServiceConnection connection, int flags) {
+            Application app = RuntimeEnvironment.getApplication();
+            ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+            if (info == null || !app.getPackageName().equals(info.serviceInfo.packageName)) {
+                return super.bindService(intent, connection, flags);
+            }
+            ServiceInfo service = info.serviceInfo;
+            ComponentName component = new ComponentName(service.packageName, service.name);
+            synchronized (connections) {
+                connections.put(connection, component);
+            }
+            Intent bound = new Intent(intent);
+            new Handler(Looper.getMainLooper()).post(() -> {
+                synchronized (connections) {
+                    if (connections.get(connection) == null) {
+                        return;
+                    }
+                }
+                IBinder binder = binders.computeIfAbsent(new Intent.FilterComparison(bound), key -> running(service).get().onBind(bound));
+                if (binder == null) {
+                    connection.onNullBinding(component);
+                } else {
+                    boolean otherProcess = !service.processName.equals(app.getApplicationInfo().processName);
+                    connection.onServiceConnected(component, otherProcess ? RemoteBinder.of(binder) : binder);
+                }
+            });
+            return true;
+        }
+
+        @Override
+        protected void unbindService(ServiceConnection connection) {
+            synchronized (connections) {
+                if (connections.remove(connection) != null) {
+                    return;
+                }
+            }
+            super.unbindService(connection);
+        }
+
+        /**
+         * The app's process ends: the binders that its clients hold die with it. The app's
+         * singletons outlive it here, so they bind again in the next start.
+         */
+        void disconnect() {
+            Map<ServiceConnection, ComponentName> bound;
+            synchronized (connections) {
+                bound = new HashMap<>(connections);
+                connections.clear();
+            }
+            bound.forEach(ServiceConnection::onServiceDisconnected);
+        }
+
+        @SuppressWarnings("unchecked")
+        ServiceController<? extends Service> running(ServiceInfo info) {
+            return running.computeIfAbsent(info.name, name -> {
+                try {
+                    return Robolectric.buildService((Class<? extends Service>) Class.forName(name)).create();
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            });
+        }
+    }
+
+    /**
+     * A binder of another process as a client holds it: it has no local interface, so the client
+     * talks through its AIDL proxy, and each call goes through Parcel to the binder's own side.
+     * One stands for each binder, as Android gives one proxy a binder in a process.
+     */
+    static final class RemoteBinder extends Binder {
+
+        private static final Map<IBinder, RemoteBinder> PROXIES = new java.util.WeakHashMap<>();
+        /** Whether this thread runs a call that crossed processes. */
+        private static final ThreadLocal<Boolean> CROSSING = ThreadLocal.withInitial(() -> false);
+
+        private final IBinder local;
+
+        private RemoteBinder(IBinder local) {
+            this.local = local;
+        }
+
+        static IBinder of(IBinder binder) {
+            if (binder instanceof RemoteBinder) {
+                return binder;
+            }
+            synchronized (PROXIES) {
+                return PROXIES.computeIfAbsent(binder, RemoteBinder::new);
             }
         }
-        controller.withIntent(intent).startCommand(0, ++startId);
+
+        @Override
+        public IInterface queryLocalInterface(String descriptor) {
+            return null;
+        }
+
+        @Override
+        protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            boolean crossing = CROSSING.get();
+            CROSSING.set(true);
+            try {
+                return local.transact(code, data, reply, flags);
+            } finally {
+                CROSSING.set(crossing);
+            }
+        }
+    }
+
+    /**
+     * Parcel across processes: a binder that a call hands to the other process (a client's
+     * callback) reaches it as a remote one.
+     */
+    @Implements(Parcel.class)
+    public static class RemoteParcel extends ShadowParcel {
+
+        @Implementation
+        protected static IBinder nativeReadStrongBinder(long nativePtr) {
+            IBinder binder = ShadowParcel.nativeReadStrongBinder(nativePtr);
+            return binder != null && RemoteBinder.CROSSING.get() ? RemoteBinder.of(binder) : binder;
+        }
     }
 
     /** The app's windows, bottom first: the activity, then its dialogs and popups. */

@@ -19,13 +19,16 @@ import com.huawei.unistart.fragment_jar.SCTFragment;
 /**
  * The bottom bar of MainActivity: tab 0 projects, 1 notifications, 2 settings, 3 chat. A tap shows
  * the tab's page, kept in the fragment manager's cache under the tag that the pages use; the
- * notification tab carries the unread-message point.
+ * notification tab carries the unread-message point, the chat tab the count of unread chat messages
+ * that its page reports.
  */
-public class MainMenuView extends LinearLayout implements View.OnClickListener {
+public class MainMenuView extends LinearLayout implements View.OnClickListener, ChatListFragment.UnreadMessagesNumberListener {
     static final String[] TAGS = {"ProjectListFragment", "NotificationFragment", "SettingMainFragment",
             "ChatListFragment"};
     private final TextView[] tabs = new TextView[4];
     private final TextView messagePoint;
+    private final TextView chatPoint;
+    private int chatUnread;
     private int selected = -1;
 
     public MainMenuView(Context context) {
@@ -41,6 +44,7 @@ public class MainMenuView extends LinearLayout implements View.OnClickListener {
         tabs[2] = (TextView) findViewById(R.id.main_menu_setting);
         tabs[3] = (TextView) findViewById(R.id.main_menu_chat);
         messagePoint = (TextView) findViewById(R.id.main_menu_message_point);
+        chatPoint = (TextView) findViewById(R.id.main_menu_chat_point);
         for (TextView tab : tabs) {
             tab.setOnClickListener(this);
         }
@@ -71,14 +75,14 @@ public class MainMenuView extends LinearLayout implements View.OnClickListener {
         setBottomMenuImage(index);
     }
 
-    private static SCTFragment newTabFragment(int index) {
+    private SCTFragment newTabFragment(int index) {
         switch (index) {
             case 1:
                 return new NotificationFragment();
             case 2:
                 return new SettingMainFragment();
             case 3:
-                return new ChatListFragment();
+                return new ChatListFragment(this);
             default:
                 return new ProjectListFragment();
         }
@@ -104,11 +108,29 @@ public class MainMenuView extends LinearLayout implements View.OnClickListener {
 
     /** The unread count on the notification tab; 0 hides it. */
     public void showMessagePoint(int count) {
+        showPoint(messagePoint, count);
+    }
+
+    /** The chat page's count of all unread chat messages. */
+    @Override
+    public void addUnreadMessage(int numberFlag) {
+        chatUnread = numberFlag;
+        showPoint(chatPoint, chatUnread);
+    }
+
+    /** A chat with that many unread messages was opened: they are read now. */
+    @Override
+    public void unreadMessageNub(int numberFlag) {
+        chatUnread = Math.max(0, chatUnread - numberFlag);
+        showPoint(chatPoint, chatUnread);
+    }
+
+    private static void showPoint(TextView point, int count) {
         if (count > 0) {
-            messagePoint.setText(count > 99 ? "99+" : String.valueOf(count));
-            messagePoint.setVisibility(VISIBLE);
+            point.setText(count > 99 ? "99+" : String.valueOf(count));
+            point.setVisibility(VISIBLE);
         } else {
-            messagePoint.setVisibility(GONE);
+            point.setVisibility(GONE);
         }
     }
 
