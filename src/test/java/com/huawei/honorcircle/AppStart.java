@@ -86,7 +86,7 @@ public class AppStart {
      * unread messages, and the tab's badge counts them.
      */
     static XMPPConnection messagesArrive(StartHost host) throws Exception {
-        host.view("main_menu_chat").performClick();
+        host.tap(host.view("main_menu_chat"));
         host.pass(1000);
         host.screen("chat tab");
         XMPPConnection other = host.imClient(OTHER);
@@ -104,7 +104,7 @@ public class AppStart {
         List<String> received = new CopyOnWriteArrayList<>();
         other.addPacketListener(packet -> received.add(((Message) packet).getBody()), new PacketTypeFilter(Message.class));
         RecyclerView chats = host.view("chat_list_lv_conversation");
-        chats.getChildAt(0).performClick();
+        host.tap(chats.getChildAt(0));
         if (!host.until(10000, () -> host.showing("ChatRoomActivity") && StartHost.texts().contains("Are you there?"))) {
             throw new AssertionError(host.screen("the chat does not open"));
         }
@@ -112,7 +112,7 @@ public class AppStart {
         host.screen("chat opened");
         EmoticonsKeyBoardBar bar = host.view(EmoticonsKeyBoardBar.class);
         bar.getEmoticonsEditText().setText("Yes, I am here");
-        host.view("btn_send").performClick();
+        host.tap(host.view("btn_send"));
         if (!host.until(10000, () -> received.contains("Yes, I am here"))) {
             throw new AssertionError(host.screen("the answer does not arrive"));
         }
