@@ -46,6 +46,20 @@ public class TaskFlowTest extends PageTestBase {
     }
 
     @Test
+    public void asksBeforeCompletingATaskWithOpenChildTasks() throws Exception {
+        host.task("T2").put("handlers", new JSONArray().put(PageHost.USER_ID));
+        host.openTask(PROJECT, "Fit-out");
+        host.tap(R.id.taskdetail_btm_finishlayout);
+        host.expect(host.called("honorcircle/task/findCanSubmit"));
+        host.expect(host.until(5000, () -> host.shows("1 child task(s) not completed yet. Complete the task anyway?")));
+        host.tap(host.activity.getString(R.string.task_status_pass_yes));
+        host.tap(R.id.btn_task_pass);
+        host.expect(host.called("honorcircle/task/updateTaskStatus"));
+        // Nobody accepts or rechecks Fit-out: completing it ends its flow.
+        host.expect("5".equals(host.task("T2").optString("status")));
+    }
+
+    @Test
     public void approvesATaskAsItsReviewer() throws Exception {
         holdsRole("T4", 1);
         host.openTask(PROJECT, "Shop signage");
@@ -167,6 +181,7 @@ public class TaskFlowTest extends PageTestBase {
         host.openTask(PROJECT, "Fit-out");
         host.expect(!host.view(R.id.taskdetail_btm_finishlayout).isShown()
                 && !host.view(R.id.taskdetail_btm_arstatuslayout).isShown()
-                && !host.view(R.id.btn_pic_camera).isShown());
+                && !host.view(R.id.btn_pic_camera).isShown()
+                && !host.view(R.id.taskdetail_btm_addmark_layout).isShown());
     }
 }
