@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.huawei.hae.mcloud.android.im.aidl.IMCloudIMService;
 import com.huawei.hae.mcloud.bundle.im.ui.R;
@@ -93,6 +94,16 @@ public final class SdkTestSupport {
         RuntimeEnvironment.getApplication().getSharedPreferences("stub_login_bundle", 0).edit()
                 .putString("user", IMServiceTestSupport.USER).putString("password", IMServiceTestSupport.TOKEN).commit();
         return new Gateway(server, Store.load("stubs/backend/seed.json")).start(443);
+    }
+
+    /** Taps a view as a user does: it must be on screen with a size. */
+    public static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError("not shown with a size: " + view);
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A stored contact of the user. */

@@ -244,7 +244,7 @@ public class RoomChatManagerActivity extends AbstractIMActivity implements
 
                 mAdapter.setDataList(mRoomMemberList);
                 showGroupMember();
-                showOptionButtonByRole((Room) getChatModel().getAbstractTalker(), roomsize);
+                showOptionButtonByRole(room, roomsize);
             }
         }
     }

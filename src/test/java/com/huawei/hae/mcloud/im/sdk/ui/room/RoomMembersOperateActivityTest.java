@@ -59,7 +59,7 @@ public class RoomMembersOperateActivityTest {
             final ListView list = (ListView) activity.findViewById(R.id.listView);
             assertTrue(IMServiceTestSupport.await(() -> list.getAdapter().getCount() == 1));
             shadowOf(list).performItemClick(1);
-            activity.findViewById(R.id.action_tv).performClick();
+            SdkTestSupport.tap(activity.findViewById(R.id.action_tv));
 
             assertTrue(IMServiceTestSupport.await(() -> activity.isFinishing()));
             assertEquals(ChatRoomActivity.class.getName(),
