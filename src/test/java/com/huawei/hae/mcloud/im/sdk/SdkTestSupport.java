@@ -86,6 +86,18 @@ public final class SdkTestSupport {
     }
 
     /**
+     * Starts the SDK, signs the user in and waits for the sign-in's sync of the user's rooms from
+     * the gateway (its last request asks for the rooms' latest messages).
+     */
+    public static IMCloudIMService signIn(MCloudIMService service, Gateway gateway) throws Exception {
+        IMCloudIMService remote = signIn(service);
+        if (!IMServiceTestSupport.await(() -> gateway.calls.toString().contains("latelychatlogs"))) {
+            throw new AssertionError("no room sync: " + gateway.calls);
+        }
+        return remote;
+    }
+
+    /**
      * Starts the IM's REST gateway (https://gateway.example, port 443) on the XMPP server's data and the
      * backend's people (stubs/backend/seed.json), and keeps the user's sign-in (name and IM token) as
      * the sign-in bundle does, which the network bundle sends to the gateway.

@@ -60,7 +60,7 @@ public class RoomChatManagerActivityTest {
                 .addContact("alice", "carol");
         gateway = SdkTestSupport.startGateway(server);
         service = IMServiceTestSupport.startService();
-        remote = SdkTestSupport.signIn(service);
+        remote = SdkTestSupport.signIn(service, gateway);
         final RoomDBManager rooms = RoomDBManager.getInstance(service);
         assertTrue(IMServiceTestSupport.await(() -> ContactDBManager.getInstance(service).queryAll().size() == 2));
         FutureTask<String> create = new FutureTask<String>(() -> RoomChatManagerApiFacade.getInstance()
@@ -122,8 +122,10 @@ public class RoomChatManagerActivityTest {
         SdkTestSupport.tap(grid.getChildAt(2).findViewById(R.id.img_picture));
         choose(settings, "carol");
         assertTrue(IMServiceTestSupport.await(() -> server.roomAffiliations(roomJid).size() == 3));
+        // carol joins the grid before the tiles
+        assertTrue(IMServiceTestSupport.await(() -> grid.getChildCount() == 5));
 
-        SdkTestSupport.tap(grid.getChildAt(3).findViewById(R.id.img_picture));
+        SdkTestSupport.tap(grid.getChildAt(4).findViewById(R.id.img_picture));
         choose(settings, "bob");
         assertTrue(IMServiceTestSupport.await(() -> server.roomAffiliations(roomJid).size() == 2
                 && !server.roomAffiliations(roomJid).containsKey("bob@" + IMServiceTestSupport.DOMAIN)));

@@ -18,6 +18,8 @@ import com.huawei.hae.mcloud.im.sdk.ui.chat.ChatRoomActivity;
 import com.huawei.hae.mcloud.im.service.IMServiceTestSupport;
 import com.huawei.hae.mcloud.im.service.ipc.impl.MCloudIMService;
 
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,7 +50,7 @@ public class RoomMembersOperateActivityTest {
         final XmppServer server = IMServiceTestSupport.startXmppServer().addContact("alice", "bob");
         Gateway gateway = SdkTestSupport.startGateway(server);
         final MCloudIMService service = IMServiceTestSupport.startService();
-        IMCloudIMService remote = SdkTestSupport.signIn(service);
+        IMCloudIMService remote = SdkTestSupport.signIn(service, gateway);
         try {
             // the user's contacts come from the roster at sign-in
             assertTrue(IMServiceTestSupport.await(() -> ContactDBManager.getInstance(service).queryAll().size() == 1));
@@ -65,8 +67,10 @@ public class RoomMembersOperateActivityTest {
             assertEquals(ChatRoomActivity.class.getName(),
                     shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
             final RoomDBManager rooms = RoomDBManager.getInstance(service);
-            assertTrue(IMServiceTestSupport.await(() -> rooms.queryAllByServiceName("conference").size() == 1
-                    && "alice,bob".equals(rooms.queryAllByServiceName("conference").get(0).getNaturalName())));
+            assertTrue(IMServiceTestSupport.await(() -> {
+                List<Room> mine = rooms.queryAllByServiceName("conference");
+                return mine.size() == 1 && "alice,bob".equals(mine.get(0).getNaturalName());
+            }));
             Room room = rooms.queryAllByServiceName("conference").get(0);
             assertEquals(10, room.getAffiliation());
             assertTrue(IMServiceTestSupport.await(() -> RoomMemberDBManager.getInstance(service)
