@@ -65,6 +65,29 @@ public class AppStartTest {
         assertEquals("2", ((TextView) host.view("main_menu_chat_point")).getText().toString());
     }
 
+    /** With the IM online, the user picks members of a project for a group chat, and its chat opens. */
+    @Test
+    public void aGroupChatFromAProjectsMembersOpensItsChat() throws Exception {
+        host.imOnline();
+        AppStart.agree(host);
+        assertTrue(host.until(10000, () -> host.showing("LoginHonorActivity")));
+        AppStart.allowStorage(host);
+        AppStart.logIn(host, AppStart.ACCOUNT, AppStart.PASSWORD);
+        assertTrue(host.until(20000, () -> StartHost.texts().contains("Store opening, Shenzhen")));
+        assertTrue(host.until(10000, () -> !host.xmpp.onlineJids().isEmpty()));
+
+        host.tap(host.text("Store opening, Shenzhen"));
+        assertTrue(host.until(10000, () -> host.view("project_member") != null && host.view("project_member").getHeight() > 0));
+        host.tap(host.view("project_member"));
+        assertTrue(host.until(10000, () -> host.text(AppStart.OTHER) != null));
+        host.tap(host.view("getup_member_chat"));
+        host.pass(300);
+        host.tap(host.text(AppStart.OTHER));
+        host.pass(300);
+        host.tap(host.view("member_select_ok"));
+        assertTrue(host.until(15000, () -> host.showing("ChatRoomActivity")));
+    }
+
     @Test
     public void signsInToTheProjectListAndNextTimeFromTheSplash() throws Exception {
         AppStart.agree(host);

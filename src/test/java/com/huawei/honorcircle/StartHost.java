@@ -67,8 +67,10 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowParcel;
 import org.robolectric.shadows.ShadowToast;
 
+import com.huawei.hae.mcloud.im.api.logic.IXMPPLoginSuccessListener;
 import com.huawei.hae.mcloud.im.sdk.app.impl.MCloudIMApplicationHolder;
 import com.huawei.hae.mcloud.im.sdk.logic.chat.ClientChatModelManager;
+import com.huawei.hae.mcloud.im.sdk.logic.login.impl.LoginManager;
 import com.huawei.hae.mcloud.im.xmpp.impl.XmppManager;
 import com.huawei.hwebgappstore.util.https.Encode;
 
@@ -115,6 +117,13 @@ class StartHost {
         this.verbose = verbose;
         // As a device has it: the IM keeps its database and files in the user's folder there.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // Each start is a new process on a device; here the IM's login listeners of earlier tests'
+        // applications outlive them in the SDK's singleton: only this application's, added last, stay.
+        Map<Class<?>, IXMPPLoginSuccessListener> latest = new HashMap<>();
+        for (IXMPPLoginSuccessListener listener : LoginManager.INSTANCE.getXmppLoginSuccessListeners()) {
+            latest.put(listener.getClass(), listener);
+        }
+        LoginManager.INSTANCE.getXmppLoginSuccessListeners().retainAll(latest.values());
         backend = new Backend(Store.load(SEED), CREDENTIALS).start(0);
         new DocumentService().attach(backend.server());
         System.setProperty("http.proxyHost", "127.0.0.1");
@@ -518,6 +527,34 @@ class StartHost {
                 @SuppressWarnings("unchecked")
                 V view = (V) found;
                 return view;
+            }
+        }
+        return null;
+    }
+
+    /** The first shown view that shows this text, top window first. */
+    TextView text(String text) {
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            TextView found = withText(roots.get(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static TextView withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
         return null;
