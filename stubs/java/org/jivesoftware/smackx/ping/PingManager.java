@@ -28,8 +28,10 @@ import java.util.concurrent.TimeUnit;
 /**
  * Stand-in for the XEP-0199 PingManager of the Android Smack port and the vendor fork (Smack 3.2.1 has none).
  * One manager per connection. pingMyServer() sends an IQ get with &lt;ping xmlns="urn:xmpp:ping"/&gt; to the
- * server and tells the success or failed listeners; startHeartimmediately(true) pings at once and then every
- * HEARTBEAT_SECONDS while the connection is authenticated. Pings from the server are answered.
+ * server and tells the success or failed listeners; a ping that the connection's end (closed, or on error) cut short
+ * was not left unanswered and fails no one, as the connection's own listeners hear of that end.
+ * startHeartimmediately(true) pings at once and then every HEARTBEAT_SECONDS while the connection is authenticated.
+ * Pings from the server are answered.
  * There is no device ping offload here, so isBastetPingIngFlag() is always false.
  */
 public class PingManager {
@@ -69,6 +71,11 @@ public class PingManager {
 
     private volatile boolean heartbeatWanted = false;
 
+    /**
+     * How often the connection has ended (closed or on error).
+     */
+    private volatile int ends = 0;
+
     private PingManager(final Connection connection) {
         this.connection = connection;
         // answer the server's pings
@@ -92,10 +99,12 @@ public class PingManager {
         }, pingRequests);
         connection.addConnectionListener(new ConnectionListener() {
             public void connectionClosed() {
+                ends++;
                 stopHeartbeat();
             }
 
             public void connectionClosedOnError(Exception e) {
+                ends++;
                 stopHeartbeat();
             }
 
@@ -136,6 +145,7 @@ public class PingManager {
      * @return whether the server answered
      */
     public boolean pingMyServer() {
+        int endsBefore = ends;
         boolean answered = false;
         if (connection.isConnected()) {
             Ping ping = new Ping();
@@ -153,7 +163,7 @@ public class PingManager {
             for (PingSuccessListener listener : successListeners) {
                 listener.pingSuccess();
             }
-        } else {
+        } else if (ends == endsBefore) {
             for (PingFailedListener listener : failedListeners) {
                 listener.pingFailed();
             }
