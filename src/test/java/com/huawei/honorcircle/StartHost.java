@@ -406,15 +406,20 @@ class StartHost {
             bound.forEach(ServiceConnection::onServiceDisconnected);
         }
 
+        /** A service's onCreate may start another, so the map is not changed inside its own computeIfAbsent. */
         @SuppressWarnings("unchecked")
-        ServiceController<? extends Service> running(ServiceInfo info) {
-            return running.computeIfAbsent(info.name, name -> {
+        synchronized ServiceController<? extends Service> running(ServiceInfo info) {
+            ServiceController<? extends Service> service = running.get(info.name);
+            if (service == null) {
                 try {
-                    return Robolectric.buildService((Class<? extends Service>) Class.forName(name)).create();
+                    service = Robolectric.buildService((Class<? extends Service>) Class.forName(info.name));
                 } catch (ClassNotFoundException e) {
                     throw new IllegalStateException(e);
                 }
-            });
+                running.put(info.name, service);
+                service.create();
+            }
+            return service;
         }
     }
 
