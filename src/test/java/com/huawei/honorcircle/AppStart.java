@@ -112,6 +112,7 @@ public class AppStart {
         host.screen("chat opened");
         EmoticonsKeyBoardBar bar = host.view(EmoticonsKeyBoardBar.class);
         bar.getEmoticonsEditText().setText("Yes, I am here");
+        host.pass(200);
         host.tap(host.view("btn_send"));
         if (!host.until(10000, () -> received.contains("Yes, I am here"))) {
             throw new AssertionError(host.screen("the answer does not arrive"));
