@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import android.support.v7.widget.RecyclerView;
 
+import com.huawei.hae.mcloud.im.sdk.app.impl.MCloudIMApplicationHolder;
 import com.lantavel.EmoticonsKeyBoardBar;
 
 import java.util.ArrayList;
@@ -87,7 +88,9 @@ public class AppStart {
      */
     static XMPPConnection messagesArrive(StartHost host) throws Exception {
         host.tap(host.view("main_menu_chat"));
-        host.pass(1000);
+        // The IM's work after its login (chat lists, syncs) ends before the other account writes.
+        host.until(10000, () -> MCloudIMApplicationHolder.getInstance().isXmppLogined());
+        host.pass(3000);
         host.screen("chat tab");
         XMPPConnection other = host.imClient(OTHER);
         StartHost.sendText(other, ACCOUNT, "Hello Li Na");
