@@ -94,9 +94,13 @@ public class AppStart {
         host.screen("chat tab");
         XMPPConnection other = host.imClient(OTHER);
         StartHost.sendText(other, ACCOUNT, "Hello Li Na");
-        host.until(10000, () -> StartHost.texts().contains("Hello Li Na"));
+        if (!host.until(30000, () -> StartHost.texts().contains("Hello Li Na"))) {
+            throw new AssertionError(host.screen("the first message does not arrive"));
+        }
         StartHost.sendText(other, ACCOUNT, "Are you there?");
-        host.until(10000, () -> StartHost.texts().contains("Are you there?"));
+        if (!host.until(30000, () -> StartHost.texts().contains("Are you there?"))) {
+            throw new AssertionError(host.screen("the second message does not arrive"));
+        }
         host.pass(500);
         host.screen("chat tab, two messages in");
         return other;

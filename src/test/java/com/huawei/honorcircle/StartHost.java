@@ -100,6 +100,8 @@ class StartHost {
 
     final Application app = RuntimeEnvironment.getApplication();
     final Backend backend;
+    /** The document service, where the IM's files go. */
+    final DocumentService documents;
     /** The IM's server, where the IM login goes (mchat.example:8080 in the production settings), with the backend's users. */
     XmppServer xmpp;
     /** The IM's REST gateway (https://gateway.example), on the XMPP server's data and the backend's users. */
@@ -125,7 +127,7 @@ class StartHost {
         }
         LoginManager.INSTANCE.getXmppLoginSuccessListeners().retainAll(latest.values());
         backend = new Backend(Store.load(SEED), CREDENTIALS).start(0);
-        new DocumentService().attach(backend.server());
+        documents = new DocumentService().attach(backend.server());
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(backend.port()));
     }
