@@ -138,6 +138,8 @@ class StartHost {
      * the IM's REST gateway.
      */
     void imOnline() throws Exception {
+        // The app's process starts here without an IM session: none that an earlier run in this JVM left goes on.
+        XmppManager.INSTANCE.logoutXmpp();
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
