@@ -5,7 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.huawei.hae.mcloud.android.im.aidl.IMCloudIMService;
 import com.huawei.hae.mcloud.bundle.im.ui.R;
@@ -25,6 +28,9 @@ import com.huawei.hae.mcloud.rt.mbus.access.TestBus;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.Message;
 import org.robolectric.RuntimeEnvironment;
 
 import stubs.backend.Store;
@@ -51,7 +57,16 @@ public final class SdkTestSupport {
         holder.setShowMessageActivityClass(ChatRoomActivity.class, ChatRoomActivity.class);
         holder.setAppLargeIcon(R.drawable.app_logo);
         holder.setAppSmallIcon(R.drawable.app_logo);
+        // init binds the service again from a pool thread once it has the device id: that bind
+        // must happen within this test, not during the next one's
+        if (holder.getContext() != null) {
+            holder.getCurrentLoginAuth().setDeviceId(null);
+        }
         holder.init(RuntimeEnvironment.getApplication());
+        if (!IMServiceTestSupport.await(() -> holder.getCurrentLoginAuth().getDeviceId() != null)) {
+            throw new AssertionError("the SDK got no device id");
+        }
+        Thread.sleep(100);
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
         holder.setContactInfoGetter(new DefautContactInfoGetter());
         holder.setContactInfoEngine(new DefaultContactInfoEngine());
@@ -98,6 +113,27 @@ public final class SdkTestSupport {
     }
 
     /**
+     * Ends a test whatever state it reached: signs out (when signed in), stops the SDK, then the
+     * gateway and the XMPP server, so that their ports are free for the next test.
+     */
+    public static void stopAll(IMCloudIMService remote, MCloudIMService service, Gateway gateway, XmppServer server)
+            throws Exception {
+        try {
+            if (remote != null) {
+                IMServiceTestSupport.logout(remote, service);
+            }
+            stopSdk();
+        } finally {
+            if (gateway != null) {
+                gateway.stop();
+            }
+            if (server != null) {
+                server.stop();
+            }
+        }
+    }
+
+    /**
      * Starts the IM's REST gateway (https://gateway.example, port 443) on the XMPP server's data and the
      * backend's people (stubs/backend/seed.json), and keeps the user's sign-in (name and IM token) as
      * the sign-in bundle does, which the network bundle sends to the gateway.
@@ -116,6 +152,57 @@ public final class SdkTestSupport {
         }
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Pulls the view down from its top as a finger does (a swipe-to-refresh). */
+    public static void pullDown(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        float x = view.getWidth() / 2f;
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, 10, 0));
+        for (int y = 20; y <= 600; y += 20) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 620, MotionEvent.ACTION_UP, x, 600, 0));
+        // the spinner's animation runs; the platform then calls the spinner view's onAnimationEnd,
+        // which starts the refresh, and Robolectric's animation runner does not: the host does it
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View child = ((ViewGroup) view).getChildAt(i);
+                if (child.getClass().getSimpleName().equals("CircleImageView")) {
+                    try {
+                        child.getClass().getMethod("onAnimationEnd").invoke(child);
+                    } catch (ReflectiveOperationException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Another client of the IM server, signed in as a user with a resource of its own. */
+    public static XMPPConnection client(XmppServer server, String user, String token, String resource)
+            throws Exception {
+        ConnectionConfiguration config = new ConnectionConfiguration("127.0.0.1", server.getPort(),
+                IMServiceTestSupport.DOMAIN);
+        config.setSASLAuthenticationEnabled(false);
+        config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+        XMPPConnection client = new XMPPConnection(config);
+        client.connect();
+        client.login(user, token, resource);
+        return client;
+    }
+
+    /** A text sent from that client to an account, as the IM sends one. */
+    public static void text(XMPPConnection from, String to, String body) {
+        Message message = new Message(to + "@" + IMServiceTestSupport.DOMAIN, Message.Type.chat);
+        message.setProperty("sender.appName", "mim");
+        message.setProperty("content_type", "text/plain");
+        message.setBody(body);
+        from.sendPacket(message);
     }
 
     /** A stored contact of the user. */

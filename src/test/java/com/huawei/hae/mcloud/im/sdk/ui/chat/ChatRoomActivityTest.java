@@ -14,12 +14,18 @@ import com.huawei.hae.mcloud.android.im.aidl.IMCloudIMService;
 import com.huawei.hae.mcloud.bundle.im.ui.R;
 import com.huawei.hae.mcloud.im.api.entity.Contact;
 import com.huawei.hae.mcloud.im.sdk.SdkTestSupport;
+import com.huawei.hae.mcloud.im.sdk.facade.IConversationApiFacade;
 import com.huawei.hae.mcloud.im.sdk.facade.impl.ConversationApiFacade;
 import com.huawei.hae.mcloud.im.service.IMServiceTestSupport;
 import com.huawei.hae.mcloud.im.service.ipc.impl.MCloudIMService;
 import com.lantavel.EmoticonsKeyBoardBar;
 
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.jivesoftware.smack.XMPPConnection;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import stubs.xmpp.Gateway;
 import stubs.xmpp.XmppServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,5 +81,56 @@ public class ChatRoomActivityTest {
             IMServiceTestSupport.logout(remote, service);
             server.stop();
         }
+    }
+
+    /**
+     * A chat shows what this device has; pulling it down brings the earlier messages that the
+     * server's history keeps (here one that the user sent bob from another device).
+     */
+    @Test
+    public void pullingDownShowsEarlierMessagesFromTheServer() throws Exception {
+        XmppServer server = null;
+        Gateway gateway = null;
+        MCloudIMService service = null;
+        IMCloudIMService remote = null;
+        try {
+            server = IMServiceTestSupport.startXmppServer().addContact("alice", "bob");
+            gateway = SdkTestSupport.startGateway(server);
+            service = IMServiceTestSupport.startService();
+            remote = SdkTestSupport.signIn(service, gateway);
+            XMPPConnection computer = SdkTestSupport.client(server, "alice", IMServiceTestSupport.TOKEN, "pc");
+            XMPPConnection bob = SdkTestSupport.client(server, "bob", "token-bob", "mim");
+            SdkTestSupport.text(computer, "bob", "Sent from my computer");
+            Thread.sleep(50);
+            SdkTestSupport.text(bob, "alice", "Got it");
+            final IConversationApiFacade conversations = ConversationApiFacade.getInstance();
+            assertTrue(IMServiceTestSupport.await(() -> !conversations.getDisplayDatas().isEmpty()));
+            int conversationId = conversations.getDisplayDatas().get(0).getConversation().getConversationId();
+
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class);
+            open.putExtra("conversationId", conversationId);
+            ChatRoomActivity activity = Robolectric.buildActivity(ChatRoomActivity.class, open).setup().get();
+            final RecyclerView messages = (RecyclerView) activity.findViewById(R.id.lv_conversation);
+            assertTrue(IMServiceTestSupport.await(() -> texts(messages).equals(Arrays.asList("Got it"))));
+
+            SdkTestSupport.pullDown(activity.findViewById(R.id.swip));
+            assertTrue(IMServiceTestSupport.await(() -> texts(messages)
+                    .equals(Arrays.asList("Sent from my computer", "Got it"))));
+            computer.disconnect();
+            bob.disconnect();
+        } finally {
+            SdkTestSupport.stopAll(remote, service, gateway, server);
+        }
+    }
+
+    private static List<String> texts(RecyclerView messages) {
+        List<String> texts = new ArrayList<String>();
+        for (int i = 0; i < messages.getChildCount(); i++) {
+            TextView content = (TextView) messages.getChildAt(i).findViewById(R.id.content);
+            if (content != null) {
+                texts.add(content.getText().toString());
+            }
+        }
+        return texts;
     }
 }

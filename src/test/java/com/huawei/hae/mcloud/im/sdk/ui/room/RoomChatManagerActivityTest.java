@@ -76,10 +76,7 @@ public class RoomChatManagerActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        IMServiceTestSupport.logout(remote, service);
-        SdkTestSupport.stopSdk();
-        gateway.stop();
-        server.stop();
+        SdkTestSupport.stopAll(remote, service, gateway, server);
     }
 
     private RoomChatManagerActivity openSettings() throws Exception {

@@ -35,9 +35,14 @@ import stubs.xmpp.XmppServer;
 @Config(application = android.app.Application.class)
 public class RoomMembersOperateActivityTest {
 
+    private XmppServer server;
+    private Gateway gateway;
+    private MCloudIMService service;
+    private IMCloudIMService remote;
+
     @After
-    public void tearDown() {
-        SdkTestSupport.stopSdk();
+    public void tearDown() throws Exception {
+        SdkTestSupport.stopAll(remote, service, gateway, server);
     }
 
     /**
@@ -47,38 +52,32 @@ public class RoomMembersOperateActivityTest {
      */
     @Test
     public void createsAGroupFromContacts() throws Exception {
-        final XmppServer server = IMServiceTestSupport.startXmppServer().addContact("alice", "bob");
-        Gateway gateway = SdkTestSupport.startGateway(server);
-        final MCloudIMService service = IMServiceTestSupport.startService();
-        IMCloudIMService remote = SdkTestSupport.signIn(service, gateway);
-        try {
-            // the user's contacts come from the roster at sign-in
-            assertTrue(IMServiceTestSupport.await(() -> ContactDBManager.getInstance(service).queryAll().size() == 1));
-            Intent open = new Intent(RuntimeEnvironment.getApplication(), RoomMembersOperateActivity.class);
-            open.putExtra("action", 2);
-            RoomMembersOperateActivity activity = Robolectric.buildActivity(RoomMembersOperateActivity.class, open)
-                    .setup().get();
-            final ListView list = (ListView) activity.findViewById(R.id.listView);
-            assertTrue(IMServiceTestSupport.await(() -> list.getAdapter().getCount() == 1));
-            shadowOf(list).performItemClick(1);
-            SdkTestSupport.tap(activity.findViewById(R.id.action_tv));
+        server = IMServiceTestSupport.startXmppServer().addContact("alice", "bob");
+        gateway = SdkTestSupport.startGateway(server);
+        service = IMServiceTestSupport.startService();
+        remote = SdkTestSupport.signIn(service, gateway);
+        // the user's contacts come from the roster at sign-in
+        assertTrue(IMServiceTestSupport.await(() -> ContactDBManager.getInstance(service).queryAll().size() == 1));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), RoomMembersOperateActivity.class);
+        open.putExtra("action", 2);
+        RoomMembersOperateActivity activity = Robolectric.buildActivity(RoomMembersOperateActivity.class, open)
+                .setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.listView);
+        assertTrue(IMServiceTestSupport.await(() -> list.getAdapter().getCount() == 1));
+        shadowOf(list).performItemClick(1);
+        SdkTestSupport.tap(activity.findViewById(R.id.action_tv));
 
-            assertTrue(IMServiceTestSupport.await(() -> activity.isFinishing()));
-            assertEquals(ChatRoomActivity.class.getName(),
-                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-            final RoomDBManager rooms = RoomDBManager.getInstance(service);
-            assertTrue(IMServiceTestSupport.await(() -> {
-                List<Room> mine = rooms.queryAllByServiceName("conference");
-                return mine.size() == 1 && "alice,bob".equals(mine.get(0).getNaturalName());
-            }));
-            Room room = rooms.queryAllByServiceName("conference").get(0);
-            assertEquals(10, room.getAffiliation());
-            assertTrue(IMServiceTestSupport.await(() -> RoomMemberDBManager.getInstance(service)
-                    .queryRoomMembersByKey(true, room.getRoomName(), "conference").size() == 2));
-        } finally {
-            IMServiceTestSupport.logout(remote, service);
-            gateway.stop();
-            server.stop();
-        }
+        assertTrue(IMServiceTestSupport.await(() -> activity.isFinishing()));
+        assertEquals(ChatRoomActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        final RoomDBManager rooms = RoomDBManager.getInstance(service);
+        assertTrue(IMServiceTestSupport.await(() -> {
+            List<Room> mine = rooms.queryAllByServiceName("conference");
+            return mine.size() == 1 && "alice,bob".equals(mine.get(0).getNaturalName());
+        }));
+        Room room = rooms.queryAllByServiceName("conference").get(0);
+        assertEquals(10, room.getAffiliation());
+        assertTrue(IMServiceTestSupport.await(() -> RoomMemberDBManager.getInstance(service)
+                .queryRoomMembersByKey(true, room.getRoomName(), "conference").size() == 2));
     }
 }
