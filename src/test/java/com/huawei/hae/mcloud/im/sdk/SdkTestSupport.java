@@ -17,7 +17,9 @@ import com.huawei.hae.mcloud.im.api.entity.Contact;
 import com.huawei.hae.mcloud.im.sdk.aidl.impl.MCloudIMServiceClient;
 import com.huawei.hae.mcloud.im.sdk.app.impl.MCloudIMApplicationHolder;
 import com.huawei.hae.mcloud.im.sdk.commons.DefaultContactPortraitSetter;
+import com.huawei.hae.mcloud.im.api.commons.utils.ThreadPoolManager;
 import com.huawei.hae.mcloud.im.sdk.logic.chat.ClientChatModelManager;
+import com.huawei.hae.mcloud.im.sdk.logic.network.RequestManager;
 import com.huawei.hae.mcloud.im.sdk.logic.network.impl.DefaultContactInfoEngine;
 import com.huawei.hae.mcloud.im.sdk.logic.network.impl.DefautContactInfoGetter;
 import com.huawei.hae.mcloud.im.sdk.ui.chat.ChatRoomActivity;
@@ -27,6 +29,12 @@ import com.huawei.hae.mcloud.im.xmpp.impl.XmppManager;
 import com.huawei.hae.mcloud.rt.mbus.access.TestBus;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
@@ -82,10 +90,28 @@ public final class SdkTestSupport {
      * Ends the XMPP session that the SDK's bind starts again, so no reconnection outlives the test,
      * and signs the SDK out, so later tests of the app start signed out.
      */
-    public static void stopSdk() {
+    public static void stopSdk() throws Exception {
+        // each init of the SDK opens a new request queue; this test's requests end with it
+        Field queue = RequestManager.class.getDeclaredField("mRequestQueue");
+        queue.setAccessible(true);
+        RequestQueue requests = (RequestQueue) queue.get(null);
+        if (requests != null) {
+            requests.cancelAll(new RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(Request<?> request) {
+                    return true;
+                }
+            });
+            requests.stop();
+        }
         XmppManager.INSTANCE.logoutXmpp();
         MCloudIMApplicationHolder.getInstance().setSSOLogin(false);
         MCloudIMApplicationHolder.getInstance().setXmppLogined(false);
+        // the SDK's work on its pool (a process singleton) ends before the next test
+        Field pool = ThreadPoolManager.class.getDeclaredField("executorService");
+        pool.setAccessible(true);
+        final ThreadPoolExecutor executor = (ThreadPoolExecutor) pool.get(ThreadPoolManager.getInstance());
+        IMServiceTestSupport.await(() -> executor.getActiveCount() == 0 && executor.getQueue().isEmpty(), 5000);
         ClientChatModelManager.getInstance().clear();
     }
 

@@ -42,7 +42,7 @@ import stubs.xmpp.XmppServer;
 public class ChatRoomActivityTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         SdkTestSupport.stopSdk();
     }
 

@@ -26,7 +26,7 @@ import stubs.xmpp.XmppServer;
 public class ContactDetailActivityTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         SdkTestSupport.stopSdk();
     }
 

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 public class ContactsActivityTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         SdkTestSupport.stopSdk();
     }
 

@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 public class RoomListActivityTest {
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         SdkTestSupport.stopSdk();
     }
 
