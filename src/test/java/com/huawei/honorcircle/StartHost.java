@@ -376,7 +376,13 @@ class StartHost {
                         return;
                     }
                 }
-                IBinder binder = binders.computeIfAbsent(new Intent.FilterComparison(bound), key -> running(service).get().onBind(bound));
+                // Creating the service runs the main looper's posted binds, so the map is not changed inside its own computeIfAbsent.
+                Intent.FilterComparison key = new Intent.FilterComparison(bound);
+                Service created = running(service).get();
+                if (binders.get(key) == null) {
+                    binders.put(key, created.onBind(bound));
+                }
+                IBinder binder = binders.get(key);
                 if (binder == null) {
                     connection.onNullBinding(component);
                 } else {
