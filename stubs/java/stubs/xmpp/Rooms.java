@@ -8,7 +8,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The multi-user rooms of the XMPP server stand-in (XEP-0045, the parts the client uses). Affiliations are kept by
  * bare JID. A group message goes to every occupant and to every owner, admin and member who has not joined (by
- * bare JID, kept for later when offline). A member may take himself out of a room. The room's creation (naming its owner once the owner has configured
+ * bare JID, kept for later when offline). A member may take himself out of a room, and anyone may make himself a
+ * member of a room that is not members-only. The room's creation (naming its owner once the owner has configured
  * it), member and owner changes, renames and the end of a room are announced the same way as event/muc messages.
  * Each room keeps the log of its group messages.
  */
@@ -264,7 +265,7 @@ final class Rooms {
                 event(room, sender, "\"action\":\"modify\"");
             }
         } else if (admin != null && "set".equals(iq.attr("type"))
-            && (isOwner || "admin".equals(room.affiliation(sender)) || quits(admin, sender))) {
+            && (isOwner || "admin".equals(room.affiliation(sender)) || ownChange(room, admin, sender))) {
             affiliations(session, room, iq, admin);
         } else if (admin != null && "get".equals(iq.attr("type"))) {
             String wanted = admin.child("item", null) == null ? null : admin.child("item", null).attr("affiliation");
@@ -304,11 +305,15 @@ final class Rooms {
     }
 
     /**
-     * Whether an admin query only takes the sender out of the room (a member quits).
+     * Whether an admin query only changes the sender himself: he quits, or he makes himself a member of a room that
+     * is not members-only (joining from the room's QR code).
      */
-    private static boolean quits(Stanza admin, String sender) {
+    private static boolean ownChange(Room room, Stanza admin, String sender) {
+        boolean open = !"true".equals(room.config.get("muc#roomconfig_membersonly"));
         for (Stanza item : admin.children) {
-            if (!sender.equals(XmppServer.bare(item.attr("jid"))) || !"none".equals(item.attr("affiliation"))) {
+            String affiliation = item.attr("affiliation");
+            if (!sender.equals(XmppServer.bare(item.attr("jid")))
+                || !("none".equals(affiliation) || open && "member".equals(affiliation))) {
                 return false;
             }
         }

@@ -11,6 +11,13 @@ import com.huawei.hae.mcloud.im.sdk.SdkTestSupport;
 import com.huawei.hae.mcloud.im.service.IMServiceTestSupport;
 import com.huawei.hae.mcloud.im.service.ipc.impl.MCloudIMService;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.huawei.hae.mcloud.im.api.dbmanager.impl.ContactDBManager;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import stubs.xmpp.Gateway;
 import stubs.xmpp.XmppServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +63,49 @@ public class ContactDetailActivityTest {
             IMServiceTestSupport.logout(remote, service);
             server.stop();
         }
+    }
+
+    /**
+     * A contact of the roster, tapped in the contacts list: the detail shows the person's phone and
+     * e-mail from the people directory; deleting the contact (confirmed) takes it off the roster.
+     */
+    @Test
+    public void showsPhoneAndEmailAndDeletesTheContact() throws Exception {
+        XmppServer server = null;
+        Gateway gateway = null;
+        MCloudIMService service = null;
+        IMCloudIMService remote = null;
+        try {
+            server = IMServiceTestSupport.startXmppServer().addContact("alice", "wangtao");
+            gateway = SdkTestSupport.startGateway(server);
+            service = IMServiceTestSupport.startService();
+            remote = SdkTestSupport.signIn(service, gateway);
+            final MCloudIMService signedIn = service;
+            assertTrue(IMServiceTestSupport.await(() -> ContactDBManager.getInstance(signedIn).query("wangtao") != null
+                    && ContactDBManager.getInstance(signedIn).query("wangtao").getTelephone() != null));
+
+            ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+            final ListView list = (ListView) contacts.findViewById(R.id.country_lvcountry);
+            assertTrue(IMServiceTestSupport.await(() -> list.getCount() == 2));
+            shadowOf(list).performItemClick(1);
+            Intent open = shadowOf(contacts).getNextStartedActivity();
+            final ContactDetailActivity detail = Robolectric.buildActivity(ContactDetailActivity.class, open).setup().get();
+            assertTrue(IMServiceTestSupport.await(() -> "13800000002".equals(text(detail, R.id.contact_telephone))
+                    && "wangtao@honor.example".equals(text(detail, R.id.contact_email))));
+            assertTrue(detail.findViewById(R.id.phone_lin).isShown());
+
+            assertTrue(IMServiceTestSupport.await(() -> detail.getString(R.string.mcloud_im_contact_action_delete_btn)
+                    .equals(text(detail, R.id.add_contact_list))));
+            SdkTestSupport.tap(detail.findViewById(R.id.add_contact_list));
+            SdkTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
+            final XmppServer im = server;
+            assertTrue(IMServiceTestSupport.await(() -> im.roster(IMServiceTestSupport.USER).isEmpty()));
+        } finally {
+            SdkTestSupport.stopAll(remote, service, gateway, server);
+        }
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

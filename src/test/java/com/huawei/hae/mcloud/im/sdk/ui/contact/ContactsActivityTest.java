@@ -1,27 +1,43 @@
 package com.huawei.hae.mcloud.im.sdk.ui.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.huawei.hae.mcloud.bundle.im.ui.R;
+import com.huawei.hae.mcloud.im.api.entity.Contact;
 import com.huawei.hae.mcloud.im.sdk.SdkTestSupport;
 import com.huawei.hae.mcloud.im.service.IMServiceTestSupport;
 import com.huawei.hae.mcloud.im.service.ipc.impl.MCloudIMService;
+import com.huawei.hwebgappstore.addition.SCTParentApplication;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import stubs.backend.Backend;
+import stubs.backend.Store;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class ContactsActivityTest {
+
+    /** The app's application base, which the backend client reads, with the header that SCTApplication gives. */
+    public static class SearchApplication extends SCTParentApplication {
+        @Override
+        public String getSystemHeadAppId() {
+            return "{\"appId\":\"2\",\"deviceType\":\"0\"}";
+        }
+    }
 
     @After
     public void tearDown() throws Exception {
@@ -52,5 +68,36 @@ public class ContactsActivityTest {
         shadowOf(list).performItemClick(1);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ContactDetailActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /**
+     * "Add contact" (the Chat tab's "+" menu) searches the people directory: the person found opens
+     * in the detail screen.
+     */
+    @Test
+    @Config(application = SearchApplication.class)
+    public void searchFindsAPersonAndOpensTheDetail() throws Exception {
+        Backend backend = new Backend(Store.load("stubs/backend/seed.json"), s -> s).start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+        try {
+            SdkTestSupport.startSdk(IMServiceTestSupport.startService());
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), ContactSearchActivity.class);
+            open.putExtra("action", "server_search");
+            ContactSearchActivity search = Robolectric.buildActivity(ContactSearchActivity.class, open).setup().get();
+            ((EditText) search.findViewById(R.id.roster_edit)).setText("Wang");
+            SdkTestSupport.tap(search.findViewById(R.id.finish_search));
+
+            final ListView list = (ListView) search.findViewById(R.id.listView);
+            assertTrue(IMServiceTestSupport.await(() -> list.getAdapter().getCount() == 1));
+            shadowOf(list).performItemClick(1);
+            Intent detail = shadowOf(search).getNextStartedActivity();
+            assertEquals(ContactDetailActivity.class.getName(), detail.getComponent().getClassName());
+            assertEquals("wangtao", ((Contact) detail.getSerializableExtra("contact")).getW3account());
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            backend.stop();
+        }
     }
 }
