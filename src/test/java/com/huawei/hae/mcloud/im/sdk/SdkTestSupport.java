@@ -2,6 +2,7 @@ package com.huawei.hae.mcloud.im.sdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,10 +14,14 @@ import android.view.ViewGroup;
 import com.huawei.hae.mcloud.android.im.aidl.IMCloudIMService;
 import com.huawei.hae.mcloud.bundle.im.ui.R;
 import com.huawei.hae.mcloud.im.api.dbmanager.impl.ContactDBManager;
+import com.huawei.hae.mcloud.im.api.dbmanager.impl.RoomDBManager;
+import com.huawei.hae.mcloud.im.api.dbmanager.impl.RoomMemberDBManager;
 import com.huawei.hae.mcloud.im.api.entity.Contact;
+import com.huawei.hae.mcloud.im.api.entity.Room;
 import com.huawei.hae.mcloud.im.sdk.aidl.impl.MCloudIMServiceClient;
 import com.huawei.hae.mcloud.im.sdk.app.impl.MCloudIMApplicationHolder;
 import com.huawei.hae.mcloud.im.sdk.commons.DefaultContactPortraitSetter;
+import com.huawei.hae.mcloud.im.sdk.facade.impl.RoomChatManagerApiFacade;
 import com.huawei.hae.mcloud.im.api.commons.utils.ThreadPoolManager;
 import com.huawei.hae.mcloud.im.sdk.logic.chat.ClientChatModelManager;
 import com.huawei.hae.mcloud.im.sdk.logic.network.RequestManager;
@@ -34,12 +39,18 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.FutureTask;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Message;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubs.backend.Store;
 import stubs.xmpp.Gateway;
@@ -51,7 +62,17 @@ import stubs.xmpp.XmppServer;
  */
 public final class SdkTestSupport {
 
+    /** The screens that this test opened, closed when it ends. */
+    private static final List<ActivityController<?>> SHOWN = new ArrayList<ActivityController<?>>();
+
     private SdkTestSupport() {
+    }
+
+    /** Opens a screen as Android does (created, started, resumed, laid out); stopAll closes it. */
+    public static <T extends Activity> T show(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        SHOWN.add(controller);
+        return controller.get();
     }
 
     public static MCloudIMApplicationHolder startSdk(MCloudIMService service) throws Exception {
@@ -139,16 +160,25 @@ public final class SdkTestSupport {
     }
 
     /**
-     * Ends a test whatever state it reached: signs out (when signed in), stops the SDK, then the
+     * Ends a test whatever state it reached: closes its screens, signs out (when signed in), stops the SDK, then the
      * gateway and the XMPP server, so that their ports are free for the next test.
      */
     public static void stopAll(IMCloudIMService remote, MCloudIMService service, Gateway gateway, XmppServer server)
             throws Exception {
         try {
-            if (remote != null) {
-                IMServiceTestSupport.logout(remote, service);
+            // the screens end first: they unregister from the SDK's buses while it still runs
+            List<ActivityController<?>> shown = new ArrayList<ActivityController<?>>(SHOWN);
+            SHOWN.clear();
+            try {
+                for (ActivityController<?> controller : shown) {
+                    controller.close();
+                }
+            } finally {
+                if (remote != null) {
+                    IMServiceTestSupport.logout(remote, service);
+                }
+                stopSdk();
             }
-            stopSdk();
         } finally {
             if (gateway != null) {
                 gateway.stop();
@@ -229,6 +259,26 @@ public final class SdkTestSupport {
         message.setProperty("content_type", "text/plain");
         message.setBody(body);
         from.sendPacket(message);
+    }
+
+    /**
+     * The user makes a group with the members (as the member chooser does) and waits until it is
+     * stored with its name and all its members.
+     */
+    public static Room createGroup(final MCloudIMService service, final String naturalName, final String... members)
+            throws Exception {
+        FutureTask<String> create = new FutureTask<String>(() -> RoomChatManagerApiFacade.getInstance()
+                .createRoom(naturalName, "conference", Arrays.asList(members)));
+        new Thread(create).start();
+        final String name = create.get();
+        final RoomDBManager rooms = RoomDBManager.getInstance(service);
+        if (!IMServiceTestSupport.await(() -> rooms.query(name, "conference") != null
+                && naturalName.equals(rooms.query(name, "conference").getNaturalName())
+                && RoomMemberDBManager.getInstance(service).queryRoomMembersByKey(true, name, "conference")
+                .size() == members.length + 1)) {
+            throw new AssertionError("the group is not stored: " + name);
+        }
+        return rooms.query(name, "conference");
     }
 
     /** A stored contact of the user. */

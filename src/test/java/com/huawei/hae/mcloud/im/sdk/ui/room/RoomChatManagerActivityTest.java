@@ -16,10 +16,8 @@ import com.huawei.hae.mcloud.android.im.aidl.IMCloudIMService;
 import com.huawei.hae.mcloud.bundle.im.ui.R;
 import com.huawei.hae.mcloud.im.api.dbmanager.impl.ContactDBManager;
 import com.huawei.hae.mcloud.im.api.dbmanager.impl.RoomDBManager;
-import com.huawei.hae.mcloud.im.api.dbmanager.impl.RoomMemberDBManager;
 import com.huawei.hae.mcloud.im.api.entity.Room;
 import com.huawei.hae.mcloud.im.sdk.SdkTestSupport;
-import com.huawei.hae.mcloud.im.sdk.facade.impl.RoomChatManagerApiFacade;
 import com.huawei.hae.mcloud.im.sdk.logic.chat.ClientChatModelManager;
 import com.huawei.hae.mcloud.im.service.IMServiceTestSupport;
 import com.huawei.hae.mcloud.im.service.ipc.impl.MCloudIMService;
@@ -28,14 +26,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.Arrays;
-import java.util.concurrent.FutureTask;
 
 import stubs.xmpp.Gateway;
 import stubs.xmpp.XmppServer;
@@ -61,17 +55,9 @@ public class RoomChatManagerActivityTest {
         gateway = SdkTestSupport.startGateway(server);
         service = IMServiceTestSupport.startService();
         remote = SdkTestSupport.signIn(service, gateway);
-        final RoomDBManager rooms = RoomDBManager.getInstance(service);
         assertTrue(IMServiceTestSupport.await(() -> ContactDBManager.getInstance(service).queryAll().size() == 2));
-        FutureTask<String> create = new FutureTask<String>(() -> RoomChatManagerApiFacade.getInstance()
-                .createRoom("Team", "conference", Arrays.asList("bob")));
-        new Thread(create).start();
-        String name = create.get();
-        roomJid = name + "@conference." + IMServiceTestSupport.DOMAIN;
-        assertTrue(IMServiceTestSupport.await(() -> rooms.query(name, "conference") != null
-                && "Team".equals(rooms.query(name, "conference").getNaturalName())
-                && RoomMemberDBManager.getInstance(service).queryRoomMembersByKey(true, name, "conference").size() == 2));
-        room = rooms.query(name, "conference");
+        room = SdkTestSupport.createGroup(service, "Team", "bob");
+        roomJid = room.getRoomName() + "@conference." + IMServiceTestSupport.DOMAIN;
     }
 
     @After
@@ -82,7 +68,7 @@ public class RoomChatManagerActivityTest {
     private RoomChatManagerActivity openSettings() throws Exception {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), RoomChatManagerActivity.class);
         open.putExtra("conversationId", ClientChatModelManager.getInstance().launchChat(room));
-        return Robolectric.buildActivity(RoomChatManagerActivity.class, open).setup().get();
+        return SdkTestSupport.show(RoomChatManagerActivity.class, open);
     }
 
     /**
@@ -92,8 +78,7 @@ public class RoomChatManagerActivityTest {
     private static void choose(RoomChatManagerActivity settings, String account) throws Exception {
         Intent intent = shadowOf(settings).getNextStartedActivity();
         assertEquals(RoomMembersOperateActivity.class.getName(), intent.getComponent().getClassName());
-        final RoomMembersOperateActivity chooser = Robolectric.buildActivity(RoomMembersOperateActivity.class, intent)
-                .setup().get();
+        final RoomMembersOperateActivity chooser = SdkTestSupport.show(RoomMembersOperateActivity.class, intent);
         final ListView list = (ListView) chooser.findViewById(R.id.listView);
         assertTrue(IMServiceTestSupport.await(() -> list.getAdapter().getCount() > 0));
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
