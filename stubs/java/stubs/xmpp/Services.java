@@ -7,7 +7,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * The vendor services of the XMPP server stand-in:
  * command.pubsub.&lt;domain&gt; answers the public-account menu commands (&lt;command
  * xmlns="http://www.huawei.com/it/pubsub#command"&gt; with a submit form of node, code, text, manual) with a result
- * form item of node, code, text, manual, error and content (for "#hx_getMenu" the node's menu);
+ * form item of node, code, text, manual, error and content (for "#hx_getMenu" the node's menu, for a menu click or
+ * a typed text the account's answer to that parameter or text);
  * pubsub.&lt;domain&gt; keeps the XEP-0060 subscription option pubsub#deliver of &lt;options jid node&gt;;
  * memberext.&lt;domain&gt; keeps the member remarks (custom5) that &lt;query xmlns=".../muc#admin"&gt; items set.
  */
@@ -20,6 +21,9 @@ final class Services {
     final Map<String, String> deliver = new ConcurrentHashMap<String, String>();
 
     final Map<String, String> remarks = new ConcurrentHashMap<String, String>();
+
+    /** By node and key (a menu command's parameter or a typed text): the account's answer. */
+    final Map<String, String> replies = new ConcurrentHashMap<String, String>();
 
     private final XmppServer server;
 
@@ -64,10 +68,15 @@ final class Services {
         field(item, "text", formValue(form, "text"));
         field(item, "manual", formValue(form, "manual"));
         String menu = menus.get(String.valueOf(node));
+        String reply = replies.get(node + " " + formValue(form, "text"));
         if ("#hx_getMenu".equals(code) && menu == null) {
             field(item, "error", "no menu for " + node);
+        } else if ("#hx_getMenu".equals(code)) {
+            field(item, "content", menu);
+        } else if (reply == null) {
+            field(item, "error", "no answer to " + formValue(form, "text"));
         } else {
-            field(item, "content", "#hx_getMenu".equals(code) ? menu : "");
+            field(item, "content", reply);
         }
         return result;
     }

@@ -175,12 +175,24 @@ public class XmppServer {
     }
 
     /**
-     * Publishes an item (the JSON payload that the client reads) to a public account: it is kept for the account's
-     * history and sent as a XEP-0060 event to each subscriber whose delivery is not turned off.
+     * Publishes an item (the JSON payload that the client reads, stamped with its MsgId and CreateTime) to a public
+     * account: it is kept for the account's history and sent as a XEP-0060 event to each subscriber whose delivery
+     * is not turned off.
      */
-    public void publish(String node, String payload) {
+    public void publish(String node, String payload) throws org.json.JSONException {
         Node account = nodes.get(node);
-        Logged item = new Logged(nextId(), node, null, node, payload, null, System.currentTimeMillis());
+        String id = nextId();
+        long time = System.currentTimeMillis();
+        // the item carries its id and time, as the server stamps them
+        org.json.JSONObject stamped = new org.json.JSONObject(payload);
+        if (!stamped.has("MsgId")) {
+            stamped.put("MsgId", id);
+        }
+        if (!stamped.has("CreateTime")) {
+            stamped.put("CreateTime", String.valueOf(time));
+        }
+        payload = stamped.toString();
+        Logged item = new Logged(id, node, null, node, payload, null, time);
         account.items.add(item);
         for (String subscriber : account.subscribers) {
             if ("0".equals(services.deliver.get(subscriber + " " + node))
@@ -193,6 +205,23 @@ public class XmppServer {
                 .add(new Stanza("entry").attr("xmlns", "urn:example:pubsub").text(payload));
             deliver(subscriber, message);
         }
+    }
+
+    /**
+     * Makes a user a subscriber of a public account (as subscribing through the gateway does).
+     */
+    public XmppServer addSubscriber(String node, String user) {
+        nodes.get(node).subscribers.add(user + "@" + domain);
+        return this;
+    }
+
+    /**
+     * Sets what a public account answers (JSON of MsgType and Content) to a menu command whose parameter, or a
+     * typed text, is the key.
+     */
+    public XmppServer setReply(String node, String key, String replyJson) {
+        services.replies.put(node + " " + key, replyJson);
+        return this;
     }
 
     /**
