@@ -210,6 +210,17 @@ public final class SdkTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Taps the row at the list's position as a user does: the row must be on screen with a size. */
+    public static void tapItem(android.widget.AbsListView list, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row == null || !row.isShown() || row.getWidth() == 0 || row.getHeight() == 0) {
+            throw new AssertionError("row " + position + " not shown with a size: " + row);
+        }
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Pulls the view down from its top as a finger does (a swipe-to-refresh). */
     public static void pullDown(View view) {
         int[] at = new int[2];

@@ -87,7 +87,7 @@ public class ContactDetailActivityTest {
             ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class).setup().get();
             final ListView list = (ListView) contacts.findViewById(R.id.country_lvcountry);
             assertTrue(IMServiceTestSupport.await(() -> list.getCount() == 2));
-            shadowOf(list).performItemClick(1);
+            SdkTestSupport.tapItem(list, 1);
             Intent open = shadowOf(contacts).getNextStartedActivity();
             final ContactDetailActivity detail = Robolectric.buildActivity(ContactDetailActivity.class, open).setup().get();
             assertTrue(IMServiceTestSupport.await(() -> "13800000002".equals(text(detail, R.id.contact_telephone))

@@ -65,7 +65,7 @@ public class ContactsActivityTest {
         assertEquals("bob", ((com.huawei.hae.mcloud.im.sdk.ui.contact.adapter.ContactModel) list.getItemAtPosition(1))
                 .getContact().getW3account());
 
-        shadowOf(list).performItemClick(1);
+        SdkTestSupport.tapItem(list, 1);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ContactDetailActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -89,8 +89,8 @@ public class ContactsActivityTest {
             SdkTestSupport.tap(search.findViewById(R.id.finish_search));
 
             final ListView list = (ListView) search.findViewById(R.id.listView);
-            assertTrue(IMServiceTestSupport.await(() -> list.getAdapter().getCount() == 1));
-            shadowOf(list).performItemClick(1);
+            assertTrue(IMServiceTestSupport.await(() -> ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1));
+            SdkTestSupport.tapItem(list, 1);
             Intent detail = shadowOf(search).getNextStartedActivity();
             assertEquals(ContactDetailActivity.class.getName(), detail.getComponent().getClassName());
             assertEquals("wangtao", ((Contact) detail.getSerializableExtra("contact")).getW3account());

@@ -90,7 +90,7 @@ public class RoomChatFragmentTest {
                 bobRow = i;
             }
         }
-        shadowOf(list).performItemClick(bobRow);
+        SdkTestSupport.tapItem(list, bobRow);
         assertTrue(members.isFinishing());
         shadowOf(chat).receiveResult(pick, shadowOf(members).getResultCode(), shadowOf(members).getResultIntent());
         assertEquals("@bob ", bar.getEmoticonsEditText().getText().toString());

@@ -80,10 +80,10 @@ public class RoomChatManagerActivityTest {
         assertEquals(RoomMembersOperateActivity.class.getName(), intent.getComponent().getClassName());
         final RoomMembersOperateActivity chooser = SdkTestSupport.show(RoomMembersOperateActivity.class, intent);
         final ListView list = (ListView) chooser.findViewById(R.id.listView);
-        assertTrue(IMServiceTestSupport.await(() -> list.getAdapter().getCount() > 0));
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+        assertTrue(IMServiceTestSupport.await(() -> chooser.mDisplayDataList.size() > 0));
+        for (int i = 0; i < chooser.mDisplayDataList.size(); i++) {
             if (account.equals(chooser.mDisplayDataList.get(i).getContact().getW3account())) {
-                shadowOf(list).performItemClick(i + 1);
+                SdkTestSupport.tapItem(list, i + 1);
             }
         }
         SdkTestSupport.tap(chooser.findViewById(R.id.action_tv));

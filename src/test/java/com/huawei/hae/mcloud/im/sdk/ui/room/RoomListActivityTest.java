@@ -68,7 +68,7 @@ public class RoomListActivityTest {
         TextView name = (TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.natural_name);
         assertEquals("Design team", name.getText().toString());
 
-        shadowOf(list).performItemClick(0);
+        SdkTestSupport.tapItem(list, 0);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatRoomActivity.class.getName(), next.getComponent().getClassName());
     }

@@ -63,8 +63,8 @@ public class RoomMembersOperateActivityTest {
         RoomMembersOperateActivity activity = Robolectric.buildActivity(RoomMembersOperateActivity.class, open)
                 .setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.listView);
-        assertTrue(IMServiceTestSupport.await(() -> list.getAdapter().getCount() == 1));
-        shadowOf(list).performItemClick(1);
+        assertTrue(IMServiceTestSupport.await(() -> ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1));
+        SdkTestSupport.tapItem(list, 1);
         SdkTestSupport.tap(activity.findViewById(R.id.action_tv));
 
         assertTrue(IMServiceTestSupport.await(() -> activity.isFinishing()));

@@ -3,6 +3,7 @@ package com.huawei.hae.mcloud.im.sdk.ui.widget.xlistview;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,8 +11,8 @@ import android.widget.TextView;
 import com.huawei.hae.mcloud.bundle.im.ui.R;
 
 /**
- * A list that asks its listener for more rows when it is scrolled to its end, while pull-load is
- * on and the "loading" footer is shown. stopLoadMore lets the next scroll to the end ask again.
+ * A list, under its (empty) pull-to-refresh header, that asks its listener for more rows when it is
+ * scrolled to its end, while pull-load is on and the "loading" footer is shown. stopLoadMore lets the next scroll to the end ask again.
  */
 public class XListView extends ListView implements AbsListView.OnScrollListener {
     private final TextView footView;
@@ -36,6 +37,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         int pad = (int) (12 * getResources().getDisplayMetrics().density);
         footView.setPadding(pad, pad, pad, pad);
         footView.setText(R.string.mcloud_im_xlistview_no_more_date);
+        // the pull-to-refresh header, empty while refresh is off: it holds position 0, so the
+        // first row is position 1, as the lists' item clicks count
+        addHeaderView(new View(context), null, false);
         super.setOnScrollListener(this);
     }
 

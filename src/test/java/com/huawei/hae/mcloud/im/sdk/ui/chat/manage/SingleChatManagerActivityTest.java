@@ -43,8 +43,8 @@ public class SingleChatManagerActivityTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SingleChatManagerActivity.class);
         open.putExtra("conversationId", conversationId);
         SingleChatManagerActivity activity = Robolectric.buildActivity(SingleChatManagerActivity.class, open).setup().get();
-        ((SettingView) activity.findViewById(R.id.ck_settop)).findViewById(R.id.switch_btn).performClick();
-        ((SettingView) activity.findViewById(R.id.ck_setnotdisturb)).findViewById(R.id.switch_btn).performClick();
+        SdkTestSupport.tap(((SettingView) activity.findViewById(R.id.ck_settop)).findViewById(R.id.switch_btn));
+        SdkTestSupport.tap(((SettingView) activity.findViewById(R.id.ck_setnotdisturb)).findViewById(R.id.switch_btn));
 
         Conversation stored = ConversationDBManager.getInstance(service).query("" + conversationId);
         assertTrue(stored.getSetTopTime() > 0);
