@@ -46,7 +46,7 @@ public class ContactsActivityTest {
 
     /**
      * The contacts screen lists the local roster by pinyin letter; tapping a contact opens its
-     * detail.
+     * detail, and the groups entry at the list's head the user's groups.
      */
     @Test
     public void listsTheRosterByLetterAndOpensADetail() throws Exception {
@@ -68,6 +68,11 @@ public class ContactsActivityTest {
         SdkTestSupport.tapItem(list, 1);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ContactDetailActivity.class.getName(), next.getComponent().getClassName());
+
+        // the list's head: "My groups" opens the user's groups
+        SdkTestSupport.tap(activity.findViewById(R.id.tv_group));
+        assertEquals(com.huawei.hae.mcloud.im.sdk.ui.room.RoomListActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     /**

@@ -46,9 +46,9 @@ public class RoomMembersOperateActivityTest {
     }
 
     /**
-     * The Chat tab's "+" menu, "group chat": a contact ticked and confirmed makes a room on the
-     * server; its chat opens, and the room is stored with its name, its members and the user as
-     * its owner.
+     * The Chat tab's "+" menu, "group chat": "choose a group" offers the user's groups; a contact
+     * ticked and confirmed makes a room on the server; its chat opens, and the room is stored with
+     * its name, its members and the user as its owner.
      */
     @Test
     public void createsAGroupFromContacts() throws Exception {
@@ -64,6 +64,12 @@ public class RoomMembersOperateActivityTest {
                 .setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.listView);
         assertTrue(IMServiceTestSupport.await(() -> ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1));
+        // "choose a group" offers the user's groups instead
+        SdkTestSupport.tap(activity.findViewById(R.id.rl));
+        Intent groups = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RoomListActivity.class.getName(), groups.getComponent().getClassName());
+        assertEquals(1, groups.getIntExtra("From", -1));
+
         SdkTestSupport.tapItem(list, 1);
         SdkTestSupport.tap(activity.findViewById(R.id.action_tv));
 
