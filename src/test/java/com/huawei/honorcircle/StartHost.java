@@ -67,10 +67,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowParcel;
 import org.robolectric.shadows.ShadowToast;
 
-import com.huawei.hae.mcloud.im.api.logic.IXMPPLoginSuccessListener;
+import com.huawei.hae.mcloud.im.sdk.SdkTestSupport;
 import com.huawei.hae.mcloud.im.sdk.app.impl.MCloudIMApplicationHolder;
 import com.huawei.hae.mcloud.im.sdk.logic.chat.ClientChatModelManager;
-import com.huawei.hae.mcloud.im.sdk.logic.login.impl.LoginManager;
 import com.huawei.hae.mcloud.im.xmpp.impl.XmppManager;
 import com.huawei.hwebgappstore.util.https.Encode;
 
@@ -119,13 +118,9 @@ class StartHost {
         this.verbose = verbose;
         // As a device has it: the IM keeps its database and files in the user's folder there.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        // Each start is a new process on a device; here the IM's login listeners of earlier tests'
-        // applications outlive them in the SDK's singleton: only this application's, added last, stay.
-        Map<Class<?>, IXMPPLoginSuccessListener> latest = new HashMap<>();
-        for (IXMPPLoginSuccessListener listener : LoginManager.INSTANCE.getXmppLoginSuccessListeners()) {
-            latest.put(listener.getClass(), listener);
-        }
-        LoginManager.INSTANCE.getXmppLoginSuccessListeners().retainAll(latest.values());
+        // Each start is a new process on a device; here the IM's listeners and handlers of earlier
+        // tests' applications outlive them in the SDK's singletons: only this application's stay.
+        SdkTestSupport.keepThisApplicationsHandlers();
         backend = new Backend(Store.load(SEED), CREDENTIALS).start(0);
         documents = new DocumentService().attach(backend.server());
         System.setProperty("http.proxyHost", "127.0.0.1");

@@ -23,10 +23,13 @@ import com.huawei.hae.mcloud.im.sdk.app.impl.MCloudIMApplicationHolder;
 import com.huawei.hae.mcloud.im.sdk.commons.DefaultContactPortraitSetter;
 import com.huawei.hae.mcloud.im.sdk.facade.impl.RoomChatManagerApiFacade;
 import com.huawei.hae.mcloud.im.api.commons.utils.ThreadPoolManager;
+import com.huawei.hae.mcloud.im.sdk.logic.SDKEventManager;
 import com.huawei.hae.mcloud.im.sdk.logic.chat.ClientChatModelManager;
+import com.huawei.hae.mcloud.im.sdk.logic.login.impl.LoginManager;
 import com.huawei.hae.mcloud.im.sdk.logic.network.RequestManager;
 import com.huawei.hae.mcloud.im.sdk.logic.network.impl.DefaultContactInfoEngine;
 import com.huawei.hae.mcloud.im.sdk.logic.network.impl.DefautContactInfoGetter;
+import com.huawei.hae.mcloud.im.sdk.logic.xmpp.connection.handler.XmppConnectionHandlerManager;
 import com.huawei.hae.mcloud.im.sdk.ui.chat.ChatRoomActivity;
 import com.huawei.hae.mcloud.im.service.IMServiceTestSupport;
 import com.huawei.hae.mcloud.im.service.ipc.impl.MCloudIMService;
@@ -41,7 +44,9 @@ import com.android.volley.RequestQueue;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.ThreadPoolExecutor;
 
@@ -68,11 +73,23 @@ public final class SdkTestSupport {
     private SdkTestSupport() {
     }
 
-    /** Opens a screen as Android does (created, started, resumed, laid out); stopAll closes it. */
+    /** Opens a screen as Android does (created, started, resumed, laid out); stopSdk or stopAll closes it. */
     public static <T extends Activity> T show(Class<T> screen, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
         SHOWN.add(controller);
         return controller.get();
+    }
+
+    /**
+     * Closes the screens that the test opened: left open, they stay on the process's event bus and
+     * answer the events of later tests.
+     */
+    private static void closeScreens() {
+        List<ActivityController<?>> shown = new ArrayList<ActivityController<?>>(SHOWN);
+        SHOWN.clear();
+        for (ActivityController<?> controller : shown) {
+            controller.close();
+        }
     }
 
     public static MCloudIMApplicationHolder startSdk(MCloudIMService service) throws Exception {
@@ -92,6 +109,7 @@ public final class SdkTestSupport {
             holder.getCurrentLoginAuth().setDeviceId(null);
         }
         holder.init(RuntimeEnvironment.getApplication());
+        keepThisApplicationsHandlers();
         if (!IMServiceTestSupport.await(() -> holder.getCurrentLoginAuth().getDeviceId() != null)) {
             throw new AssertionError("the SDK got no device id");
         }
@@ -108,10 +126,42 @@ public final class SdkTestSupport {
     }
 
     /**
+     * Each test's application is a new process on a device, but the SDK's singletons outlive it
+     * here, and each application's init adds its login listeners and event handlers to them again
+     * (after some ninety tests, one XMPP login ran ninety times ninety syncs of the chats). Only the
+     * latest of each class, this application's, stay.
+     */
+    public static void keepThisApplicationsHandlers() throws ReflectiveOperationException {
+        latestOfEachClass(LoginManager.INSTANCE.getXmppLoginSuccessListeners());
+        latestOfEachClass(registered(LoginManager.class, "ssoLoginHandlers", LoginManager.INSTANCE));
+        latestOfEachClass(registered(XmppConnectionHandlerManager.class, "afterXmppLoginHandlers",
+                XmppConnectionHandlerManager.getInstance()));
+        latestOfEachClass(registered(SDKEventManager.class, "eventHandlers", SDKEventManager.INSTANCE));
+    }
+
+    private static List<?> registered(Class<?> type, String name, Object owner) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return (List<?>) field.get(owner);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void latestOfEachClass(List<?> registered) {
+        Map<Class<?>, Object> latest = new LinkedHashMap<>();
+        for (Object each : registered) {
+            latest.remove(each.getClass());
+            latest.put(each.getClass(), each);
+        }
+        registered.clear();
+        ((List<Object>) registered).addAll(latest.values());
+    }
+
+    /**
      * Ends the XMPP session that the SDK's bind starts again, so no reconnection outlives the test,
      * and signs the SDK out, so later tests of the app start signed out.
      */
     public static void stopSdk() throws Exception {
+        closeScreens();
         // each init of the SDK opens a new request queue; this test's requests end with it
         Field queue = RequestManager.class.getDeclaredField("mRequestQueue");
         queue.setAccessible(true);
@@ -167,12 +217,8 @@ public final class SdkTestSupport {
             throws Exception {
         try {
             // the screens end first: they unregister from the SDK's buses while it still runs
-            List<ActivityController<?>> shown = new ArrayList<ActivityController<?>>(SHOWN);
-            SHOWN.clear();
             try {
-                for (ActivityController<?> controller : shown) {
-                    controller.close();
-                }
+                closeScreens();
             } finally {
                 if (remote != null) {
                     IMServiceTestSupport.logout(remote, service);

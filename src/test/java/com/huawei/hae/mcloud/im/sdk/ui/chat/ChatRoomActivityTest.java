@@ -29,7 +29,6 @@ import org.jivesoftware.smack.XMPPConnection;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -64,7 +63,7 @@ public class ChatRoomActivityTest {
 
             Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class);
             open.putExtra("conversationId", conversationId);
-            ChatRoomActivity activity = Robolectric.buildActivity(ChatRoomActivity.class, open).setup().get();
+            ChatRoomActivity activity = SdkTestSupport.show(ChatRoomActivity.class, open);
             EmoticonsKeyBoardBar bar = (EmoticonsKeyBoardBar) activity.findViewById(R.id.input_bar);
             bar.getEmoticonsEditText().setText("hello bob");
             activity.findViewById(R.id.btn_send).performClick();
@@ -109,7 +108,7 @@ public class ChatRoomActivityTest {
 
             Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class);
             open.putExtra("conversationId", conversationId);
-            ChatRoomActivity activity = Robolectric.buildActivity(ChatRoomActivity.class, open).setup().get();
+            ChatRoomActivity activity = SdkTestSupport.show(ChatRoomActivity.class, open);
             final RecyclerView messages = (RecyclerView) activity.findViewById(R.id.lv_conversation);
             assertTrue(IMServiceTestSupport.await(() -> texts(messages).equals(Arrays.asList("Got it"))));
 

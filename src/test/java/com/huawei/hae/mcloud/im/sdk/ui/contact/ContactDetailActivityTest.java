@@ -21,7 +21,6 @@ import com.huawei.hae.mcloud.im.api.dbmanager.impl.ContactDBManager;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -54,7 +53,7 @@ public class ContactDetailActivityTest {
 
             Intent open = new Intent(RuntimeEnvironment.getApplication(), ContactDetailActivity.class);
             open.putExtra("contact", bob);
-            ContactDetailActivity activity = Robolectric.buildActivity(ContactDetailActivity.class, open).setup().get();
+            ContactDetailActivity activity = SdkTestSupport.show(ContactDetailActivity.class, open);
             activity.findViewById(R.id.add_contact_list).performClick();
 
             assertTrue(IMServiceTestSupport.await(() -> server.roster(IMServiceTestSupport.USER).keySet().toString()
@@ -84,12 +83,12 @@ public class ContactDetailActivityTest {
             assertTrue(IMServiceTestSupport.await(() -> ContactDBManager.getInstance(signedIn).query("wangtao") != null
                     && ContactDBManager.getInstance(signedIn).query("wangtao").getTelephone() != null));
 
-            ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+            ContactsActivity contacts = SdkTestSupport.show(ContactsActivity.class, null);
             final ListView list = (ListView) contacts.findViewById(R.id.country_lvcountry);
             assertTrue(IMServiceTestSupport.await(() -> list.getCount() == 2));
             SdkTestSupport.tapItem(list, 1);
             Intent open = shadowOf(contacts).getNextStartedActivity();
-            final ContactDetailActivity detail = Robolectric.buildActivity(ContactDetailActivity.class, open).setup().get();
+            final ContactDetailActivity detail = SdkTestSupport.show(ContactDetailActivity.class, open);
             assertTrue(IMServiceTestSupport.await(() -> "13800000002".equals(text(detail, R.id.contact_telephone))
                     && "wangtao@honor.example".equals(text(detail, R.id.contact_email))));
             assertTrue(detail.findViewById(R.id.phone_lin).isShown());

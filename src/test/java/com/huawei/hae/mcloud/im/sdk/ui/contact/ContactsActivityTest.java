@@ -19,7 +19,6 @@ import com.huawei.hwebgappstore.addition.SCTParentApplication;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -55,7 +54,7 @@ public class ContactsActivityTest {
         SdkTestSupport.contact(service, "bob", "Bob", "B");
         SdkTestSupport.startSdk(service);
 
-        ContactsActivity activity = Robolectric.buildActivity(ContactsActivity.class).setup().get();
+        ContactsActivity activity = SdkTestSupport.show(ContactsActivity.class, null);
         ListView list = (ListView) activity.findViewById(R.id.country_lvcountry);
         for (int i = 0; i < 50 && list.getCount() < 3; i++) {
             Thread.sleep(50);
@@ -89,7 +88,7 @@ public class ContactsActivityTest {
             SdkTestSupport.startSdk(IMServiceTestSupport.startService());
             Intent open = new Intent(RuntimeEnvironment.getApplication(), ContactSearchActivity.class);
             open.putExtra("action", "server_search");
-            ContactSearchActivity search = Robolectric.buildActivity(ContactSearchActivity.class, open).setup().get();
+            ContactSearchActivity search = SdkTestSupport.show(ContactSearchActivity.class, open);
             ((EditText) search.findViewById(R.id.roster_edit)).setText("Wang");
             SdkTestSupport.tap(search.findViewById(R.id.finish_search));
 

@@ -23,7 +23,6 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -60,8 +59,7 @@ public class RoomMembersOperateActivityTest {
         assertTrue(IMServiceTestSupport.await(() -> ContactDBManager.getInstance(service).queryAll().size() == 1));
         Intent open = new Intent(RuntimeEnvironment.getApplication(), RoomMembersOperateActivity.class);
         open.putExtra("action", 2);
-        RoomMembersOperateActivity activity = Robolectric.buildActivity(RoomMembersOperateActivity.class, open)
-                .setup().get();
+        RoomMembersOperateActivity activity = SdkTestSupport.show(RoomMembersOperateActivity.class, open);
         final ListView list = (ListView) activity.findViewById(R.id.listView);
         assertTrue(IMServiceTestSupport.await(() -> ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == 1));
         // "choose a group" offers the user's groups instead

@@ -63,7 +63,7 @@ public class RoomSelfJoinActivityTest {
         Activity preview = Robolectric.buildActivity(Activity.class).setup().get();
         Utils.handleScanResult("McloudIM://GroupQRCode/ios/?roomId=lunch&serviceName=conference", preview);
         Intent card = shadowOf(preview).getNextStartedActivity();
-        final RoomSelfJoinActivity join = Robolectric.buildActivity(RoomSelfJoinActivity.class, card).setup().get();
+        final RoomSelfJoinActivity join = SdkTestSupport.show(RoomSelfJoinActivity.class, card);
         assertTrue(IMServiceTestSupport.await(() -> join.findViewById(R.id.joinRoom_button).isShown()));
         assertEquals("Lunch", ((TextView) join.findViewById(R.id.name)).getText().toString());
 

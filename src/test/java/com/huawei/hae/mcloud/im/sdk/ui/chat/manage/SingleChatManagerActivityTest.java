@@ -18,7 +18,6 @@ import com.huawei.hae.mcloud.im.service.ipc.impl.MCloudIMService;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -42,7 +41,7 @@ public class SingleChatManagerActivityTest {
 
         Intent open = new Intent(RuntimeEnvironment.getApplication(), SingleChatManagerActivity.class);
         open.putExtra("conversationId", conversationId);
-        SingleChatManagerActivity activity = Robolectric.buildActivity(SingleChatManagerActivity.class, open).setup().get();
+        SingleChatManagerActivity activity = SdkTestSupport.show(SingleChatManagerActivity.class, open);
         SdkTestSupport.tap(((SettingView) activity.findViewById(R.id.ck_settop)).findViewById(R.id.switch_btn));
         SdkTestSupport.tap(((SettingView) activity.findViewById(R.id.ck_setnotdisturb)).findViewById(R.id.switch_btn));
 
