@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import com.huawei.hwebgappstore.model.usertrack.UserTrackManager;
 
 import java.util.Arrays;
 
+import org.jivesoftware.smack.XMPPConnection;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +45,47 @@ public class AppStartTest {
         host.pass(500);
         assertEquals(null, host.current());
         assertEquals(1, host.started.size());
+    }
+
+    /** With the IM online, a message from another account reaches the Chat tab: its chat with the unread count, and the tab's badge. */
+    @Test
+    public void aMessageFromAnotherAccountShowsInTheChatTab() throws Exception {
+        host.imOnline();
+        AppStart.agree(host);
+        assertTrue(host.until(10000, () -> host.showing("LoginHonorActivity")));
+        AppStart.allowStorage(host);
+        AppStart.logIn(host, AppStart.ACCOUNT, AppStart.PASSWORD);
+        assertTrue(host.until(20000, () -> host.showing("MainActivity")));
+        assertTrue(host.until(10000, () -> !host.xmpp.onlineJids().isEmpty()));
+
+        XMPPConnection other = AppStart.messagesArrive(host);
+        other.disconnect();
+        TextView unread = host.view("unread_num");
+        assertEquals("2", unread.getText().toString());
+        assertEquals("2", ((TextView) host.view("main_menu_chat_point")).getText().toString());
+    }
+
+    /** With the IM online, the user picks members of a project for a group chat, and its chat opens. */
+    @Test
+    public void aGroupChatFromAProjectsMembersOpensItsChat() throws Exception {
+        host.imOnline();
+        AppStart.agree(host);
+        assertTrue(host.until(10000, () -> host.showing("LoginHonorActivity")));
+        AppStart.allowStorage(host);
+        AppStart.logIn(host, AppStart.ACCOUNT, AppStart.PASSWORD);
+        assertTrue(host.until(20000, () -> StartHost.texts().contains("Store opening, Shenzhen")));
+        assertTrue(host.until(10000, () -> !host.xmpp.onlineJids().isEmpty()));
+
+        host.tap(host.text("Store opening, Shenzhen"));
+        assertTrue(host.until(10000, () -> host.view("project_member") != null && host.view("project_member").getHeight() > 0));
+        host.tap(host.view("project_member"));
+        assertTrue(host.until(10000, () -> host.text(AppStart.OTHER) != null));
+        host.tap(host.view("getup_member_chat"));
+        host.pass(300);
+        host.tap(host.text(AppStart.OTHER));
+        host.pass(300);
+        host.tap(host.view("member_select_ok"));
+        assertTrue(host.until(15000, () -> host.showing("ChatRoomActivity")));
     }
 
     @Test
