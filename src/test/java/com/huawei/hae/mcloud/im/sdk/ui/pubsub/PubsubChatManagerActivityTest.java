@@ -1,16 +1,19 @@
 package com.huawei.hae.mcloud.im.sdk.ui.pubsub;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.huawei.hae.mcloud.android.im.aidl.IMCloudIMService;
 import com.huawei.hae.mcloud.bundle.im.ui.R;
-import com.huawei.hae.mcloud.im.api.dbmanager.impl.PubsubDBManager;
 import com.huawei.hae.mcloud.im.api.entity.ChatModel;
 import com.huawei.hae.mcloud.im.api.entity.Pubsub;
 import com.huawei.hae.mcloud.im.sdk.SdkTestSupport;
@@ -31,8 +34,8 @@ import stubs.xmpp.Gateway;
 import stubs.xmpp.XmppServer;
 
 /**
- * The page of a public account ("news"), opened from a card that a friend forwarded or from the
- * account's chat.
+ * The page of a public account ("news"): reached from the search for an account, or from the
+ * header of the account's chat.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -58,29 +61,39 @@ public class PubsubChatManagerActivityTest {
         SdkTestSupport.stopAll(remote, service, gateway, server);
     }
 
-    /** The account as a forwarded card of an account that the user does not follow carries it. */
-    private static Pubsub card() {
-        Pubsub pubsub = new Pubsub();
-        pubsub.setNodeId("news");
-        pubsub.setNodeName("Company news");
-        pubsub.setDescription("What happens at the company");
-        pubsub.setIsSubscribe(false);
-        return pubsub;
-    }
-
-    private static PubsubChatManagerActivity open(Intent intent) {
-        intent.setClass(RuntimeEnvironment.getApplication(), PubsubChatManagerActivity.class);
-        return SdkTestSupport.show(PubsubChatManagerActivity.class, intent);
+    /** The account's page as the header of its chat opens it. */
+    private static PubsubChatManagerActivity accountPage(int conversationId) {
+        ChatRoomActivity chat = SdkTestSupport.show(ChatRoomActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class)
+                        .putExtra("conversationId", conversationId));
+        SdkTestSupport.tap(chat.findViewById(R.id.todetail_rightlayout));
+        Intent page = shadowOf(chat).getNextStartedActivity();
+        assertEquals(PubsubChatManagerActivity.class.getName(), page.getComponent().getClassName());
+        return SdkTestSupport.show(PubsubChatManagerActivity.class, page);
     }
 
     /**
-     * Following the account from its card opens its chat; unfollowing it (confirmed) from the chat's
-     * account page ends the subscription on the server.
+     * An account found by the search (the "+" of the public accounts) is followed from its page,
+     * which opens its chat; unfollowing it (confirmed) from the page that the chat's header opens
+     * ends the subscription on the server.
      */
     @Test
-    public void followsAndUnfollows() throws Exception {
+    public void followsFromTheSearchAndUnfollows() throws Exception {
         start(false);
-        PubsubChatManagerActivity page = open(new Intent().putExtra("pubsub", card()));
+        PubsubSearchActivity search = SdkTestSupport.show(PubsubSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PubsubSearchActivity.class).putExtra("action", "search.add"));
+        EditText box = (EditText) search.findViewById(R.id.roster_edit);
+        box.setText("news");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        final ListView found = (ListView) search.findViewById(R.id.lv_my_pubsubs);
+        assertTrue(IMServiceTestSupport.await(() -> found.getChildCount() == 1));
+        TextView name = (TextView) found.getChildAt(0).findViewById(R.id.tv_name);
+        assertTrue(name.isShown());
+        assertEquals("Company news", name.getText().toString());
+        SdkTestSupport.tapItem(found, 0);
+
+        final PubsubChatManagerActivity page = SdkTestSupport.show(PubsubChatManagerActivity.class,
+                shadowOf(search).getNextStartedActivity());
         assertEquals(page.getString(R.string.mcloud_im_pubsub_subscribe),
                 ((TextView) page.findViewById(R.id.btn_goto)).getText().toString());
         SdkTestSupport.tap(page.findViewById(R.id.btn_goto));
@@ -89,14 +102,11 @@ public class PubsubChatManagerActivityTest {
         Intent chat = shadowOf(page).getNextStartedActivity();
         assertEquals(ChatRoomActivity.class.getName(), chat.getComponent().getClassName());
 
-        Pubsub followed = card();
-        followed.setIsSubscribe(true);
-        PubsubChatManagerActivity accountPage = open(new Intent()
-                .putExtra("conversationId", chat.getIntExtra("conversationId", -1)).putExtra("pubsub", followed));
+        final PubsubChatManagerActivity accountPage = accountPage(chat.getIntExtra("conversationId", -1));
         SdkTestSupport.tap(accountPage.findViewById(R.id.btn_goto));
         SdkTestSupport.tap(ShadowDialog.getLatestDialog().findViewById(R.id.mcloud_im_common_dialog_btn_confirm));
         assertTrue(IMServiceTestSupport.await(() -> accountPage.isFinishing()));
-        assertTrue(!server.subscribes(IMServiceTestSupport.USER, "news"));
+        assertFalse(server.subscribes(IMServiceTestSupport.USER, "news"));
     }
 
     /** The switch turns the delivery of the account's items off on the server, and on again. */
@@ -104,11 +114,7 @@ public class PubsubChatManagerActivityTest {
     public void turnsDeliveryOffAndOn() throws Exception {
         start(true);
         server.publish("news", "{\"MsgType\":\"text\",\"Content\":\"Welcome\"}");
-        final ChatModel chat = accountChat();
-        Pubsub followed = card();
-        followed.setIsSubscribe(true);
-        PubsubChatManagerActivity page = open(new Intent()
-                .putExtra("conversationId", chat.getConversation().getConversationId()).putExtra("pubsub", followed));
+        PubsubChatManagerActivity page = accountPage(accountChat().getConversation().getConversationId());
         SdkTestSupport.tap(page.findViewById(R.id.switch_btn));
         assertTrue(IMServiceTestSupport.await(() -> "0".equals(server.deliverSetting(IMServiceTestSupport.USER, "news"))));
         SdkTestSupport.tap(page.findViewById(R.id.switch_btn));
@@ -121,16 +127,16 @@ public class PubsubChatManagerActivityTest {
         start(true);
         server.publish("news", "{\"MsgType\":\"text\",\"Content\":\"New parking rules\"}");
         server.publish("news", "{\"MsgType\":\"text\",\"Content\":\"Canteen menu\"}");
-        assertTrue(IMServiceTestSupport.await(() -> PubsubDBManager.getInstance(service).query("news") != null));
-        PubsubChatManagerActivity page = open(new Intent().putExtra("pubsub", card()));
+        PubsubChatManagerActivity page = accountPage(accountChat().getConversation().getConversationId());
         SdkTestSupport.tap(page.findViewById(R.id.tv_history));
-        Intent next = shadowOf(page).getNextStartedActivity();
-        PubsubHistoryInfoActivity history = SdkTestSupport.show(PubsubHistoryInfoActivity.class, next);
+        PubsubHistoryInfoActivity history = SdkTestSupport.show(PubsubHistoryInfoActivity.class,
+                shadowOf(page).getNextStartedActivity());
         final RecyclerView items = (RecyclerView) history.findViewById(R.id.lv_conversation);
         assertTrue(IMServiceTestSupport.await(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 2));
     }
 
-    private ChatModel accountChat() throws Exception {
+    /** The account's chat in the Chat tab's list, once its first item has arrived. */
+    static ChatModel accountChat() throws Exception {
         final ConversationApiFacade conversations = (ConversationApiFacade) ConversationApiFacade.getInstance();
         assertTrue(IMServiceTestSupport.await(() -> {
             for (ChatModel model : conversations.getDisplayDatas()) {

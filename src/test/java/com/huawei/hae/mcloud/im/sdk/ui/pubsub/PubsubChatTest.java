@@ -1,6 +1,5 @@
 package com.huawei.hae.mcloud.im.sdk.ui.pubsub;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,10 +14,7 @@ import android.widget.TextView;
 import com.huawei.hae.mcloud.android.im.aidl.IMCloudIMService;
 import com.huawei.hae.mcloud.bundle.im.ui.R;
 import com.huawei.hae.mcloud.im.api.dbmanager.impl.PubsubDBManager;
-import com.huawei.hae.mcloud.im.api.entity.ChatModel;
-import com.huawei.hae.mcloud.im.api.entity.Pubsub;
 import com.huawei.hae.mcloud.im.sdk.SdkTestSupport;
-import com.huawei.hae.mcloud.im.sdk.facade.impl.ConversationApiFacade;
 import com.huawei.hae.mcloud.im.sdk.ui.chat.ChatRoomActivity;
 import com.huawei.hae.mcloud.im.service.IMServiceTestSupport;
 import com.huawei.hae.mcloud.im.service.ipc.impl.MCloudIMService;
@@ -88,36 +84,27 @@ public class PubsubChatTest {
         server.publish("news", "{\"MsgType\":\"text\",\"Content\":\"Welcome\"}");
         ChatRoomActivity chat = openTheAccountsChat();
         final RecyclerView messages = (RecyclerView) chat.findViewById(R.id.lv_conversation);
-        // the menu shows a moment after the chat
+        // the menu shows half a second after the chat
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        View latest = (View) find(chat.getWindow().getDecorView(), "Latest").getParent();
-        SdkTestSupport.tap(latest);
+        View decor = chat.getWindow().getDecorView();
+        SdkTestSupport.tap((View) find(decor, "Latest").getParent());
         assertTrue(IMServiceTestSupport.await(() -> texts(messages).contains("The canteen opens at noon")));
 
-        SdkTestSupport.tap((View) find(chat.getWindow().getDecorView(),
-                chat.getString(R.string.mcloud_im_pubsub_to_input)).getParent());
+        SdkTestSupport.tap((View) find(decor, chat.getString(R.string.mcloud_im_pubsub_to_input)).getParent());
+        // the input comes in once the menu's removal has been animated
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         PubsubInputBar bar = (PubsubInputBar) chat.findViewById(R.id.input_bar);
-        ((TextView) bar.findViewById(R.id.et_chat)).setText("hours");
+        TextView input = (TextView) bar.findViewById(R.id.et_chat);
+        assertTrue(input.isShown());
+        input.setText("hours");
         SdkTestSupport.tap(bar.findViewById(R.id.btn_send));
         assertTrue(IMServiceTestSupport.await(() -> texts(messages).contains("Open 8 to 18")));
     }
 
     private ChatRoomActivity openTheAccountsChat() throws Exception {
-        final ConversationApiFacade conversations = (ConversationApiFacade) ConversationApiFacade.getInstance();
-        assertTrue(IMServiceTestSupport.await(() -> pubsubChat(conversations) != null));
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class);
-        open.putExtra("conversationId", pubsubChat(conversations).getConversation().getConversationId());
+        open.putExtra("conversationId", PubsubChatManagerActivityTest.accountChat().getConversation().getConversationId());
         return SdkTestSupport.show(ChatRoomActivity.class, open);
-    }
-
-    private static ChatModel pubsubChat(ConversationApiFacade conversations) {
-        for (ChatModel model : conversations.getDisplayDatas()) {
-            if (model.getAbstractTalker() instanceof Pubsub) {
-                return model;
-            }
-        }
-        return null;
     }
 
     private static View find(View view, String text) {
