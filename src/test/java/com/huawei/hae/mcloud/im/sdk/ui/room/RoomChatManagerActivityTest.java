@@ -151,6 +151,8 @@ public class RoomChatManagerActivityTest {
         assertEquals("owner", server.roomAffiliations(roomJid).get("bob@" + IMServiceTestSupport.DOMAIN));
         assertTrue(IMServiceTestSupport.await(() -> RoomDBManager.getInstance(service)
                 .query(room.getRoomName(), "conference").getAffiliation() == 30));
+        // the chat that the settings belong to is opened on the group as it is stored now
+        room = RoomDBManager.getInstance(service).query(room.getRoomName(), "conference");
 
         RoomChatManagerActivity settings = openSettings();
         assertFalse(settings.findViewById(R.id.disband).isShown());
