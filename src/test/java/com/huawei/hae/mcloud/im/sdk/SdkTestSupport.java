@@ -179,11 +179,16 @@ public final class SdkTestSupport {
         MCloudIMApplicationHolder.getInstance().setSSOLogin(false);
         MCloudIMApplicationHolder.getInstance().setXmppLogined(false);
         // the SDK's work on its pool (a process singleton) ends before the next test
+        awaitPool();
+        ClientChatModelManager.getInstance().clear();
+    }
+
+    /** Waits, at most 5 s, until the SDK's pool has no task running or waiting. */
+    private static void awaitPool() throws Exception {
         Field pool = ThreadPoolManager.class.getDeclaredField("executorService");
         pool.setAccessible(true);
         final ThreadPoolExecutor executor = (ThreadPoolExecutor) pool.get(ThreadPoolManager.getInstance());
         IMServiceTestSupport.await(() -> executor.getActiveCount() == 0 && executor.getQueue().isEmpty(), 5000);
-        ClientChatModelManager.getInstance().clear();
     }
 
     /**
@@ -335,6 +340,9 @@ public final class SdkTestSupport {
                 .size() == members.length + 1)) {
             throw new AssertionError("the group is not stored: " + name);
         }
+        // the room's details that the creation asked for are stored and handed to the chat's model
+        // on the pool (twice, 200 ms apart): a later change of the room does not meet them
+        awaitPool();
         return rooms.query(name, "conference");
     }
 
