@@ -250,14 +250,28 @@ class StartHost {
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
             startService(intent);
         }
-        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
-            startActivity(intent);
+        for (List<Intent> intents; !(intents = startedActivities()).isEmpty(); ) {
+            for (Intent intent : intents) {
+                startActivity(intent);
+            }
         }
         for (int i = activities.size() - 1; i >= 0; i--) {
             if (activities.get(i).get().isFinishing()) {
                 finish(activities.get(i));
             }
         }
+    }
+
+    /**
+     * The activities that the app has started since the last look, in the order that it started
+     * them, as Android brings them up (Robolectric hands out the latest first).
+     */
+    private List<Intent> startedActivities() {
+        List<Intent> intents = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedActivity()) != null; ) {
+            intents.add(0, intent);
+        }
+        return intents;
     }
 
     @SuppressWarnings("unchecked")
