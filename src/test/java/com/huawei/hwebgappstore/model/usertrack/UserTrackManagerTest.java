@@ -11,6 +11,7 @@ import com.huawei.hwebgappstore.model.DAO.CommonDataDao;
 import com.huawei.hwebgappstore.model.persistence.DbHelper;
 import com.huawei.hwebgappstore.util.https.Encode;
 
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
@@ -65,6 +66,13 @@ public class UserTrackManagerTest {
         SCTParentApplication.commonDataDao = new CommonDataDao(DbHelper.getInstance(app));
         // Tracking is on once the user has agreed to the terms.
         UserTrackManager.setIsOpenUserTrackManager(true);
+        // The tests of one JVM share the manager, which keeps the first context that it is given:
+        // an earlier test's screen, whose application's request queue may still wait for an answer
+        // that Robolectric dropped with that test's main looper (Volley holds later requests to the
+        // same address until it comes). This test's application takes its place, as in a new process.
+        Field instance = UserTrackManager.class.getDeclaredField("userTrackManager");
+        instance.setAccessible(true);
+        instance.set(null, null);
         UserTrackManager manager = UserTrackManager.getInstance(app);
         manager.saveUserTrack("plan.doc", "open", 8008, 4000, 5);
         manager.saveUserTrack("", "", -2000, 0, 0);
