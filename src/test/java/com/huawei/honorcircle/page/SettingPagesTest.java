@@ -36,8 +36,24 @@ public class SettingPagesTest extends PageTestBase {
         host.tap("中文");
         assertEquals(0, SharedPreUtils.getIntSettingFromPrefrence(host.activity, "sct_language"));
         assertEquals(Locale.SIMPLIFIED_CHINESE, host.activity.getResources().getConfiguration().locale);
+        assertEquals("项目 通知 我的 聊天", tabs());
+        host.tap("‹");
+        host.expect(host.shows("设置") && host.shows("清除缓存") && host.shows("退出登录"));
+        host.tap("语言");
         host.tap("English");
         assertEquals(1, SharedPreUtils.getIntSettingFromPrefrence(host.activity, "sct_language"));
         assertEquals(Locale.US, host.activity.getResources().getConfiguration().locale);
+        assertEquals("Projects Notifications Me Chat", tabs());
+        host.tap("‹");
+        host.expect(host.shows("Settings") && host.shows("Clear cache") && host.shows("Sign out"));
+    }
+
+    /** The tab bar's labels, left to right. */
+    private String tabs() {
+        StringBuilder labels = new StringBuilder();
+        for (int id : new int[] {R.id.main_menu_project, R.id.main_menu_notice, R.id.main_menu_setting, R.id.main_menu_chat}) {
+            labels.append(' ').append(((TextView) host.activity.findViewById(id)).getText());
+        }
+        return labels.toString().trim();
     }
 }
