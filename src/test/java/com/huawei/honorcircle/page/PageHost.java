@@ -15,7 +15,9 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.WindowManagerGlobal;
 import android.view.View;
 import android.view.ViewGroup;
@@ -267,6 +269,18 @@ final class PageHost {
             }
         }
         throw new AssertionError("nothing to press at " + name(view));
+    }
+
+    /** Drags the view up as a finger does: a list that shows its end then loads its next page. */
+    void dragUp(View view) {
+        float x = onScreen(view).getWidth() / 2f;
+        long time = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, 600, 0));
+        for (int y = 580; y >= 100; y -= 20) {
+            view.dispatchTouchEvent(MotionEvent.obtain(time, time + 600 - y, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(time, time + 520, MotionEvent.ACTION_UP, x, 100, 0));
+        pass(300);
     }
 
     private View onScreen(View view) {

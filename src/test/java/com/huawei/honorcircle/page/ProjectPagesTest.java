@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import com.huawei.honorcircle.page.fragment.TaskBuildFragment;
+import com.huawei.honorcircle.view.PullFreshLoadView;
 import com.huawei.hwebgappstore.view.CommonTopBar;
 import com.huawei.immc.honor.R;
+
+import java.util.Collections;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -30,6 +33,25 @@ public class ProjectPagesTest extends PageTestBase {
         host.tap("Yes");
         host.expect(host.called("honorcircle/project/updateProjectInfo"));
         host.expect(host.project("P1003").optJSONArray("topUsers").toString().contains(PageHost.USER_ID));
+    }
+
+    @Test
+    public void unpinningAfterASecondPageShowsTheProjectOnce() throws Exception {
+        for (int i = 1; i <= 10; i++) {
+            host.backend.store.projects.add(new JSONObject().put("projectId", "P19" + i).put("projectName", "Pilot " + i)
+                    .put("projectOwner", PageHost.USER_ID).put("lastUpdateDate", "2026-01-" + (10 + i)));
+        }
+        host.longPress(host.row(R.id.project_list_item, "Partner onboarding"));
+        host.tap("Yes");
+        host.expect(host.called("honorcircle/project/updateProjectInfo") && host.until(5000, () -> host.shows("Pilot 2")));
+        host.backend.calls.clear();
+        host.dragUp(host.first(PullFreshLoadView.class));
+        host.expect(host.called("honorcircle/project/findProjectList") && host.until(5000, () -> host.shows("Pilot 1")));
+        host.backend.calls.clear();
+        host.tap(host.row(R.id.top_image, "Partner onboarding"));
+        host.expect(host.until(10000, () -> Collections.frequency(host.backend.calls, "honorcircle/project/findProjectList") == 2));
+        host.pass(1000);
+        assertEquals(1, Collections.frequency(host.texts(), "Partner onboarding"));
     }
 
     @Test

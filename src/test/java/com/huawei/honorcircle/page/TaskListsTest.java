@@ -1,6 +1,7 @@
 package com.huawei.honorcircle.page;
 
 import com.huawei.honorcircle.page.fragment.ProjectMemberFragment;
+import com.huawei.honorcircle.page.fragment.TaskDetailFragment;
 import com.huawei.immc.honor.R;
 
 import org.junit.Test;
@@ -56,6 +57,15 @@ public class TaskListsTest extends PageTestBase {
         host.tap(host.activity.getString(R.string.related_task));
         host.expect(host.called("honorcircle/task/findLinkedTask"));
         host.expect(host.until(5000, () -> host.shows("Sign the lease") && host.shows("Fit-out")));
+    }
+
+    @Test
+    public void opensALinkableTaskFromItsName() {
+        host.openTask(PROJECT, "Fit-out", "Order the furniture");
+        host.tap(host.activity.getString(R.string.related_task));
+        host.expect(host.until(5000, () -> host.shows("Sign the lease")));
+        host.tap("Sign the lease");
+        host.expect(host.until(5000, () -> host.page() instanceof TaskDetailFragment && host.shows("Lease for the shop")));
     }
 
     @Test

@@ -216,6 +216,8 @@ public class ProjectListFragment extends BaseFragment implements
                 // unpin failed, otherwise the pin failed.
                 if (null != objs) {
                     // 更新置顶成功
+                    loadFlag = LOAD_REFRESH;
+                    loadMoreStart = 0;
                     // 1) 刷新置顶列表
                     getHttpProjectList(1, LOAD_MORE, false);
                     // 2) 刷新一般项目列表

@@ -161,7 +161,11 @@ public class TaskRelativeFragment extends BaseLoadFragment implements TaskChildC
 
     @Override
     public void goToTaskDetailFragment(TaskData taskData) {
-
+        // 跳转到对应的关联任务详情
+        TaskDetailFragment taskDetailFragment = new TaskDetailFragment(taskData);
+        long currentSystemTime = System.currentTimeMillis();
+        ((MainActivity) getActivity()).replaceFragment(taskDetailFragment,
+            "TaskDetailFragment_RelativeFragment" + currentSystemTime);
     }
 
     @Override
