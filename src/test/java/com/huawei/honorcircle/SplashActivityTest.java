@@ -1,6 +1,7 @@
 package com.huawei.honorcircle;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.huawei.hwebgappstore.util.PreferencesUtils;
@@ -68,6 +69,7 @@ public class SplashActivityTest {
             host.launch();
             assertTrue(host.until(15000, () -> host.showing("LoginHonorActivity")));
             assertFalse(holds(prefs, "a123"));
+            assertNull(PreferencesUtils.getString(host.app, "a123"));
             assertFalse(holds(host.app.getDatabasePath("app_honor_db"), AppStart.ACCOUNT));
         } finally {
             host.stop();

@@ -1,6 +1,7 @@
 package com.huawei.honorcircle.util;
 
 import android.app.Application;
+import android.content.Context;
 import android.os.Environment;
 
 import com.huawei.hwebgappstore.util.Log;
@@ -66,7 +67,19 @@ public class ClearDataUtils {
      * @Description: 清除share_perfance
      */
     public static void clearSharedPreference() {
-        deleteFilesByDirectory(new File(context.getApplicationInfo().dataDir, "shared_prefs"));
+        File directory = new File(context.getApplicationInfo().dataDir, "shared_prefs");
+        // Preferences that the process has loaded write their file back at their next change:
+        // clear them through their editor before the files go.
+        String[] files = directory.list();
+        if (files != null) {
+            for (String file : files) {
+                if (file.endsWith(".xml")) {
+                    context.getSharedPreferences(file.substring(0, file.length() - 4), Context.MODE_PRIVATE)
+                            .edit().clear().commit();
+                }
+            }
+        }
+        deleteFilesByDirectory(directory);
     }
 
     /**  
