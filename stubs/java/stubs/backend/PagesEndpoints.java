@@ -599,14 +599,17 @@ final class PagesEndpoints {
                 .put("logInfo", content).put("creationDate", Store.now()));
     }
 
-    /** Saves the fields sent (name, description, finish KPI, dates, progress). */
+    /**
+     * Saves the fields sent (name, description, finish KPI, dates, progress); the description and
+     * finish KPI only while the task is at status 0, as the app lets them be edited then only.
+     */
     private JSONObject updateTaskInfo(Backend.Call call) throws JSONException {
         JSONObject task = task(call.params.optString("taskId"));
         if (task == null) {
             return Backend.ok().put("data", new JSONObject().put("action", "error").put("actionLog", "no such task"));
         }
         for (String field : new String[] {"taskName", "content", "finishKpi", "startDate", "endDate", "taskProgress", "taskType"}) {
-            if (call.params.has(field)) {
+            if (call.params.has(field) && (task.optInt("status") == 0 || !field.equals("content") && !field.equals("finishKpi"))) {
                 task.put(field, call.params.optString(field));
             }
         }
@@ -930,10 +933,12 @@ final class PagesEndpoints {
 
     /**
      * Registers files already stored in the document service (list[] with edmFileId, fileName...),
-     * to be approved (approveStatus 0 approved, 1 rejected, 2 to be approved).
+     * to be approved (approveStatus 0 approved, 1 rejected, 2 to be approved); answers list[] with
+     * each file's edmFileId and the fileId that it got.
      */
     private JSONObject uploadFiles(Backend.Call call) throws JSONException {
         JSONArray list = call.params.optJSONArray("list");
+        JSONArray ids = new JSONArray();
         for (int i = 0; list != null && i < list.length(); i++) {
             JSONObject file = new JSONObject(list.getJSONObject(i).toString())
                     .put("fileId", "F" + (store.files.length() + 1)).put("projectId", call.params.optString("projectId"))
@@ -943,8 +948,9 @@ final class PagesEndpoints {
                 file.put("edmFileV", file.optString("edmV"));
             }
             store.files.put(file);
+            ids.put(new JSONObject().put("edmFileId", file.optString("edmFileId")).put("fileId", file.optString("fileId")));
         }
-        return Backend.ok().put("data", new JSONObject().put("action", "success"));
+        return Backend.ok().put("list", ids).put("data", new JSONObject().put("action", "success"));
     }
 
     /** Approves or rejects (approveStatus), renames (fileName, fileDesc) or deletes (disabled) a file. */

@@ -26,6 +26,17 @@ public class TaskActionsTest extends PageTestBase {
     }
 
     @Test
+    public void renamesATaskInProgressKeepingItsDescription() {
+        host.openTask("Store opening, Shenzhen", "Fit-out");
+        host.tap(R.id.id_tv_task_name);
+        host.type(R.id.newtask_detail_name_editext, "Shop fit-out works");
+        host.tap(R.id.newtask_detail_topabr_rightlayout);
+        host.expect(host.called("honorcircle/task/updateTaskInfo"));
+        host.expect(host.task("T2").optString("taskName").equals("Shop fit-out works"));
+        host.expect(host.task("T2").optString("content").equals("Shop fit-out"));
+    }
+
+    @Test
     public void deletesATaskWithoutChildren() {
         host.openTask("Store opening, Shenzhen", "Fit-out", "Order the furniture");
         host.tap(R.id.newtask_detail_delete_layout);
