@@ -258,6 +258,8 @@ public class EdmBizUtils {
         data.setTaskType(EDM_TASK.DOWNLOAD);
         data.setResultCallback(edmResultCallback);
         data.setDocId(docId);
+        // 未指定下载目录，保存到应用自己的目录
+        data.setDownloadFilePath(context.getFilesDir().getPath());
         String iemi = PhoneUtils.getIMEI(context);
         data.setImei(iemi);
         EdmHelper.setEnv(data, IS_TEST);
