@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** What the task detail lets the user who may act do, against the backend stand-in, as user 10001 (Li Na). */
 @RunWith(RobolectricTestRunner.class)
@@ -98,6 +99,15 @@ public class TaskFlowTest extends PageTestBase {
         host.tap("‹");
         host.expect(host.until(5000, () -> host.page() instanceof TaskDetailFragment
                 && host.shows(host.activity.getString(R.string.task_status_waitingcheck))));
+    }
+
+    @Test
+    public void asksForTheDatesBeforeNamingTheReviewerOfATaskWithoutThem() throws JSONException {
+        host.task("T3").put("startDate", "").put("endDate", "");
+        host.openTask(PROJECT, "Fit-out", "Order the furniture");
+        host.tap(host.activity.getString(R.string.task_detail_reviewer));
+        host.expect("Set the start and end dates of the task first".equals(ShadowToast.getTextOfLatestToast())
+                && host.page() instanceof TaskDetailFragment);
     }
 
     @Test

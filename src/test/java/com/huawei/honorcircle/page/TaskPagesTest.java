@@ -1,8 +1,11 @@
 package com.huawei.honorcircle.page;
 
+import android.widget.TextView;
+
 import com.huawei.honorcircle.page.ProjectTastManagerTree.TaskManagerTreeFragment;
 import com.huawei.honorcircle.page.fragment.ProjectMemberFragment;
 import com.huawei.honorcircle.page.fragment.SettingMyFocusFragment;
+import com.huawei.honorcircle.page.fragment.TaskDetailFragment;
 import com.huawei.honorcircle.page.fragment.TaskChildFragment;
 import com.huawei.honorcircle.page.xfyuyin.XFSpeechFragment;
 import com.huawei.immc.honor.R;
@@ -28,6 +31,20 @@ public class TaskPagesTest extends PageTestBase {
         host.expect(host.called("honorcircle/task/findAllTaskStatus"));
         host.tapRow(R.id.task_expand, "Fit-out");
         host.expect(host.until(5000, () -> host.shows("Order the furniture") && host.shows("2.1")));
+    }
+
+    @Test
+    public void namesATaskUnderReviewAlikeInTheTreeAndInItsDetail() throws Exception {
+        host.task("T3").put("status", "1");
+        host.openProject(PROJECT);
+        host.tap(R.id.project_tasks);
+        host.expect(host.called("honorcircle/task/findTaskList"));
+        host.tapRow(R.id.task_expand, "Fit-out");
+        host.expect(host.until(5000, () -> host.shows("Order the furniture")));
+        String inTree = ((TextView) host.row(R.id.task_status, "Order the furniture")).getText().toString();
+        host.tapRow(R.id.item_left_layout, "Order the furniture");
+        host.expect(host.called("honorcircle/task/findTaskInfo"));
+        host.expect(host.until(5000, () -> host.page() instanceof TaskDetailFragment && host.shows(inTree)));
     }
 
     @Test
