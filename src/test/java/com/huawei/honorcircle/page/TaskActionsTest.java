@@ -34,6 +34,7 @@ public class TaskActionsTest extends PageTestBase {
         host.expect(host.called("honorcircle/task/updateTaskInfo"));
         host.expect(host.task("T2").optString("taskName").equals("Shop fit-out works"));
         host.expect(host.task("T2").optString("content").equals("Shop fit-out"));
+        host.expect(host.until(5000, () -> host.shows("Shop fit-out")));
     }
 
     @Test

@@ -664,8 +664,10 @@ public class TaskDetailFragment extends BaseDetailFragment
 						// to the older object. A null result counts as failure: the dates are
 						// restored and the edited text stays as it is.
 						if (null != object) {
-							currentTaskData.setContent(topEditDescriptin.getText().toString());
-							currentTaskData.setFinishKpi(middleEditDescription.getText().toString());
+							if (isCanEditContent()) {
+								currentTaskData.setContent(topEditDescriptin.getText().toString());
+								currentTaskData.setFinishKpi(middleEditDescription.getText().toString());
+							}
 							currentTaskData.setTaskName(topTaskNameEdit.getText().toString());
 							currentTaskData.setStartDate(taskstarttime.getText().toString());
 							currentTaskData.setEndDate(taskendtime.getText().toString());
