@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Instrumentation;
 import android.app.Service;
+import android.content.ComponentCallbacks2;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -35,6 +36,8 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -72,6 +75,8 @@ import com.huawei.hae.mcloud.im.sdk.app.impl.MCloudIMApplicationHolder;
 import com.huawei.hae.mcloud.im.sdk.logic.chat.ClientChatModelManager;
 import com.huawei.hae.mcloud.im.xmpp.impl.XmppManager;
 import com.huawei.hwebgappstore.util.https.Encode;
+
+import de.greenrobot.event.EventBus;
 
 import stubs.backend.Backend;
 import stubs.backend.Store;
@@ -121,6 +126,7 @@ class StartHost {
         // Each start is a new process on a device; here the IM's listeners and handlers of earlier
         // tests' applications outlive them in the SDK's singletons: only this application's stay.
         SdkTestSupport.keepThisApplicationsHandlers();
+        idleEventBus();
         backend = new Backend(Store.load(SEED), CREDENTIALS).start(0);
         documents = new DocumentService().attach(backend.server());
         System.setProperty("http.proxyHost", "127.0.0.1");
@@ -189,10 +195,47 @@ class StartHost {
         System.clearProperty("http.proxyPort");
     }
 
+    /**
+     * The app's event bus outlives each test's main looper here: the message that its main-thread
+     * poster sent in an earlier test went with that looper, and the poster, which sends one only
+     * when it has none under way, then handed nothing posted off the main thread to the main
+     * thread. As in a new process, it starts idle and without the earlier test's events.
+     */
+    private static void idleEventBus() throws ReflectiveOperationException {
+        Object poster = declared(EventBus.class, "mainThreadPoster").get(EventBus.getDefault());
+        Object queue = declared(poster.getClass(), "queue").get(poster);
+        Method poll = queue.getClass().getDeclaredMethod("poll");
+        poll.setAccessible(true);
+        synchronized (poster) {
+            while (poll.invoke(queue) != null) {
+                // an earlier test's event
+            }
+            declared(poster.getClass(), "handlerActive").setBoolean(poster, false);
+        }
+    }
+
+    private static Field declared(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
+    }
+
     /** Starts the launcher activity, as tapping the app's icon does. */
     void launch() {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /**
+     * The user leaves the app (Home) for a second and comes back to it: the screen on top stops,
+     * the app hears that its UI is hidden, and the screen starts again.
+     */
+    void leaveAndComeBack() {
+        ActivityController<? extends Activity> top = activities.get(activities.size() - 1);
+        top.pause().stop();
+        app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
+        pass(1000);
+        top.restart().resume();
     }
 
     Activity current() {
