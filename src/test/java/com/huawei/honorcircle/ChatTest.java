@@ -1,5 +1,6 @@
 package com.huawei.honorcircle;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,9 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.huawei.hae.mcloud.im.api.entity.ChatModel;
+import com.huawei.honorcircle.imfragment.adapter.ChatConversationRecycleAdapter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -75,6 +79,21 @@ public class ChatTest {
         View last = messages.getChildAt(messages.getChildCount() - 1).findViewById(host.app.getResources()
                 .getIdentifier("content", "id", host.app.getPackageName()));
         assertTrue(last.isShown() && last.getWidth() > 0 && last.getHeight() > 0);
+    }
+
+    /** The chat that the user read shows no unread count on the Chat tab once the app reloads its chats from its database. */
+    @Test
+    public void aReadChatStaysReadWhenTheChatsReload() {
+        host.current().onBackPressed();
+        assertTrue(host.until(5000, () -> host.showing("MainActivity")));
+        ChatConversationRecycleAdapter chats = (ChatConversationRecycleAdapter) ((RecyclerView) host.view("chat_list_lv_conversation")).getAdapter();
+        ChatModel shown = chats.getmChatModels().get(0);
+        // coming back to the app reloads the chats
+        host.leaveAndComeBack();
+        assertTrue(host.until(10000, () -> chats.getmChatModels().get(0) != shown));
+        host.pass(500);
+        assertTrue(StartHost.texts().contains("Wang Tao"));
+        assertNull(host.view("unread_num"));
     }
 
     @Test

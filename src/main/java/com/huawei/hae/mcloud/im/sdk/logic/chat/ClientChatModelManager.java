@@ -4,7 +4,11 @@ import android.content.Context;
 
 import com.huawei.hae.mcloud.im.api.commons.utils.CommonUtil;
 import com.huawei.hae.mcloud.im.api.commons.utils.MultipleAppUtils;
+import com.huawei.hae.mcloud.im.api.dbmanager.impl.AbstractMessageDBManager;
 import com.huawei.hae.mcloud.im.api.dbmanager.impl.ConversationDBManager;
+import com.huawei.hae.mcloud.im.api.dbmanager.impl.PubsubMessageDBManager;
+import com.huawei.hae.mcloud.im.api.dbmanager.impl.RoomMessageDBManager;
+import com.huawei.hae.mcloud.im.api.dbmanager.impl.SingleMessageDBManager;
 import com.huawei.hae.mcloud.im.api.entity.AbstractTalker;
 import com.huawei.hae.mcloud.im.api.entity.ChatModel;
 import com.huawei.hae.mcloud.im.api.entity.Contact;
@@ -56,6 +60,19 @@ public final class ClientChatModelManager {
         chatModels.clear();
         if (models != null) {
             chatModels.addAll(models);
+        }
+    }
+
+    /** The database manager of the chat type's messages. */
+    static AbstractMessageDBManager<?> messageDBManager(ChatType chatType) {
+        String user = MCloudIMApplicationHolder.getInstance().getLoginUser();
+        switch (chatType) {
+            case SINGLE:
+                return SingleMessageDBManager.getInstance(getContext(), user);
+            case ROOM:
+                return RoomMessageDBManager.getInstance(getContext(), user);
+            default:
+                return PubsubMessageDBManager.getInstance(getContext(), user);
         }
     }
 

@@ -2,6 +2,8 @@ package com.huawei.hae.mcloud.im.sdk.logic.chat;
 
 import android.content.Context;
 
+import com.huawei.hae.mcloud.im.api.commons.utils.ThreadPoolManager;
+import com.huawei.hae.mcloud.im.api.dbmanager.impl.AbstractMessageDBManager;
 import com.huawei.hae.mcloud.im.api.dbmanager.impl.ConversationDBManager;
 import com.huawei.hae.mcloud.im.api.entity.ChatModel;
 import com.huawei.hae.mcloud.im.api.entity.Conversation;
@@ -32,14 +34,28 @@ public final class ConversationHandler {
         refresh();
     }
 
-    /** Marks the chat read (no unread left) or unread (one unread). */
-    public void setMessageState(ChatModel chatModel, boolean isRead) {
+    /**
+     * Marks the chat read (no unread left) or unread (one unread); its messages store it, off the
+     * main thread, for the chats that are loaded from the database.
+     */
+    public void setMessageState(final ChatModel chatModel, final boolean isRead) {
         if (chatModel == null) {
             return;
         }
-        Conversation conversation = chatModel.getConversation();
+        final Conversation conversation = chatModel.getConversation();
         conversation.setUnReadNum(isRead ? 0 : 1);
         update(conversation);
+        ThreadPoolManager.getInstance().submit(new Runnable() {
+            @Override
+            public void run() {
+                AbstractMessageDBManager<?> messages = ClientChatModelManager.messageDBManager(conversation.getChatType());
+                if (isRead) {
+                    messages.setMessagesReadedByConversationId(conversation.getConversationId());
+                } else {
+                    messages.setLastMessageUnRead(chatModel.getAbstractMessage().getMessageId());
+                }
+            }
+        });
     }
 
     public void changeSenderNameShowStatus(boolean isShowSenderName, Conversation conversation) {
