@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.huawei.hae.mcloud.im.api.entity.ChatModel;
+import com.huawei.honorcircle.imfragment.adapter.ChatConversationRecycleAdapter;
 import com.huawei.hwebgappstore.model.usertrack.UserTrackManager;
 
 import java.util.Arrays;
@@ -63,6 +66,27 @@ public class AppStartTest {
         TextView unread = host.view("unread_num");
         assertEquals("2", unread.getText().toString());
         assertEquals("2", ((TextView) host.view("main_menu_chat_point")).getText().toString());
+    }
+
+    /** Once the app reloads its chats from its database, the Chat tab shows each chat's newest message. */
+    @Test
+    public void theChatTabShowsTheNewestMessageAfterAReload() throws Exception {
+        host.imOnline();
+        AppStart.agree(host);
+        assertTrue(host.until(10000, () -> host.showing("LoginHonorActivity")));
+        AppStart.allowStorage(host);
+        AppStart.logIn(host, AppStart.ACCOUNT, AppStart.PASSWORD);
+        assertTrue(host.until(20000, () -> host.showing("MainActivity")));
+
+        AppStart.messagesArrive(host).disconnect();
+        ChatConversationRecycleAdapter chats = (ChatConversationRecycleAdapter) ((RecyclerView) host.view("chat_list_lv_conversation")).getAdapter();
+        ChatModel shown = chats.getmChatModels().get(0);
+        // coming back to the app reloads the chats
+        host.leaveAndComeBack();
+        assertTrue(host.until(10000, () -> chats.getmChatModels().get(0) != shown));
+        host.pass(500);
+        assertTrue(StartHost.texts().contains("Are you there?"));
+        assertFalse(StartHost.texts().contains("Hello Li Na"));
     }
 
     /** With the IM online, the user picks members of a project for a group chat, and its chat opens. */

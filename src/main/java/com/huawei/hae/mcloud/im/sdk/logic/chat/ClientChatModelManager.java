@@ -15,6 +15,7 @@ import com.huawei.hae.mcloud.im.api.entity.Contact;
 import com.huawei.hae.mcloud.im.api.entity.Conversation;
 import com.huawei.hae.mcloud.im.api.entity.Pubsub;
 import com.huawei.hae.mcloud.im.api.entity.Room;
+import com.huawei.hae.mcloud.im.api.message.AbstractDisplayMessage;
 import com.huawei.hae.mcloud.im.api.message.AbstractMessage;
 import com.huawei.hae.mcloud.im.api.message.ChatType;
 import com.huawei.hae.mcloud.im.sdk.app.impl.MCloudIMApplicationHolder;
@@ -56,9 +57,21 @@ public final class ClientChatModelManager {
         replaceAll(server.forceQueryAllModelsByServiceName(getServiceNames()));
     }
 
+    /**
+     * Takes the loaded models: the list's query gives each chat its oldest message on this SQLite,
+     * so each gets its newest from its messages.
+     */
     private void replaceAll(List<ChatModel> models) {
         chatModels.clear();
         if (models != null) {
+            for (ChatModel model : models) {
+                Conversation c = model.getConversation();
+                List<AbstractDisplayMessage> newest = messageDBManager(c.getChatType())
+                        .queryOnePageLocalMessagesBeforeTime(c.getConversationId(), Long.MAX_VALUE);
+                if (!newest.isEmpty()) {
+                    model.setAbstractMessage(newest.get(0).getMessage());
+                }
+            }
             chatModels.addAll(models);
         }
     }
