@@ -15,6 +15,7 @@ import com.huawei.hae.mcloud.im.api.entity.Contact;
 import com.huawei.hae.mcloud.im.api.entity.Conversation;
 import com.huawei.hae.mcloud.im.api.entity.Pubsub;
 import com.huawei.hae.mcloud.im.api.entity.Room;
+import com.huawei.hae.mcloud.im.api.event.TalkerRefreshEvent;
 import com.huawei.hae.mcloud.im.api.message.AbstractDisplayMessage;
 import com.huawei.hae.mcloud.im.api.message.AbstractMessage;
 import com.huawei.hae.mcloud.im.api.message.ChatType;
@@ -28,6 +29,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * The SDK process's cache of chat models, filled from the IM service's ServerChatModelManager.
@@ -229,13 +232,19 @@ public final class ClientChatModelManager {
         server.deleteChatModel(chatModel);
     }
 
-    /** The talker's new details (name, remark, members) replace the cached ones, here and in the service. */
+    /**
+     * The talker's new details (name, remark, members) replace the cached ones, here and in the
+     * service; an open chat shows them.
+     */
     public void updateTalker(AbstractTalker talker) {
         ChatModel model = CommonUtil.getOperateChatModel(talker, allModels());
         if (model != null) {
             model.setAbstractTalker(talker);
         }
         server.updateTalker(talker);
+        TalkerRefreshEvent event = new TalkerRefreshEvent();
+        event.setVo(talker.getKey());
+        EventBus.getDefault().post(event);
     }
 
     /** A received message becomes its chat's last message; an incoming one counts as unread. */
