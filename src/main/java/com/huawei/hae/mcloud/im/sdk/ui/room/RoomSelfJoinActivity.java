@@ -187,7 +187,7 @@ public class RoomSelfJoinActivity extends AbstractIMActivity{
 
     private void goToConversation(Room room) {
         Intent intent = new Intent(this, ChatRoomActivity.class);
-        intent.putExtra("conversationId", ClientChatModelManager.getInstance().getConversationId(room));
+        intent.putExtra("conversationId", ClientChatModelManager.getInstance().launchChat(room));
         startActivity(intent);
         // Finishing means back navigation skips this page once the chat is open.
         finish();

@@ -1,6 +1,7 @@
 package com.huawei.hae.mcloud.im.sdk.ui.room;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -71,8 +72,12 @@ public class RoomSelfJoinActivityTest {
         assertTrue(IMServiceTestSupport.await(() -> join.isFinishing()));
         assertEquals("member", server.roomAffiliations("lunch@conference." + IMServiceTestSupport.DOMAIN)
                 .get("alice@" + IMServiceTestSupport.DOMAIN));
-        assertEquals(ChatRoomActivity.class.getName(),
-                shadowOf(join).getNextStartedActivity().getComponent().getClassName());
+        Intent chat = shadowOf(join).getNextStartedActivity();
+        assertEquals(ChatRoomActivity.class.getName(), chat.getComponent().getClassName());
+        // the group's chat opens on the group and stays open
+        ChatRoomActivity opened = SdkTestSupport.show(ChatRoomActivity.class, chat);
+        assertFalse(opened.isFinishing());
+        assertEquals("Lunch", ((TextView) opened.findViewById(R.id.tv_title)).getText().toString());
         bob.disconnect();
     }
 }
