@@ -15,6 +15,8 @@ import com.huawei.honorcircle.edmlibrary.model.EdmErrorData;
 import com.huawei.honorcircle.edmlibrary.model.UploadResultData;
 import com.huawei.hwebgappstore.util.Constants;
 
+import org.json.JSONObject;
+
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -25,7 +27,8 @@ import java.util.Map;
  * Stand-in for the IM's document bundle (alias EDMBundle; the bundle is not in the source). It
  * moves the files through the document service with the app's own EDM client (edmlibrary) and
  * reports to the IMBusAccessCallback binder as {"code", "message", "result": {"flag": 0 done,
- * 1 progress, 2 failed, ...}}. The token step checks that the IM's token URL answers.
+ * 1 progress, 2 failed, ...}}. The token step asks the IM's token URL, as the signed-in user that the
+ * network bundle stand-in sends, for the token, and the document service for the EDM token that it gives.
  */
 public class EDMBundleProvider {
     private final Context mContext;
@@ -40,7 +43,20 @@ public class EDMBundleProvider {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(params.get("tokenUrl")).openConnection();
             connection.setConnectTimeout(30000);
+            Map<String, String> session = new NetworkBundleProvider(mContext).session(true, null);
+            if (session != null) {
+                connection.setRequestProperty("Authorization", session.get("Authorization"));
+            }
             int code = connection.getResponseCode();
+            if (code / 100 == 2) {
+                EdmData data = new EdmData();
+                EdmHelper.setEnv(data, Constants.IS_TEST);
+                HttpURLConnection auth = (HttpURLConnection) new URL(data.getEdmAuthUrl()).openConnection();
+                String answer = new String(connection.getInputStream().readAllBytes(), "UTF-8");
+                auth.setRequestProperty("Soa-Token", new JSONObject(answer).getString("token"));
+                code = auth.getResponseCode();
+                auth.disconnect();
+            }
             connection.disconnect();
             report(listener, String.valueOf(code), code / 100 == 2 ? "" : "HTTP " + code, result(code / 100 == 2 ? 0 : 2));
         } catch (Exception e) {

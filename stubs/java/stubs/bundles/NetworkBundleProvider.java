@@ -41,7 +41,7 @@ public class NetworkBundleProvider {
                 body == null ? null : body.getBytes("UTF-8"), "application/json; charset=UTF-8");
     }
 
-    private Map<String, String> session(boolean isLogin, Map<String, String> headers) {
+    Map<String, String> session(boolean isLogin, Map<String, String> headers) {
         SharedPreferences signIn = mContext.getSharedPreferences("stub_login_bundle", Context.MODE_PRIVATE);
         String user = signIn.getString("user", null);
         if (!isLogin || user == null) {

@@ -35,7 +35,8 @@ public class DocumentService {
     private final Map<String, byte[]> documents = new ConcurrentHashMap<String, byte[]>();
     private final Map<String, String> names = new ConcurrentHashMap<String, String>();
     private final Map<String, ByteArrayOutputStream> chunks = new ConcurrentHashMap<String, ByteArrayOutputStream>();
-    private final Set<String> soaTokens = ConcurrentHashMap.newKeySet();
+    /** The SOA tokens issued here and by the IM gateway stand-in (its mchatToken/soainfo), which every instance knows. */
+    private static final Set<String> SOA_TOKENS = ConcurrentHashMap.newKeySet();
     private final Set<String> edmTokens = ConcurrentHashMap.newKeySet();
     private HttpServer server;
     private ExecutorService executor;
@@ -78,16 +79,21 @@ public class DocumentService {
         return documents.get(docId);
     }
 
+    /** A new SOA token, which the document service takes for its EDM token. */
+    public static String newSoaToken() {
+        String token = UUID.randomUUID().toString();
+        SOA_TOKENS.add(token);
+        return token;
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         try {
             String path = exchange.getRequestURI().getPath();
             Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
             if (path.endsWith("/edmAuthorize/getMeapToken")) {
-                String token = UUID.randomUUID().toString();
-                soaTokens.add(token);
-                json(exchange, 200, new JSONObject().put("token", token));
+                json(exchange, 200, new JSONObject().put("token", newSoaToken()));
             } else if (path.equals(EDM + "/auth")) {
-                if (!soaTokens.contains(String.valueOf(exchange.getRequestHeaders().getFirst("Soa-Token")))) {
+                if (!SOA_TOKENS.contains(String.valueOf(exchange.getRequestHeaders().getFirst("Soa-Token")))) {
                     json(exchange, 401, new JSONObject().put("message", "unknown SOA token"));
                     return;
                 }

@@ -20,7 +20,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -33,6 +32,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import stubs.backend.Store;
+import stubs.edm.DocumentService;
 
 /**
  * Stand-in for the IM's REST gateway (can't be had): an HTTPS server on 127.0.0.1 that the client reaches as
@@ -161,7 +161,7 @@ public class Gateway {
             return new JSONArray();
         }
         if (p.startsWith("mchatToken/soainfo")) {
-            return c.user == null ? UNSIGNED : new JSONObject().put("token", UUID.randomUUID().toString())
+            return c.user == null ? UNSIGNED : new JSONObject().put("token", DocumentService.newSoaToken())
                 .put("account", c.user);
         }
         if (p.startsWith("idataws/PersonServlet")) {
