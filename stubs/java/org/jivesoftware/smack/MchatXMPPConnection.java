@@ -24,10 +24,17 @@ public class MchatXMPPConnection extends XMPPConnection {
     }
 
     /**
-     * Whether this connection has logged in at least once (a reconnect then logs in again by itself).
+     * Whether this connection has logged in since its last disconnect (a reconnect then logs in again by itself).
      */
     public boolean isWasAuthenticated() {
         return wasAuthenticated;
+    }
+
+    /** As Smack clears its own flag here: a connect after a disconnect does not log in again. */
+    @Override
+    public synchronized void disconnect(Presence unavailablePresence) {
+        super.disconnect(unavailablePresence);
+        wasAuthenticated = false;
     }
 
     /**
