@@ -4,13 +4,19 @@ import android.content.Context;
 
 import com.huawei.hae.mcloud.im.api.commons.utils.CommonUtil;
 import com.huawei.hae.mcloud.im.api.commons.utils.MultipleAppUtils;
+import com.huawei.hae.mcloud.im.api.dbmanager.impl.AbstractMessageDBManager;
 import com.huawei.hae.mcloud.im.api.dbmanager.impl.ConversationDBManager;
+import com.huawei.hae.mcloud.im.api.dbmanager.impl.PubsubMessageDBManager;
+import com.huawei.hae.mcloud.im.api.dbmanager.impl.RoomMessageDBManager;
+import com.huawei.hae.mcloud.im.api.dbmanager.impl.SingleMessageDBManager;
 import com.huawei.hae.mcloud.im.api.entity.AbstractTalker;
 import com.huawei.hae.mcloud.im.api.entity.ChatModel;
 import com.huawei.hae.mcloud.im.api.entity.Contact;
 import com.huawei.hae.mcloud.im.api.entity.Conversation;
 import com.huawei.hae.mcloud.im.api.entity.Pubsub;
 import com.huawei.hae.mcloud.im.api.entity.Room;
+import com.huawei.hae.mcloud.im.api.event.TalkerRefreshEvent;
+import com.huawei.hae.mcloud.im.api.message.AbstractDisplayMessage;
 import com.huawei.hae.mcloud.im.api.message.AbstractMessage;
 import com.huawei.hae.mcloud.im.api.message.ChatType;
 import com.huawei.hae.mcloud.im.sdk.app.impl.MCloudIMApplicationHolder;
@@ -23,6 +29,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * The SDK process's cache of chat models, filled from the IM service's ServerChatModelManager.
@@ -52,10 +60,35 @@ public final class ClientChatModelManager {
         replaceAll(server.forceQueryAllModelsByServiceName(getServiceNames()));
     }
 
+    /**
+     * Takes the loaded models: the list's query gives each chat its oldest message on this SQLite,
+     * so each gets its newest from its messages.
+     */
     private void replaceAll(List<ChatModel> models) {
         chatModels.clear();
         if (models != null) {
+            for (ChatModel model : models) {
+                Conversation c = model.getConversation();
+                List<AbstractDisplayMessage> newest = messageDBManager(c.getChatType())
+                        .queryOnePageLocalMessagesBeforeTime(c.getConversationId(), Long.MAX_VALUE);
+                if (!newest.isEmpty()) {
+                    model.setAbstractMessage(newest.get(0).getMessage());
+                }
+            }
             chatModels.addAll(models);
+        }
+    }
+
+    /** The database manager of the chat type's messages. */
+    static AbstractMessageDBManager<?> messageDBManager(ChatType chatType) {
+        String user = MCloudIMApplicationHolder.getInstance().getLoginUser();
+        switch (chatType) {
+            case SINGLE:
+                return SingleMessageDBManager.getInstance(getContext(), user);
+            case ROOM:
+                return RoomMessageDBManager.getInstance(getContext(), user);
+            default:
+                return PubsubMessageDBManager.getInstance(getContext(), user);
         }
     }
 
@@ -199,13 +232,19 @@ public final class ClientChatModelManager {
         server.deleteChatModel(chatModel);
     }
 
-    /** The talker's new details (name, remark, members) replace the cached ones, here and in the service. */
+    /**
+     * The talker's new details (name, remark, members) replace the cached ones, here and in the
+     * service; an open chat shows them.
+     */
     public void updateTalker(AbstractTalker talker) {
         ChatModel model = CommonUtil.getOperateChatModel(talker, allModels());
         if (model != null) {
             model.setAbstractTalker(talker);
         }
         server.updateTalker(talker);
+        TalkerRefreshEvent event = new TalkerRefreshEvent();
+        event.setVo(talker.getKey());
+        EventBus.getDefault().post(event);
     }
 
     /** A received message becomes its chat's last message; an incoming one counts as unread. */
