@@ -4,11 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.huawei.hae.mcloud.im.api.entity.ChatModel;
-import com.huawei.honorcircle.imfragment.adapter.ChatConversationRecycleAdapter;
 import com.huawei.hwebgappstore.model.usertrack.UserTrackManager;
 
 import java.util.Arrays;
@@ -53,11 +50,7 @@ public class AppStartTest {
     /** With the IM online, a message from another account reaches the Chat tab: its chat with the unread count, and the tab's badge. */
     @Test
     public void aMessageFromAnotherAccountShowsInTheChatTab() throws Exception {
-        host.imOnline();
-        AppStart.agree(host);
-        assertTrue(host.until(10000, () -> host.showing("LoginHonorActivity")));
-        AppStart.allowStorage(host);
-        AppStart.logIn(host, AppStart.ACCOUNT, AppStart.PASSWORD);
+        signInWithTheImOnline();
         assertTrue(host.until(20000, () -> host.showing("MainActivity")));
         assertTrue(host.until(10000, () -> !host.xmpp.onlineJids().isEmpty()));
 
@@ -71,20 +64,11 @@ public class AppStartTest {
     /** Once the app reloads its chats from its database, the Chat tab shows each chat's newest message. */
     @Test
     public void theChatTabShowsTheNewestMessageAfterAReload() throws Exception {
-        host.imOnline();
-        AppStart.agree(host);
-        assertTrue(host.until(10000, () -> host.showing("LoginHonorActivity")));
-        AppStart.allowStorage(host);
-        AppStart.logIn(host, AppStart.ACCOUNT, AppStart.PASSWORD);
+        signInWithTheImOnline();
         assertTrue(host.until(20000, () -> host.showing("MainActivity")));
 
         AppStart.messagesArrive(host).disconnect();
-        ChatConversationRecycleAdapter chats = (ChatConversationRecycleAdapter) ((RecyclerView) host.view("chat_list_lv_conversation")).getAdapter();
-        ChatModel shown = chats.getmChatModels().get(0);
-        // coming back to the app reloads the chats
         host.leaveAndComeBack();
-        assertTrue(host.until(10000, () -> chats.getmChatModels().get(0) != shown));
-        host.pass(500);
         assertTrue(StartHost.texts().contains("Are you there?"));
         assertFalse(StartHost.texts().contains("Hello Li Na"));
     }
@@ -92,11 +76,7 @@ public class AppStartTest {
     /** With the IM online, the user picks members of a project for a group chat, and its chat opens. */
     @Test
     public void aGroupChatFromAProjectsMembersOpensItsChat() throws Exception {
-        host.imOnline();
-        AppStart.agree(host);
-        assertTrue(host.until(10000, () -> host.showing("LoginHonorActivity")));
-        AppStart.allowStorage(host);
-        AppStart.logIn(host, AppStart.ACCOUNT, AppStart.PASSWORD);
+        signInWithTheImOnline();
         assertTrue(host.until(20000, () -> StartHost.texts().contains("Store opening, Shenzhen")));
         assertTrue(host.until(10000, () -> !host.xmpp.onlineJids().isEmpty()));
 
@@ -144,5 +124,14 @@ public class AppStartTest {
         assertFalse(host.started.contains("LoginHonorActivity"));
         assertTrue(host.backend.calls.containsAll(Arrays.asList("common/authenticate/login",
                 "honorcircle/userDeviceService/single/status")));
+    }
+
+    /** With the IM online, the user confirms the agreement, allows storage and signs in. */
+    private void signInWithTheImOnline() throws Exception {
+        host.imOnline();
+        AppStart.agree(host);
+        assertTrue(host.until(10000, () -> host.showing("LoginHonorActivity")));
+        AppStart.allowStorage(host);
+        AppStart.logIn(host, AppStart.ACCOUNT, AppStart.PASSWORD);
     }
 }

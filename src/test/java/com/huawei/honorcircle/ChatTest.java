@@ -15,8 +15,6 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.huawei.hae.mcloud.im.api.entity.ChatModel;
-import com.huawei.honorcircle.imfragment.adapter.ChatConversationRecycleAdapter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -86,12 +84,7 @@ public class ChatTest {
     public void aReadChatStaysReadWhenTheChatsReload() {
         host.current().onBackPressed();
         assertTrue(host.until(5000, () -> host.showing("MainActivity")));
-        ChatConversationRecycleAdapter chats = (ChatConversationRecycleAdapter) ((RecyclerView) host.view("chat_list_lv_conversation")).getAdapter();
-        ChatModel shown = chats.getmChatModels().get(0);
-        // coming back to the app reloads the chats
         host.leaveAndComeBack();
-        assertTrue(host.until(10000, () -> chats.getmChatModels().get(0) != shown));
-        host.pass(500);
         assertTrue(StartHost.texts().contains("Wang Tao"));
         assertNull(host.view("unread_num"));
     }

@@ -32,6 +32,9 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
+import com.huawei.hae.mcloud.im.api.entity.ChatModel;
+import com.huawei.honorcircle.imfragment.adapter.ChatConversationRecycleAdapter;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -227,15 +230,22 @@ class StartHost {
     }
 
     /**
-     * The user leaves the app (Home) for a second and comes back to it: the screen on top stops,
-     * the app hears that its UI is hidden, and the screen starts again.
+     * From the Chat tab, the user leaves the app (Home) for a second and comes back to it: the screen
+     * on top stops, the app hears that its UI is hidden, the screen starts again, and the tab's list
+     * takes the chats that the app reloads from its database.
      */
     void leaveAndComeBack() {
+        ChatConversationRecycleAdapter chats = (ChatConversationRecycleAdapter) ((RecyclerView) view("chat_list_lv_conversation")).getAdapter();
+        ChatModel shown = chats.getmChatModels().get(0);
         ActivityController<? extends Activity> top = activities.get(activities.size() - 1);
         top.pause().stop();
         app.onTrimMemory(ComponentCallbacks2.TRIM_MEMORY_UI_HIDDEN);
         pass(1000);
         top.restart().resume();
+        if (!until(10000, () -> chats.getmChatModels().get(0) != shown)) {
+            throw new AssertionError("the chats were not reloaded");
+        }
+        pass(500);
     }
 
     Activity current() {
