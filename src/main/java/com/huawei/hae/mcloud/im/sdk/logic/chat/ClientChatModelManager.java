@@ -65,7 +65,6 @@ public final class ClientChatModelManager {
      * so each gets its newest from its messages.
      */
     private void replaceAll(List<ChatModel> models) {
-        chatModels.clear();
         if (models != null) {
             for (ChatModel model : models) {
                 Conversation c = model.getConversation();
@@ -75,6 +74,9 @@ public final class ClientChatModelManager {
                     model.setAbstractMessage(newest.get(0).getMessage());
                 }
             }
+        }
+        chatModels.clear();
+        if (models != null) {
             chatModels.addAll(models);
         }
     }
