@@ -566,7 +566,7 @@ final class PagesEndpoints {
                     .put("handlerDisplayName", displayName(holders(task, code))));
         }
         data.put("processNodeList", nodes).put("currentNodeId", task.optString("taskId") + "-" + nodeOf(task))
-                .put("currentNodeName", NODE_NAMES[nodeOf(task)]);
+                .put("currentNodeName", NODE_NAMES[nodeOf(task)]).put("action", "success");
         return Backend.ok().put("data", data).put("forumsCount", String.valueOf(task.has("forums") ? task.getJSONArray("forums").length() : 0));
     }
 

@@ -1,5 +1,6 @@
 package com.huawei.honorcircle.page;
 
+import com.huawei.honorcircle.page.ProjectTastManagerTree.TaskManagerTreeFragment;
 import com.huawei.honorcircle.page.fragment.SettingMainProjectFragment;
 import com.huawei.honorcircle.page.fragment.SettingSuggestFragment;
 import com.huawei.honorcircle.page.fragment.TaskBuildFragment;
@@ -26,7 +27,7 @@ public class TaskActionsTest extends PageTestBase {
     }
 
     @Test
-    public void renamesATaskInProgressKeepingItsDescription() {
+    public void renamesATaskInProgressKeepingItsDescriptionAndTheTreeShowsTheNewName() {
         host.openTask("Store opening, Shenzhen", "Fit-out");
         host.tap(R.id.id_tv_task_name);
         host.type(R.id.newtask_detail_name_editext, "Shop fit-out works");
@@ -35,6 +36,8 @@ public class TaskActionsTest extends PageTestBase {
         host.expect(host.task("T2").optString("taskName").equals("Shop fit-out works"));
         host.expect(host.task("T2").optString("content").equals("Shop fit-out"));
         host.expect(host.until(5000, () -> host.shows("Shop fit-out")));
+        host.tap(host.first(CommonTopBar.class).getLeftLayout().getChildAt(0));
+        host.expect(host.page() instanceof TaskManagerTreeFragment && host.shows("Shop fit-out works"));
     }
 
     @Test
