@@ -36,7 +36,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         footView.setGravity(Gravity.CENTER);
         int pad = (int) (12 * getResources().getDisplayMetrics().density);
         footView.setPadding(pad, pad, pad, pad);
-        footView.setText(R.string.mcloud_im_xlistview_no_more_date);
+        footView.setText(R.string.xlistview_footer_hint_normal);
         // the pull-to-refresh header, empty while refresh is off: it holds position 0, so the
         // first row is position 1, as the lists' item clicks count
         addHeaderView(new View(context), null, false);
