@@ -290,14 +290,14 @@ public class BaseWebview extends WebView {
 		iBaseDialog.init();
 		iBaseDialog.dissmissTitle();
 		iBaseDialog.setContentText(this.getResources().getString(R.string.playing_media),this.getResources().getColor(R.color.more_tint_gray),textSize);
-		iBaseDialog.setOkButton(this.getResources().getString(R.string.yes),this.getResources().getColor(com.lantavel.view.R.color.white),textSize,new View.OnClickListener() {
+		iBaseDialog.setOkButton(this.getResources().getString(R.string.yes),this.getResources().getColor(R.color.menu_text_select),textSize,new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						gotoVideoView(mediapath);
 						iBaseDialog.dismissDialog();
 					}
 				});
-		iBaseDialog.setCancleButton(this.getResources().getString(R.string.no),this.getResources().getColor(com.lantavel.view.R.color.white),textSize,
+		iBaseDialog.setCancleButton(this.getResources().getString(R.string.no),this.getResources().getColor(R.color.menu_text_select),textSize,
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
