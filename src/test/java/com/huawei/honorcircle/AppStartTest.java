@@ -73,6 +73,24 @@ public class AppStartTest {
         assertFalse(StartHost.texts().contains("Hello Li Na"));
     }
 
+    /** On a start that is already signed in, the Chat tab's badge counts the stored unread messages on the project list and on the Chat tab. */
+    @Test
+    public void theChatTabsBadgeShowsTheStoredUnreadOnAStartThatIsSignedIn() throws Exception {
+        signInWithTheImOnline();
+        assertTrue(host.until(20000, () -> host.showing("MainActivity")));
+        AppStart.messagesArrive(host).disconnect();
+
+        host.current().finish();
+        host.pass(500);
+        host.launch();
+        assertTrue(host.until(20000, () -> host.showing("MainActivity") && StartHost.texts().contains("Store opening, Shenzhen")));
+        assertTrue(host.until(10000, () -> host.view("main_menu_chat_point") != null));
+        assertEquals("2", ((TextView) host.view("main_menu_chat_point")).getText().toString());
+        host.tap(host.view("main_menu_chat"));
+        assertTrue(host.until(10000, () -> host.view("unread_num") != null));
+        assertEquals("2", ((TextView) host.view("main_menu_chat_point")).getText().toString());
+    }
+
     /** With the IM online, the user picks members of a project for a group chat, and its chat opens. */
     @Test
     public void aGroupChatFromAProjectsMembersOpensItsChat() throws Exception {

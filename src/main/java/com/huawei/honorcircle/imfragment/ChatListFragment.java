@@ -250,6 +250,7 @@ public class ChatListFragment extends ChatListAbstractIMFragment implements
         mListView.setAdapter(mAdapters);
         mListView.addOnScrollListener(mScrollListener);
         flushDataMethod();
+        getAllUnreadMessageNumberAsync();
         initPopupWindow();
     }
 

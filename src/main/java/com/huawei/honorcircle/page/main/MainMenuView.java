@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.huawei.hae.mcloud.im.api.event.ClientChatModelInitOverEvent;
+import com.huawei.hae.mcloud.im.sdk.facade.impl.ConversationApiFacade;
 import com.huawei.honorcircle.common.BaseFragmentActivity;
 import com.huawei.honorcircle.imfragment.ChatListFragment;
 import com.huawei.honorcircle.page.fragment.NotificationFragment;
@@ -16,11 +18,13 @@ import com.huawei.honorcircle.page.fragment.SettingMainFragment;
 import com.huawei.immc.honor.R;
 import com.huawei.unistart.fragment_jar.SCTFragment;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * The bottom bar of MainActivity: tab 0 projects, 1 notifications, 2 settings, 3 chat. A tap shows
  * the tab's page, kept in the fragment manager's cache under the tag that the pages use; the
- * notification tab carries the unread-message point, the chat tab the count of unread chat messages
- * that its page reports.
+ * notification tab carries the unread-message point, the chat tab the count of unread chat messages:
+ * the chats' stored total from the start and at each load of them, then what its page reports.
  */
 public class MainMenuView extends LinearLayout implements View.OnClickListener, ChatListFragment.UnreadMessagesNumberListener {
     static final String[] TAGS = {"ProjectListFragment", "NotificationFragment", "SettingMainFragment",
@@ -104,6 +108,25 @@ public class MainMenuView extends LinearLayout implements View.OnClickListener, 
 
     public void setBottomMenuProject() {
         setBottomMenuImage(0);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EventBus.getDefault().register(this);
+        // The chats may be loaded already.
+        onEventMainThread(null);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        EventBus.getDefault().unregister(this);
+        super.onDetachedFromWindow();
+    }
+
+    /** The chats are loaded: the chat tab counts their unread messages. */
+    public void onEventMainThread(ClientChatModelInitOverEvent event) {
+        addUnreadMessage(ConversationApiFacade.getInstance().getAllUnReadNum());
     }
 
     /** The unread count on the notification tab; 0 hides it. */
