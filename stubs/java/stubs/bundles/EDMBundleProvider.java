@@ -112,8 +112,8 @@ public class EDMBundleProvider {
     }
 
     /**
-     * Downloads document params docId into the folder params filePath; the result carries docId
-     * and the file's path.
+     * Downloads document params docId into the folder params filePath, under the name that the
+     * document service keeps for it; the result carries docId and the file's path.
      */
     @SuppressWarnings("unchecked")
     public void download(Context context, Map<String, String> params, IBinder binder) {
@@ -122,7 +122,6 @@ public class EDMBundleProvider {
         EdmData data = new EdmData();
         data.setTag(docId);
         data.setDocId(docId);
-        data.setFileName(docId);
         data.setDownloadFilePath(params.get("filePath"));
         data.setTaskType(EdmConstants.EDM_TASK.DOWNLOAD);
         data.setResultCallback(new EdmResultCallback<File>() {

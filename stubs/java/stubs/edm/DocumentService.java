@@ -11,6 +11,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -25,7 +26,7 @@ import java.util.concurrent.Executors;
  * SOA token (…/edmAuthorize/getMeapToken: {token}), the EDM token (/edoc/mobile/public/auth with
  * Soa-Token: {edmToken, secretKey}), uploads in one part (multipart "file") or in chunks (query
  * uploadType, fileName, offset, last, cid; body the chunk: {cid} then {cid, doc}), downloads
- * (/download?docId, with "Range: bytes=N-" answered 206) and thumbnails (/view?action=viewImage
+ * (/download?docId, with "Range: bytes=N-" answered 206, the document's name in Content-Disposition) and thumbnails (/view?action=viewImage
  * &hw_document_code=docId: the document itself). EDM calls need an Edm-Token that it issued.
  * Documents live in memory; put seeds one.
  */
@@ -167,6 +168,7 @@ public class DocumentService {
             from = Math.min(Integer.parseInt(range.substring(6, range.indexOf('-'))), content.length);
         }
         exchange.getResponseHeaders().add("Content-Type", "application/octet-stream");
+        exchange.getResponseHeaders().add("Content-Disposition", "attachment; filename*=UTF-8''" + URLEncoder.encode(names.get(docId), "UTF-8").replace("+", "%20"));
         exchange.sendResponseHeaders(from > 0 ? 206 : 200, content.length - from == 0 ? -1 : content.length - from);
         OutputStream out = exchange.getResponseBody();
         out.write(content, from, content.length - from);

@@ -8,14 +8,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -117,6 +120,26 @@ public class ChatTest {
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(sent, 0, sent.length, bounds);
         assertTrue(bounds.outWidth > 0 && bounds.outWidth < 3000);
+    }
+
+    /** A picture that the other account sends shows in the chat once it is downloaded, and a tap on it opens its preview. */
+    @Test
+    public void aReceivedPictureOpensItsPreview() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        host.documents.put("5f1c0d2e9a7b", "beach.png", png.toByteArray());
+        StartHost.send(other, AppStart.ACCOUNT, "file/image",
+                new JSONObject().put("docId", "5f1c0d2e9a7b").put("docName", "beach.png").put("format", "png").toString());
+        RecyclerView messages = host.view("lv_conversation");
+        int pictureId = host.app.getResources().getIdentifier("iv_content", "id", host.app.getPackageName());
+        assertTrue(host.until(20000, () -> {
+            // The picture itself, not the loading placeholder.
+            ImageView last = messages.getChildAt(messages.getChildCount() - 1).findViewById(pictureId);
+            return last != null && last.getDrawable() instanceof BitmapDrawable
+                    && ((BitmapDrawable) last.getDrawable()).getBitmap().getWidth() == 200;
+        }));
+        host.tap(messages.getChildAt(messages.getChildCount() - 1).findViewById(pictureId));
+        assertTrue(host.until(5000, () -> host.showing("PreviewImageActivity")));
     }
 
     @Test

@@ -168,10 +168,15 @@ class StartHost {
 
     /** A text from that client to an account, as the IM sends one. */
     static void sendText(XMPPConnection from, String to, String text) {
+        send(from, to, "text/plain", text);
+    }
+
+    /** A message of this content type (a file's body is the document's JSON) from that client to an account, as the IM sends one. */
+    static void send(XMPPConnection from, String to, String contentType, String body) {
         Message message = new Message(to + "@" + XMPP_DOMAIN, Message.Type.chat);
         message.setProperty("sender.appName", "mim");
-        message.setProperty("content_type", "text/plain");
-        message.setBody(text);
+        message.setProperty("content_type", contentType);
+        message.setBody(body);
         from.sendPacket(message);
     }
 

@@ -23,6 +23,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.Collections;
 import java.util.HashSet;
@@ -238,8 +239,8 @@ public class EdmHelper {
     }
 
     /**
-     * Saves the answer as downloadFilePath/fileName (the document id when no name is set) and
-     * reports progress as it comes.
+     * Saves the answer as downloadFilePath/fileName (when no name is set, the name that the answer's
+     * Content-Disposition gives, else the document id) and reports progress as it comes.
      */
     private static File download(final EdmData data, String url) throws Exception {
         return new Converter<File>() {
@@ -247,7 +248,13 @@ public class EdmHelper {
             public File convertSuccess(Response response) throws Exception {
                 File folder = new File(data.getDownloadFilePath());
                 folder.mkdirs();
-                File file = new File(folder, TextUtils.isEmpty(data.getFileName()) ? data.getDocId() : data.getFileName());
+                String name = data.getFileName();
+                if (TextUtils.isEmpty(name)) {
+                    String disposition = String.valueOf(response.header("Content-Disposition"));
+                    int at = disposition.indexOf("filename*=UTF-8''");
+                    name = at < 0 ? data.getDocId() : new File(URLDecoder.decode(disposition.substring(at + 17), "UTF-8")).getName();
+                }
+                File file = new File(folder, name);
                 long total = response.body().contentLength();
                 long start = System.currentTimeMillis();
                 InputStream in = response.body().byteStream();
