@@ -252,7 +252,7 @@ public class EdmHelper {
                 if (TextUtils.isEmpty(name)) {
                     String disposition = String.valueOf(response.header("Content-Disposition"));
                     int at = disposition.indexOf("filename*=UTF-8''");
-                    name = at < 0 ? data.getDocId() : new File(URLDecoder.decode(disposition.substring(at + 17), "UTF-8")).getName();
+                    name = at < 0 ? data.getDocId() : URLDecoder.decode(disposition.substring(at + 17), "UTF-8");
                 }
                 File file = new File(folder, name);
                 long total = response.body().contentLength();
