@@ -25,6 +25,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
@@ -92,8 +94,9 @@ public class ChatTest {
         assertNull(host.view("unread_num"));
     }
 
+    /** A large PNG chosen without "original" goes resized, and sent back it still shows once the chat is opened again. */
     @Test
-    public void aPictureChosenWithoutOriginalReachesTheOtherAccountResized() throws Exception {
+    public void aLargePngChosenWithoutOriginalGoesResizedAndShowsWhenSentBack() throws Exception {
         List<Message> pictures = new CopyOnWriteArrayList<>();
         other.addPacketListener(packet -> pictures.add((Message) packet), packet -> "file/image".equals(((Message) packet).getProperty("content_type")));
         File picture = new File(host.app.getExternalCacheDir(), "photo.png");
@@ -120,6 +123,26 @@ public class ChatTest {
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(sent, 0, sent.length, bounds);
         assertTrue(bounds.outWidth > 0 && bounds.outWidth < 3000);
+        StartHost.send(other, AppStart.ACCOUNT, "file/image", pictures.get(0).getBody());
+        int pictureId = host.app.getResources().getIdentifier("iv_content", "id", host.app.getPackageName());
+        Supplier<ImageView> last = () -> {
+            RecyclerView messages = host.view("lv_conversation");
+            View row = messages == null ? null : messages.getChildAt(messages.getChildCount() - 1);
+            return row == null ? null : row.findViewById(pictureId);
+        };
+        // The picture itself (3:2), not the square loading or load-fail placeholder.
+        BooleanSupplier shown = () -> {
+            ImageView image = last.get();
+            Bitmap bitmap = image != null && image.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) image.getDrawable()).getBitmap() : null;
+            return bitmap != null && bitmap.getWidth() > bitmap.getHeight();
+        };
+        assertTrue(host.until(20000, shown));
+        host.current().onBackPressed();
+        assertTrue(host.until(5000, () -> host.showing("MainActivity")));
+        host.tap(((RecyclerView) host.view("chat_list_lv_conversation")).getChildAt(0));
+        assertTrue(host.until(10000, () -> host.showing("ChatRoomActivity") && shown.getAsBoolean()));
+        host.tap(last.get());
+        assertTrue(host.until(5000, () -> host.showing("PreviewImageActivity")));
     }
 
     /** A picture that the other account sends shows in the chat once it is downloaded, and a tap on it opens its preview. */

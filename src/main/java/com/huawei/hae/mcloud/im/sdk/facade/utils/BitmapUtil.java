@@ -73,8 +73,9 @@ public final class BitmapUtil {
     }
 
     /**
-     * Scales a large picture down to MAX_SIDE into a temporary JPEG and returns its path; a picture
-     * that is small enough, or can't be read, gives back originPath.
+     * Scales a large picture down to MAX_SIDE into a temporary file of the picture's own extension
+     * (written as PNG for .png, else JPEG) and returns its path; a picture that is small enough, or
+     * can't be read, gives back originPath.
      */
     public static String resizeBitmap(String originPath) {
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -98,9 +99,10 @@ public final class BitmapUtil {
                 Math.round(sampled.getHeight() * scale), true) : sampled;
         FileOutputStream out = null;
         try {
-            File temp = File.createTempFile("im_img_", ".jpg");
+            String format = originPath.substring(originPath.lastIndexOf(".") + 1);
+            File temp = File.createTempFile("im_img_", "." + format);
             out = new FileOutputStream(temp);
-            scaled.compress(Bitmap.CompressFormat.JPEG, 85, out);
+            scaled.compress("png".equalsIgnoreCase(format) ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 85, out);
             return temp.getAbsolutePath();
         } catch (IOException e) {
             return originPath;
