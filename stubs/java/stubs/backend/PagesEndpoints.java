@@ -412,12 +412,15 @@ final class PagesEndpoints {
         return codes == null || codes.length() == 0 || Store.contains(codes, code);
     }
 
-    /** Children of taskId ("0" or "" the top tasks), by status, progress, name and dates, a page. */
+    /**
+     * Children of taskId ("0" or "" the top tasks; with no taskId, the project's tasks at every level,
+     * as findAllTaskStatus counts them), by status, progress, name and dates, a page.
+     */
     private JSONObject findTaskList(Backend.Call call) throws JSONException {
         JSONObject p = call.params;
-        String parent = p.optString("taskId", "0").isEmpty() ? "0" : p.optString("taskId", "0");
+        String parent = p.optString("taskId").isEmpty() ? "0" : p.optString("taskId");
         JSONArray list = new JSONArray();
-        for (JSONObject task : children(p.optString("projectId"), parent)) {
+        for (JSONObject task : p.has("taskId") ? children(p.optString("projectId"), parent) : tasksOf(p.optString("projectId"))) {
             if (codeIn(p.optJSONArray("status"), task.optString("status"))
                     && codeIn(p.optJSONArray("taskProgress"), task.optString("taskProgress"))
                     && task.optString("taskName").contains(p.optString("taskName"))

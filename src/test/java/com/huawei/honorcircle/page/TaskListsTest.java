@@ -52,6 +52,17 @@ public class TaskListsTest extends PageTestBase {
     }
 
     @Test
+    public void theTreeBarsCounterListsAChildTask() throws Exception {
+        host.task("T3").put("status", "3");
+        host.openProject(PROJECT);
+        host.tap(R.id.project_tasks);
+        host.expect(host.called("honorcircle/task/findAllTaskStatus"));
+        host.tap(R.id.task_tree_state_pendingaudit);
+        host.expect(host.until(5000, () -> host.page().getClass().getSimpleName().equals("TaskSearchResultFragment")
+                && host.shows("Order the furniture")));
+    }
+
+    @Test
     public void offersTheOtherTasksToLinkTo() {
         host.openTask(PROJECT, "Fit-out", "Order the furniture");
         host.tap(host.activity.getString(R.string.related_task));
