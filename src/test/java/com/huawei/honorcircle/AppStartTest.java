@@ -91,6 +91,24 @@ public class AppStartTest {
         assertEquals("2", ((TextView) host.view("main_menu_chat_point")).getText().toString());
     }
 
+    /** With the IM online and the Chat tab not opened in this start, a message from another account shows on the tab's badge on the project list. */
+    @Test
+    public void theChatTabsBadgeCountsAMessageThatComesInOnTheProjectList() throws Exception {
+        signInWithTheImOnline();
+        assertTrue(host.until(20000, () -> StartHost.texts().contains("Store opening, Shenzhen")));
+        assertTrue(host.until(10000, () -> !host.xmpp.onlineJids().isEmpty()));
+        host.pass(3000);
+
+        XMPPConnection other = host.imClient(AppStart.OTHER);
+        StartHost.sendText(other, AppStart.ACCOUNT, "Hello Li Na");
+        // Well before the IM's second offline sync (15 s after its first), which reloads the chats anyway.
+        boolean shown = host.until(5000, () -> host.view("main_menu_chat_point") != null);
+        other.disconnect();
+        assertTrue(shown);
+        assertEquals("1", ((TextView) host.view("main_menu_chat_point")).getText().toString());
+        assertTrue(StartHost.texts().contains("Store opening, Shenzhen"));
+    }
+
     /** With the IM online, the user picks members of a project for a group chat, and its chat opens. */
     @Test
     public void aGroupChatFromAProjectsMembersOpensItsChat() throws Exception {

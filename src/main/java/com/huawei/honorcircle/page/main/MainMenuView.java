@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.huawei.hae.mcloud.im.api.event.ClientChatModelInitOverEvent;
+import com.huawei.hae.mcloud.im.api.event.IMEvent;
 import com.huawei.hae.mcloud.im.sdk.facade.impl.ConversationApiFacade;
 import com.huawei.honorcircle.common.BaseFragmentActivity;
 import com.huawei.honorcircle.imfragment.ChatListFragment;
@@ -24,7 +24,7 @@ import de.greenrobot.event.EventBus;
  * The bottom bar of MainActivity: tab 0 projects, 1 notifications, 2 settings, 3 chat. A tap shows
  * the tab's page, kept in the fragment manager's cache under the tag that the pages use; the
  * notification tab carries the unread-message point, the chat tab the count of unread chat messages:
- * the chats' stored total from the start and at each load of them, then what its page reports.
+ * the chats' stored total from the start and at each IM event that refreshes them, and what its page reports.
  */
 public class MainMenuView extends LinearLayout implements View.OnClickListener, ChatListFragment.UnreadMessagesNumberListener {
     static final String[] TAGS = {"ProjectListFragment", "NotificationFragment", "SettingMainFragment",
@@ -124,9 +124,11 @@ public class MainMenuView extends LinearLayout implements View.OnClickListener, 
         super.onDetachedFromWindow();
     }
 
-    /** The chats are loaded: the chat tab counts their unread messages. */
-    public void onEventMainThread(ClientChatModelInitOverEvent event) {
-        addUnreadMessage(ConversationApiFacade.getInstance().getAllUnReadNum());
+    /** The chats are loaded or an IM event refreshes them: the chat tab counts their unread messages. */
+    public void onEventMainThread(IMEvent event) {
+        if (event == null || ConversationApiFacade.getInstance().isConversationNeedRefresh(event)) {
+            addUnreadMessage(ConversationApiFacade.getInstance().getAllUnReadNum());
+        }
     }
 
     /** The unread count on the notification tab; 0 hides it. */
