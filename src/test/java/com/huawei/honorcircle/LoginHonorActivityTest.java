@@ -1,8 +1,21 @@
 package com.huawei.honorcircle;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.webkit.WebView;
+
+import java.io.File;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,7 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The login screen refuses an empty account with its message and sends nothing to the backend.
+ * The login screen refuses an empty account with its message and sends nothing to the backend; its
+ * Register page plays a linked video on mobile data once the user says Yes: downloaded, then opened.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {StartHost.Services.class, StartHost.RemoteParcel.class})
@@ -31,6 +45,46 @@ public class LoginHonorActivityTest {
             assertEquals(host.string("input_account"), StartHost.toast());
             assertTrue(host.showing("LoginHonorActivity"));
             assertFalse(host.backend.calls.contains("common/authenticate/login"));
+        } finally {
+            host.stop();
+        }
+    }
+
+    @Test
+    public void aWebPagesVideoOnMobileDataIsDownloadedAndOpened() throws Exception {
+        StartHost host = new StartHost(false);
+        try {
+            // The site that the page links to, reached through the JVM's HTTP proxy (the backend's server).
+            byte[] video = "a small video".getBytes("UTF-8");
+            host.backend.server().createContext("/clip.mp4", exchange -> {
+                exchange.sendResponseHeaders(200, video.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(video);
+                }
+            });
+            // A fresh install: the tests of one JVM share the app's database.
+            SCTApplication.commonDataDao.deleteByWhere("1 = 1");
+            host.launch();
+            host.pass(1000);
+            AppStart.agree(host);
+            assertTrue(host.until(10000, () -> host.showing("LoginHonorActivity")));
+            host.tap(host.view("tex_register"));
+            assertTrue(host.until(5000, () -> host.showing("RegisterActivity")));
+            // The page's script taps the media link (Robolectric's default network is mobile data).
+            Object page = shadowOf((WebView) host.view("webview_register")).getJavascriptInterface("imagelistner");
+            Method openMedia = page.getClass().getMethod("openMedia", String.class);
+            openMedia.setAccessible(true);
+            openMedia.invoke(page, "http://video.example/clip.mp4");
+            host.pass(500);
+            assertNotNull(host.text(host.string("playing_media")));
+            host.tap(host.view("dialog_ok"));
+            assertTrue(host.until(10000, () -> !host.outside.isEmpty()));
+            Uri shown = host.outside.get(0).<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getData();
+            File file = new File(shown.getPath());
+            assertEquals(new File(Environment.getExternalStorageDirectory(), "sct_video"), file.getParentFile());
+            assertArrayEquals(video, Files.readAllBytes(file.toPath()));
+            host.pass(1000);
+            assertTrue(host.showing("RegisterActivity"));
         } finally {
             host.stop();
         }

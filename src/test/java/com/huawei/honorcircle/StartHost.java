@@ -115,6 +115,8 @@ class StartHost {
     Gateway gateway;
     /** The activities started, by simple class name, in order. */
     final List<String> started = new ArrayList<>();
+    /** The intents that the app sent to other apps' activities, in order. */
+    final List<Intent> outside = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> activities = new ArrayList<>();
     private final Services services = Shadow.extract(ShadowInstrumentation.getInstrumentation());
     private final boolean verbose;
@@ -342,6 +344,7 @@ class StartHost {
         }
         if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
             log("outside the app: " + intent);
+            outside.add(intent);
             return;
         }
         ActivityController<? extends Activity> previous = activities.isEmpty() ? null : activities.get(activities.size() - 1);

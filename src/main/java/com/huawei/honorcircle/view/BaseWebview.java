@@ -194,6 +194,7 @@ public class BaseWebview extends WebView {
 	private void initWebView() {
 		initProgressView();
 		mHandler = new WebHandler(this);
+		downloadFinishHandler = mHandler;
 		isSueecssBooleanInt=0;
 		isSueecssBoolean=true;
 		
@@ -343,6 +344,7 @@ public class BaseWebview extends WebView {
 				return;
 			}
 			if(!isDownload){
+				new File(dirPath).mkdirs();
 				prepairDownload(mediapath);
 				downloadFile(mediapath,dirPath+"/"+videoFile.toString());
 			}
@@ -427,6 +429,11 @@ public class BaseWebview extends WebView {
 				switch (msg.what) {
 				case 2:
 					webView.disDialog();
+					break;
+				case 0:
+				case 9527:
+				case 9528:
+					webView.handleMessage(msg);
 					break;
 				default:
 					break;
