@@ -26,7 +26,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
-import java.util.function.Supplier;
 
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.filter.PacketTypeFilter;
@@ -124,16 +123,9 @@ public class ChatTest {
         BitmapFactory.decodeByteArray(sent, 0, sent.length, bounds);
         assertTrue(bounds.outWidth > 0 && bounds.outWidth < 3000);
         StartHost.send(other, AppStart.ACCOUNT, "file/image", pictures.get(0).getBody());
-        int pictureId = host.app.getResources().getIdentifier("iv_content", "id", host.app.getPackageName());
-        Supplier<ImageView> last = () -> {
-            RecyclerView messages = host.view("lv_conversation");
-            View row = messages == null ? null : messages.getChildAt(messages.getChildCount() - 1);
-            return row == null ? null : row.findViewById(pictureId);
-        };
         // The picture itself (3:2), not the square loading or load-fail placeholder.
         BooleanSupplier shown = () -> {
-            ImageView image = last.get();
-            Bitmap bitmap = image != null && image.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) image.getDrawable()).getBitmap() : null;
+            Bitmap bitmap = lastPicture();
             return bitmap != null && bitmap.getWidth() > bitmap.getHeight();
         };
         assertTrue(host.until(20000, shown));
@@ -141,7 +133,7 @@ public class ChatTest {
         assertTrue(host.until(5000, () -> host.showing("MainActivity")));
         host.tap(((RecyclerView) host.view("chat_list_lv_conversation")).getChildAt(0));
         assertTrue(host.until(10000, () -> host.showing("ChatRoomActivity") && shown.getAsBoolean()));
-        host.tap(last.get());
+        host.tap(lastPictureView());
         assertTrue(host.until(5000, () -> host.showing("PreviewImageActivity")));
     }
 
@@ -153,15 +145,12 @@ public class ChatTest {
         host.documents.put("5f1c0d2e9a7b", "beach.png", png.toByteArray());
         StartHost.send(other, AppStart.ACCOUNT, "file/image",
                 new JSONObject().put("docId", "5f1c0d2e9a7b").put("docName", "beach.png").put("format", "png").toString());
-        RecyclerView messages = host.view("lv_conversation");
-        int pictureId = host.app.getResources().getIdentifier("iv_content", "id", host.app.getPackageName());
+        // The picture itself, not the loading placeholder.
         assertTrue(host.until(20000, () -> {
-            // The picture itself, not the loading placeholder.
-            ImageView last = messages.getChildAt(messages.getChildCount() - 1).findViewById(pictureId);
-            return last != null && last.getDrawable() instanceof BitmapDrawable
-                    && ((BitmapDrawable) last.getDrawable()).getBitmap().getWidth() == 200;
+            Bitmap bitmap = lastPicture();
+            return bitmap != null && bitmap.getWidth() == 200;
         }));
-        host.tap(messages.getChildAt(messages.getChildCount() - 1).findViewById(pictureId));
+        host.tap(lastPictureView());
         assertTrue(host.until(5000, () -> host.showing("PreviewImageActivity")));
     }
 
@@ -196,5 +185,18 @@ public class ChatTest {
         host.pass(500);
         host.tap(host.view("dialog_ok"));
         assertTrue(host.until(10000, () -> received.contains("Are you there?")));
+    }
+
+    /** The picture view of the chat's newest message, or null. */
+    private ImageView lastPictureView() {
+        RecyclerView messages = host.view("lv_conversation");
+        View row = messages == null ? null : messages.getChildAt(messages.getChildCount() - 1);
+        return row == null ? null : row.findViewById(host.app.getResources().getIdentifier("iv_content", "id", host.app.getPackageName()));
+    }
+
+    /** The bitmap that the newest message's picture view shows, or null. */
+    private Bitmap lastPicture() {
+        ImageView image = lastPictureView();
+        return image != null && image.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) image.getDrawable()).getBitmap() : null;
     }
 }
