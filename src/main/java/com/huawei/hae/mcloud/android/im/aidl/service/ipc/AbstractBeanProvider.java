@@ -25,7 +25,7 @@ public abstract class AbstractBeanProvider implements IBeanProvider{
         return beanMap.get(bean);
     }
 
-    protected List<Method> getMethodsByName(String beanName, String methodName) {
+    protected synchronized List<Method> getMethodsByName(String beanName, String methodName) {
 
         Object bean = beanMap.get(beanName);
         // An unknown bean gives null rather than an empty list.
