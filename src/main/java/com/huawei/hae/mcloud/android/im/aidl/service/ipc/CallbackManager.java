@@ -106,6 +106,11 @@ public class CallbackManager implements ICallbackManager{
 	public String getAppPackageNameFromServiceName(String serviceName){
 	  	 Map<String,String> packageName2ServiceNameMap = service.getServiceCenterManagerInfo().getmPackageName2ServiceNameMap();
 		 for(String appPackageName : packageName2ServiceNameMap.keySet()){
+			  if(serviceName.equals(packageName2ServiceNameMap.get(appPackageName))){
+				  return appPackageName;
+			  }
+		 }
+		 for(String appPackageName : packageName2ServiceNameMap.keySet()){
 			  String mappingServiceName = packageName2ServiceNameMap.get(appPackageName);
 			  if(mappingServiceName.indexOf(serviceName) >= 0){
 				  return appPackageName;
