@@ -39,7 +39,9 @@ public class LoginModuleProvider {
 
         ConnectionStateEvent result = null;
 
-        updateActiveApp(loginAuth);
+        if (loginAuth != null) {
+            updateActiveApp(loginAuth);
+        }
 
         if (loginAuth != null && loginAuth.hasAuthInfo()) {
             // The result is used without a null check, so loginAuthUser must always return an
