@@ -16,6 +16,9 @@ public final class XmlUtils {
 				&& rawMsg.contains("}")) {
 			int begin = rawMsg.indexOf("{");
 			int end = rawMsg.lastIndexOf("}");
+			if (end < begin) {
+				return null;
+			}
 			return rawMsg.substring(begin, end + 1);
 		}
 		return null;
