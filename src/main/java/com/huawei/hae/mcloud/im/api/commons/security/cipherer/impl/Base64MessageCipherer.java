@@ -49,7 +49,7 @@ public enum Base64MessageCipherer implements IMessageCipherer {
         if ("compatible_content_type".equalsIgnoreCase((String) msg.getProperty("content_type"))) {
             contentTypeStr = ContentType.EVENT_MUC.getContent();
         }
-        if (isNeedDecode(contentTypeStr, body)) {
+        if (body != null && isNeedDecode(contentTypeStr, body)) {
             // Removes the current body first, then replaces it with the decoded text.
             msg.removeBody(msg.getLanguage());
             msg.setBody(decode(body));
