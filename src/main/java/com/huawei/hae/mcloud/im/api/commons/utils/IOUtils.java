@@ -150,6 +150,7 @@ public abstract class IOUtils {
                         }
                     } catch (Exception e) {
                         LogTools.getInstance().e(TAG, "open file failed have an exception:", e);
+                        newFile.delete();
                         filePath = null;
                     } finally {
                         IOUtils.closeSilently(is);
