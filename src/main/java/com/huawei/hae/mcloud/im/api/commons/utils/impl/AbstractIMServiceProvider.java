@@ -35,7 +35,8 @@ public abstract class AbstractIMServiceProvider implements IIMServiceProvider {
 		if (null != imResolvedServiceInfoList && !imResolvedServiceInfoList.isEmpty()) {
 			final Map<ComparableVersion, ResolveInfo> versionResolveInfoMap = new HashMap<ComparableVersion, ResolveInfo>(imResolvedServiceInfoList.size());
 			for (ResolveInfo serviceInfo : imResolvedServiceInfoList) {
-				if (serviceInfo.serviceInfo.applicationInfo.metaData.containsKey(getServiceVersionKey())) {
+				if (serviceInfo.serviceInfo.applicationInfo.metaData != null
+						&& serviceInfo.serviceInfo.applicationInfo.metaData.containsKey(getServiceVersionKey())) {
 					String orderKey = getVersionCode(serviceInfo);
 					LogTools.getInstance().d("OrderKey",serviceInfo.serviceInfo.packageName+"::orderKey==========" + orderKey);
 					versionResolveInfoMap.put(new ComparableVersion(orderKey), serviceInfo);
