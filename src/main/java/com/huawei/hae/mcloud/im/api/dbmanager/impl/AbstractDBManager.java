@@ -99,7 +99,7 @@ public abstract class AbstractDBManager<T> extends AbstractManager implements ID
             int length = key.length;
             int nameLength = keyName.length;
             if (length != nameLength) {
-                new DatabaseException("The length of A and B is not consistent");
+                throw new IllegalArgumentException("The length of A and B is not consistent");
             }
             StringBuilder where = new StringBuilder();
             String[] selectionArgs = new String[length];
@@ -324,7 +324,7 @@ public abstract class AbstractDBManager<T> extends AbstractManager implements ID
             int keyLength = key.length;
             int nameLength = keyName.length;
             if (keyLength != nameLength) {
-                new DatabaseException("The length of A and B is not consistent");
+                throw new IllegalArgumentException("The length of A and B is not consistent");
             }
             StringBuilder where = new StringBuilder();
             String[] selectionArgs = new String[keyLength];
@@ -360,7 +360,7 @@ public abstract class AbstractDBManager<T> extends AbstractManager implements ID
             int length = key.length;
             int nameLength = keyName.length;
             if (length != nameLength) {
-                new DatabaseException("The length of A and B is not consistent");
+                throw new IllegalArgumentException("The length of A and B is not consistent");
             }
             StringBuilder where = new StringBuilder();
             String[] selectionArgs = new String[length];
@@ -474,7 +474,7 @@ public abstract class AbstractDBManager<T> extends AbstractManager implements ID
             int idLength = key.length;
             int nameLength = keyName.length;
             if (idLength != nameLength) {
-                new DatabaseException("The length of A and B is not consistent");
+                throw new IllegalArgumentException("The length of A and B is not consistent");
             }
             StringBuilder where = new StringBuilder();
             String[] selectionArgs = new String[idLength];
