@@ -72,7 +72,7 @@ public class ConversationDBManager extends AbstractDBManager<Conversation> imple
         }
         // 构建条件
         String selection = selectionSB.toString();
-        String[] selectionArgs = selectionArgSB.toString().split(",");
+        String[] selectionArgs = serviceNames.toArray(new String[bound]);
         String[] projection = new String[]{"_id"};
         // 执行查询获取返回结果
         Cursor cursor = getContentResolver().query(getUri(),
@@ -154,7 +154,7 @@ public class ConversationDBManager extends AbstractDBManager<Conversation> imple
                 "clearTime"
         }, selection, selectionArgs, null);
         try {
-            if (cursor.moveToFirst()) {
+            if (cursor != null && cursor.moveToFirst()) {
                 clearTime = getLongValueFromCursor(cursor, "clearTime");
             }
         } finally {
