@@ -133,6 +133,7 @@ public class PubsubDBManager extends AbstractDBManager<Pubsub> implements
 		String limit = null;
 		if (start >= 0 && pagenum > 0) {
 			limit = start + "," + pagenum;
+			sortOrder = sortOrder + " limit " + limit;
 		}
 
 		Cursor cursor = getContentResolver().query(getUri(),
