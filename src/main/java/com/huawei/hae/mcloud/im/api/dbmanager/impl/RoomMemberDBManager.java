@@ -136,13 +136,13 @@ public class RoomMemberDBManager extends AbstractDBManager<RoomMember> {
         whereClause.append("w3account in ( ");
         for (String w3account : mW3Accounts) {
             whereClause.append(" ?,");
-            // "!" separates the accounts while they are packed into one string and split back.
+            // "!" separates the accounts packed into one string; the bound arguments come from the list.
             selectionArgs.append(w3account + "!");
         }
         whereClause.deleteCharAt(whereClause.length() - 1);
         whereClause.append(" ) ");
         String whereArgs = whereClause.toString();
-        String[] resArgs = selectionArgs.toString().split("!");
+        String[] resArgs = mW3Accounts.toArray(new String[mW3Accounts.size()]);
         String[] delArgs = new String[2 +resArgs.length];
         delArgs[0] = mRoomName;
         delArgs[1] = mServiceName;
