@@ -55,7 +55,7 @@ public class AppEnvironment {
     }
 
     public boolean isZh() {
-        return CommonUtil.isZh(getContext());
+        return isZh;
     }
 
     public void setZh(boolean zh) {
