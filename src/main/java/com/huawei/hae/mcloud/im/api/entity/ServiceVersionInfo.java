@@ -48,7 +48,7 @@ public class ServiceVersionInfo implements Serializable{
     }
 
     public String getServiceBuildTime(String serviceBuildTime) {
-        return serviceBuildTime;
+        return this.serviceBuildTime;
     }
 
     public void setServiceBuildTime(String serviceBuildTime) {
