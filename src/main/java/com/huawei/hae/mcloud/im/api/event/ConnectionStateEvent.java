@@ -58,6 +58,6 @@ public class ConnectionStateEvent implements IMEvent {
 
     @Override
     public String toString() {
-        return "mLoginEventType==" + mLoginEventType.toString() + " " + getVo();
+        return "mLoginEventType==" + mLoginEventType + " " + getVo();
     }
 }
