@@ -66,7 +66,10 @@ public class PubsubNewsMessage extends AbstractDisplayMessage {
 	
 	@Override
 	public CharSequence onConversationListDisplay(Context context, String currentUserAccount, boolean isZh) {
-		// Shows the first article's title, so at least one article must have been parsed first.
+		// Shows the first article's title, or an empty string when no article was parsed.
+		if (mPubsubNewsItemList.isEmpty()) {
+			return "";
+		}
 		return mPubsubNewsItemList.get(0).getTitle();
 	}
 }
