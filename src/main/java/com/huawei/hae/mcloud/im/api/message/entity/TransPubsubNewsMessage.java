@@ -71,7 +71,7 @@ public class TransPubsubNewsMessage extends AbstractDisplayMessage {
 	@Override
 	public CharSequence onConversationListDisplay(Context context, String currentUserAccount, boolean isZh) {
 		String prefix = getSenderName(getMessage(), currentUserAccount, isZh);
-		// pubsubNewsItem must have been parsed successfully before this preview is built.
-		return prefix +  pubsubNewsItem.getTitle();
+		// pubsubNewsItem is null when the body could not be parsed; the title is then left empty.
+		return prefix +  (pubsubNewsItem == null ? "" : pubsubNewsItem.getTitle());
 	}
 }
