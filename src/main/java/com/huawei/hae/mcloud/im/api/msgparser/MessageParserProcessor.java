@@ -16,7 +16,7 @@ public class MessageParserProcessor {
 
 	private ContentParserManager contentParserManager;
 
-	private static MessageParserProcessor ourInstance;
+	private static volatile MessageParserProcessor ourInstance;
 
 	private MessageParserProcessor(IServerChatModelManager chatMsgManager) {
 		this.chatMsgManager = chatMsgManager;
