@@ -5,6 +5,7 @@ import com.huawei.hae.mcloud.im.api.commons.utils.JsonUtil;
 import com.huawei.hae.mcloud.im.api.message.AbstractMessage;
 import com.huawei.hae.mcloud.im.api.xmpp.connect.LoginAuth;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class HandlerCallMeMsg {
@@ -22,16 +23,27 @@ public class HandlerCallMeMsg {
             if (rawBody.contains("callMembers")) {
                 try {
                     // This replaces the body with the JSON "rawBody" field. The mention test looks
-                    // for the current user anywhere in the whole raw JSON text. A parse failure
+                    // for the current user's account among the "callMembers" entries. A parse failure
                     // returns false.
                     JSONObject jsonObject = new JSONObject(rawBody);
                     message.setBody(JsonUtil.getString(jsonObject,"rawBody"));
-                    return rawBody.contains(loginAuth.getCurrentUser());
+                    return containsMember(jsonObject.optJSONArray("callMembers"), loginAuth.getCurrentUser());
                 } catch (Exception e) {}
             }
             return false;
         }else{
             return false;
         }
+    }
+
+    private static boolean containsMember(JSONArray members, String user) {
+        // Each entry is {"w3account": ...}, as CallMembersMsgUtil.createCallMemberMsg writes it.
+        for (int i = 0; members != null && i < members.length(); i++) {
+            JSONObject member = members.optJSONObject(i);
+            if (member != null && member.optString("w3account").equals(user)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

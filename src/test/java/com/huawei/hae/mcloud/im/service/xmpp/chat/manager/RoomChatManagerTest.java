@@ -7,16 +7,21 @@ import android.app.Application;
 
 import com.huawei.hae.mcloud.android.im.aidl.IMCloudIMService;
 import com.huawei.hae.mcloud.im.api.commons.utils.ContentType;
+import com.huawei.hae.mcloud.im.api.dbmanager.impl.ConversationDBManager;
 import com.huawei.hae.mcloud.im.api.dbmanager.impl.RoomDBManager;
 import com.huawei.hae.mcloud.im.api.dbmanager.impl.RoomMemberDBManager;
 import com.huawei.hae.mcloud.im.api.commons.IMResultCode;
+import com.huawei.hae.mcloud.im.api.entity.Conversation;
 import com.huawei.hae.mcloud.im.api.entity.Room;
 import com.huawei.hae.mcloud.im.api.entity.RoomMember;
+import com.huawei.hae.mcloud.im.api.message.ChatType;
 import com.huawei.hae.mcloud.im.api.message.RoomMessage;
 import com.huawei.hae.mcloud.im.api.message.entity.TextMessage;
 import com.huawei.hae.mcloud.im.service.IMServiceTestSupport;
 import com.huawei.hae.mcloud.im.service.ipc.impl.MCloudIMService;
+import com.huawei.hae.mcloud.im.xmpp.receiver.impl.PacketReceiver;
 
+import org.jivesoftware.smack.packet.Message;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -124,5 +129,48 @@ public class RoomChatManagerTest {
             IMServiceTestSupport.logout(remote, service);
             server.stop();
         }
+    }
+
+    /**
+     * A group text that mentions another member and names the user only in its words does not mark the chat as
+     * mentioning the user; a text that mentions the user does.
+     */
+    @Test
+    public void onlyAMentionOfTheUserMarksTheChat() throws Exception {
+        final MCloudIMService service = IMServiceTestSupport.startService();
+        IMServiceTestSupport.bind(service, IMServiceTestSupport.newPushList());
+        service.clear();
+        service.addMessageProcesser();
+        for (String name : new String[] {"team1", "team2"}) {
+            Room room = new Room();
+            room.setRoomName(name);
+            room.setServiceName("conference");
+            RoomDBManager.getInstance(service).insert(room);
+        }
+
+        PacketReceiver.getInstance().processPacket(mention("team1", "text-1", "@carol ask alice", "carol"));
+        PacketReceiver.getInstance().processPacket(mention("team2", "text-2", "@alice lunch?", "alice"));
+
+        assertTrue(IMServiceTestSupport.await(() -> callMe(service, "team2") == 1));
+        assertEquals(0, callMe(service, "team1"));
+    }
+
+    /** A group text from bob, as the app sends one that mentions a member. */
+    private static Message mention(String room, String id, String text, String member) {
+        Message message = new Message(IMServiceTestSupport.USER + "@" + IMServiceTestSupport.DOMAIN + "/mim",
+            Message.Type.groupchat);
+        message.setFrom(room + "@conference." + IMServiceTestSupport.DOMAIN + "/bob");
+        message.setPacketID(id);
+        message.setBody(text);
+        message.setProperty("content_type", "text/plain");
+        message.setProperty("callMembers", "{\"rawBody\":\"" + text + "\",\"callMembers\":[{\"w3account\":\"" + member
+            + "\"}]}");
+        return message;
+    }
+
+    private static int callMe(MCloudIMService service, String room) {
+        Conversation conversation = ConversationDBManager.getInstance(service).getConversationByChatType(ChatType.ROOM,
+            room, "conference");
+        return conversation == null ? -1 : conversation.getIsSomeBodyCallMe();
     }
 }
