@@ -225,7 +225,7 @@ public abstract class AbstractIMServiceClient implements IIMServiceClient {
         } catch (PackageManager.NameNotFoundException e) {
             LogTools.getInstance().e(TAG, e.getMessage(), e);
         } catch (Exception e) {
-            e.printStackTrace();
+            LogTools.getInstance().e(TAG, e.getMessage(), e);
         }
     }
 
