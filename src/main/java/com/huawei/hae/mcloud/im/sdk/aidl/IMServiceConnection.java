@@ -31,7 +31,7 @@ public class IMServiceConnection implements ServiceConnection {
     }
 
     private IMCloudIMService mCloudIMService;
-    private boolean isConnected = false;
+    private volatile boolean isConnected = false;
     private Object lock = new Object();
 
     public void onServiceConnected(ComponentName name, IBinder service) {
@@ -66,8 +66,8 @@ public class IMServiceConnection implements ServiceConnection {
     }
 
     protected void waitUntilConnected() throws InterruptedException {
-        if (!isConnected) {
-            synchronized (lock) {
+        synchronized (lock) {
+            if (!isConnected) {
                 lock.wait(WAIt_TIME);
             }
         }
