@@ -180,7 +180,7 @@ public final class MCloudIMApplicationHolder extends AbstractMCloudIMApplication
                     getPackageName(), PackageManager.GET_META_DATA);
             // Bundle.getInt returns 0 when this meta-data key is absent. Only
             // NameNotFoundException is caught, and then no package code is set.
-            int packageCode = info.metaData.getInt("mcloud.im.service.version");
+            int packageCode = info.metaData == null ? 0 : info.metaData.getInt("mcloud.im.service.version");
             getCurrentLoginAuth().setSdkUsedPackageCode(packageCode);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
