@@ -12,7 +12,6 @@ import com.huawei.hae.mcloud.im.api.message.AbstractMessage;
 import com.huawei.hae.mcloud.im.sdk.app.impl.MCloudIMApplicationHolder;
 import com.huawei.hae.mcloud.im.sdk.facade.utils.MessageSummaryUtil;
 import com.huawei.hae.mcloud.im.sdk.ui.chat.ChatRoomActivity;
-import com.huawei.hae.mcloud.im.sdk.ui.common.AbstractIMFragment;
 import com.huawei.hae.mcloud.im.sdk.ui.customization.CustomizeActivityManager;
 import com.huawei.hae.mcloud.im.sdk.ui.setting.PersonalSettingActivity;
 import com.huawei.hae.mcloud.im.sdk.ui.setting.SelectPicPopupWindow;
@@ -103,10 +102,10 @@ public class UIFacade implements IUIFacade {
             }
 
             if (context instanceof Fragment) {
-                Intent intent = new Intent(((AbstractIMFragment) context).getActivity(),
+                Intent intent = new Intent(((Fragment) context).getActivity(),
                         SelectPicPopupWindow.class);
                 intent.putExtra("isNeedCrop", true);
-                ((AbstractIMFragment) context).startActivityForResult(intent, requestCode);
+                ((Fragment) context).startActivityForResult(intent, requestCode);
             }
         }
     }
