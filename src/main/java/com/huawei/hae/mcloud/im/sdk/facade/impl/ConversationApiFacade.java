@@ -72,14 +72,20 @@ public class ConversationApiFacade implements IConversationApiFacade {
   }
 
   @Override public void changeSenderNameShowStatus(int conversationId, boolean isShowSenderName) {
-    Conversation conversation =
-        clientChatModelManager.getChatModelByConversationId(conversationId).getConversation();
+    ChatModel chatModel = clientChatModelManager.getChatModelByConversationId(conversationId);
+    if (null == chatModel) {
+      return;
+    }
+    Conversation conversation = chatModel.getConversation();
     conversationHandler.changeSenderNameShowStatus(isShowSenderName, conversation);
   }
 
   @Override public void changeChatNotDisturbStatus(int conversationId, boolean isNotDisturb) {
-    Conversation conversation =
-        clientChatModelManager.getChatModelByConversationId(conversationId).getConversation();
+    ChatModel chatModel = clientChatModelManager.getChatModelByConversationId(conversationId);
+    if (null == chatModel) {
+      return;
+    }
+    Conversation conversation = chatModel.getConversation();
     conversationHandler.setChatNotDisturbStatus(isNotDisturb, conversation);
   }
 
