@@ -62,7 +62,7 @@ public class RoomChatManagerApiFacade implements IRoomChatManagerApiFacade{
     public List<RoomMember> queryGroupMemberList(String roomName, String serviceName, boolean isZh, boolean isPart) throws IMAccessException {
         checkMainThread();
         RoomMemberDetailDBManager roomMemberDetailDBManager = new RoomMemberDetailDBManager(MCloudIMApplicationHolder.getInstance().getContext());
-        return roomMemberDetailDBManager.queryAll(roomName,serviceName, MCloudIMApplicationHolder.getInstance().isZh(),isPart);
+        return roomMemberDetailDBManager.queryAll(roomName,serviceName, isZh,isPart);
     }
 
     @Override
