@@ -139,7 +139,7 @@ public class CallMembersMsgUtil {
 		while(iterator.hasNext()){
 			String nickName = iterator.next();
 			// This match is exact and case-sensitive, unlike isCallMemberByNickName.
-			if(!temp.contains(nickName)){
+			if(!temp.contains(nickName) && !msg.contains("@" + nickName)){
 				iterator.remove();
 				LogTools.getInstance().d(TAG, "======handlerMsg,对比删除members中不存在的字符串---w3account: " + nickName);
 			}
