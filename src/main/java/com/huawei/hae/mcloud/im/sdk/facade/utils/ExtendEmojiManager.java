@@ -143,6 +143,9 @@ public class ExtendEmojiManager {
         boolean exist = false;
         for (EmoticonSetBean emoticonSetBean : mExtendEmoticonSetBeens) {
             List<EmoticonBean> emoticonBeenList = emoticonSetBean.getEmoticonList();
+            if (emoticonBeenList == null || emoticonBeenList.isEmpty()) {
+                continue;
+            }
             EmoticonBean emoticonBean = emoticonBeenList.get(0);
             if (emoticonBean.getEmoticonID().equalsIgnoreCase(emotionID)) {
                 exist = true;
