@@ -56,7 +56,7 @@ public class HandleTextUtil {
 			// highlighted. Then "s" fits "san", which highlights 三.
 			if(isChinese(displayName)){
 				char[] charArray = displayName.toCharArray();
-				char[] searchChar = mSearchKey.toCharArray();
+				char[] searchChar = mSearchKey.toLowerCase().toCharArray();
 				int key_size = searchChar.length;
 				int nextIndex = 0;
 				int sizes = charArray.length;
