@@ -81,6 +81,9 @@ public class RoomOfflineMessageUtil {
             // lost.
             JSONObject jsonObj = jsonArray.getJSONObject(i);
             RoomMessage roomMessage = parseSingleRoomMessage(jsonObj, conversationId);
+            if (roomMessage == null) {
+                continue;
+            }
             // Messages without a content type, and plain-text messages with an empty body, are
             // left out of the result.
             ContentType contentType = roomMessage.getContentType();
