@@ -14,11 +14,15 @@ public abstract class SharedPreferencesConfigUtils {
 	private static final String VOICE_MODE = "voiceMode";
 	private static final String COMMON_CONFIG = "common_config";
 	/**
-	 * Fixed once, at class load, from the login user of that time. Every per-user setting below
-	 * goes to that file for the rest of the process.
+	 * Suffix of the per-user file name. The login user is looked up on every access, so every
+	 * per-user setting below goes to the file of the user logged in at that moment.
 	 */
-	private static final String PERSON_CONFIG = MCloudIMApplicationHolder.getInstance().getLoginUser() + "_config";
+	private static final String PERSON_CONFIG = "_config";
 	private static final String SYNC_FAIL_TIME = "syncFailTime";
+
+	private static String personConfig() {
+		return MCloudIMApplicationHolder.getInstance().getLoginUser() + PERSON_CONFIG;
+	}
 
     /**
      * 设置登录账号
@@ -27,7 +31,7 @@ public abstract class SharedPreferencesConfigUtils {
      * @param account 账号
      */
     public static void setLoginAccount(Context context, String account) {
-        SharedPreferences settings = context.getSharedPreferences(PERSON_CONFIG, Context.MODE_PRIVATE);
+        SharedPreferences settings = context.getSharedPreferences(personConfig(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("account", account);
         // apply() writes to disk asynchronously; reads from the same preferences see the new value
@@ -41,7 +45,7 @@ public abstract class SharedPreferencesConfigUtils {
      * @param context
      */
     public static String getLoginAccount(Context context) {
-        SharedPreferences settings = context.getSharedPreferences(PERSON_CONFIG, Context.MODE_PRIVATE);
+        SharedPreferences settings = context.getSharedPreferences(personConfig(), Context.MODE_PRIVATE);
         // Returns "" when no account has been stored.
         return settings.getString("account", "");
     }
@@ -52,7 +56,7 @@ public abstract class SharedPreferencesConfigUtils {
      * @param context
      */
     public static boolean isSetAutoLogin(Context context) {
-        SharedPreferences settings = context.getSharedPreferences(PERSON_CONFIG, Context.MODE_PRIVATE);
+        SharedPreferences settings = context.getSharedPreferences(personConfig(), Context.MODE_PRIVATE);
         // Auto login counts as on until it is explicitly turned off.
         return settings.getBoolean("isAutoLogin", true);
     }
@@ -64,7 +68,7 @@ public abstract class SharedPreferencesConfigUtils {
      * @param  context
      */
     public static boolean setAutoLogin(boolean isChecked, Context context) {
-        SharedPreferences settings = context.getSharedPreferences(PERSON_CONFIG, Context.MODE_PRIVATE);
+        SharedPreferences settings = context.getSharedPreferences(personConfig(), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putBoolean("isAutoLogin", isChecked);
         editor.apply();
@@ -79,7 +83,7 @@ public abstract class SharedPreferencesConfigUtils {
 	 * @return
 	 */
 	public static int getVoiceMode(Context mContext) {
-		SharedPreferences settings = mContext.getSharedPreferences(PERSON_CONFIG, Context.MODE_PRIVATE);
+		SharedPreferences settings = mContext.getSharedPreferences(personConfig(), Context.MODE_PRIVATE);
 		// 0 when no mode has been stored.
 		return settings.getInt(VOICE_MODE, 0);
 	}
@@ -91,7 +95,7 @@ public abstract class SharedPreferencesConfigUtils {
 	 * @param voiceMode
 	 */
 	public static void setVoiceMode(Context mContext, int voiceMode) {
-		SharedPreferences settings = mContext.getSharedPreferences(PERSON_CONFIG, Context.MODE_PRIVATE);
+		SharedPreferences settings = mContext.getSharedPreferences(personConfig(), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt(VOICE_MODE, voiceMode);
 		editor.apply();
@@ -104,7 +108,7 @@ public abstract class SharedPreferencesConfigUtils {
 	 * @return
 	 */
 	public static long getSyncFailTime(Context mContext) {
-		SharedPreferences settings = mContext.getSharedPreferences(PERSON_CONFIG, Context.MODE_PRIVATE);
+		SharedPreferences settings = mContext.getSharedPreferences(personConfig(), Context.MODE_PRIVATE);
 		// -1 means no failed sync has been recorded.
 		return settings.getLong(SYNC_FAIL_TIME, -1);
 	}
@@ -116,7 +120,7 @@ public abstract class SharedPreferencesConfigUtils {
 	 * @param time
 	 */
 	public static void setSyncFailTime(Context mContext, long time) {
-		SharedPreferences settings = mContext.getSharedPreferences(PERSON_CONFIG, Context.MODE_PRIVATE);
+		SharedPreferences settings = mContext.getSharedPreferences(personConfig(), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putLong(SYNC_FAIL_TIME, time);
 		editor.apply();
