@@ -55,8 +55,12 @@ public final class SoundUtils {
 				rm.setType(RingtoneManager.TYPE_RINGTONE);
 				// getRingtone(int) reads from the manager's cursor, so the cursor must be loaded
 				// first.
-				rm.getCursor();
-				rm.getRingtone(position - 1).play();
+				Cursor cursor = rm.getCursor();
+				try {
+					rm.getRingtone(position - 1).play();
+				} finally {
+					cursor.close();
+				}
 			} catch (Exception e) {
                 // Playback errors are logged and swallowed.
                 LogTools.getInstance().e(SoundUtils.class.getSimpleName(), e.getMessage(), e);
@@ -103,6 +107,7 @@ public final class SoundUtils {
 			Uri tempUri = rm.getRingtoneUri(i);
 			resArr.add(tempUri);
 		}
+		cursor.close();
 		return resArr;
 	}
 
@@ -127,6 +132,7 @@ public final class SoundUtils {
 				resArr.add(cursor.getString(RingtoneManager.TITLE_COLUMN_INDEX));
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return resArr;
 	}
 
