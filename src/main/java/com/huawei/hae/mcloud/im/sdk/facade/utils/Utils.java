@@ -209,14 +209,26 @@ public class Utils {
                 // Expects "McloudIM...?k=v&k=v". Only the first two parameters are read, in either
                 // order, and any key other than "roomId" is taken as the service name.
                 String[] split = result.split("\\?");
+                if (split.length < 2) {
+                    Toast.makeText(context, R.string.qrcode_scan_err, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 String[] paramts = split[1].split("&");
                 String[] param1 = paramts[0].split("=");
+                if (paramts.length < 2 || param1.length < 2) {
+                    Toast.makeText(context, R.string.qrcode_scan_err, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (param1[0].equals("roomId")) {
                    roomName = param1[1];
                 } else {
                     serviceName = param1[1];
                 }
                 String[] param2 = paramts[1].split("=");
+                if (param2.length < 2) {
+                    Toast.makeText(context, R.string.qrcode_scan_err, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (param2[0].equals("roomId")) {
                     roomName = param2[1];
                 } else {

@@ -2,6 +2,7 @@ package com.huawei.hae.mcloud.im.sdk.ui.room;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.xmpp.Gateway;
 import stubs.xmpp.XmppServer;
@@ -79,5 +81,17 @@ public class RoomSelfJoinActivityTest {
         assertFalse(opened.isFinishing());
         assertEquals("Lunch", ((TextView) opened.findViewById(R.id.tv_title)).getText().toString());
         bob.disconnect();
+    }
+
+    /**
+     * The text of a group's code that lacks the group's service: the scan says that the code can't
+     * be read and opens no group's card.
+     */
+    @Test
+    public void aGroupsCodeWithoutItsServiceIsReportedUnreadable() throws Exception {
+        Activity preview = Robolectric.buildActivity(Activity.class).setup().get();
+        Utils.handleScanResult("McloudIM://GroupQRCode/ios/?roomId=lunch", preview);
+        assertNull(shadowOf(preview).getNextStartedActivity());
+        assertEquals(preview.getString(R.string.qrcode_scan_err), ShadowToast.getTextOfLatestToast());
     }
 }
