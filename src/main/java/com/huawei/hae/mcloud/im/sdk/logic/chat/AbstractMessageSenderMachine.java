@@ -218,10 +218,11 @@ public  abstract class AbstractMessageSenderMachine {
             try {
                 Constructor<? extends AbstractDisplayMessage> constructor = displayMessageClazz.getConstructor(AbstractMessage.class);
                 displayMessage = (AbstractDisplayMessage) constructor.newInstance(message);
-                sendMessage(displayMessage);
             } catch (Exception e) {
                 LogTools.getInstance().e(TAG, "没有提供类似于 public AbstractDisplayMessage(AbstractMessage message)的构造方法 ");
+                return;
             }
+            sendMessage(displayMessage);
         } else {
             LogTools.getInstance().e(TAG, "发送的这种自定义消息，该客户端不支持，请先注册");
         }
