@@ -1,6 +1,7 @@
 package com.huawei.hae.mcloud.im.sdk.logic.chat;
 
 import android.content.Context;
+import android.os.Handler;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -89,9 +90,9 @@ public class ExtendEmojiCategoryRequestTask {
                     emojiCategories.add(EmojiCategory.parse((JSONObject) emotions.get(index)));
                 }
 
-                // Paging continues until the collected size equals totalRows. For example, with 10
-                // rows per page and 25 rows in all, sizes 10, 20 and 25 stop after page 3.
-                if(totalRows != emojiCategories.size()){
+                // Paging continues while a page brings items and the collected size is below totalRows.
+                // For example, with 10 rows per page and 25 rows in all, sizes 10, 20 and 25 stop after page 3.
+                if(emotionNum > 0 && totalRows > emojiCategories.size()){
                     currentPage ++;
                     execute();
                 }else{
@@ -105,6 +106,13 @@ public class ExtendEmojiCategoryRequestTask {
                                 mExtendFaceCategoryRequestListener.onSuccess(emojiCategories);
                             } catch (IMAccessException e) {
                                 e.printStackTrace();
+                                // the screen's onFail hides its progress bar, which only the main thread may do
+                                new Handler(context.getMainLooper()).post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mExtendFaceCategoryRequestListener.onFail();
+                                    }
+                                });
                             }
                         }
                     });
