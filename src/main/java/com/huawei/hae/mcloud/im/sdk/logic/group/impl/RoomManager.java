@@ -156,8 +156,8 @@ public class RoomManager implements IRoomManager {
 
     @Override
     public void requestMembersList(final String roomName, final String serviceName, final IRoomManager.OnQueryRoomMembersFromNetworkListener listener) {
-        // A '+' is escaped for the request path, so "a+b" becomes "a%2Bb". The escaped name is
-        // also used for the chat-model lookup below, while the member delete uses the unescaped
+        // A '+' is escaped for the request path, so "a+b" becomes "a%2Bb". The chat-model lookup
+        // below and the member delete both use the unescaped
         // roomName.
         final String newRoomName = roomName.replace("+", "%2B");
         Context context = MCloudIMApplicationHolder.getInstance().getContext();
@@ -184,7 +184,7 @@ public class RoomManager implements IRoomManager {
                                         
                                         //修改ChatModel中群的membersNum
                                 		Room room = new Room();
-                    					room.setRoomName(newRoomName);
+                    					room.setRoomName(roomName);
                     					room.setServiceName(serviceName);
                     					//得到对应的conversationId
                     					int conversationId = ClientChatModelManager.getInstance().getConversationId(room);
