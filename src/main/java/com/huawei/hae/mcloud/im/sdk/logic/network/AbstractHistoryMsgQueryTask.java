@@ -96,7 +96,7 @@ public abstract class AbstractHistoryMsgQueryTask<T extends AbstractMessage> {
             int totalCount = jsonObject.getInt("totalCount");
             JSONArray jsonArray = jsonObject.optJSONArray("items");
             List<T> serverResult = new ArrayList<T>();
-            int length = jsonArray.length();
+            int length = jsonArray == null ? 0 : jsonArray.length();
 
             for (int i = 0; i < length; i++) {
                 JSONObject jo = jsonArray.getJSONObject(i);
@@ -141,8 +141,13 @@ public abstract class AbstractHistoryMsgQueryTask<T extends AbstractMessage> {
                 	ContactDownloadManager.qureyContactByW3accountFromNetwork(MCloudIMApplicationHolder.getInstance().getApplicationContext(), (EventMucMessage) msg);
                 }
             }
-        } catch (JSONException e) {
-            getErrorListener().onErrorResponse(new VolleyError(e));
+        } catch (final JSONException e) {
+            new Handler(context.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    getErrorListener().onErrorResponse(new VolleyError(e));
+                }
+            });
         }
     }
 
