@@ -77,8 +77,8 @@ public class ContactSearchEngine implements IContactSearchEngine {
                         try {
                             List<Contact> list = parseResult(json);
 
-                            // A missing "totalHits" gives 0. A JSONException skips both
-                            // onSearchSuccess and onSearchFail, so the listener gets no callback.
+                            // A missing "totalHits" gives 0. A JSONException is reported
+                            // through onSearchFail.
                             int totalNumbers = new JSONObject(json).optInt("totalHits");
 
                             if (listener != null) {
@@ -86,6 +86,9 @@ public class ContactSearchEngine implements IContactSearchEngine {
                             }
                         } catch (JSONException e) {
                             LogTools.getInstance().e(TAG, e.getMessage(), e);
+                            if (listener != null) {
+                                listener.onSearchFail(new VolleyError(e));
+                            }
                         }
                     }
 
