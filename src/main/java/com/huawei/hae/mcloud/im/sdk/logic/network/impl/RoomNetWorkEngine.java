@@ -37,7 +37,8 @@ public class RoomNetWorkEngine implements IRoomNetWorkEngine {
 
     /**
      * Example: serviceNames "a", page 2, size 20 gives base + group list path +
-     * "?serviceNames=a&currPage=2&pageSize=20". Values are appended as given.
+     * "?serviceNames=a&currPage=2&pageSize=20". Values are appended as given, except searchName,
+     * which is UTF-8 URL-encoded.
      */
     private String getRoomListUrl(Context progressContext,RoomListSearchParam roomListSearchParam) {
         StringBuilder buffer = new StringBuilder();
@@ -52,7 +53,11 @@ public class RoomNetWorkEngine implements IRoomNetWorkEngine {
         // A null or empty search name leaves the searchName parameter out.
         if (!TextUtils.isEmpty(roomListSearchParam.getSearchName())){
             buffer.append("&searchName=");
-            buffer.append(roomListSearchParam.getSearchName());
+            try {
+                buffer.append(URLEncoder.encode(roomListSearchParam.getSearchName(), "UTF-8"));
+            } catch (UnsupportedEncodingException e) {
+                buffer.append(roomListSearchParam.getSearchName());
+            }
         }
         return buffer.toString();
     }
