@@ -81,7 +81,7 @@ public enum MessageCacheForNotify implements Runnable {
         return list;
     }
 
-    public void clear() {
+    public synchronized void clear() {
         cacheMap.clear();
     }
 
