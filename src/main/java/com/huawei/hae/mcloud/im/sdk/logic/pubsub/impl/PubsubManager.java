@@ -40,14 +40,18 @@ public class PubsubManager implements IPubsubManager{
 	@Override
 	public void insertPubsub(Pubsub pubsub) {
 		PubsubDBManager.getInstance(MCloudIMApplicationHolder.getInstance().getContext()).insert(pubsub);
+		synchronized (this) {
+			myAllPubsubs = new CopyOnWriteArrayList<Pubsub>();
+		}
 	}
 	
 	@Override
-	public List<Pubsub> getMyPubsubLocal() {
-		// The list is cached after the first non-empty load. While it stays empty, including when
+	public synchronized List<Pubsub> getMyPubsubLocal() {
+		// The list is cached after the first non-empty load until a pubsub is inserted or deleted
+		// through this manager. While it stays empty, including when
 		// the database has no rows, every call queries the database again.
 		if (myAllPubsubs==null || myAllPubsubs.size() < 1) {
-			myAllPubsubs = new ArrayList<Pubsub>();
+			myAllPubsubs = new CopyOnWriteArrayList<Pubsub>();
 			List<Pubsub> pubsubList = getMyPubsubLocalByKeywords(null,-1,-1);
 			if(pubsubList!=null){
 				myAllPubsubs.addAll(pubsubList);
@@ -82,6 +86,9 @@ public class PubsubManager implements IPubsubManager{
 		if (conversationId != -1) {
 			PubsubDBManager pdbm = PubsubDBManager.getInstance(MCloudIMApplicationHolder.getInstance().getApplicationContext());
 			countInt = pdbm.delete(pubsub);
+			synchronized (this) {
+				myAllPubsubs = new CopyOnWriteArrayList<Pubsub>();
+			}
 			// Messages of the conversation are removed only after the Pubsub row delete returned a
 			// non-negative value.
 			if (countInt > -1) {
