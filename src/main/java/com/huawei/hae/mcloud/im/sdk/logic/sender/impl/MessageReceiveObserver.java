@@ -69,6 +69,11 @@ public class MessageReceiveObserver extends MessageObserverSubject {
             LogTools.getInstance().d(TAG, "=======publishMessage: ====rawbody: " + message.getMessage().getRawBody());
             monitor.onAddMessage(message);
         }
+        for (IMessageObserver listener : messageReceiverListener) {
+            if (listener != monitor) {
+                listener.onAddMessage(message);
+            }
+        }
     }
 
     public void updataEventMessage(AbstractDisplayMessage message) {
@@ -77,6 +82,11 @@ public class MessageReceiveObserver extends MessageObserverSubject {
             LogTools.getInstance().d(TAG,
                     "=======updataEventMessage: ====rawbody: " + message.getMessage().getRawBody());
             monitor.onUpdateMessageStatus(message);
+        }
+        for (IMessageObserver listener : messageReceiverListener) {
+            if (listener != monitor) {
+                listener.onUpdateMessageStatus(message);
+            }
         }
     }
 
