@@ -46,7 +46,7 @@ public class RoomInfoRequestManager {
         return ourInstance;
     }
 
-    public void requestInfo(String roomName, String localPart) {
+    public synchronized void requestInfo(String roomName, String localPart) {
         // Neither part may contain a comma, because doRequestFinish splits the key on ',' to
         // recover them; e.g. "dev" and "abc" give "dev,abc".
         String key = roomName + "," + localPart;
@@ -116,7 +116,7 @@ public class RoomInfoRequestManager {
         ClientChatModelManager.getInstance().updateTalker(room);
     }
 
-    private void doRequestFinish(String roomName, String localPart) {
+    private synchronized void doRequestFinish(String roomName, String localPart) {
         isRequesting = false;
         String str = roomName + "," + localPart;
         waitList.remove(str);
