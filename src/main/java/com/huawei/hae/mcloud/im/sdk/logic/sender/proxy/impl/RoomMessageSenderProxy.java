@@ -32,6 +32,6 @@ public enum RoomMessageSenderProxy implements IMessageSender {
 		        new Object[]{message});
 		LogTools.getInstance().d("RoomMessageSender", "sendMessage==  " + b);
 
-		return b.booleanValue();
+		return b != null && b.booleanValue();
 	}
 }
