@@ -61,8 +61,8 @@ public abstract class BaseRoomListSyncTask implements Runnable {
 
 
     /**
-     * A JSONException is only logged, so the sync stops silently: no next page is requested and
-     * neither hook runs.
+     * A JSONException is logged and, as with a failed request, only the finish hook runs: no next
+     * page is requested and deleteValidRooms is skipped.
      */
     private void handleResponse(JSONObject jsonObject, RoomListSearchParam searchParam) {
         try {
@@ -79,6 +79,7 @@ public abstract class BaseRoomListSyncTask implements Runnable {
             }
         } catch (JSONException e) {
             LogTools.getInstance().e(TAG, e.getMessage());
+            onRoomListSyncFinish();
         }
     }
 
