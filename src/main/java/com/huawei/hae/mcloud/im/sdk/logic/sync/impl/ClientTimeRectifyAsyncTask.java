@@ -39,9 +39,10 @@ public class ClientTimeRectifyAsyncTask extends AsyncTask<Void,Void,Long> {
 
     private Long getServerTimeInfo() {
         String serverTimeUrl = Constants.getServerSyncTimeUrl(MCloudIMApplicationHolder.getInstance().getApplicationContext());
+        HttpURLConnection conn = null;
         try {
             URL url = new URL(serverTimeUrl);
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             if (conn != null && conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 String serverLongTime = conn.getHeaderField("Date");
                 if(TextUtils.isEmpty(serverLongTime)){
@@ -61,6 +62,10 @@ public class ClientTimeRectifyAsyncTask extends AsyncTask<Void,Void,Long> {
             }
         } catch (IOException e) {
             LogTools.getInstance().e(ClientTimeRectifyAsyncTask.class.getSimpleName(),e.getMessage(),e);
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return 0L;
     }
