@@ -135,6 +135,10 @@ class CommonRoomOfflineMsgsSyncTask extends AbstractOfflineMsgSyncTask<RoomMessa
                 long requestTime = Math.max(offlineTime, joinRoomTime);
                 requestRoomHistoryMsg(room, requestTime, new RoomOfflineResponseListener(room), geRoomHistoryMsgErrorListener());
             }
+            if (hasMessageRoomNumber == 0) {
+                notifyRefreshChatModels();
+                fetchMessagesAgain();
+            }
         }
     }
 
