@@ -101,8 +101,7 @@ public class PubsubOfflineMsgsSyncTask extends AbstractOfflineMsgSyncTask<Pubsub
      * error, the third call triggers it.
      */
     private void doFinish() {
-        finishCount.getAndAdd(1);
-        if(finishCount.get() == serverPubsubList.size()){
+        if(finishCount.incrementAndGet() == serverPubsubList.size()){
             LogTools.getInstance().d(TAG,"公众号的离线消息同步完毕了");
             notifyRefreshChatModels();
         }
