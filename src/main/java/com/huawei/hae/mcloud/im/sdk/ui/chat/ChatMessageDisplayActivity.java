@@ -84,9 +84,10 @@ public class ChatMessageDisplayActivity extends AbstractIMActivity
 
         @Override
         public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-            // The runnables below read this field when they run, not when they are posted, so they
-            // query the latest text.
+            // The runnables below query the text captured when they are posted, and skip it if the
+            // field has changed by the time they run.
             searchKey = charSequence.toString().trim();
+            final String key = searchKey;
             // Blank or whitespace-only input clears the results and restores the hint instead of
             // querying.
             if (TextUtils.isEmpty(searchKey)) {
@@ -98,14 +99,18 @@ public class ChatMessageDisplayActivity extends AbstractIMActivity
                     mLooper.addRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            queryRoomChatMessage(searchKey);
+                            if (key.equals(searchKey)) {
+                                queryRoomChatMessage(key);
+                            }
                         }
                     }, searchKey);
                 } else if (ChatType.SINGLE == getChatModel().getConversation().getChatType()) {
                     mLooper.addRunnable(new Runnable() {
                         @Override
                         public void run() {
-                            querySingleChatMessage(searchKey);
+                            if (key.equals(searchKey)) {
+                                querySingleChatMessage(key);
+                            }
                         }
                     }, searchKey);
                 }
@@ -173,12 +178,28 @@ public class ChatMessageDisplayActivity extends AbstractIMActivity
                     currentPage++;
                     if (currentPage <= totalPage) {
                         LogTools.getInstance().d(TAG, "currentPager===>" + currentPage);
+                        final String key = searchKey;
+                        final int page = currentPage;
                         if (ChatType.SINGLE == getChatModel().getConversation().getChatType()) {
 
-                            querySingleChatMsgByPage(searchKey, currentPage, ADD_DATA_REFRESH_UI);
+                            mLooper.addRunnable(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (key.equals(searchKey)) {
+                                        querySingleChatMsgByPage(key, page, ADD_DATA_REFRESH_UI);
+                                    }
+                                }
+                            }, key);
 
                         } else if (ChatType.ROOM == getChatModel().getConversation().getChatType()) {
-                            queryRoomChatMsgByPage(searchKey, currentPage, ADD_DATA_REFRESH_UI);
+                            mLooper.addRunnable(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (key.equals(searchKey)) {
+                                        queryRoomChatMsgByPage(key, page, ADD_DATA_REFRESH_UI);
+                                    }
+                                }
+                            }, key);
 
                         }
                     } else {
@@ -224,6 +245,8 @@ public class ChatMessageDisplayActivity extends AbstractIMActivity
                 if (activity != null) {
                     List<HistoryMessageModel> messageList = (List<HistoryMessageModel>) msg.obj;
                     if (messageList != null) {
+                        activity.currentPage = msg.arg1;
+                        activity.totalPage = msg.arg2;
                         switch (msg.what) {
                             case REFRESH_UI:
                                 activity.refreshUI(messageList);
@@ -271,8 +294,8 @@ public class ChatMessageDisplayActivity extends AbstractIMActivity
     }
 
     /**
-     * Also called straight from the scroll listener, so page loads after the first run on the UI
-     * thread while first-page searches run on the looper thread.
+     * Also posted from the scroll listener, so page loads after the first run on the looper
+     * thread like first-page searches.
      */
     private void queryRoomChatMsgByPage(String key, int currentPage, final int what) {
         Map<String, Object> messages = null;
@@ -283,6 +306,8 @@ public class ChatMessageDisplayActivity extends AbstractIMActivity
 
         if (messages != null) {
             sendHandleMessage(messages, what);
+        } else {
+            postPageFailed(what);
         }
 
     }
@@ -314,8 +339,22 @@ public class ChatMessageDisplayActivity extends AbstractIMActivity
 
         if (messages != null) {
             sendHandleMessage(messages, what);
+        } else {
+            postPageFailed(what);
         }
 
+    }
+
+    private void postPageFailed(final int what) {
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (what == ADD_DATA_REFRESH_UI) {
+                    currentPage--;
+                }
+                loading = false;
+            }
+        });
     }
 
 
@@ -327,13 +366,13 @@ public class ChatMessageDisplayActivity extends AbstractIMActivity
      */
     private void sendHandleMessage(Map<String, Object> messages, int what) {
         int totalMessage = (Integer) messages.get("SearchAmountKey");
-        currentPage = (Integer) messages.get("SearchPageIndexKey");
-        totalPage = (Integer) messages.get("SearchPageSizeKey");
+        int pageIndex = (Integer) messages.get("SearchPageIndexKey");
+        int pageCount = (Integer) messages.get("SearchPageSizeKey");
         List<AbstractDisplayMessage> textMessages = (List<AbstractDisplayMessage>) messages.get("SearchDataKey");
         String searchKey = (String) messages.get("SearchTextKey");
 
         LogTools.getInstance().d(TAG, "searchKey: " + searchKey + "  totalMessages: " + totalMessage
-                + "  currentIndex: " + currentPage + "  totalPage: " + totalPage
+                + "  currentIndex: " + pageIndex + "  totalPage: " + pageCount
                 + " textMessages: " + textMessages.size());
         HistoryMessageModel messageModel;
         List<HistoryMessageModel> messageModels = new ArrayList<HistoryMessageModel>();
@@ -350,6 +389,8 @@ public class ChatMessageDisplayActivity extends AbstractIMActivity
         Message message = mHandler.obtainMessage();
         message.what = what;
         message.obj = messageModels;
+        message.arg1 = pageIndex;
+        message.arg2 = pageCount;
         mHandler.sendMessage(message);
 
     }
