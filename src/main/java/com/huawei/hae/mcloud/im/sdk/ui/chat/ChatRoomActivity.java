@@ -92,6 +92,9 @@ public class ChatRoomActivity extends AbstractIMActivity implements SensorEventL
 	protected void onPause() {
 		super.onPause();
 		sensorManager.unregisterListener(this);
+		setScreenOn();
+		// Forget the last reading so the first reading after onResume is handled again.
+		preDistance = Float.NaN;
 		// This must stay paired with registerReceiver in onResume. Unregistering a receiver that
 		// is not registered throws IllegalArgumentException.
 		unregisterReceiver(receiver);
