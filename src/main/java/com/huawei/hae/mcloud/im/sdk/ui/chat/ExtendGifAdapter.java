@@ -71,6 +71,10 @@ class ExtendGifAdapter extends BaseAdapter {
         String downloadGifUrl = Constants.getDownloadGifUrl(convertView.getContext(), emojiCategory.getEmoticonID(), "default.png");
         ImageLoadUtils.displayImage(downloadGifUrl, viewHolder.picIv, null);
         viewHolder.downloadStatus.setProgress(emojiCategory.getDownloadProgress());
+        // A category whose download is running stays disabled, so a rebind allows no second download.
+        viewHolder.downloadStatus.setEnabled(emojiCategory.getDownloadProgress() <= 0
+                || emojiCategory.getDownloadProgress() >= 100);
+        viewHolder.downloadStatus.setTag(emojiCategory.getEmoticonID());
         // The listener is set again on every bind, so a recycled button always acts on the
         // category now at this position.
         viewHolder.downloadStatus.setOnClickListener(new View.OnClickListener() {
@@ -121,14 +125,26 @@ class ExtendGifAdapter extends BaseAdapter {
          */
         private WeakReference<AnimDownloadProgressButton> weakReference;
 
+        /**
+         * Category the button showed when the download started; callbacks are dropped once the
+         * recycled button shows another category.
+         */
+        private final Object boundTag;
+
         MyExtendFaceDownloadListener(AnimDownloadProgressButton animDownloadProgressButton) {
             weakReference = new WeakReference<>(animDownloadProgressButton);
+            boundTag = animDownloadProgressButton.getTag();
+        }
+
+        private boolean isStillBound(AnimDownloadProgressButton button) {
+            Object tag = button.getTag();
+            return boundTag == null ? tag == null : boundTag.equals(tag);
         }
 
         @Override
         public void onDownload(String emoticonID, final int progress) {
             final AnimDownloadProgressButton animDownloadProgressButton = weakReference.get();
-            if (animDownloadProgressButton != null) {
+            if (animDownloadProgressButton != null && isStillBound(animDownloadProgressButton)) {
                 // Progress arrives from the download task, so the update is posted onto the
                 // button's own thread.
                 animDownloadProgressButton.post(new Runnable() {
@@ -143,7 +159,7 @@ class ExtendGifAdapter extends BaseAdapter {
         @Override
         public void onNetError() {
             final AnimDownloadProgressButton animDownloadProgressButton = weakReference.get();
-            if (animDownloadProgressButton != null) {
+            if (animDownloadProgressButton != null && isStillBound(animDownloadProgressButton)) {
                 animDownloadProgressButton.setEnabled(true);
                 animDownloadProgressButton.post(new Runnable() {
                     @Override
