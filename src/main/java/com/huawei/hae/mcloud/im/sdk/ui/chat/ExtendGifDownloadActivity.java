@@ -50,6 +50,7 @@ public class ExtendGifDownloadActivity extends AbstractIMActivity implements Ext
             ExtendEmojiOperateApiFacade.getInstance().requesEmojiList(this);
         } catch (IMAccessException e) {
             LogTools.getInstance().e(TAG, "error: " + e.getMessage());
+            onFail();
         }
     }
 
