@@ -156,13 +156,8 @@ public final class SdkTestSupport {
         ((List<Object>) registered).addAll(latest.values());
     }
 
-    /**
-     * Ends the XMPP session that the SDK's bind starts again, so no reconnection outlives the test,
-     * and signs the SDK out, so later tests of the app start signed out.
-     */
-    public static void stopSdk() throws Exception {
-        closeScreens();
-        // each init of the SDK opens a new request queue; this test's requests end with it
+    /** Each init of the SDK opens a new request queue: cancels its requests and stops it. */
+    public static void stopRequests() throws Exception {
         Field queue = RequestManager.class.getDeclaredField("mRequestQueue");
         queue.setAccessible(true);
         RequestQueue requests = (RequestQueue) queue.get(null);
@@ -175,6 +170,15 @@ public final class SdkTestSupport {
             });
             requests.stop();
         }
+    }
+
+    /**
+     * Ends the XMPP session that the SDK's bind starts again, so no reconnection outlives the test,
+     * and signs the SDK out, so later tests of the app start signed out.
+     */
+    public static void stopSdk() throws Exception {
+        closeScreens();
+        stopRequests();
         XmppManager.INSTANCE.logoutXmpp();
         MCloudIMApplicationHolder.getInstance().setSSOLogin(false);
         MCloudIMApplicationHolder.getInstance().setXmppLogined(false);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.huawei.hae.mcloud.bundle.im.ui.R;
 import com.huawei.hae.mcloud.bundle.logbundle.utils.LogTools;
@@ -123,15 +124,26 @@ public class FileVideoPlayActivity extends Activity implements UniversalVideoVie
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                startVideo(result);
+                                if (mVideoView != null) {
+                                    startVideo(result);
+                                }
                             }
                         });
                     }
 
                     @Override
                     public void onError(String code, String message) {
-                        // Errors are only logged here.
+                        // Errors are logged and the controller's error note replaces its loading one.
                         LogTools.getInstance().d(TAG, "    onError: " + message);
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (mMediaController != null) {
+                                    mMediaController.findViewById(R.id.loading_layout).setVisibility(View.GONE);
+                                    mMediaController.findViewById(R.id.error_layout).setVisibility(View.VISIBLE);
+                                }
+                            }
+                        });
                     }
                 });
             }
