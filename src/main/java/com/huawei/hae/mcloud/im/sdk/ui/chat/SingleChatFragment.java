@@ -26,7 +26,7 @@ public class SingleChatFragment extends AbstractChatFragment  {
     /**
      * True while this side has announced COMPOSING and the pause has not yet fired.
      */
-    private boolean isInputState;//是否输入状态
+    private volatile boolean isInputState;//是否输入状态
 
     /**
      * True only after the peer announced ACTIVE, and false again after GONE. Typing notices are
