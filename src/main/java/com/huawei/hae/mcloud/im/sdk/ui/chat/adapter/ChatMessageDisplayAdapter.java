@@ -97,7 +97,11 @@ public class ChatMessageDisplayAdapter extends BaseAdapter {
 
         public void refreshDataUI(HistoryMessageModel historyMessageModel) {
             // With a null talker, or one that is not a Contact, Room or Pubsub, icon and name are
-            // left unchanged. A recycled row then keeps the previous talker's values.
+            // left empty. The tag is cleared too, since setContactIcon skips a view tagged with
+            // the same account.
+            icon.setImageDrawable(null);
+            icon.setTag(null);
+            chatName.setText("");
             if (historyMessageModel.getTalker() != null) {
                 if (historyMessageModel.getTalker() instanceof Contact) {
                     Contact contact = (Contact) historyMessageModel.getTalker();
