@@ -83,7 +83,34 @@ public class ExtendGifMessageViewHolder extends BaseMessageViewHolder implements
     }
 
     private void download() {
-        new FileDownloadManager().download(getDownloadParams(), this);
+        final ExtendGifMessage message = extendGifMessage;
+        new FileDownloadManager().download(getDownloadParams(), new DownloadStateListener() {
+            @Override
+            public void onPreDownload() {
+                if (isStillBound(message)) {
+                    ExtendGifMessageViewHolder.this.onPreDownload();
+                }
+            }
+
+            @Override
+            public void onDownloadFailed() {
+                if (isStillBound(message)) {
+                    ExtendGifMessageViewHolder.this.onDownloadFailed();
+                }
+            }
+
+            @Override
+            public void onDownloadSuccess(String filePath) {
+                if (isStillBound(message)) {
+                    ExtendGifMessageViewHolder.this.onDownloadSuccess(filePath);
+                }
+            }
+        });
+    }
+
+    private boolean isStillBound(ExtendGifMessage message) {
+        return message == extendGifMessage
+                || isDisplaySame(message.getEmotionId(), extendGifMessage.getEmotionId());
     }
 
     /**
@@ -132,8 +159,8 @@ public class ExtendGifMessageViewHolder extends BaseMessageViewHolder implements
     @Override
     public void onDownloadSuccess(String filePath) {
         stopLoadingAnimation();
-        // State 2 is recorded before decoding. If decoding throws, the error is only logged and
-        // the view stays empty.
+        // State 2 is recorded before decoding. If decoding throws, the file is removed and the
+        // failure image with tap-to-download is shown.
         updateMessageDownloadStatue(2);
         File file = new File(filePath);
         if (file.isFile() && file.exists()) {
@@ -141,6 +168,8 @@ public class ExtendGifMessageViewHolder extends BaseMessageViewHolder implements
                 gifView.setImageDrawable(new GifDrawable(filePath));
             } catch (IOException e) {
                 LogTools.getInstance().e(TAG, e.getMessage());
+                file.delete();
+                onDownloadFailed();
             }
         }
     }
