@@ -120,6 +120,7 @@ public class FileVideoMessageViewHolder extends BaseMessageViewHolder implements
         docId = mVideoMessage.getDocId();
         if (TextUtils.isEmpty(docId)) {
             // This branch never checks the tag, so the surface is released on every bind.
+            surfaceView.setTag(null);
             surfaceView.releaseResource();
             displayLocalVideo(filePath);
         } else if (!isDisplaySameVideo((String) surfaceView.getTag(), docId)) {
@@ -166,11 +167,33 @@ public class FileVideoMessageViewHolder extends BaseMessageViewHolder implements
 
     /**
      * A new manager is made for each call. Progress and results come back through this holder's
-     * DownloadStateListener methods.
+     * DownloadStateListener methods while the holder still shows the downloaded docId.
      */
     private void download() {
+        final String downloadDocId = mVideoMessage.getDocId();
         EDMFileDownloadManager manager = new EDMFileDownloadManager();
-        manager.download(getDownloadParams(), this);
+        manager.download(getDownloadParams(), new DownloadStateListener() {
+            @Override
+            public void onPreDownload() {
+                if (TextUtils.equals(downloadDocId, docId)) {
+                    FileVideoMessageViewHolder.this.onPreDownload();
+                }
+            }
+
+            @Override
+            public void onDownloadFailed() {
+                if (TextUtils.equals(downloadDocId, docId)) {
+                    FileVideoMessageViewHolder.this.onDownloadFailed();
+                }
+            }
+
+            @Override
+            public void onDownloadSuccess(String filePath) {
+                if (TextUtils.equals(downloadDocId, docId)) {
+                    FileVideoMessageViewHolder.this.onDownloadSuccess(filePath);
+                }
+            }
+        });
     }
 
     protected void displayLocalVideo(String filePath) {
