@@ -187,7 +187,29 @@ public class ImageMessageViewHolder extends BaseMessageViewHolder implements Dow
 
     private void download() {
         EDMFileDownloadManager manager = new EDMFileDownloadManager();
-        manager.download(EDMFileDownloadManager.getDownloadImageParams(mContext,mImageMessage.getDocVersion(), mImageMessage.getDocId()), this);
+        final String downloadDocId = mImageMessage.getDocId();
+        manager.download(EDMFileDownloadManager.getDownloadImageParams(mContext,mImageMessage.getDocVersion(), mImageMessage.getDocId()), new DownloadStateListener() {
+            @Override
+            public void onPreDownload() {
+                ImageMessageViewHolder.this.onPreDownload();
+            }
+
+            @Override
+            public void onDownloadFailed() {
+                if (TextUtils.equals(downloadDocId, docId)) {
+                    ImageMessageViewHolder.this.onDownloadFailed();
+                }
+            }
+
+            @Override
+            public void onDownloadSuccess(String filePath) {
+                // Results are applied only while the holder still shows the message that was
+                // downloaded.
+                if (TextUtils.equals(downloadDocId, docId)) {
+                    ImageMessageViewHolder.this.onDownloadSuccess(filePath);
+                }
+            }
+        });
     }
 
 }
