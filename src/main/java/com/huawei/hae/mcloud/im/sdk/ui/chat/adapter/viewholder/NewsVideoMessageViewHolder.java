@@ -48,9 +48,12 @@ public class NewsVideoMessageViewHolder extends BaseMessageViewHolder {
         if (!TextUtils.isEmpty(newsVideoMessage.getMediaTitle())) {
             videoTitle.setVisibility(View.VISIBLE);
             videoTitle.setText(newsVideoMessage.getMediaTitle());
+        } else {
+            videoTitle.setVisibility(View.GONE);
         }
         // 消息来源
         if (TextUtils.isEmpty(newsVideoMessage.getMediaSource())) {
+            msgOrigin.setText("");
             msgOrigin.setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
         } else {
             msgOrigin.setText(newsVideoMessage.getMediaSource());
