@@ -49,23 +49,29 @@ public class PubsubNewsMessageViewHolder extends BaseMessageViewHolder {
             public void onPubsubNewsItemLongClick(View view, PubsubNewsItem pubsubNewsItem) {
 
                 // A long press wraps the pressed entry in its own message, so the menu acts on
-                // that single entry.
-                ViewOnClickListenerUtil.getMessageOnLongClickListener(packageMessage(pubsubNewsMessage, pubsubNewsItem)).onLongClick(view);
+                // that single entry. No menu opens when no message could be built.
+                AbstractDisplayMessage message = packageMessage(pubsubNewsMessage, pubsubNewsItem);
+                if (message != null) {
+                    ViewOnClickListenerUtil.getMessageOnLongClickListener(message).onLongClick(view);
+                }
             }
         });
     }
 
     /**
      * Builds a TransPubsubNewsMessage for one entry, keeping the original message id and
-     * conversation id. The text from Utils.buildMsg becomes both raw and display body. A chat
-     * model whose talker is a Pubsub must exist before the try block; if building throws inside
-     * it, null is returned.
+     * conversation id. The text from Utils.buildMsg becomes both raw and display body. The chat
+     * model's talker must be a Pubsub; if no chat model is cached, or building throws inside the
+     * try block, null is returned.
      */
     private AbstractDisplayMessage packageMessage(PubsubNewsMessage pubsubNewsMessage, PubsubNewsItem newsItem) {
         AbstractDisplayMessage message = null;
         String msgBody ;
         ChatModel chatModel =
                 ClientChatModelManager.getInstance().getChatModelByConversationId(displayMessage.getMessage().getConversationId());
+        if (chatModel == null) {
+            return null;
+        }
         Pubsub pubsub = (Pubsub)chatModel.getAbstractTalker();
 
         try {
