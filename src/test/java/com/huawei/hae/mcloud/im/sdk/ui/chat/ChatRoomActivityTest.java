@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.huawei.hae.mcloud.android.im.aidl.IMCloudIMService;
@@ -76,6 +78,40 @@ public class ChatRoomActivityTest {
             // bob is offline: the server keeps the chat state sent first, then the text
             assertTrue(IMServiceTestSupport.await(() -> server.keptMessages("bob").toString()
                     .contains("<body>hello bob</body>")));
+        } finally {
+            IMServiceTestSupport.logout(remote, service);
+            server.stop();
+        }
+    }
+
+    /**
+     * A link in a sent message keeps its capitals: tapping "www.Example.com/Docs" opens the web
+     * page at http://www.Example.com/Docs.
+     */
+    @Test
+    public void aTappedLinkOpensTheAddressAsWritten() throws Exception {
+        final XmppServer server = IMServiceTestSupport.startXmppServer();
+        MCloudIMService service = IMServiceTestSupport.startService();
+        IMCloudIMService remote = IMServiceTestSupport.bind(service, IMServiceTestSupport.newPushList());
+        try {
+            IMServiceTestSupport.login(remote, service, IMServiceTestSupport.TOKEN);
+            SdkTestSupport.startSdk(service);
+            Contact bob = SdkTestSupport.contact(service, "bob", "Bob", "B");
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class);
+            open.putExtra("conversationId", ConversationApiFacade.getInstance().getConversationId(bob));
+            ChatRoomActivity activity = SdkTestSupport.show(ChatRoomActivity.class, open);
+            EmoticonsKeyBoardBar bar = (EmoticonsKeyBoardBar) activity.findViewById(R.id.input_bar);
+            bar.getEmoticonsEditText().setText("see www.Example.com/Docs");
+            activity.findViewById(R.id.btn_send).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            RecyclerView messages = (RecyclerView) activity.findViewById(R.id.lv_conversation);
+            TextView content = (TextView) messages.getChildAt(0).findViewById(R.id.content);
+            ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
+            assertEquals(1, links.length);
+            links[0].onClick(content);
+            Intent page = shadowOf(activity).getNextStartedActivity();
+            assertEquals("http://www.Example.com/Docs", page.getStringExtra("news"));
         } finally {
             IMServiceTestSupport.logout(remote, service);
             server.stop();

@@ -153,10 +153,10 @@ public class TextMessageViewHolder extends BaseMessageViewHolder {
         public void onClick(View v) {
             String targetURL;
             targetURL=url;
-            targetURL=targetURL.toLowerCase();
-            if(targetURL.indexOf("www") == 0||targetURL.indexOf("news.sina.com.cn") == 0){
+            String lowerURL=targetURL.toLowerCase();
+            if(lowerURL.indexOf("www") == 0||lowerURL.indexOf("news.sina.com.cn") == 0){
                 targetURL="http://"+targetURL;
-            }else if (url.indexOf("http") != 0) {
+            }else if (lowerURL.indexOf("http") != 0) {
                 targetURL = "http://www." + targetURL;
             }
 
