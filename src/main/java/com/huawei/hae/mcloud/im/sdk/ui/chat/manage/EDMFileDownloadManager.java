@@ -100,7 +100,7 @@ public class EDMFileDownloadManager {
             HashMap map = (HashMap) object;
 
             HashMap resultMap = (HashMap) map.get("result");
-            // flag: 0 success, 1 still downloading, 2 failed, 3 stopped; 1 and 3 notify nobody.
+            // flag: 0 success, 1 still downloading, 2 failed, 3 stopped; 1 notifies nobody, 3 is reported as a failure.
             int flag = (Integer) resultMap.get("flag");
 
             switch (flag) {
@@ -115,6 +115,7 @@ public class EDMFileDownloadManager {
                     handleDownloadFail(map);
                     break;
                 case 3: //停止下载
+                    handleDownloadFail(map);
                     break;
 
             }
@@ -170,14 +171,17 @@ public class EDMFileDownloadManager {
                 newFileName = new File(oldFileName.getParentFile(), newName);
                 isRenameSuccess = oldFileName.renameTo(newFileName);
 
-                // A listener is notified and removed only when the rename succeeds; otherwise it
-                // stays registered and gets no callback.
+                // A listener is told of success when the rename succeeds and of failure otherwise,
+                // and is removed either way.
                 if (isRenameSuccess) {
                     filePath = newFileName.getAbsolutePath();
                     if (downloadStateListener != null) {
                         downloadStateListener.onDownloadSuccess(filePath);
                         listenerAndDocId.remove(downloadStateListener);
                     }
+                } else if (downloadStateListener != null) {
+                    downloadStateListener.onDownloadFailed();
+                    listenerAndDocId.remove(downloadStateListener);
                 }
             }
 
