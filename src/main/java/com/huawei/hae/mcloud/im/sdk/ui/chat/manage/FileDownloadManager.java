@@ -27,8 +27,8 @@ public class FileDownloadManager {
     protected String TAG = getClass().getSimpleName();
 
     /**
-     * Names already handed to the download bundle. Only onDestroy removes entries, so each name is
-     * started at most once until then.
+     * Names already handed to the download bundle. Entries are removed when the download of a name
+     * finishes or fails, or by onDestroy, so each name has at most one request in flight.
      */
     protected static final CopyOnWriteArrayList<String> downloadingList = new CopyOnWriteArrayList();
 
@@ -62,6 +62,7 @@ public class FileDownloadManager {
     }
 
     private void startDownload() {
+        final String downloadId = emotionId;
         // The bus replies on a binder thread. Posting to the main looper makes every listener
         // callback run on the UI thread.
         IMBusAccessCallback.Stub callback = new IMBusAccessCallback.Stub() {
@@ -70,7 +71,7 @@ public class FileDownloadManager {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        handleCallback(callbackResults);
+                        handleCallback(callbackResults, downloadId);
                     }
                 });
             }
@@ -91,10 +92,11 @@ public class FileDownloadManager {
     }
 
     /**
-     * Looks up by this instance's emotionId. Only one listener per callback is notified, and if
-     * none is registered (for example after onDestroy) the result is dropped.
+     * Looks up by the name the download was started with. A final result is passed to every
+     * listener registered for that name, and if none is registered (for example after onDestroy)
+     * the result is dropped.
      */
-    private void handleCallback(CallbackResults callbackResults) {
+    private void handleCallback(CallbackResults callbackResults, String emotionId) {
         DownloadStateListener displayListener = getDisplayListener(emotionId);
         //先从绑定的数据中通过key后去到存到Listener
         if (displayListener != null) {
@@ -102,6 +104,8 @@ public class FileDownloadManager {
             if (callbackResults == null || callbackResults.getResults() == null || callbackResults.getResults().length <= 0) {
                 displayListener.onDownloadFailed();
                 listenerAndEmotionId.remove(displayListener);
+                downloadingList.remove(emotionId);
+                handleCallback(callbackResults, emotionId);
                 return;
             }
             Map<String, Object> map = (HashMap<String, Object>) callbackResults.getResults()[0];
@@ -118,10 +122,14 @@ public class FileDownloadManager {
                 String savePath = (String) ((Map) map.get("result")).get("savePath");
                 displayListener.onDownloadSuccess(savePath);
                 listenerAndEmotionId.remove(displayListener);
+                downloadingList.remove(emotionId);
+                handleCallback(callbackResults, emotionId);
                 return;
             }
             displayListener.onDownloadFailed();
             listenerAndEmotionId.remove(displayListener);
+            downloadingList.remove(emotionId);
+            handleCallback(callbackResults, emotionId);
         }
     }
 
