@@ -62,6 +62,7 @@ public abstract class AbstractChatFragment extends AbstractCommonChatFragment im
         voiceButton.setRecordStatusListener(new AudioRecordButton.RecordStatusListener() {
             @Override
             public void onRecordFinish(String audioFilePath) {
+                presenter.abandonAudioFocus();
                 messageSenderApiFacade.sendVoiceMessage(audioFilePath);
             }
 
