@@ -273,7 +273,7 @@ public abstract class AbstractCommonChatFragment extends AbstractIMFragment impl
                 mChatDataManager.getMessages().set(updatePosition, message);
             }
             mAdapter.notifyDataSetChanged();
-            if (updatePosition == mAdapter.getItemCount() - 1) {
+            if ((!isLast && message.isResend()) || updatePosition == mAdapter.getItemCount() - 1) {
                 scrollToListBottom();
             }
         }
@@ -441,9 +441,9 @@ public abstract class AbstractCommonChatFragment extends AbstractIMFragment impl
         super.onResume();
         setTitle(getTitle());
         checkConnectionState();
-        presenter.getChatModel().getConversation().setUnReadNum(0);
+        getChatModel().getConversation().setUnReadNum(0);
         //设置当前聊天会话
-        bindCurrentChatActivity(presenter.getChatModel().getConversation().getConversationId());
+        bindCurrentChatActivity(getChatModel().getConversation().getConversationId());
         NotificationUtils.cancelNotifyByConversationId(String.valueOf(mChatDataManager.getConversationId()));
     }
 
