@@ -262,7 +262,7 @@ public abstract class AbstractIMFragment extends Fragment {
 		super.onAttach(activity);
 		mActivity = activity;
 		if (isEventListener()) {
-			// Registration happens here and is undone in onDestroyView under the same
+			// Registration happens here and is undone in onDetach under the same
 			// isEventListener() check, so an override must stay constant.
 			EventBus.getDefault().register(this);
 		}
@@ -270,13 +270,18 @@ public abstract class AbstractIMFragment extends Fragment {
 
 	@Override
 	public void onDestroyView() {
-		if (isEventListener()) {
-			EventBus.getDefault().unregister(this);
-		}
 		// The current notification is cancelled whenever this fragment's view is destroyed.
 		NotificationUtils.cancelCurrentNotify();
 
 		super.onDestroyView();
+	}
+
+	@Override
+	public void onDetach() {
+		if (isEventListener()) {
+			EventBus.getDefault().unregister(this);
+		}
+		super.onDetach();
 	}
 	public boolean isLoginSuccess(){
 		return MCloudIMApplicationHolder.getInstance().isXmppLogined();
