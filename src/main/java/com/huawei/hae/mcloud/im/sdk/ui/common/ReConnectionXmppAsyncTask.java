@@ -28,11 +28,12 @@ import java.lang.ref.WeakReference;
  */
 public class ReConnectionXmppAsyncTask extends AsyncTask<String, Integer, ConnectionStateEvent> {
 	private WeakReference<BasePopupWindow> popupWindowWeakReference;
+	private BasePopupWindow popupWindowHolder;
 	private WeakReference<Context> reference;
 
 	/**
-	 * The context must be an Activity because initPopWindow casts it. Context and popup are held
-	 * only weakly, so the task does not keep them alive.
+	 * The context must be an Activity because initPopWindow casts it. The context is held only
+	 * weakly, so the task does not keep it alive; the popup is held until it is dismissed.
 	 */
 	public ReConnectionXmppAsyncTask(Context context, String content) {
 		reference = new WeakReference<Context>(context);
@@ -83,6 +84,12 @@ public class ReConnectionXmppAsyncTask extends AsyncTask<String, Integer, Connec
 		}
 	}
 
+	@Override
+	protected void onCancelled() {
+		super.onCancelled();
+		tanglePopupWindow(false);
+	}
+
 	private void initPopWindow(Context context) {
 		View view = LayoutInflater.from(context).inflate(com.huawei.hwebgappstore.util.R.layout.progress_layout_fix, null);
 		CircleProgressBar circleProgressBar = (CircleProgressBar) view.findViewById(com.huawei.hwebgappstore.util.R.id.progressBar_circle);
@@ -92,6 +99,7 @@ public class ReConnectionXmppAsyncTask extends AsyncTask<String, Integer, Connec
 		BasePopupWindow popupWindow = new BasePopupWindow((Activity) context, view, false, DisplayUtil.dip2px(context, 100.0F),
 				DisplayUtil.dip2px(context, 100.0F));
 		popupWindowWeakReference = new WeakReference<BasePopupWindow>(popupWindow);
+		popupWindowHolder = popupWindow;
 	}
 
 	public void tanglePopupWindow(boolean isShow) {
@@ -102,6 +110,7 @@ public class ReConnectionXmppAsyncTask extends AsyncTask<String, Integer, Connec
 				popupWindow.show();
 			} else {
 				popupWindow.dissmis();
+				popupWindowHolder = null;
 			}
 		}
 	}
