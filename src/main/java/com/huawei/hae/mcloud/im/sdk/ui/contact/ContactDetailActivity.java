@@ -57,7 +57,7 @@ public class ContactDetailActivity extends AbstractIMActivity {
     // 字号
     private int dialogTextSize;
 
-    private boolean isContactAdded;
+    private volatile boolean isContactAdded;
     /**
      * These tags tell the shared ActionRefreshListener which task is reporting.
      */
@@ -169,6 +169,12 @@ public class ContactDetailActivity extends AbstractIMActivity {
                 } catch (IMAccessException e) {
                     Log.d("run: " + e.getMessage());
                     LogTools.getInstance().e(TAG, "run: " + e.getMessage());
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            initView(currentContact);
+                        }
+                    });
                 }
             }
         });
@@ -250,7 +256,8 @@ public class ContactDetailActivity extends AbstractIMActivity {
                 contact_telephone.setVisibility(View.VISIBLE);
                 contact_telephone.setText(telephone);
             } else {
-                contact_telephone.setVisibility(View.VISIBLE);
+                contact_telephone.setText("");
+                contact_telephone.setVisibility(View.GONE);
             }
             showActionImage();
 
@@ -425,6 +432,9 @@ public class ContactDetailActivity extends AbstractIMActivity {
             } else if (action.equals(ACTION_CHECK)) {
                 isContactAdded = param;
                 Log.d("ACTION_CHECK isContactAdded=" + isContactAdded);
+            } else if (!param) {
+                detail_send_message.setEnabled(true);
+                add_contact_list.setEnabled(true);
             }
             // Runs after every result, including a false add or delete, so the button always
             // matches isContactAdded.
@@ -433,10 +443,13 @@ public class ContactDetailActivity extends AbstractIMActivity {
 
         @Override
         public void onError(String code, String errInfo) {
+            if (action.equals(ACTION_CHECK)) {
+                return;
+            }
             add_contact_list.setEnabled(true);
             detail_send_message.setEnabled(true);
-            // One error handler serves add, delete and check. The toast is picked from the current
-            // state: not added means the add failed, added means the delete failed.
+            // One error handler serves add and delete; check errors are ignored. The toast is picked
+            // from the current state: not added means the add failed, added means the delete failed.
             if (!isContactAdded) {
                 ToastUtils.show(ContactDetailActivity.this, getString(R.string.mcloud_im_contact_add_fail), true);
             } else if (isContactAdded) {
@@ -487,7 +500,7 @@ public class ContactDetailActivity extends AbstractIMActivity {
     };
 
     final Timer mTimer = new Timer();
-    private int recycleTimes = 0;
+    private volatile int recycleTimes = 0;
 
     /**
      * Polls the local store until the added contact shows up, at most 5 times with 500 ms between
