@@ -290,7 +290,19 @@ public class ContactSearchActivity extends AbstractIMActivity implements XListVi
 						// In local mode each non-empty key starts both a local task and a network
 						// query. Both end in handleSearchResult, which replaces the list, so
 						// whichever finishes last is what is shown.
-						searchContactFromLocal(searchStr, refreshListener);
+						searchContactFromLocal(searchStr, new IRefreshViewListener<List<Contact>>() {
+							@Override
+							public void onRefresh(List<Contact> result) {
+								if (searchStr.equals(searchKeyEditText.getText().toString().trim())) {
+									refreshListener.onRefresh(result);
+								}
+							}
+
+							@Override
+							public void onError(String errorCode, String errorMsg) {
+								refreshListener.onError(errorCode, errorMsg);
+							}
+						});
 						mLooper.addRunnable(new Runnable() {
 							@Override
 							public void run() {
@@ -477,13 +489,11 @@ public class ContactSearchActivity extends AbstractIMActivity implements XListVi
 	}
 
 	private void startSearch(String searchStr) {
-		// The list is cleared only when a previous non-empty key differs from the new one.
+		// Every search clears the list.
 		// loadMoreStart always goes back to 0, so every search asks for the first page again.
-		if (!TextUtils.isEmpty(oldSearchKey) && !oldSearchKey.equals(searchStr)) {
-			mPage = 1;
-			isNeedReset = true;
-			isFinish = false;
-		}
+		mPage = 1;
+		isNeedReset = true;
+		isFinish = false;
 		loadMoreStart = 0;
 		oldSearchKey = searchStr;
 		onLoadMore();
@@ -615,6 +625,7 @@ public class ContactSearchActivity extends AbstractIMActivity implements XListVi
 		// With no network, no request is sent and only the popup is closed.
 		if(!NetworkUtils.isConnectivityAvailable(this)){
 			ToastUtils.show(this, getResources().getString(R.string.setting_network_bad), true);
+			listView.stopLoadMore();
 			dismissDialog();
 		}else {
 			Map<String, String> post = new HashMap<String, String>(15);
@@ -656,7 +667,7 @@ public class ContactSearchActivity extends AbstractIMActivity implements XListVi
 		android.util.Log.i("refreshListener", "list size = " + list.size());
 		List<Contact> contactList = new ArrayList<Contact>();
 		// list 的size 为0等同于没有查询结果
-		if (list.size()== 0 || list.isEmpty()) {
+		if ((list.size()== 0 || list.isEmpty()) && displayDatas.isEmpty()) {
 			mcloud_im_searchnone.setVisibility(View.VISIBLE);
 		}else {
 			mcloud_im_searchnone.setVisibility(View.GONE);

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.huawei.hae.mcloud.bundle.im.ui.R;
@@ -98,6 +101,38 @@ public class ContactsActivityTest {
             Intent detail = shadowOf(search).getNextStartedActivity();
             assertEquals(ContactDetailActivity.class.getName(), detail.getComponent().getClassName());
             assertEquals("wangtao", ((Contact) detail.getSerializableExtra("contact")).getW3account());
+        } finally {
+            System.clearProperty("http.proxyHost");
+            System.clearProperty("http.proxyPort");
+            backend.stop();
+        }
+    }
+
+    /**
+     * The people directory searched with an empty box lists everyone; a search for "Wang" after
+     * that lists only Wang Tao.
+     */
+    @Test
+    @Config(application = SearchApplication.class)
+    public void aSearchAfterListingEveryoneListsOnlyItsMatches() throws Exception {
+        Backend backend = new Backend(Store.load("stubs/backend/seed.json"), s -> s).start(0);
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+        try {
+            SdkTestSupport.startSdk(IMServiceTestSupport.startService());
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), ContactSearchActivity.class);
+            open.putExtra("action", "server_search");
+            ContactSearchActivity search = SdkTestSupport.show(ContactSearchActivity.class, open);
+            EditText box = (EditText) search.findViewById(R.id.roster_edit);
+            box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            final ListAdapter rows = ((HeaderViewListAdapter) ((ListView) search.findViewById(R.id.listView)).getAdapter())
+                    .getWrappedAdapter();
+            assertTrue(IMServiceTestSupport.await(() -> rows.getCount() == 2));
+
+            box.setText("Wang");
+            SdkTestSupport.tap(search.findViewById(R.id.finish_search));
+            assertTrue(IMServiceTestSupport.await(() -> rows.getCount() == 1
+                    && "wangtao".equals(((Contact) rows.getItem(0)).getW3account())));
         } finally {
             System.clearProperty("http.proxyHost");
             System.clearProperty("http.proxyPort");
