@@ -279,7 +279,9 @@ public class ContactsActivity extends AbstractIMActivity implements View.OnClick
      * 显示或者隐藏popWindow
      */
     private void showOrHidePopWindow(View view) {
-        initPopupWindow();
+        if (mPopMenuWindow == null) {
+            initPopupWindow();
+        }
         if (mPopMenuWindow != null) {
             if (mPopMenuWindow.isShowing()) {
                 mPopMenuWindow.dismiss();
