@@ -48,8 +48,8 @@ public class ContactSelectAdapter extends AbstractListAdapter<ContactModel> {
 
         ContactModel contactModel = getItem(position);
         Contact contact = contactModel.getContact();
-        // The section is the character code of the first letter, or -1 when the contact has no
-        // letter.
+        // The section is the character code of the upper-cased first letter, or -1 when the
+        // contact has no letter.
         int section = getSectionForPosition(position);
         //首字母显示逻辑
         boolean showHeader = position == getPositionForSection(section);
@@ -134,13 +134,13 @@ public class ContactSelectAdapter extends AbstractListAdapter<ContactModel> {
     }
 
     /**
-     * Returns the raw character code of the first letter, e.g. "B" gives 66; an empty letter gives
-     * -1.
+     * Returns the character code of the upper-cased first letter, e.g. "B" gives 66; an empty
+     * letter gives -1.
      */
     private int getSectionForPosition(int position) {
         String sortStr = getItem(position).getContact().getLetter();
         if (!TextUtils.isEmpty(sortStr)) {
-            return sortStr.charAt(0);
+            return sortStr.toUpperCase().charAt(0);
         }
         return -1;
     }
