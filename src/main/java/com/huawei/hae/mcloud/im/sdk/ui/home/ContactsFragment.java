@@ -204,7 +204,7 @@ public class ContactsFragment extends AbstractIMFragment implements View.OnClick
                 int position = mAdapter.getPositionForSection(s.charAt(0));
                 // -1 means no contact starts with that letter, so the list is not moved.
                 if (position != -1) {
-                    contactListView.setSelection(position);
+                    contactListView.setSelection(position + contactListView.getHeaderViewsCount());
                 }
             }
         });
@@ -445,11 +445,12 @@ public class ContactsFragment extends AbstractIMFragment implements View.OnClick
 
             List<Contact> contactList = null;
             try {
-                // If the query fails, the error is only logged and contactList stays null when it
-                // is converted.
+                // If the query fails, the error is logged and null is returned so the current
+                // list is kept.
                 contactList = ContactApiFacade.getInstance().queryContactList();
             } catch (IMAccessException e) {
                 LogTools.getInstance().e(TAG, e.getMessage(), e);
+                return null;
             }
 
             List<ContactModel> contactModelList = Utils.contactToContactModel(contactList);
@@ -464,7 +465,7 @@ public class ContactsFragment extends AbstractIMFragment implements View.OnClick
 
             // The adapter's existing list is refilled rather than replaced. onEventMainThread and
             // getAffectLocation keep working on that same object.
-            if (mAdapter != null && mAdapter.getDataList() != null) {
+            if (contactModelList != null && mAdapter != null && mAdapter.getDataList() != null) {
                 mAdapter.getDataList().clear();
                 mAdapter.getDataList().addAll(contactModelList);
                 mAdapter.notifyDataSetChanged();
