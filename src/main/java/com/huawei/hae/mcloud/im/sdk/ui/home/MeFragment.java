@@ -313,16 +313,19 @@ public class MeFragment extends AbstractIMFragment {
      * <p> 功能描述：执行上传图片 </p>
      */
     public void uploadPortrait() {
-        // The dialog is dismissed by the upload callbacks in onSuccess and onFailed.
+        // The dialog is dismissed by the upload callbacks in onSuccess and onFailed, or here when
+        // the upload cannot start.
         mProgressDialog.show();
         if (mBitmap != null) {
             try {
                 uploadPortrait(mBitmap);
             } catch (UnsupportedEncodingException e) {
+                mProgressDialog.dismiss();
                 LogTools.getInstance().e(TAG, e.getMessage(), e);
                 mHandler.sendEmptyMessage(UPLOAD_PIC_ERROR);
             }
         } else {
+            mProgressDialog.dismiss();
             LogTools.getInstance().e(TAG, "The arguments must not be null.");
         }
     }
