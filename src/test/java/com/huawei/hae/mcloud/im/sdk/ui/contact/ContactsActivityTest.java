@@ -77,6 +77,23 @@ public class ContactsActivityTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A contact whose index letter is stored in lower case still heads its letter's group. */
+    @Test
+    public void aLowerCaseLetterHeadsItsGroup() throws Exception {
+        MCloudIMService service = IMServiceTestSupport.startService();
+        SdkTestSupport.contact(service, "bob", "Bob", "b");
+        SdkTestSupport.startSdk(service);
+
+        ContactsActivity activity = SdkTestSupport.show(ContactsActivity.class, null);
+        ListView list = (ListView) activity.findViewById(R.id.country_lvcountry);
+        for (int i = 0; i < 50 && list.getCount() < 2; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, list.getCount());
+        assertTrue(list.getChildAt(1).findViewById(R.id.letter).isShown());
+    }
+
     /**
      * "Add contact" (the Chat tab's "+" menu) searches the people directory: the person found opens
      * in the detail screen.

@@ -91,13 +91,13 @@ public class ContactAdapter extends AbstractListAdapter<ContactModel> {
     }
 
     /**
-     * The section is the character code of the letter's first character, or -1 when the letter is
-     * empty.
+     * The section is the character code of the uppercased letter's first character, or -1 when the
+     * letter is empty.
      */
     private int getSectionForPosition(int position) {
         String sortStr = getItem(position).getContact().getLetter();
         if (!TextUtils.isEmpty(sortStr)) {
-            char sectionChar = sortStr.charAt(0);
+            char sectionChar = sortStr.toUpperCase().charAt(0);
             return (int) sectionChar;
         }
         return -1;
