@@ -40,9 +40,13 @@ public class MultisImageSelectorActivity extends CradleActivity implements Callb
 				"max_select_count", 9);
 		Bundle bundle = new Bundle();
 		bundle.putInt("max_select_count", mDefaultCount);
-		multisSelectorFragment = (MultisSelectorFragment) Fragment.instantiate(this, MultisSelectorFragment.class.getName(), bundle);
-		getFragmentManager().beginTransaction().add(
-				R.id.image_grid, multisSelectorFragment).commit();
+		if (savedInstanceState == null) {
+			multisSelectorFragment = (MultisSelectorFragment) Fragment.instantiate(this, MultisSelectorFragment.class.getName(), bundle);
+			getFragmentManager().beginTransaction().add(
+					R.id.image_grid, multisSelectorFragment).commit();
+		} else {
+			multisSelectorFragment = (MultisSelectorFragment) getFragmentManager().findFragmentById(R.id.image_grid);
+		}
 
 		initCommonTopBar();
 		// This must run after the top bar is set up, because it writes to mCommonTopBar.
