@@ -159,6 +159,7 @@ public class MultisSelectorFragment extends Fragment implements Callback {
                 } else {
                         Intent intent = new Intent(getActivity(), PhotoPreviewActivity.class);
                         intent.putExtra("picSize", mImageAdapter.getGridColumnWidth());
+                        intent.putExtra("max_select_count", getArguments().getInt("max_select_count"));
                         List<AbstractModel> models = mImageAdapter.getDisplayData();
                         // The model lists go to the preview screen through this static cache, not
                         // through intent extras. The cache is cleared first so entries from an
@@ -167,9 +168,9 @@ public class MultisSelectorFragment extends Fragment implements Callback {
                         ModelCacheUtils.addAllModels(models,resultList,originalLists);
                         intent.putExtra("preview_mode", 2);
                         // Shifts past the camera cell, so grid position 5 opens preview index 4.
-                        if(position > 0) {
+                        if(position > 0 && !mImageAdapter.getIsShowVideo()) {
                             intent.putExtra("current_location", position - 1);
-                        } else if(position ==0) {
+                        } else {
                             intent.putExtra("current_location", position);
                         }
                         startActivityForResult(intent, 1000);
@@ -188,6 +189,7 @@ public class MultisSelectorFragment extends Fragment implements Callback {
     private Intent getCommonImagePreIntent() {
         Intent intent = new Intent(getActivity(), PhotoPreviewActivity.class);
         intent.putExtra("picSize", mImageAdapter.getGridColumnWidth());
+        intent.putExtra("max_select_count", getArguments().getInt("max_select_count"));
         ModelCacheUtils.clearModels();
         ModelCacheUtils.addAllModels(new ArrayList<AbstractModel>(),resultList, originalLists);
         return intent;
@@ -311,7 +313,7 @@ public class MultisSelectorFragment extends Fragment implements Callback {
                 } else {
                     // A cancelled capture leaves an empty temp file. It is deleted and mTmpFile is
                     // reset.
-                    while (mTmpFile != null && mTmpFile.exists()) {
+                    if (mTmpFile != null && mTmpFile.exists()) {
                         boolean success = mTmpFile.delete();
                         if (success) {
                             mTmpFile = null;
@@ -371,6 +373,7 @@ public class MultisSelectorFragment extends Fragment implements Callback {
                 mTmpFile = FileUtils.createTmpFile(getActivity());
             } catch (IOException e) {
                 Log.d(e.getMessage());
+                mTmpFile = null;
             }
             if (mTmpFile != null && mTmpFile.exists()) {
                 Uri uri;
