@@ -173,8 +173,8 @@ public class PhotoPreviewActivity extends Activity implements ViewPager.OnPageCh
                 if (selectedDataList.contains(model)) {
                     selectedDataList.remove(model);
                 } else {
-                    // if the selected data amount equals to 9,don't allowed to add others
-                    if (selectedDataList.size() == 9) {
+                    // if the selected data amount reaches maxCount,don't allowed to add others
+                    if (selectedDataList.size() >= maxCount) {
                         selectBn.setChecked(false);
                         Toast.makeText(PhotoPreviewActivity.this, R.string.im_msg_amount_limit, Toast.LENGTH_SHORT).show();
                         return;
@@ -225,7 +225,7 @@ public class PhotoPreviewActivity extends Activity implements ViewPager.OnPageCh
                 // Checking original also selects the item when there is room. performClick runs
                 // the select listener above, including its size check. If that check rejects the
                 // item, it stays marked original but unselected.
-                if (selectedDataList.size() < 9 && originalBn.isChecked()) {
+                if (selectedDataList.size() < maxCount && originalBn.isChecked()) {
                     if (!selectBn.isChecked()) {
                         selectBn.performClick();
                     }
