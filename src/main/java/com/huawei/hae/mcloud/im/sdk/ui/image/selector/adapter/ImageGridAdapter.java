@@ -224,7 +224,7 @@ public class ImageGridAdapter extends BaseAdapter {
                         mSelectedImagePaths.remove(clickedModel);
                         mCallback.onImageUnselected(clickedModel);
                         holder.mask.setVisibility(View.GONE);
-                    }else if (mSelectedImagePaths.size() >=9) {
+                    }else if (mSelectedImagePaths.size() >= maxCount) {
                         holder.indicator.setChecked(false);
                         Toast.makeText(mContext, com.huawei.hae.mcloud.bundle.im.ui.R.string.im_msg_amount_limit, Toast.LENGTH_SHORT).show();
                     }else if(clickedModel.getSize() > 5*1024*1024){
