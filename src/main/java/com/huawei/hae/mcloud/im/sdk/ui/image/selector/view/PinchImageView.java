@@ -69,7 +69,9 @@ public class PinchImageView extends ImageView {
     @Override
     protected boolean setFrame(int l, int t, int r, int b) {
         boolean changed = super.setFrame(l, t, r, b);
-        resetMatrix();
+        if (changed) {
+            resetMatrix();
+        }
         return changed;
     }
 
