@@ -50,18 +50,22 @@ public class NewsVideoMessageViewProvider extends AbstractMessageViewProvider<Ne
 		setMessageSenderPhoto(viewHolder);
 		setMessageSenderTime(context, param.isShowTime(), viewHolder);
 
-		// The title is only made visible when it is non-empty. It is never hidden here, so a
-		// recycled view keeps its earlier visibility.
+		// The title is only made visible when it is non-empty. Otherwise it is hidden, so a
+		// recycled view does not keep its earlier title.
 		if (!TextUtils.isEmpty(newsVideoMessage.getMediaTitle())) {
 			viewHolder.videoTitle.setVisibility(View.VISIBLE);
 			viewHolder.videoTitle.setText(newsVideoMessage.getMediaTitle());
+		} else {
+			viewHolder.videoTitle.setVisibility(View.GONE);
 		}
 
-		// With no source, the label's background becomes transparent. Otherwise the label shows
+		// With no source, the label is cleared and made invisible. Otherwise the label shows
 		// the source text.
 		if (TextUtils.isEmpty(newsVideoMessage.getMediaSource())) {
-			viewHolder.msgOrigin.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));
+			viewHolder.msgOrigin.setText(null);
+			viewHolder.msgOrigin.setVisibility(View.INVISIBLE);
 		} else {
+			viewHolder.msgOrigin.setVisibility(View.VISIBLE);
 			viewHolder.msgOrigin.setText(newsVideoMessage.getMediaSource());
 		}
 
