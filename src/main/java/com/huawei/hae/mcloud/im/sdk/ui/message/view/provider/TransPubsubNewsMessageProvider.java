@@ -110,9 +110,12 @@ public class TransPubsubNewsMessageProvider extends AbstractMessageViewProvider<
 			setNewsPic(news.getPicUrl(), holder.newsPic);
 			
 		} catch (Exception e) {
-			// Any parse failure is only logged. Views set before the failure keep their values,
-			// and the click handler below still uses the defaults.
+			// Any parse failure is logged and the texts are cleared so a recycled row shows
+			// nothing from an earlier message; the click handler below still uses the defaults.
 			LogTools.getInstance().e(TAG, e.getMessage(), e);
+			holder.title.setText("");
+			holder.newsDescirbe.setText("");
+			holder.msgOrigin.setVisibility(View.GONE);
 		}
         final String src_f = src;
         final PubsubNewsItem news_f = news;
@@ -124,6 +127,9 @@ public class TransPubsubNewsMessageProvider extends AbstractMessageViewProvider<
 
             @Override
             public void onClick(View v) {
+                if (news_f == null) {
+                    return;
+                }
                 Intent intent = new Intent();
                 // "NEWS" opens the native news screen with the category name and link. Every other
                 // source opens the web view.
