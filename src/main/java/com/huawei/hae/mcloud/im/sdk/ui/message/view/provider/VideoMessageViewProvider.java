@@ -109,6 +109,7 @@ public class VideoMessageViewProvider extends AbstractMessageViewProvider<VideoM
         // video is shown from the local path.
         if (TextUtils.isEmpty(docId)) {
             viewHolder.surfaceView.releaseResource();
+            viewHolder.surfaceView.setTag(null);
             displayLocalVideo(viewHolder, picLocalPath);
         } else {
             //先看本地有没有，没有的话再从服务器下载
