@@ -58,6 +58,7 @@ public class ExtendGifMessagePresenter extends AbstractMessagePresenter {
      * 处理下载嗯失败的情况---点击后重新下载该表情
      */
     public void downloadFail(final ExtendGifViewHolder viewHolder) {
+        final ExtendGifMessage failedMessage = message;
         viewHolder.gifView.setImageResource(R.drawable.mcloud_im_image_load_fail);
         viewHolder.msgStatus.setVisibility(View.VISIBLE);
         dismissLoadingView(viewHolder);
@@ -65,14 +66,14 @@ public class ExtendGifMessagePresenter extends AbstractMessagePresenter {
             @Override
             public void onClick(View v) {
                 // A state of 0 means a retry is already running, so more taps are ignored.
-                if (message.getMessage().getDownloadState() != 0) {
-                    message.getMessage().setDownloadState(0);
+                if (failedMessage.getMessage().getDownloadState() != 0) {
+                    failedMessage.getMessage().setDownloadState(0);
                     LogTools.getInstance().d(TAG,"====downloadFail===onClick----点击重新下载图片");
                     viewHolder.gifView.setImageDrawable(null);
                     viewHolder.gifView.setBackgroundResource(R.drawable.mcloud_im_image_loading);
                     viewHolder.msgStatus.setVisibility(View.GONE);
                     showLoadingView(viewHolder);
-                    downloadGif(message,viewHolder);
+                    downloadGif(failedMessage,viewHolder);
                 }
             }
         });
@@ -114,13 +115,13 @@ public class ExtendGifMessagePresenter extends AbstractMessagePresenter {
         }
 
         final String finalEmotionId = emotionId;
-        // Only the first request for an emotionId downloads and records its holder. Later requests
-        // while it is in flight do nothing here.
+        // Every request records its holder. Only the first request for an emotionId downloads;
+        // later requests while it is in flight wait for that result.
+        viewHolder.gifView.setTag(finalEmotionId);
+        holderAndEmotionId.put(viewHolder,finalEmotionId);
         if (!downloadingList.contains(finalEmotionId)) {
-            viewHolder.gifView.setTag(finalEmotionId);
             download(finalEmotionId,cateId);
             downloadingList.add(finalEmotionId);
-            holderAndEmotionId.put(viewHolder,finalEmotionId);
         }
     }
 
@@ -218,8 +219,9 @@ public class ExtendGifMessagePresenter extends AbstractMessagePresenter {
         message.getMessage().setDownloadState(1);
         downloadingList.remove(emotionId);
         updateMsgDownloadState(1, message.getMessage().getMessageId(),message.getChatType());
-        ExtendGifViewHolder rightHolder = getRightHolder(emotionId);
-        if (rightHolder != null) {
+        ExtendGifViewHolder rightHolder;
+        while ((rightHolder = getRightHolder(emotionId)) != null) {
+            holderAndEmotionId.remove(rightHolder);
             rightHolder.gifView.setImageDrawable(null);
             stopAnimation(rightHolder);
             downloadFail(rightHolder);
@@ -231,8 +233,8 @@ public class ExtendGifMessagePresenter extends AbstractMessagePresenter {
         // follows.
         downloadingList.remove(emotionId);
 
-        ExtendGifViewHolder rightHolder = getRightHolder(emotionId);
-        if(rightHolder != null){
+        ExtendGifViewHolder rightHolder;
+        while((rightHolder = getRightHolder(emotionId)) != null){
             GifDrawable gd = null;
             String gifFileLocalPath = FileUtil.getGifFileLocalPath(finalCateId, emotionId, MCloudIMApplicationHolder.getInstance().getCurrentLoginAuth());
             File file = new File(gifFileLocalPath);
@@ -250,6 +252,7 @@ public class ExtendGifMessagePresenter extends AbstractMessagePresenter {
                 doDownloadFail(emotionId);
                 return;
             }
+            holderAndEmotionId.remove(rightHolder);
             stopAnimation(rightHolder);
             rightHolder.gifView.setImageDrawable(gd);
             rightHolder.msgStatus.setVisibility(View.GONE);
