@@ -220,6 +220,7 @@ public class ImageMessageDownloadPresenter extends AbstractMessagePresenter {
         // that resolves outside that directory gives null, and the result is not shown.
         File f2 = resolveTargetFile(Utils.getPicDir(), name);
         boolean b = null != f2 && f1.renameTo(f2);
+        downloadingList.remove(docId);
 
         if(b){
 
