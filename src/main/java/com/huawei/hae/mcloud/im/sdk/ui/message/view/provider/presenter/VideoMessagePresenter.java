@@ -79,8 +79,17 @@ public class VideoMessagePresenter extends AbstractMessagePresenter{
 	private void startEdmDownload(VideoMessage message) {
 		
 		final String name = message.getDocName();
-		// The finished file is renamed to this name, so without a name no transfer is started.
-		if( TextUtils.isEmpty(name) ) return;
+		// The finished file is renamed to this name, so without a name no transfer is started and
+		// the row shows the failed state.
+		if( TextUtils.isEmpty(name) ) {
+			downloadingList.remove(message.getDocId());
+			message.getMessage().setDownloadState(1);
+			VideoMsgViewHolder displayHolder = getDisplayHolder(message.getDocId());
+			if (null != displayHolder) {
+				loadFail(displayHolder);
+			}
+			return;
+		}
 		final IMBusAccessCallback.Stub callBack = new IMBusAccessCallback.Stub() {
             @Override
             public void onResult(final CallbackResults results) throws RemoteException {
@@ -149,7 +158,8 @@ public class VideoMessagePresenter extends AbstractMessagePresenter{
 
             // The holder may now show another message, so its tag must still equal this document
             // id.
-            if(null != displayHolder && docId.equalsIgnoreCase(displayHolder.surfaceView.getTag().toString())){
+            if(null != displayHolder && null != displayHolder.surfaceView.getTag()
+                    && docId.equalsIgnoreCase(displayHolder.surfaceView.getTag().toString())){
                 loadFail(displayHolder);
             }
 
@@ -193,6 +203,8 @@ public class VideoMessagePresenter extends AbstractMessagePresenter{
             LogTools.getInstance().d(TAG, "  docId    " + docId);
             return;
         }
+
+        downloadingList.remove(docId);
 
         //刷新为真实的名字
         File f1 = new File(filePath);
