@@ -495,8 +495,10 @@ public class MessageTransmitActivity extends AbstractIMActivity implements View.
                 mTransmitMessage = messageSenderApiFacade.sendImageMessage(picLocalPath);
             } else if (!TextUtils.isEmpty(pubsubCardMsgBody)) {
                 mTransmitMessage = messageSenderApiFacade.sendPubsubCardMessage(pubsubCardMsgBody);
-            } else {
+            } else if (mTransmitMessage != null) {
                 messageSenderApiFacade.transmitMessage(mTransmitMessage);
+            } else {
+                continue;
             }
             ClientChatModelManager.getInstance().updateLastMessageOnMessageTransmit(mTransmitMessage.getMessage());
         }
