@@ -272,7 +272,7 @@ public class PubsubChatManagerActivity extends AbstractIMActivity implements Vie
     private void doUnReceiveMessage(){
         // The push-setting request runs on the shared thread pool. A failure toast is posted
         // through runOnUiThread so it shows on the UI thread whichever thread calls onFailed. An
-        // IMAccessException is only logged.
+        // IMAccessException is logged, and the switch is reset and a failure toast shown.
         ThreadPoolManager.getInstance().submit(
                 new Runnable() {
 
@@ -295,6 +295,13 @@ public class PubsubChatManagerActivity extends AbstractIMActivity implements Vie
                             });
                         } catch (IMAccessException e) {
                             LogTools.getInstance().e(TAG,"run: "+e.getMessage());
+                            runOnUiThread(new Runnable() {
+
+                                public void run() {
+                                    messageReceiverBtn.setOn(true);
+                                    ToastUtil.showToast(PubsubChatManagerActivity.this, getString(R.string.mcloud_im_group_exit_failed));
+                                }
+                            });
                         }
                     }
 
@@ -327,6 +334,13 @@ public class PubsubChatManagerActivity extends AbstractIMActivity implements Vie
                             });
                         } catch (IMAccessException e) {
                             LogTools.getInstance().e(TAG,"run: "+e.getMessage());
+                            runOnUiThread(new Runnable() {
+
+                                public void run() {
+                                    messageReceiverBtn.setOn(false);
+                                    ToastUtil.showToast(PubsubChatManagerActivity.this, getString(R.string.mcloud_im_group_exit_failed));
+                                }
+                            });
                         }
                     }
 
