@@ -349,7 +349,7 @@ public class PubsubSearchActivity extends AbstractIMActivity {
     }
 
     private void loadListData(final boolean isRefresh, final String searchKeywords) {
-        if (isLoading) {
+        if (isLoading && !isSearchLocal()) {
             dismissDialog();
             return;
         }
@@ -396,6 +396,9 @@ public class PubsubSearchActivity extends AbstractIMActivity {
         Message message = mHandler.obtainMessage();
         message.what = MSG_NOTIFY_LIST;
         message.obj = newPubsubs;
+        Bundle data = new Bundle();
+        data.putString("keywords", keywords);
+        message.setData(data);
         isLoading = false;
         mHandler.sendMessage(message);
     }
@@ -453,6 +456,11 @@ public class PubsubSearchActivity extends AbstractIMActivity {
             }
 
             if (msg.what == MSG_NOTIFY_LIST) {
+                if (activity.isSearchLocal()
+                        && !TextUtils.equals(msg.getData().getString("keywords"), activity.searchKeywords)) {
+                    super.handleMessage(msg);
+                    return;
+                }
                 activity.mAdapter.appendData((List) msg.obj);
                 activity.mAdapter.notifyDataSetChanged();
                 activity.dismissDialog();
