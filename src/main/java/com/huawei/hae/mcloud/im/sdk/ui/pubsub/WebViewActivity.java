@@ -190,9 +190,6 @@ public class WebViewActivity extends AbstractIMActivity {
             LogTools.getInstance().d("========WebViewActivity", "onPageFinished ");
             //注入js函数监听
             view.loadUrl("javascript:window.local_obj.showSource(document.getElementsByTagName('a')[0].href);");
-            if (null != mWebView) {
-                mWebView.loadUrl("javascript:window.local_obj.showSource(document.getElementsByTagName('a')[0].href=\"" + "\");");
-            }
             super.onPageFinished(view, url);
         }
 
@@ -213,6 +210,14 @@ public class WebViewActivity extends AbstractIMActivity {
                 public void run() {
                     //判断当前链接是否为视频链接
                     if (UrlUtils.isVideoProtocol(url)) {
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (null != mWebView) {
+                                    mWebView.loadUrl("javascript:window.local_obj.showSource(document.getElementsByTagName('a')[0].href=\"" + "\");");
+                                }
+                            }
+                        });
                         final String http_url = UrlUtils.videoProtocolTransform(url);
                         LogTools.getInstance().d("======WebViewActivity", url + "    http_uri: " + http_url);
                         VideoEngine mVideoEngine = new VideoEngine();
@@ -234,6 +239,14 @@ public class WebViewActivity extends AbstractIMActivity {
                             @Override
                             public void onError(String code, String msg) {
                                 LogTools.getInstance().d("======WebViewActivity", "    onError: " + msg);
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (null != mWebView) {
+                                            mWebView.loadUrl("javascript:void(document.getElementsByTagName('a')[0].href=\"" + url + "\");");
+                                        }
+                                    }
+                                });
                             }
                         });
 
