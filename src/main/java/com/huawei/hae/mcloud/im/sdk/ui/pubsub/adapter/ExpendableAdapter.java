@@ -41,7 +41,7 @@ public class ExpendableAdapter extends BaseExpandableListAdapter {
 
     public ExpendableAdapter(Context ctx) {
         this.ctx = ctx;
-        this.groups.addAll(getGroups());
+        getGroups();
     }
 
     public void setData(List<List<ChatObjectModel>> childModels){
@@ -117,6 +117,8 @@ public class ExpendableAdapter extends BaseExpandableListAdapter {
             case 0:
                 if (!TextUtils.isEmpty(model.getLastMsg())) {
                     holder.lastMsg.setText(model.getLastMsg());
+                } else {
+                    holder.lastMsg.setText("");
                 }
                 holder.w3account.setText("");
 
