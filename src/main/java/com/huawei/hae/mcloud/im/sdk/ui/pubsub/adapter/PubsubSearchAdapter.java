@@ -100,11 +100,11 @@ public class PubsubSearchAdapter extends AbstractListAdapter<PubsubModel> {
             public int compare(PubsubModel r1, PubsubModel r2) {
                 String sort1 = r1.getSortLetter();
                 String sort2 = r2.getSortLetter();
-                // An item with an empty sort letter compares equal to every other item.
+                // Items with an empty sort letter are placed after all other items.
                 if (!TextUtils.isEmpty(sort1) && !TextUtils.isEmpty(sort2)) {
                     return sort1.compareTo(sort2);
                 }
-                return 0;
+                return (TextUtils.isEmpty(sort1) ? 1 : 0) - (TextUtils.isEmpty(sort2) ? 1 : 0);
             }
         });
     }
@@ -140,8 +140,8 @@ public class PubsubSearchAdapter extends AbstractListAdapter<PubsubModel> {
         viewHolder.tvSubscribe.setText(itemEntry.getPubsub().getIsSubscribe() ? R.string.mcloud_im_pubsub_unsubscribe : R.string.mcloud_im_pubsub_subscribe);
         String nodeIcon = itemEntry.getPubsub().getNodeIcon();
         try {
-            // The icon is not checked for emptiness here, so getNodeIcon must be non-null.
-            String imageUrl = URLDecoder.decode(nodeIcon, "utf-8");
+            // A null icon is treated the same as an empty one.
+            String imageUrl = URLDecoder.decode(nodeIcon == null ? "" : nodeIcon, "utf-8");
             ImageLoadUtils.displayRoundImage(imageUrl, viewHolder.ivLogo);
         } catch (UnsupportedEncodingException ex) {
             LogTools.getInstance().e(PubsubSearchAdapter.class.getSimpleName(), ex.getMessage(), ex);
