@@ -193,7 +193,17 @@ public class ChatObjectModel {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        int result = chatType == null ? 0 : chatType.hashCode();
+        return 31 * result + foldedHash(commonName);
+    }
+
+    private static int foldedHash(String s) {
+        if (s == null) return 0;
+        int h = 0;
+        for (int i = 0; i < s.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+        }
+        return h;
     }
 
     @Override
