@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -14,6 +18,7 @@ import android.widget.TextView;
 
 import com.huawei.hae.mcloud.android.im.aidl.IMCloudIMService;
 import com.huawei.hae.mcloud.bundle.im.ui.R;
+import com.huawei.hae.mcloud.im.api.dbmanager.impl.PubsubDBManager;
 import com.huawei.hae.mcloud.im.api.entity.ChatModel;
 import com.huawei.hae.mcloud.im.api.entity.Pubsub;
 import com.huawei.hae.mcloud.im.sdk.SdkTestSupport;
@@ -21,6 +26,8 @@ import com.huawei.hae.mcloud.im.sdk.facade.impl.ConversationApiFacade;
 import com.huawei.hae.mcloud.im.sdk.ui.chat.ChatRoomActivity;
 import com.huawei.hae.mcloud.im.service.IMServiceTestSupport;
 import com.huawei.hae.mcloud.im.service.ipc.impl.MCloudIMService;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -133,6 +140,49 @@ public class PubsubChatManagerActivityTest {
                 shadowOf(page).getNextStartedActivity());
         final RecyclerView items = (RecyclerView) history.findViewById(R.id.lv_conversation);
         assertTrue(IMServiceTestSupport.await(() -> items.getAdapter() != null && items.getAdapter().getItemCount() == 2));
+    }
+
+    /**
+     * The account's menu holds an item that the server sends without its command type: the
+     * account's chat opens and shows the menu's other item.
+     */
+    @Test
+    public void theChatShowsTheMenuWithoutAnItemThatLacksItsCommandType() throws Exception {
+        server = IMServiceTestSupport.startXmppServer().addNode("news", "Company news", "What happens at the company")
+                .addSubscriber("news", IMServiceTestSupport.USER)
+                .setMenu("news", "[{\"id\":\"1\",\"level\":\"1\",\"order\":\"1\",\"name\":\"Latest\","
+                        + "\"cmd\":{\"type\":\"command\",\"param\":\"latest\"}},"
+                        + "{\"id\":\"2\",\"level\":\"1\",\"order\":\"2\",\"name\":\"Archive\","
+                        + "\"cmd\":{\"param\":\"archive\"}}]");
+        gateway = SdkTestSupport.startGateway(server);
+        service = IMServiceTestSupport.startService();
+        remote = SdkTestSupport.signIn(service, gateway);
+        assertTrue(IMServiceTestSupport.await(() -> PubsubDBManager.getInstance(service).query("news") != null
+                && !TextUtils.isEmpty(PubsubDBManager.getInstance(service).query("news").getMenu())));
+        server.publish("news", "{\"MsgType\":\"text\",\"Content\":\"Welcome\"}");
+        ChatRoomActivity chat = SdkTestSupport.show(ChatRoomActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class)
+                        .putExtra("conversationId", accountChat().getConversation().getConversationId()));
+        // the menu shows half a second after the chat
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        View decor = chat.getWindow().getDecorView();
+        assertTrue(shows(decor, "Latest"));
+        assertFalse(shows(decor, "Archive"));
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view.isShown();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The account's chat in the Chat tab's list, once its first item has arrived. */

@@ -74,7 +74,9 @@ public final class PubsubResponseParse {
                 for (int i = 0; i < len; i++) {
                     jsonObject = jsonArray.getJSONObject(i);
                     pubsubMenu = parsePubsubMenu(jsonObject);
-                    pubsubMenuList.add(pubsubMenu);
+                    if (pubsubMenu != null) {
+                        pubsubMenuList.add(pubsubMenu);
+                    }
                 }
             } // end if
         } catch (JSONException e) {
