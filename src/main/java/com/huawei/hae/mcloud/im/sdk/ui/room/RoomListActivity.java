@@ -41,6 +41,7 @@ public class RoomListActivity extends AbstractIMActivity implements
 
 	private RoomListAdapter mRoomListAdapter;
 	int fromId;
+	private int mLoadSeq;
 	private CommonTopBar RoomListActivityactivity_topbar;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,8 +85,8 @@ public class RoomListActivity extends AbstractIMActivity implements
 		mRoomListAdapter = new RoomListAdapter(this, null);
 		mRoomList.setAdapter(mRoomListAdapter);
 		
-		// On the thread pool, overlapping loads run in parallel and may finish in any order; the
-		// last one to finish sets the list.
+		// On the thread pool, overlapping loads run in parallel and may finish in any order; only
+		// the most recently started one sets the list.
 		new RequestLocalGroupTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		
 		// Observes the room URI and its descendants; each change starts a full reload.
@@ -224,6 +225,8 @@ public class RoomListActivity extends AbstractIMActivity implements
 	public class RequestLocalGroupTask extends
 	AbstractRequestWithProgressTask<String, List<Room>> {
 
+		private final int mSeq = ++mLoadSeq;
+
 		RequestLocalGroupTask(Context context) {
 			super(context, new DialogUtils.OnBackPressedListener() {
 
@@ -246,6 +249,10 @@ public class RoomListActivity extends AbstractIMActivity implements
 
 		@Override
 		protected void onPostExecute(List<Room> result) {
+			if (mSeq != mLoadSeq) {
+				super.onPostExecute(result);
+				return;
+			}
 			// Only an empty non-null list shows the placeholder; a null result hides it and is
 			// still passed to replaceDataList.
 			if (result != null && result.size() == 0) {
