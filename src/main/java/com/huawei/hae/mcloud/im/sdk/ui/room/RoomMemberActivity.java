@@ -112,6 +112,12 @@ public class RoomMemberActivity extends AbstractIMActivity {
                     }
                 } catch (IMAccessException e) {
                     LogTools.getInstance().e(TAG, e.getMessage());
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            dismissDialog();
+                        }
+                    });
                 }
             }
         });
@@ -473,6 +479,7 @@ public class RoomMemberActivity extends AbstractIMActivity {
         super.onDestroy();
         // Stops the worker thread that was started in onCreate.
         childThreadLooper.quit();
+        dismissDialog();
     }
 
     /**
