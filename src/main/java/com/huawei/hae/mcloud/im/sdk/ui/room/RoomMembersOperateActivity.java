@@ -157,17 +157,21 @@ public class RoomMembersOperateActivity extends AbstractIMActivity implements XL
                 int oldSize = mOldRoomMemberList.size();
                 int selectSize = mSelectedList.size();
 
-                // The cap counts old members plus new picks. In action 0 the partner is in both
-                // lists, so it counts twice. The static listeners fire whenever this check passes,
-                // even if onConfirm's own checks then refuse, and before any task has finished.
-                if (selectSize + oldSize<=200) {
+                // The cap counts old members plus new picks: 200 for the conference service, 500
+                // for any other. In action 0 the partner is in both lists, so it counts twice. The
+                // static listeners fire only when onConfirm's own checks pass, and before any task
+                // has finished.
+                if (selectSize + oldSize <= ("conference".equals(mServiceName) ? 200 : 500)) {
                     onConfirm();
-                    if(finishInterfaceListeners!=null){
-                        finishInterfaceListeners.finishInterface();
-                    }
-                    if (finishInterfaceListenertwo!=null)
-                    {
-                        finishInterfaceListenertwo.finishInterface();
+                    // onConfirm disables the confirm view only when its checks pass.
+                    if (!confirmView.isEnabled()) {
+                        if(finishInterfaceListeners!=null){
+                            finishInterfaceListeners.finishInterface();
+                        }
+                        if (finishInterfaceListenertwo!=null)
+                        {
+                            finishInterfaceListenertwo.finishInterface();
+                        }
                     }
                 }else{
 
@@ -210,6 +214,7 @@ public class RoomMembersOperateActivity extends AbstractIMActivity implements XL
         mFootView = LayoutInflater.from(RoomMembersOperateActivity.this).inflate(R.layout.mcloud_im_search_contact_entrance, null);
         searchContactFromNet = (TextView) mFootView.findViewById(R.id.search_prompt);
         mXListView.setOnItemClickListener(this);
+        mXListView.addFooterView(mFootView);
 
         mAdapter = new ContactSelectAdapter(RoomMembersOperateActivity.this, mDisplayDataList);
         mXListView.setAdapter(mAdapter);
@@ -303,7 +308,11 @@ public class RoomMembersOperateActivity extends AbstractIMActivity implements XL
             public void onContactAndRoomMemberQueryFinish(List<Contact> contacts, List<String> mAlreadyAddList) {
                 // Adds to what parseExtras put there rather than replacing it, so the action 0
                 // partner stays an old member.
-                mOldRoomMemberList.addAll(mAlreadyAddList);
+                for (String account : mAlreadyAddList) {
+                    if (!mOldRoomMemberList.contains(account)) {
+                        mOldRoomMemberList.add(account);
+                    }
+                }
                 handleSearchResult(contacts);
                 dismissDialog();
             }
@@ -557,10 +566,20 @@ public class RoomMembersOperateActivity extends AbstractIMActivity implements XL
                 public void onSearchFail(Exception e) {
                     dismissDialog();
                     stopLoadMore();
+                    if (page == 1) {
+                        mXListView.addFooterView(mFootView);
+                    }
+                    ToastUtil.showToast(RoomMembersOperateActivity.this, R.string.mcloud_im_contact_failed_to_search);
                 }
             });
         } catch (IMAccessException e) {
             LogTools.getInstance().e(TAG, "error: " + e.getMessage());
+            dismissDialog();
+            stopLoadMore();
+            if (page == 1) {
+                mXListView.addFooterView(mFootView);
+            }
+            ToastUtil.showToast(RoomMembersOperateActivity.this, R.string.mcloud_im_contact_failed_to_search);
         }
     }
 

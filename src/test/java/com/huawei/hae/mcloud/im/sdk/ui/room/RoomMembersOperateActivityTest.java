@@ -5,7 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.huawei.hae.mcloud.android.im.aidl.IMCloudIMService;
 import com.huawei.hae.mcloud.bundle.im.ui.R;
@@ -83,5 +88,31 @@ public class RoomMembersOperateActivityTest {
         assertEquals(10, room.getAffiliation());
         assertTrue(IMServiceTestSupport.await(() -> RoomMemberDBManager.getInstance(service)
                 .queryRoomMembersByKey(true, room.getRoomName(), "conference").size() == 2));
+    }
+
+    /**
+     * A name typed that is not among the contacts: the picker's last row offers to search the
+     * whole directory for it.
+     */
+    @Test
+    public void offersTheDirectorySearchForANameNotAmongTheContacts() throws Exception {
+        service = IMServiceTestSupport.startService();
+        SdkTestSupport.contact(service, "bob", "Bob", "B");
+        SdkTestSupport.startSdk(service);
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), RoomMembersOperateActivity.class);
+        open.putExtra("action", 2);
+        RoomMembersOperateActivity activity = SdkTestSupport.show(RoomMembersOperateActivity.class, open);
+        final ListView list = (ListView) activity.findViewById(R.id.listView);
+        final ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        assertTrue(IMServiceTestSupport.await(() -> rows.getCount() == 1));
+
+        ((EditText) activity.findViewById(R.id.search)).setText("Wang");
+
+        assertTrue(IMServiceTestSupport.await(() -> rows.getCount() == 0));
+        View lastRow = list.getChildAt(list.getChildCount() - 1);
+        View prompt = lastRow.findViewById(R.id.search_prompt);
+        assertTrue(prompt != null && prompt.isShown());
+        assertEquals(activity.getString(R.string.mcloud_im_search_from_server),
+                ((TextView) prompt).getText().toString());
     }
 }
