@@ -64,6 +64,8 @@ public class RoomQrCodeActivity extends AbstractIMActivity implements QRCodeCrea
     ListDialog listDialog; //列表弹出框
     
     RelativeLayout saveBitmapView; //需要转为bitmap的视图
+
+    ArrayList<AsyncTask<?, ?, ?>> tasks = new ArrayList<>(); //已启动的后台任务
        
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -216,11 +218,15 @@ public class RoomQrCodeActivity extends AbstractIMActivity implements QRCodeCrea
     protected void onDestroy() {
         // Cancels the spinner animation so it does not keep running once the activity is gone.
         stopLoading();
+        for (AsyncTask<?, ?, ?> task : tasks) {
+            task.cancel(true);
+        }
         super.onDestroy();
     }
 
     @Override
     public void onFail(String reason) {
+        stopLoading();
         Toast.makeText(this, reason, Toast.LENGTH_SHORT).show();
     }
 
@@ -234,6 +240,7 @@ public class RoomQrCodeActivity extends AbstractIMActivity implements QRCodeCrea
         // Inflated once and reused by every task that shows progress.
         if (null == animatorSet)
             animatorSet = (AnimatorSet) AnimatorInflater.loadAnimator(this, R.animator.progress_rotation);
+        progress.setVisibility(View.VISIBLE);
         animatorSet.setTarget(progress);
         animatorSet.start();
     }
@@ -254,6 +261,7 @@ public class RoomQrCodeActivity extends AbstractIMActivity implements QRCodeCrea
 
         @Override
         protected void onPreExecute() {
+            tasks.add(this);
             startLoading();
         }
         @Override
@@ -278,6 +286,7 @@ public class RoomQrCodeActivity extends AbstractIMActivity implements QRCodeCrea
 
         @Override
         protected void onPreExecute() {
+            tasks.add(this);
             startLoading();
         }
 
@@ -315,6 +324,7 @@ public class RoomQrCodeActivity extends AbstractIMActivity implements QRCodeCrea
 
         @Override
         protected void onPreExecute() {
+            tasks.add(this);
             startLoading();
         }
 
