@@ -160,6 +160,12 @@ public class RoomSelfJoinActivity extends AbstractIMActivity{
                                 refreshUi();
                             } catch (JSONException e) {
                                 Log.e(e.getMessage());
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        onTip(getResources().getString(R.string.room_not_exist));
+                                    }
+                                });
                             }
                         }
                     });
