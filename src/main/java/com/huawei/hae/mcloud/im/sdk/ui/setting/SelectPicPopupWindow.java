@@ -47,6 +47,7 @@ public class SelectPicPopupWindow extends CradleActivity implements
 	private static final int SELECT_IMAGE_RESULT_CODE = 4;
 	public static final String KEY_NEED_CROP_IMAGE = "isNeedCrop";
 	private File takePhotoSaveFile;
+	private static final String KEY_PHOTO_FILE = "takePhotoSaveFile";
 	/**
 	 * Edge length in pixels of the square crop; the crop is requested at 1:1 and scaled to 150 x
 	 * 150.
@@ -61,9 +62,23 @@ public class SelectPicPopupWindow extends CradleActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			String savedPath = savedInstanceState.getString(KEY_PHOTO_FILE);
+			if (savedPath != null) {
+				takePhotoSaveFile = new File(savedPath);
+			}
+		}
 		setContentView(R.layout.mcloud_im_me_select_picture_dialog);
 		processIntent();
 		initView();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		if (takePhotoSaveFile != null) {
+			outState.putString(KEY_PHOTO_FILE, takePhotoSaveFile.getAbsolutePath());
+		}
 	}
 
 	private void processIntent() {
@@ -339,6 +354,7 @@ public class SelectPicPopupWindow extends CradleActivity implements
 				finish();
 			} catch (Exception e) {
 				LogTools.getInstance().e(TAG, e.getMessage(), e);
+				finish();
 			} finally {
 				// The bitmap is recycled on every path, including after a compress or write
 				// failure.
@@ -370,11 +386,19 @@ public class SelectPicPopupWindow extends CradleActivity implements
 		String fileAuthority = getPackageName()
 				+ Constants.AUTHORITY_FILE_PRIVIDER;
 		// The crop source is turned into a file path so it can be shared again through
-		// FileProvider. If the path cannot be resolved, takePhotoSaveFile keeps its earlier value.
+		// FileProvider. If the path cannot be resolved, the given Uri is used as the source.
+		// The crop is written to a new file held in takePhotoSaveFile.
 		String path = BitmapUtil.getPath(this, uri);
+		Uri srcUri = uri;
 		if (path != null) {
-			takePhotoSaveFile = new File(path);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+				srcUri = FileProvider.getUriForFile(this, fileAuthority,
+						new File(path));
+			} else {
+				srcUri = Uri.fromFile(new File(path));
+			}
 		}
+		initTempFile();
 		Uri mUri;
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			mUri = FileProvider.getUriForFile(this, fileAuthority,
@@ -390,7 +414,7 @@ public class SelectPicPopupWindow extends CradleActivity implements
 						| Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-		intent.setDataAndType(mUri, "image/*");
+		intent.setDataAndType(srcUri, "image/*");
 		// 裁剪指令
 		intent.putExtra("crop", "true");
 		// aspectX aspectY 是宽高的比例
