@@ -132,7 +132,7 @@ public class SettingSoundActivity extends AbstractIMActivity implements AdapterV
 			}
 			// Rows are recycled, so the check mark visibility is set on every bind, not only when
 			// the mark is shown.
-			if(music_title != null){
+			else if(music_title != null){
 				if(music_title.equals(mList.get(position))){
 					mViewHolder.imageView.setVisibility(View.VISIBLE);
 				}else{
