@@ -129,12 +129,18 @@ public class VideoRecordFragment extends Fragment implements VideoRecordButton.o
     }
 
     /**
-     * zoomValue must lie between 0 and the camera's getMaxZoom(). The preview is restarted after
-     * the parameters change.
+     * zoomValue is capped at the camera's getMaxZoom(); without a camera or zoom support nothing
+     * changes. The preview is restarted after the parameters change.
      */
     public void setCameraZoom(int zoomValue) {
+        if (mCamera == null) {
+            return;
+        }
         Camera.Parameters parameters = mCamera.getParameters();
-        parameters.setZoom(zoomValue);
+        if (!parameters.isZoomSupported()) {
+            return;
+        }
+        parameters.setZoom(Math.min(zoomValue, parameters.getMaxZoom()));
         mCamera.setParameters(parameters);
         mCamera.startPreview();
     }
@@ -228,11 +234,12 @@ public class VideoRecordFragment extends Fragment implements VideoRecordButton.o
     private void deleteFile() {
         // File deletion runs on a pool thread to keep disk IO off the UI thread. A missing file is
         // simply not deleted.
+        final String discardedFileName = fileName;
         ThreadPoolManager.getInstance().submit(new Runnable() {
             @Override
             public void run() {
                 LogTools.getInstance().d(TAG, "删除 无用的视频文件");
-                File videoFile = new File(fileName);
+                File videoFile = new File(discardedFileName);
                 videoFile.delete();
             }
         });
@@ -361,10 +368,20 @@ public class VideoRecordFragment extends Fragment implements VideoRecordButton.o
 
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // onPause freed the camera; it is opened again for the preview, the zoom and the next
+        // recording.
+        if (mCamera == null) {
+            mCamera = Utils.getCameraInstance();
+            mPreview.setCamera(mCamera);
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
-        // The camera is freed whenever the fragment pauses. Later calls reacquire it through the
-        // null checks in prepareVideoRecorder and releaseMediaRecorder.
+        // The camera is freed whenever the fragment pauses, and onResume opens it again.
         releaseResource();
     }
 
@@ -382,12 +399,11 @@ public class VideoRecordFragment extends Fragment implements VideoRecordButton.o
             mMediaRecorder.release(); // release the recorder object
             mMediaRecorder = null;
         }
-        if (mCamera == null) {
-            mCamera = Utils.getCameraInstance();
+        if (mCamera != null) {
+            // Reclaims the camera for this process after prepareVideoRecorder unlocked it for the
+            // recorder.
+            mCamera.lock();           // lock camera for later use
         }
-        // Reclaims the camera for this process after prepareVideoRecorder unlocked it for the
-        // recorder.
-        mCamera.lock();           // lock camera for later use
     }
 
     private void releaseCamera() {
@@ -448,8 +464,8 @@ public class VideoRecordFragment extends Fragment implements VideoRecordButton.o
 
 
         /**
-         * Double tap toggles between no zoom and zoom level 10. The device's maximum zoom must be
-         * at least 10.
+         * Double tap toggles between no zoom and zoom level 10. A device whose maximum zoom is
+         * below 10 uses its maximum instead.
          */
         @Override
         public boolean onDoubleTap(MotionEvent event) {
