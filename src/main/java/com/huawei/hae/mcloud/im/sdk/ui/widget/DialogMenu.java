@@ -88,10 +88,11 @@ public class DialogMenu extends Dialog {
 	}
 
 	/**
-	 * Only the backing list is cleared. The adapter is next notified by addMenuItem.
+	 * Clears the backing list and notifies the adapter.
 	 */
 	public void clearMenuItems() {
 		this.menus.clear();
+		menuAdapter.notifyDataSetChanged();
 	}
 
 	/**
