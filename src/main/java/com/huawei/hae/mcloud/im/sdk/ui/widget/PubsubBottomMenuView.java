@@ -107,8 +107,8 @@ public class PubsubBottomMenuView extends LinearLayout {
 
             TextView tv_custommenu_name = (TextView) layout1.findViewById(R.id.tv_custommenu_name);
             tv_custommenu_name.setText(mMenuArray.get(i).getName());
-            // A non-null but empty children list hides the arrow, yet a click still opens an empty
-            // popup, because the click checks only for null.
+            // A null or empty children list hides the arrow, and a click on such an item reports
+            // the parent click.
             if (mMenuArray.get(i).getChildren() == null || mMenuArray.get(i).getChildren().size() <= 0) {
                 layout1.findViewById(R.id.arrowImageView).setVisibility(View.GONE);
             }else {
@@ -119,7 +119,7 @@ public class PubsubBottomMenuView extends LinearLayout {
             layout1.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mMenuArray.get(finalI).getChildren() == null) {
+                    if (mMenuArray.get(finalI).getChildren() == null || mMenuArray.get(finalI).getChildren().size() <= 0) {
                         // The menu listener must be set before a leaf item is clicked. Child
                         // clicks tolerate a null listener.
                         mOnMenuClickListener.onClickParent(finalI);
