@@ -124,9 +124,10 @@ public class PubsubNewsView extends LinearLayout {
             public boolean onLongClick(View view) {
                 if (onNewsClickListener != null) {
                     onNewsClickListener.onPubsubNewsItemLongClick(view, pubsubNewsItem);
+                    return true;
                 }
-                // Returning false leaves the long press unconsumed, so a click can still fire on
-                // release.
+                // Without a listener the long press is left unconsumed, so a click can still fire
+                // on release.
                 return false;
             }
         });
