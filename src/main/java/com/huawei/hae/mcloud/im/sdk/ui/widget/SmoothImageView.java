@@ -78,8 +78,15 @@ public class SmoothImageView extends PhotoView implements ViewTreeObserver.OnGlo
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // Added on every attach. It is removed only once the enter animation has started.
+        // Added on every attach. It is removed once the enter animation has started, or on detach.
         getViewTreeObserver().addOnGlobalLayoutListener(this);
+    }
+
+    @SuppressWarnings("deprecation")
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeGlobalOnLayoutListener(this);
+        super.onDetachedFromWindow();
     }
 
     /**
