@@ -21,13 +21,13 @@ public class IMEditText extends EditText {
         if (keyCode == KeyEvent.KEYCODE_DEL) {
             int selection = getSelectionStart();
             String text = getText().toString();
-            // The substring starts one before the caret and runs to the end, so it equals "]" only
-            // when the caret is at the end of the text and the last character is "]".
+            // The substring is the single character just before the caret, so it equals "]" only
+            // when the caret sits right after a "]".
             if (selection > 0) {
-                text = text.substring(selection - 1);
+                text = text.substring(selection - 1, selection);
                 if ("]".equals(text)) {
-                    // The token starts at the last "[" anywhere in the text.
-                    int index = this.getText().toString().lastIndexOf("[");
+                    // The token starts at the last "[" before the caret.
+                    int index = this.getText().toString().lastIndexOf("[", selection - 1);
                     if (index >= 0) {
                         String deleteStr = this.getText().toString().substring(index, selection);
                         Integer integer = EmojiManager.mFaceMap.get(deleteStr);
