@@ -171,6 +171,10 @@ public class SingleVideoPlayView extends TextureView implements TextureView.Surf
         // Nulling the field makes isPlaying() return false, and the pause receiver then skips this
         // view.
         mMediaPlayer = null;
+        if (mSurface != null) {
+            mSurface.release();
+            mSurface = null;
+        }
 		return true;
 	}
 
