@@ -37,6 +37,11 @@ public class VideoPlayView extends SingleVideoPlayView implements Handler.Callba
      */
     static HandlerThread handlerThread;
 
+    /**
+     * Number of attached instances using the shared thread.
+     */
+    private static int attachCount;
+
     public VideoPlayView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
@@ -66,6 +71,7 @@ public class VideoPlayView extends SingleVideoPlayView implements Handler.Callba
             handlerThread.start();
             LogTools.getInstance().e(TAG, "start");
         }
+        attachCount++;
 
         mVideoHandler = new Handler(handlerThread.getLooper(), this);
 
@@ -79,11 +85,11 @@ public class VideoPlayView extends SingleVideoPlayView implements Handler.Callba
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (handlerThread != null) {
+        mVideoHandler.removeCallbacksAndMessages(null);
+        if (--attachCount == 0 && handlerThread != null) {
             LogTools.getInstance().e(TAG, "onDetachedFromWindow");
-            // Pending start messages are dropped before the shared thread stops. The next attach
-            // creates a new thread.
-            mVideoHandler.removeCallbacksAndMessages(null);
+            // This view's pending start messages are dropped, and the last view to detach stops
+            // the shared thread. The next attach creates a new thread.
             // quitSafely() needs API 18. It lets messages already due finish first, while quit()
             // drops them.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
