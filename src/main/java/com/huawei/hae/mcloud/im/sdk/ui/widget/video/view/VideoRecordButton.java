@@ -39,12 +39,13 @@ public class VideoRecordButton extends Button {
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 isStop = false;
+                cancelRecordVideo = false;
                 onRecordVideoListener.startRecordVideo();
                 prepareCountDownTimer();
                 break;
             case MotionEvent.ACTION_UP:
                 cancelCountDownTimer();
-                // Uses the value left by the last ACTION_MOVE; ACTION_DOWN does not reset it.
+                // Uses the value left by the last ACTION_MOVE; ACTION_DOWN resets it to false.
                 if (cancelRecordVideo) {
                     onRecordVideoListener.onCancelRecordVideo();
                 } else {
