@@ -38,7 +38,7 @@ abstract class AbstractMessageSender implements IMessageSender {
         boolean ret = false;
 
         try {
-            // Any exception from building, sending, caching or storing is swallowed and reported
+            // Any exception from building, sending, caching or storing is logged and reported
             // as false.
             ret = getXmppMessageSender().senderMessage(buildMessage(displayMessage));
 
@@ -54,6 +54,7 @@ abstract class AbstractMessageSender implements IMessageSender {
                 ret = saveMessageToDB(displayMessage.getMessage()) && ret;
             }
         } catch (Exception e) {
+            LogTools.getInstance().d(TAG, "sendMessage exception: " + e.toString());
             ret = false;
         }
 
