@@ -1,6 +1,7 @@
 package com.huawei.hae.mcloud.im.service.impl;
 
 import com.huawei.hae.mcloud.android.im.aidl.service.app.impl.IMServiceApplicationHolder;
+import com.huawei.hae.mcloud.bundle.logbundle.utils.LogTools;
 import com.huawei.hae.mcloud.im.api.dbmanager.impl.AbstractMessageDBManager;
 import com.huawei.hae.mcloud.im.api.dbmanager.impl.PubsubMessageDBManager;
 import com.huawei.hae.mcloud.im.api.message.AbstractDisplayMessage;
@@ -31,6 +32,7 @@ public class PubsubMessageSender extends AbstractMessageSender {
     		IXmppMessageSender messageSender = getXmppMessageSender();
     		result = messageSender.senderMessage(message);
     	}catch (Exception e) {
+    		LogTools.getInstance().e(TAG, "send pubsub message failed", e);
     	}
     	return result;
     }
