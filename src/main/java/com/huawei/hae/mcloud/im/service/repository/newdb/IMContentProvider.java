@@ -330,6 +330,10 @@ public class IMContentProvider extends BaseContentProvider {
 	}
 
 	private Object checkSharedHelper(int uriType) {
+		return checkSharedHelper(uriType, true);
+	}
+
+	private Object checkSharedHelper(int uriType, boolean retry) {
 
 		try {
 			if (Build.VERSION.SDK_INT == 0) {
@@ -354,14 +358,21 @@ public class IMContentProvider extends BaseContentProvider {
 		} catch (Exception e) {
 			// the database cannot be opened: drop the file and recreate it
 			LogTools.getInstance().e(TAG, "mIMSharedDBSQLiteOpenHelper   数据库打开失败  " + e.getMessage() + "  " , e);
+			if (!retry) {
+				throw new RuntimeException("Failed to open shared database", e);
+			}
 			IMDatabaseUtils.deleteInvalidFile(IMDatabaseUtils.getShareDatabaseName(getApplicationHolderEnv()));
 			mIMSharedDBSQLiteOpenHelper = null;
 			mIMSharedDBNoChipherSQLiteOpenHelper = null;
-			return checkSharedHelper(uriType);
+			return checkSharedHelper(uriType, false);
 		}
 	}
 
 	private Object checkCommonHelper(int uriType) {
+		return checkCommonHelper(uriType, true);
+	}
+
+	private Object checkCommonHelper(int uriType, boolean retry) {
 
 
 		try {
@@ -370,7 +381,9 @@ public class IMContentProvider extends BaseContentProvider {
 				if (IMDatabaseUtils.currentDBUser != null
 						&& !IMDatabaseUtils.currentDBUser.equalsIgnoreCase(
 						IMServiceApplicationHolder.getInstance().getCurrentLoginAuth().getCurrentUser())) {
-					mIMCommonNoChipherSQLiteOpenHelper.close();
+					if (mIMCommonNoChipherSQLiteOpenHelper != null) {
+						mIMCommonNoChipherSQLiteOpenHelper.close();
+					}
 					mIMCommonNoChipherSQLiteOpenHelper = null;
 
 				}
@@ -385,7 +398,9 @@ public class IMContentProvider extends BaseContentProvider {
 				if (IMDatabaseUtils.currentDBUser != null
 						&& !IMDatabaseUtils.currentDBUser.equalsIgnoreCase(
 						IMServiceApplicationHolder.getInstance().getCurrentLoginAuth().getCurrentUser())) {
-					mIMCommonSQLiteOpenHelper.close();
+					if (mIMCommonSQLiteOpenHelper != null) {
+						mIMCommonSQLiteOpenHelper.close();
+					}
 					mIMCommonSQLiteOpenHelper = null;
 
 				}
@@ -399,10 +414,13 @@ public class IMContentProvider extends BaseContentProvider {
 		} catch (Exception e) {
 			// the database cannot be opened: drop the file and recreate it
 			LogTools.getInstance().e(TAG, "mIMCommonSQLiteOpenHelper   数据库打开失败  " + e.getMessage() + "  " + e.toString());
+			if (!retry) {
+				throw new RuntimeException("Failed to open IM database", e);
+			}
 			IMDatabaseUtils.deleteInvalidFile(IMDatabaseUtils.getIMDatabaseName(getApplicationHolderEnv(), getApplicationHolderUser()));
 			mIMCommonSQLiteOpenHelper = null;
 			mIMCommonNoChipherSQLiteOpenHelper = null;
-			return checkCommonHelper(uriType);
+			return checkCommonHelper(uriType, false);
 		}
 	}
 
