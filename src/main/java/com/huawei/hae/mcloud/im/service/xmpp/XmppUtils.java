@@ -38,12 +38,16 @@ public final class XmppUtils {
         PacketFilter responseFilter = new AndFilter(new FromContainsFilter(room), new PacketTypeFilter(Presence.class));
         // The collector is created before sending so a fast reply is not lost.
         PacketCollector response = connection.createPacketCollector(responseFilter);
-        // Send join packet.
-        connection.sendPacket(joinPresence);
-        // Wait up to the timeout for a reply.
-        Presence presence = (Presence) response.nextResult(timeout);
-        // Stop queuing results
-        response.cancel();
+        Presence presence;
+        try {
+            // Send join packet.
+            connection.sendPacket(joinPresence);
+            // Wait up to the timeout for a reply.
+            presence = (Presence) response.nextResult(timeout);
+        } finally {
+            // Stop queuing results
+            response.cancel();
+        }
         // A missing reply within timeout ms, or an error presence, throws XMPPException.
         if (presence == null) {
             throw new XMPPException("No response from server.");
