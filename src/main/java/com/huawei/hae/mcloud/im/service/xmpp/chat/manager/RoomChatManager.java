@@ -410,7 +410,10 @@ public final class RoomChatManager implements IRoomChatManager {
         boolean isSuccess = false;
         try {
             MultiUserChat muc = this.getGroupChat(roomName, roomService, true);
-            // Success means only that no XMPPException was thrown.
+            if (muc == null) {
+                return false;
+            }
+            // Once the chat is found, success means only that no XMPPException was thrown.
             XmppGroupManager.INSTANCE.grantOwnerShip(muc, newOwnerWusserId);
             isSuccess = true;
         } catch (XMPPException e) {
