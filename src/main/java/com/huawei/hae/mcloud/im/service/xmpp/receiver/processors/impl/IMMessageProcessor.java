@@ -148,13 +148,13 @@ public class IMMessageProcessor implements IMessageProcessor {
      * @return
      */
     private boolean isSentToSelf(Message message, String loginUser) {
-        // Both addresses must contain "@". Otherwise indexOf returns -1 and substring throws. The
+        // An address without "@", such as a bare server domain, is compared whole. The
         // login-user checks differ in case handling: the bare sender match ignores case, while the
         // room-sender match does not.
         String from = message.getFrom();
         String to = message.getTo();
-        boolean isSentToSelf = from.substring(0, from.indexOf("@")).equalsIgnoreCase(to.substring(0, to.indexOf("@")))
-                || loginUser.equalsIgnoreCase(from.substring(0, from.indexOf("@")))
+        boolean isSentToSelf = XmppCommonUtils.getW3Account(from).equalsIgnoreCase(XmppCommonUtils.getW3Account(to))
+                || loginUser.equalsIgnoreCase(XmppCommonUtils.getW3Account(from))
                 || (isGroupChat(message) && loginUser.equals(XmppCommonUtils.getSenderIdFromRoomJID(from)));
         return isSentToSelf;
     }
