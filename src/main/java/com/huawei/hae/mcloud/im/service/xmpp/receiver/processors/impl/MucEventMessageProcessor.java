@@ -25,7 +25,8 @@ import org.jivesoftware.smack.packet.Message;
 public class MucEventMessageProcessor implements IMessageProcessor {
     /**
      * The singleton is created when the class loads. The constructor reads the login user at that
-     * moment, so loginUser and the database manager stay tied to that user.
+     * moment, so loginUser stays tied to that user. The database manager is looked up again for
+     * the current login user when a message is stored.
      */
     private static final String TAG = "MucEventMessageProcessor";
     private RoomMessageDBManager groupMessageDBManager;
@@ -69,6 +70,9 @@ public class MucEventMessageProcessor implements IMessageProcessor {
             // The sender account parsed from the packet is replaced with the current login user
             // before storing.
             groupMessage.setSenderW3account(IMServiceApplicationHolder.getInstance().getLoginUser());
+            groupMessageDBManager = RoomMessageDBManager.getInstance(
+                            IMServiceApplicationHolder.getInstance().getApplicationContext(),
+                            IMServiceApplicationHolder.getInstance().getLoginUser());
             boolean insert = groupMessageDBManager.insert(groupMessage);
             // The insert result is only logged. Routing depends on updateLastMsg alone.
             LogTools.getInstance().e("dev", "insert   " + insert);
