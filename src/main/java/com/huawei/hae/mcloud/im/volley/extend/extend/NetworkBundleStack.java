@@ -48,7 +48,15 @@ public class NetworkBundleStack implements HttpStack {
     @Override
     public HttpResponse performRequest(Request<?> request, Map<String, String> additionalHeaders) throws IOException, AuthFailureError {
         HashMap<String, String> headerMap = composeHeader(request, additionalHeaders);
-        HashMap<String, Object> resultMap = executeNetworkBundle(request, headerMap);
+        HashMap<String, Object> resultMap;
+        try {
+            resultMap = executeNetworkBundle(request, headerMap);
+        } catch (AuthFailureError e) {
+            if (e.getCause() instanceof IOException) {
+                throw (IOException) e.getCause();
+            }
+            throw e;
+        }
         // Stays null when the bundle gives no result map, for example for an unsupported method.
         BasicHttpResponse response = null;
         if (resultMap != null) {
@@ -164,7 +172,7 @@ public class NetworkBundleStack implements HttpStack {
             }
             return resultMap;
         } catch (Exception e) {
-            throw new AuthFailureError(e.getMessage());
+            throw new AuthFailureError(e.getMessage(), e);
         }
     }
 
