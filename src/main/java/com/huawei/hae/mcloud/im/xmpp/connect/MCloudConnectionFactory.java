@@ -199,7 +199,7 @@ public final class MCloudConnectionFactory {
     /**
      * 关闭连接服务
      */
-    public void disXmppConnectionService() {
+    public synchronized void disXmppConnectionService() {
         // Clearing the field makes later getXmppConnection calls return null and repeated calls do
         // nothing. Registered listeners are kept for the next login.
         if (null != xmppConnectionService) {
@@ -212,26 +212,26 @@ public final class MCloudConnectionFactory {
      * Takes effect only on the next buildXmppConnection; the service that is already running is
      * not updated.
      */
-    public void addConnectionListener(ConnectionListener connectionListener) {
+    public synchronized void addConnectionListener(ConnectionListener connectionListener) {
         connectionListenerList.add(connectionListener);
     }
 
-    public void addXmppConnectionListener(XmppConnectionListener xmppConnectionListener) {
+    public synchronized void addXmppConnectionListener(XmppConnectionListener xmppConnectionListener) {
         xmppConnectionListenerList.add(xmppConnectionListener);
     }
 
-    public void addReceivedPacketListener(PacketListener packetListener) {
+    public synchronized void addReceivedPacketListener(PacketListener packetListener) {
         receivedPacketListenerList.add(packetListener);
     }
 
-    public void addsendPacketListener(PacketListener packetListener) {
+    public synchronized void addsendPacketListener(PacketListener packetListener) {
         sendPacketListenerList.add(packetListener);
     }
 
     /**
      * Affects only later builds. Listeners already attached to the current service stay attached.
      */
-    public void clear() {
+    public synchronized void clear() {
         connectionListenerList.clear();
         xmppConnectionListenerList.clear();
         receivedPacketListenerList.clear();
