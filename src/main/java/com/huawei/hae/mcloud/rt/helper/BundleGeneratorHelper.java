@@ -71,6 +71,7 @@ public class BundleGeneratorHelper {
                 }
             } catch (IOException e) {
                 application.getLogTool().e(TAG, "cannot write bundle " + target, e);
+                target.delete();
                 return false;
             } finally {
                 IOUtils.closeSilently(in);
