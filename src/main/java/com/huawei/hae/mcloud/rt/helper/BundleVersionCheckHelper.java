@@ -268,7 +268,11 @@ public class BundleVersionCheckHelper {
      * Every registered callback receives the same array, and null entries are skipped.
      */
     public static void notifyVersionCheckCallbackResult(String[] updateBundleNameArray) {
-        for (VersionCheckCallback versionCheckCallback : mVersionCheckCallbackSet) {
+        List<VersionCheckCallback> callbackList;
+        synchronized (mVersionCheckCallbackSet) {
+            callbackList = new ArrayList<VersionCheckCallback>(mVersionCheckCallbackSet);
+        }
+        for (VersionCheckCallback versionCheckCallback : callbackList) {
             if (versionCheckCallback != null) {
                 versionCheckCallback.onBundleVersionCheckResult(updateBundleNameArray);
             }
