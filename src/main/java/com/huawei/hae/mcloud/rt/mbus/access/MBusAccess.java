@@ -88,7 +88,7 @@ public class MBusAccess implements MBusErrorCode {
 	private final Executor mExecutor = ThreadUtils.newAutoResizeExecutor(1, 16, 60000l);
 	private Handler mMainHandler = new Handler(Looper.getMainLooper());
 
-	private static MBusAccess sInstance;
+	private static volatile MBusAccess sInstance;
 
 	/**
 	 * 获取BusAccess单例
@@ -110,7 +110,9 @@ public class MBusAccess implements MBusErrorCode {
 	 * 设置自定义的BundleInfoFactory实现
 	 */
 	public void setBundleInfoFactory(BundleInfoFactory factory) {
-		factory.setRuntimePackageName(mRouterIntent.getComponent().getPackageName());
+		if (mRouterIntent != null) {
+			factory.setRuntimePackageName(mRouterIntent.getComponent().getPackageName());
+		}
 		mBundleFactory = factory;
 	}
 
@@ -170,6 +172,8 @@ public class MBusAccess implements MBusErrorCode {
 
 			if (mBundleFactory == null) {
 				setBundleInfoFactory(new BundleInfoFactory(mContext));
+			} else {
+				setBundleInfoFactory(mBundleFactory);
 			}
 
 			registerPresetBundles();
@@ -252,7 +256,10 @@ public class MBusAccess implements MBusErrorCode {
 	}
 
 	public void registerBundle(String bundleName, String uri) {
-		mBundles.put(bundleName, createBundleInfo(bundleName, uri));
+		BaseBundle baseBundle = createBundleInfo(bundleName, uri);
+		synchronized (mBundles) {
+			mBundles.put(bundleName, baseBundle);
+		}
 	}
 
 	public void registerStaticBundle(String bundleName) {
@@ -268,7 +275,9 @@ public class MBusAccess implements MBusErrorCode {
 	 * 移除微服务的agent缓存信息
 	 */
 	public void removeBundleCache(String bundleName) {
-		mBundles.remove(bundleName);
+		synchronized (mBundles) {
+			mBundles.remove(bundleName);
+		}
 	}
 
 
@@ -426,7 +435,7 @@ public class MBusAccess implements MBusErrorCode {
 			} else {
 				synchronized (mBundles) {
 					bundle = mBundles.get(bundleName);
-					if (bundle == null) {
+					if (bundle == null || !bundle.isValidate()) {
 						LogTools.getInstance().w(TAG, "creating bundle: " + bundleName + " from: " + bundlePath + " to: " + mBundles);
 						bundle = createBundleInfo(bundleName, bundlePath);
 						mBundles.put(bundleName, bundle);
