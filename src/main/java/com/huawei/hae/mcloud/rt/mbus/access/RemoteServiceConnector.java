@@ -57,9 +57,18 @@ public abstract class RemoteServiceConnector<T> {
         }
         boolean bind;
         synchronized (mPending) {
-            mPending.add(callback);
-            bind = !mBinding;
-            mBinding = true;
+            service = mService;
+            if (service == null) {
+                mPending.add(callback);
+                bind = !mBinding;
+                mBinding = true;
+            } else {
+                bind = false;
+            }
+        }
+        if (service != null) {
+            callback.callResult(MBusErrorCode.SUCCESS, service);
+            return;
         }
         if (bind) {
             boolean bound;
