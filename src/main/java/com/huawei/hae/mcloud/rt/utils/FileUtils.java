@@ -88,11 +88,15 @@ public class FileUtils {
                         continue;
                     }
                     String unzipFilepath = fileName;
-                    if (new StringBuilder().append(locationFolder.getAbsolutePath()).append(File.separator).append(targetFileName).toString() != null) {
+                    if (!TextUtils.isEmpty(targetFileName)) {
                         int index = fileName.indexOf(targetFileName);
                         unzipFilepath = fileName.substring(index, fileName.length());
                     }
-                    String unzipFileParentPath = unzipFilepath.substring(0, unzipFilepath.lastIndexOf("/"));
+                    unzipFilepath = new File(locationFolder, unzipFilepath).getPath();
+                    if (!isInsideDirectory(locationFolder.getCanonicalPath(), new File(unzipFilepath))) {
+                        throw new IOException("Zip entry is outside of the target directory: " + fileName);
+                    }
+                    String unzipFileParentPath = new File(unzipFilepath).getParent();
                     File f2 = new File(unzipFileParentPath);
                     if (ze.isDirectory()) {
                         File unzipFile = new File(unzipFilepath);
