@@ -17,8 +17,8 @@ public class MainActivity extends Activity {
 		String str = keyUtil.getKey(cloudType);
 		// Same cloud type as above, on a separate KeyUtil instance.
 		String str2 = new KeyUtil().getKey(cloudType);
-		System.out.println(str);
-		System.out.println(str2);
+		System.out.println(str != null ? "key loaded" : "key missing");
+		System.out.println(str2 != null ? "key loaded" : "key missing");
 		setContentView(R.mipmap.app_logo);
 	}
 
@@ -33,7 +33,7 @@ public class MainActivity extends Activity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		int id = item.getItemId();
 		// The home item is consumed here without further action.
-		if (id == R.string.abc_action_bar_home_description) {
+		if (id == android.R.id.home) {
 			return true;
 		}
 		return super.onOptionsItemSelected(item);
