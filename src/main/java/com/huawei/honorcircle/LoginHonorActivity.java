@@ -341,11 +341,12 @@ public class LoginHonorActivity extends AbstractIMActivity {
                     }else{
                         // Once the five minutes are up, the lock flag is cleared and the value
                         // stored under the bare account name is reset to -1 before retrying. This
-                        // path calls only httpLogin: it neither starts the IM login nor stamps
-                        // loginImTime.
+                        // path starts both the http login and the IM login.
                         PreferencesUtils.putBoolean(this, accountStr + "isLockAccount", false);
                         PreferencesUtils.putInt(this, accountStr, -1);
                         httpLogin(accountStr, pwdStr);
+                        loginImTime = System.currentTimeMillis();
+                        loginIM();
                     }
                 }else{
                     // 发起http请求

@@ -12,6 +12,8 @@ import android.net.Uri;
 import android.os.Environment;
 import android.webkit.WebView;
 
+import com.huawei.hwebgappstore.util.PreferencesUtils;
+
 import java.io.File;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
@@ -23,7 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * The login screen refuses an empty account with its message and sends nothing to the backend; its
+ * The login screen refuses an empty account with its message and sends nothing to the backend; a
+ * login after an account lock has run out signs in to the IM as any login does; its
  * Register page plays a linked video on mobile data once the user says Yes: downloaded, then opened.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +48,29 @@ public class LoginHonorActivityTest {
             assertEquals(host.string("input_account"), StartHost.toast());
             assertTrue(host.showing("LoginHonorActivity"));
             assertFalse(host.backend.calls.contains("common/authenticate/login"));
+        } finally {
+            host.stop();
+        }
+    }
+
+    @Test
+    public void aLoginAfterTheLockHasRunOutAlsoSignsInToTheIm() throws Exception {
+        StartHost host = new StartHost(false);
+        try {
+            host.imOnline();
+            // A fresh install: the tests of one JVM share the app's database.
+            SCTApplication.commonDataDao.deleteByWhere("1 = 1");
+            host.launch();
+            host.pass(1000);
+            AppStart.agree(host);
+            assertTrue(host.until(10000, () -> host.showing("LoginHonorActivity")));
+            AppStart.allowStorage(host);
+            // The lock that wrong passwords left, as the login stores it, five minutes old: it has run out.
+            PreferencesUtils.putBoolean(host.app, AppStart.ACCOUNT + "isLockAccount", true);
+            PreferencesUtils.putLong(host.app, AppStart.ACCOUNT + "inputTime", System.currentTimeMillis() - 300000);
+            AppStart.logIn(host, AppStart.ACCOUNT, AppStart.PASSWORD);
+            assertTrue(host.until(20000, () -> host.showing("MainActivity")));
+            assertTrue(host.until(10000, () -> !host.xmpp.onlineJids().isEmpty()));
         } finally {
             host.stop();
         }
