@@ -454,6 +454,9 @@ public class SplashActivity<T extends Activity> extends BaseActivity {
                 PhoneUtils.getVersionCode(getApplicationContext()));
         boolean isNotLogin = checkIsLogin();
         if (isNotLogin) {
+            if (activityDestroy) {
+                return;
+            }
             Intent intent = new Intent(this, LoginHonorActivity.class);
             startActivity(intent);
             finish();

@@ -1,5 +1,6 @@
 package com.huawei.honorcircle;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -10,6 +11,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
 
 import org.json.JSONObject;
 
@@ -21,7 +23,7 @@ import org.robolectric.annotation.Config;
 /**
  * The agreement dialog on a first start: Cancel closes the app without going on, and the choice is
  * kept for the next start. A device that the backend says to wipe keeps no account when the next
- * start signs in from the splash.
+ * start signs in from the splash. Back during the splash's wait opens no login page afterwards.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {StartHost.Services.class, StartHost.RemoteParcel.class})
@@ -71,6 +73,31 @@ public class SplashActivityTest {
             assertFalse(holds(prefs, "a123"));
             assertNull(PreferencesUtils.getString(host.app, "a123"));
             assertFalse(holds(host.app.getDatabasePath("app_honor_db"), AppStart.ACCOUNT));
+        } finally {
+            host.stop();
+        }
+    }
+
+    @Test
+    public void backDuringTheWaitOpensNoLoginPage() throws Exception {
+        StartHost host = new StartHost(false);
+        try {
+            // A fresh install: the tests of one JVM share the app's database.
+            SCTApplication.commonDataDao.deleteByWhere("1 = 1");
+            host.launch();
+            host.pass(1000);
+            AppStart.agree(host);
+            assertTrue(host.until(10000, () -> host.showing("LoginHonorActivity")));
+            host.current().finish();
+            host.pass(500);
+            // The next start, still without an account, waits three seconds on the splash: the user leaves it with Back.
+            host.launch();
+            host.pass(1000);
+            assertTrue(host.showing("SplashActivity"));
+            host.current().onBackPressed();
+            host.pass(4000);
+            assertEquals(1, Collections.frequency(host.started, "LoginHonorActivity"));
+            assertFalse(host.showing("LoginHonorActivity"));
         } finally {
             host.stop();
         }
