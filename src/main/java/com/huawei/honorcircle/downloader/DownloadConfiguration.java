@@ -19,4 +19,8 @@ public class DownloadConfiguration {
     public void setThreadNum(int threadNum) {
         this.threadNum = threadNum;
     }
+
+    public int getThreadNum() {
+        return threadNum;
+    }
 }
