@@ -29,7 +29,7 @@ public class DownloaderImpl implements Downloader, ConnectTask.OnConnectListener
     private final OnDownloaderDestroyedListener mListener;
 
     private ConnectTask mConnectTask;
-    private DownloadTask mDownloadTask;
+    private volatile DownloadTask mDownloadTask;
     /**
      * 106 or 107 once pause or cancel is asked; the connect step may still answer after that.
      */
@@ -95,12 +95,15 @@ public class DownloaderImpl implements Downloader, ConnectTask.OnConnectListener
     }
 
     @Override
-    public synchronized void onDestroy() {
-        if (!mDestroyed) {
+    public void onDestroy() {
+        synchronized (this) {
+            if (mDestroyed) {
+                return;
+            }
             mDestroyed = true;
             mRunning = false;
-            mListener.onDestroyed(mTag, this);
         }
+        mListener.onDestroyed(mTag, this);
     }
 
     @Override
@@ -112,6 +115,11 @@ public class DownloaderImpl implements Downloader, ConnectTask.OnConnectListener
         } else {
             mResponse.onConnected(false);
             mDownloadTask = new DownloadTaskImpl(mContext, mDataBaseManager, mData, this);
+            if (mCommand == 106) {
+                mDownloadTask.pause();
+            } else if (mCommand == 107) {
+                mDownloadTask.cancel();
+            }
             mExecutor.execute(mDownloadTask);
         }
     }
