@@ -24,7 +24,7 @@ public class DataBaseManager {
 	/**
 	 * The context passed on the first call is kept; contexts passed later are ignored.
 	 */
-	public static DataBaseManager getInstance(Context context) {
+	public static synchronized DataBaseManager getInstance(Context context) {
 		if (sDataBaseManager == null) {
 			sDataBaseManager = new DataBaseManager(context);
 		}
