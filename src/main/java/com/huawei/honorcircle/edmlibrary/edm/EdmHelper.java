@@ -252,21 +252,28 @@ public class EdmHelper {
                 if (TextUtils.isEmpty(name)) {
                     String disposition = String.valueOf(response.header("Content-Disposition"));
                     int at = disposition.indexOf("filename*=UTF-8''");
-                    name = at < 0 ? data.getDocId() : URLDecoder.decode(disposition.substring(at + 17), "UTF-8");
+                    name = at < 0 ? data.getDocId()
+                            : new File(URLDecoder.decode(disposition.substring(at + 17), "UTF-8")).getName();
                 }
                 File file = new File(folder, name);
                 long total = response.body().contentLength();
                 long start = System.currentTimeMillis();
                 InputStream in = response.body().byteStream();
-                OutputStream out = new FileOutputStream(file);
+                OutputStream out;
+                try {
+                    out = new FileOutputStream(file);
+                } catch (IOException e) {
+                    in.close();
+                    throw e;
+                }
                 try {
                     byte[] buffer = new byte[8192];
                     int len;
-                    int done = 0;
+                    long done = 0;
                     while ((len = in.read(buffer)) != -1) {
                         out.write(buffer, 0, len);
                         done += len;
-                        data.setDownloadedBytes(done);
+                        data.setDownloadedBytes((int) done);
                         if (total > 0) {
                             data.getResultCallback().OnProgress(done, total, done * 100f / total,
                                     System.currentTimeMillis() - start, data.getTag(), null);
