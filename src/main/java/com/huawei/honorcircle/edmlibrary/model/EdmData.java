@@ -358,12 +358,12 @@ public class EdmData {
     }
 
     public boolean isNeedRefreshSOAToken() {
-        // The result depends only on the time elapsed since getSoaTokenTime, measured on the wall
-        // clock, so a clock change shifts it.
+        // The result is true when the stored flag is set, or else depends on the time elapsed since
+        // getSoaTokenTime, measured on the wall clock, so a clock change shifts it.
         long nowTime = System.currentTimeMillis();
         // The comparison is strict, so exactly 20 minutes still counts as fresh. While
         // getSoaTokenTime is 0, now minus 0 is far above 1,200,000 and this is true.
-        return nowTime - getSoaTokenTime > SOA_TOKEN_ALIVE_TIME;
+        return isNeedRefreshSOAToken || nowTime - getSoaTokenTime > SOA_TOKEN_ALIVE_TIME;
     }
 
     public void setNeedRefreshSOAToken(boolean needRefreshSOAToken) {
