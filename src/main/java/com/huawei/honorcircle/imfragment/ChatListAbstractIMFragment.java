@@ -439,6 +439,7 @@ public abstract class ChatListAbstractIMFragment extends BaseFragment {
         if (mRun != null) {
             mRun.stopSelf();
         }
+        cancelReconnectionTask();
         if (mHandler != null) {
             // Drops any cancel or error messages the timer already queued, so none reach the
             // fragment after destroy.
