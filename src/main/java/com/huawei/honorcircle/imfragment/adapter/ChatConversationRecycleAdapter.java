@@ -35,7 +35,7 @@ public class ChatConversationRecycleAdapter extends RecyclerView.Adapter<ChatCon
     public void setChatModels(List<ChatModel> chatModels) {
         rowBinder.setChatModels(chatModels);
         if (chatModels == null) {
-            mChatModels.clear();
+            mChatModels = new ArrayList<ChatModel>();
         } else {
             mChatModels = chatModels;
         }
