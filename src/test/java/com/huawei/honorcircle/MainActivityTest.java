@@ -10,8 +10,10 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
+import com.huawei.honorcircle.model.message.MessageDao;
 import com.huawei.honorcircle.page.fragment.NotificationWebViewFragment;
 import com.huawei.honorcircle.reciver.SCTJPushReciver;
+import com.huawei.hwebgappstore.model.persistence.DbHelper;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -151,6 +153,38 @@ public class MainActivityTest {
             assertEquals("2", ((TextView) host.view("main_menu_message_point")).getText().toString());
             host.tap(host.view("main_menu_notice"));
             assertTrue(host.until(5000, () -> StartHost.texts().contains("Fit-out")));
+        } finally {
+            host.stop();
+        }
+    }
+
+    @Test
+    public void deletingAllMyMessagesKeepsThoseOfAnotherAccount() throws Exception {
+        StartHost host = new StartHost(false);
+        try {
+            // A fresh install: the tests of one JVM share the app's database.
+            SCTApplication.commonDataDao.deleteByWhere("1 = 1");
+            host.launch();
+            host.pass(1000);
+            AppStart.agree(host);
+            assertTrue(host.until(10000, () -> host.showing("LoginHonorActivity")));
+            AppStart.logIn(host, AppStart.ACCOUNT, AppStart.PASSWORD);
+            assertTrue(host.until(20000, () -> host.showing("MainActivity")));
+            // Wang Tao also uses this phone: a message of his comes in.
+            new SCTJPushReciver().onReceive(host.app, new Intent(JPushInterface.ACTION_MESSAGE_RECEIVED)
+                    .putExtra(JPushInterface.EXTRA_MESSAGE, "New task")
+                    .putExtra(JPushInterface.EXTRA_EXTRA, "{\"msgType\":\"1\",\"userId\":\"10002\",\"pushTitle\":\"New task\"}"));
+            MessageDao messages = new MessageDao(DbHelper.getInstance(host.app));
+            assertTrue(host.until(10000, () -> messages.getMyMsgs("10002", "0").size() > 0));
+            host.tap(host.view("main_menu_notice"));
+            host.pass(1000);
+            host.tap(host.view("notification_edit_icon"));
+            host.pass(500);
+            host.tap(host.view("btn_popup_item_2"));
+            host.pass(500);
+            host.tap(host.view("dialog_ok"));
+            assertTrue(host.until(5000, () -> messages.getMyMsgs("10001", "0").isEmpty()));
+            assertEquals(1, messages.getMyMsgs("10002", "0").size());
         } finally {
             host.stop();
         }

@@ -190,7 +190,7 @@ public class MessageDao extends CommonDataDao {
 	 */
 	public void updateAllUnreadMsgToRead(String userId) {
 
-		String where = "(TYPE = 10 or TYPE = 11)";
+		String where = "((TYPE = 10 and VALUE_STR8 = " + sqlLiteral(userId) + ") or (TYPE = 11))";
 
 		updateMessageByWhere(where);
 
@@ -204,7 +204,7 @@ public class MessageDao extends CommonDataDao {
 
 	public void deleteAllMsg(String userId) {
 
-		String where = "(TYPE = 10 or TYPE = 11)";
+		String where = "((TYPE = 10 and VALUE_STR8 = " + sqlLiteral(userId) + ") or (TYPE = 11))";
 
 		deleteByWhere(where);
 	}
