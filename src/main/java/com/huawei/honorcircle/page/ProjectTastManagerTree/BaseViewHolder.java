@@ -100,6 +100,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         left_params.leftMargin = itemMargin * (itemData.getTaskLevel() - 1);
         if (!StringUtils.isBlank(itemData.getTreePath())) {
             taskNum.setText(itemData.getTreePath());
+            taskNum.setVisibility(View.VISIBLE);
         } else {
             taskNum.setVisibility(View.INVISIBLE);
         }
