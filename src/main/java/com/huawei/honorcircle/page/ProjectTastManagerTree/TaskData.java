@@ -832,9 +832,10 @@ public class TaskData extends BaseObservable {
                 setTaskProgressBgId(R.drawable.satellite_menu_red_bg);
                 break;
             case PROGRESS_COMPLETE:
-                // This case sets only the text. taskProgressBgId keeps its previous value, for
-                // example the red background from an earlier PROGRESS_DELAY.
+                // This case sets the text and the green background, so no earlier red or yellow
+                // background is kept.
                 setTaskProgress(context.getResources().getString(R.string.task_progress_complete_str));
+                setTaskProgressBgId(R.drawable.satellite_menu_green_bg);
                 break;
             default:
                 break;
