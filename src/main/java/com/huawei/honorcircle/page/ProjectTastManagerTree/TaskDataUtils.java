@@ -87,10 +87,9 @@ public class TaskDataUtils
                 if (jsonObject.has("processNodeCode"))
                 {
                     String nodeCode = jsonObject.getString("processNodeCode");
-                    // handlerDisplayName is read with getString whenever processNodeCode exists.
-                    // If it is missing, the JSONException ends the whole loop, so this node and
-                    // every later node are dropped.
-                    String responseStr = jsonObject.getString("handlerDisplayName");
+                    // handlerDisplayName is read with optString whenever processNodeCode exists.
+                    // If it is missing, an empty string is used.
+                    String responseStr = jsonObject.optString("handlerDisplayName");
                     processNodeData.setProcessNodeCode(nodeCode);
 
                     if (EXAMINE_CODE.equals(nodeCode))
@@ -139,9 +138,9 @@ public class TaskDataUtils
             catch (JSONException e)
             {
                 Log.d(e.getMessage());
-                // The loop stops with break, not continue, so the first bad element ends parsing.
+                // A bad element is skipped and parsing goes on with the next one.
                 // Nodes added before it are still returned.
-                break;
+                continue;
 
             }
         }
