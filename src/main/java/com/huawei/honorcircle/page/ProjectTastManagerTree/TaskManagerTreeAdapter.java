@@ -306,6 +306,7 @@ public class TaskManagerTreeAdapter extends RecyclerView.Adapter<BaseViewHolder>
 		List<TaskData> children = parentTaskData.getChildren();
 		if (children == null) {
 			children = new ArrayList<TaskData>(15);
+			parentTaskData.setChildren(children);
 		}
 		children.add(addTaskData);
 		// Level 1 tasks always go at the end of the list.
