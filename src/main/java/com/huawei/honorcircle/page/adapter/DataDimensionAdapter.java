@@ -99,6 +99,7 @@ public class DataDimensionAdapter extends BaseAdapter<ProjectDimensionData,DataD
         }
         // When the project already has a data dimension, the row whose id matches it (ignoring
         // case) gets the "applied" label.
+        holder.departmentChooseTv.setText(holder.defaultChooseText);
         if (projectObject != null && !TextUtils.isEmpty(projectObject.getProjectDataDimensionId())) {
 
             if (projectObject.getProjectDataDimensionId().equalsIgnoreCase(dataList.get(position).getDimensionId())) {
@@ -115,6 +116,7 @@ public class DataDimensionAdapter extends BaseAdapter<ProjectDimensionData,DataD
     }
     public class ViewHolder extends BaseBindingHolder {
         private TextView departmentChooseTv;
+        private CharSequence defaultChooseText;
         private View itemDepartmentView;
         private ViewDataBinding binding;
 
@@ -122,6 +124,7 @@ public class DataDimensionAdapter extends BaseAdapter<ProjectDimensionData,DataD
             super(itemView);
             this.itemDepartmentView = itemView;
             departmentChooseTv = (TextView) itemDepartmentView.findViewById(R.id.department_choose_tv);
+            defaultChooseText = departmentChooseTv.getText();
         }
 
         @Override
