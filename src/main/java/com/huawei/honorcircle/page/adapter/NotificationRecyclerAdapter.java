@@ -418,7 +418,7 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 												}
 											});
 					baseDialog.showDialog();
-					return false;
+					return true;
 				}
 			});
 			holder = new ProjectViewHolder2(view);
@@ -646,7 +646,8 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 	private void notifyParentDelete(int positon, List<Object> lists) {
 
 		for (int i = positon; i < lists.size(); i++) {
-			if (lists.get(i) instanceof ProjectGroup) {
+			if (lists.get(i) instanceof ProjectGroup
+					|| lists.get(i) instanceof DayGroup) {
 				if (type == 1) {
 					ProjectGroup projectNoticeBean = (ProjectGroup) lists
 							.get(i);
@@ -800,7 +801,7 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 			}
 		}
 		// Moves the group whose first message is newest to the top, then re-expands.
-		ProjectGroup prj = (ProjectGroup) lists.remove(index);
+		Object prj = lists.remove(index);
 		lists.add(0, prj);
 		realData(type);
 		notifyDataSetChanged();
