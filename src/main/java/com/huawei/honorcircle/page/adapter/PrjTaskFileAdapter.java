@@ -673,8 +673,7 @@ public class PrjTaskFileAdapter extends BaseAdapter<TaskMaterialData, PrjTaskFil
                     approveRejectIconTv.setVisibility(View.GONE);
                     gapBetweenFileStatus.setVisibility(View.GONE);
                 } else {//任务
-                    // With a null approve status, neither branch runs and the mark and gap keep
-                    // the visibility of the row this view showed before.
+                    // With a null approve status, the mark and gap are hidden.
                     if (data.getApproveStatus() != null) {
                         boolean isNeedShowApproveStatus=false;
                         if (data.getApproveStatus() != null && ( data.getApproveStatus().equals("0") ||  data.getApproveStatus().equals("1"))) {
@@ -702,6 +701,9 @@ public class PrjTaskFileAdapter extends BaseAdapter<TaskMaterialData, PrjTaskFil
                             approveRejectIconTv.setVisibility(View.GONE);
                             gapBetweenFileStatus.setVisibility(View.GONE);
                         }
+                    } else {
+                        approveRejectIconTv.setVisibility(View.GONE);
+                        gapBetweenFileStatus.setVisibility(View.GONE);
                     }
                 }
 
