@@ -328,9 +328,9 @@ public class ProjectRecyclerViewAdapter extends BaseAdapter<ProjectObject, BaseH
 					if (null != onTopImageClickListener) {
 						onTopImageClickListener.onItemLongClick(projectObject);
 					}
-					// Returning false leaves the long press unconsumed, so releasing still runs
-					// the click and opens the detail page.
-					return false;
+					// Returning true consumes the long press, so releasing does not run
+					// the click or open the detail page.
+					return true;
 				}
 			});
 		}
