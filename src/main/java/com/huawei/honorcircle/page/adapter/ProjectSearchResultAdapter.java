@@ -108,6 +108,8 @@ public class ProjectSearchResultAdapter extends BaseAdapter<ProjectObject, Proje
                 if(0 != projectObject.getProjectProgressStrId() && 0 != projectObject.getProjectProgressBgId()){
                     projectProgressTv.setText(context.getResources().getString(projectObject.getProjectProgressStrId()));
                     projectProgressTv.setBackgroundResource(projectObject.getProjectProgressBgId());
+                } else {
+                    projectProgressTv.setVisibility(View.INVISIBLE);
                 }
             }
             // The owner name must not be null. It is trimmed before display.
