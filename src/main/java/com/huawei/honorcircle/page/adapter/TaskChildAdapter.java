@@ -232,14 +232,15 @@ public class TaskChildAdapter extends BaseAdapter<TaskData, TaskChildAdapter.Vie
     }
 
     /**
-     * Appends one row and rebinds the last two positions, so the former last row recomputes its
-     * last-one flag. Example: adding to 2 rows gives size 3, and positions 1 and 2 rebind.
+     * Appends one row as an insertion and rebinds the former last row, so it recomputes its
+     * last-one flag. Example: adding to 2 rows gives size 3, position 2 is inserted and 1 rebinds.
      */
     public void refreshAddDatas(TaskData data) {
         if (data != null) {
             dataList.add(data);
+            notifyItemInserted(dataList.size() - 1);
             if (dataList.size() >= 2) {
-                notifyItemRangeChanged(dataList.size() - 2, 2);
+                notifyItemChanged(dataList.size() - 2);
             } else {
                 notifyItemRangeChanged(0, 1);
             }
