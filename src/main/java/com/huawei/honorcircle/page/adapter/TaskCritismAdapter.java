@@ -102,8 +102,8 @@ public class TaskCritismAdapter extends BaseAdapter<CritismDataModel, TaskCritis
         }
 
         /**
-         * Fields are only set when the value is non-empty, so a recycled row keeps its previous
-         * text for an empty name, time or content.
+         * Fields are cleared when the value is empty, so a recycled row shows no previous text
+         * for an empty name, time or content.
          */
         private void bindView(int position) {
             CritismDataModel critismDataModel = dataList.get(position);
@@ -117,16 +117,23 @@ public class TaskCritismAdapter extends BaseAdapter<CritismDataModel, TaskCritis
                 // check keeps substring from throwing on "".
                 critismFontView.setText(userName.substring(0, 1));
                 critismAccountView.setText(userName);
+            } else {
+                critismFontView.setText("");
+                critismAccountView.setText("");
             }
             // toString() is called directly, so getCritismTime() and getCritismContent() must not
             // return null.
             String userTime = critismDataModel.getCritismTime().toString();
             if (!TextUtils.isEmpty(userTime)) {
                 critismTimeView.setText(userTime);
+            } else {
+                critismTimeView.setText("");
             }
             String criticismContent = critismDataModel.getCritismContent().toString();
             if (!TextUtils.isEmpty(criticismContent)) {
                 critismContentView.setText(criticismContent);
+            } else {
+                critismContentView.setText("");
             }
             isShowDevideLine(position, criticismDevideLineView, criticismEndView);
         }
