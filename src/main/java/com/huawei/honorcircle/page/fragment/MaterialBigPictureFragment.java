@@ -166,8 +166,8 @@ public class MaterialBigPictureFragment extends BaseFragment implements ViewPage
                         getManager().replace(videoPlayerFragment, "videoPlayerFragment");
                     }
                 } else {
-                    if (!TextUtils.isEmpty(selectedDataList.get(selectPosition).getPath())) {
-                        VideoPlayerFragment videoPlayerFragment = new VideoPlayerFragment(selectedDataList.get(selectPosition).getPath());
+                    if (!TextUtils.isEmpty(displayDataList.get(selectPosition).getPath())) {
+                        VideoPlayerFragment videoPlayerFragment = new VideoPlayerFragment(displayDataList.get(selectPosition).getPath());
                         getManager().replace(videoPlayerFragment, "videoPlayerFragment");
                     }
                 }
@@ -213,6 +213,7 @@ public class MaterialBigPictureFragment extends BaseFragment implements ViewPage
                         ToastUtils.show(context, context.getResources().getString(R.string.task_pic_photo_num),true);
                         return;
                     } else if (model.getSize() > 2147483648L) {
+                        selectBn.setChecked(false);
                         ToastUtils.show(context, context.getResources().getString(R.string.max_size_upload_file),1);
                         return;
                     }
@@ -274,13 +275,15 @@ public class MaterialBigPictureFragment extends BaseFragment implements ViewPage
                 getResources().getColor(com.lantavel.view.R.color.white), R.dimen.defualt_textsize_min);
         if (flag == 1) {
             // selectPosition is only tracked for flag 1, where the play button indexes
-            // selectedDataList with it; flag 2 plays from currentPosition instead.
+            // displayDataList with it; flag 2 plays from currentPosition instead.
             selectPosition = position;
         }
+        currentPosition = position;
         AbstractModel abstractModel = displayDataList.get(position);
         String url = abstractModel.getPath();
         selectBn.setChecked(selectedDataList.contains(abstractModel));
         originalBn.setChecked(originalList.contains(abstractModel));
+        updateOriginalButtonStatus(url);
         String fileSuffix = null;
         if (!StringUtils.isEmpty(url)) {
             int startTypeIndex = url.lastIndexOf(".");
