@@ -520,10 +520,10 @@ public class NotificationFragment extends BaseFragment implements View.OnClickLi
                         // lists itself.
                         preparePrjData(myMessages);
                         List<Boolean> stateList = new ArrayList<Boolean>(15);
-                        for (int i = 0; i < listCopy.size(); i++) {
-                            Object object = listCopy.get(i);
+                        for (int i = 0; i < listsCopy2.size(); i++) {
+                            Object object = listsCopy2.get(i);
                             if (object instanceof ProjectGroup) {
-                                ProjectGroup parent = (ProjectGroup) listCopy.get(i);
+                                ProjectGroup parent = (ProjectGroup) listsCopy2.get(i);
                                 boolean expand = parent.isExpand();
                                 stateList.add(expand);
                             }
@@ -720,7 +720,7 @@ public class NotificationFragment extends BaseFragment implements View.OnClickLi
         // 将系统消息放到数据集的末尾
         for (int i = 0; i < lists_systems.size(); i++) {
             CommonData commonData = (CommonData) lists_systems.get(i);
-            commonData.setParent_position(lists.size() - 1);
+            commonData.setParent_position(lists.size());
         }
 
         if (lists_systems.size() > 0) {
