@@ -127,6 +127,7 @@ public class NotificationWebViewFragment extends BaseFragment implements MainAct
         // The web view is set to null here, which is why every back handler checks it for null.
         if (webview != null) {
             webview.pauseTimers();
+            webview.destroy();
             webview = null;
         }
     }
