@@ -56,13 +56,11 @@ public class ContactDBManager extends AbstractDBManager<Contact> implements IUse
             StringBuilder whereIn = new StringBuilder();
             whereNotIn.append("w3account not in ( ");
             whereIn.append("w3account in ( ");
-            StringBuilder selectArgsNotIn = new StringBuilder();
-            StringBuilder selectArgsIn = new StringBuilder();
+            List<String> accounts = new ArrayList<String>();
             for (Contact contact : contacts) {
                 whereNotIn.append(" ?,");
                 whereIn.append(" ?,");
-                selectArgsNotIn.append(contact.getW3account() + "!");
-                selectArgsIn.append(contact.getW3account() + "!");
+                accounts.add(contact.getW3account());
             }
             whereNotIn.deleteCharAt(whereNotIn.length() - 1);
             whereIn.deleteCharAt(whereIn.length() - 1);
@@ -70,8 +68,8 @@ public class ContactDBManager extends AbstractDBManager<Contact> implements IUse
             whereIn.append(" ) ");
             String whereClauseNotIn = whereNotIn.toString();
             String whereClauseIn = whereIn.toString();
-            String[] selectionArgsNotIn = selectArgsNotIn.toString().split("!");
-            String[] selectionArgsIn = selectArgsIn.toString().split("!");
+            String[] selectionArgsNotIn = accounts.toArray(new String[accounts.size()]);
+            String[] selectionArgsIn = accounts.toArray(new String[accounts.size()]);
             // Rows missing from the server list get -1 and the listed rows get 0. The two where
             // clauses cover disjoint sets.
             updateInvalidContact(whereClauseNotIn, selectionArgsNotIn);
@@ -146,16 +144,14 @@ public class ContactDBManager extends AbstractDBManager<Contact> implements IUse
             // 构建查询条件
             StringBuilder sb = new StringBuilder();
             sb.append("w3account in ( ");
-            StringBuilder selectionArgB = new StringBuilder();
             for (String w3account : keys) {
                 sb.append(" ?,");
-                selectionArgB.append(w3account + "!");
             }
             sb.deleteCharAt(sb.length() - 1);
             sb.append(" ) ");
             String selection = sb.toString();
-            // Accounts are joined with "!" and split back into one argument per placeholder.
-            String[] args = selectionArgB.toString().split("!");
+            // One argument per placeholder, taken from the list as it is.
+            String[] args = keys.toArray(new String[keys.size()]);
             String sortOrder = "letter DESC";
             Cursor cursor = getContentResolver().query(getUri(),
                     null, selection, args, sortOrder);
