@@ -48,7 +48,9 @@ public class NewsMessageViewHolder extends BaseMessageViewHolder {
     public void bindData(AbstractDisplayMessage displayMessage, boolean showTime) {
         super.bindData(displayMessage, showTime);
         transPubsubNewsMessage = (TransPubsubNewsMessage) displayMessage;
-        final PubsubNewsItem newsItem = transPubsubNewsMessage.getPubsubNewsItem();
+        // A forwarded news whose body could not be parsed has no item; its row shows empty.
+        final PubsubNewsItem newsItem = transPubsubNewsMessage.getPubsubNewsItem() != null
+                ? transPubsubNewsMessage.getPubsubNewsItem() : new PubsubNewsItem();
         final String src = transPubsubNewsMessage.getSrcAppName();
         final String newsCateName = transPubsubNewsMessage.getSrcCateName();
         final Pubsub pubsub = new Pubsub();
