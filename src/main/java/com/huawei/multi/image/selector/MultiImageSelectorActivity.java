@@ -44,9 +44,11 @@ public class MultiImageSelectorActivity extends CradleActivity implements Callba
 
         Bundle bundle = new Bundle();
         bundle.putInt("max_select_count", mDefaultCount);
-        getFragmentManager().beginTransaction()
-                .add(R.id.image_grid, Fragment.instantiate(this, MultisSelectorFragment.class.getName(), bundle))
-                .commit();
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction()
+                    .add(R.id.image_grid, Fragment.instantiate(this, MultisSelectorFragment.class.getName(), bundle))
+                    .commit();
+        }
 
         // 返回按钮
         findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
