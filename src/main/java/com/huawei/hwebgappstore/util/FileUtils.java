@@ -181,7 +181,8 @@ public class FileUtils {
     }
 
     /**
-     * Extracts the zip at zipPath into folderPath, keeping its folders.
+     * Extracts the zip at zipPath into folderPath, keeping its folders; an entry that would land
+     * outside folderPath throws IOException.
      */
     public static void unZipFile(String zipPath, String folderPath) throws IOException {
         File folder = new File(folderPath);
@@ -192,6 +193,9 @@ public class FileUtils {
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 File target = new File(folder, entry.getName());
+                if (!(target.getCanonicalPath() + File.separator).startsWith(folder.getCanonicalPath() + File.separator)) {
+                    throw new IOException("Zip entry is outside of the target directory: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;
