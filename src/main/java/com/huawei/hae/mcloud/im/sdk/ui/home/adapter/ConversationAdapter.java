@@ -53,12 +53,13 @@ public class ConversationAdapter extends BaseAdapter {
     }
 
     /**
-     * A null list clears the list currently held. Otherwise the caller's list itself is kept, not
-     * a copy, so the caller's later changes to it show on the next refresh.
+     * A null list leaves the adapter empty, without clearing the list held before, which is the
+     * caller's. Otherwise the caller's list itself is kept, not a copy, so the caller's later
+     * changes to it show on the next refresh.
      */
     public void setChatModels(List<ChatModel> chatModels) {
         if (chatModels == null) {
-            mChatModels.clear();
+            mChatModels = new ArrayList<ChatModel>();
         } else {
             mChatModels = chatModels;
         }
