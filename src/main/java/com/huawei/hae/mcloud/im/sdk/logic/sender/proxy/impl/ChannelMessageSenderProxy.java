@@ -33,7 +33,7 @@ public class ChannelMessageSenderProxy implements IChannelMessageSender {
 		        new Object[] { message });
 		LogTools.getInstance().d("ChannelMessageSender", "sendMessage==  " + obj);
 
-		return obj;
+		return obj != null && obj;
 	}
 
 }
