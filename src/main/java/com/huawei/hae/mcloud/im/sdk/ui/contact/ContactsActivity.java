@@ -224,7 +224,7 @@ public class ContactsActivity extends AbstractIMActivity implements View.OnClick
                 int position = mAdapter.getPositionForSection(s.charAt(0));
                 // -1 means no contact falls under that letter, so the list stays where it is.
                 if (position != -1) {
-                    contactListView.setSelection(position);
+                    contactListView.setSelection(position + contactListView.getHeaderViewsCount());
                 }
 
             }
@@ -393,9 +393,10 @@ public class ContactsActivity extends AbstractIMActivity implements View.OnClick
             try {
                 localContacts = ContactApiFacade.getInstance().queryContactList();
             } catch (IMAccessException e) {
-                // On failure, localContacts stays null and is handed to contactToContactModel as
-                // is.
+                // On failure, the error is logged and null is returned so the current list is
+                // kept.
                 LogTools.getInstance().e(TAG, e.getMessage(), e);
+                return null;
             }
             List<ContactModel> contacts = Utils.contactToContactModel(localContacts);
             // Sorting happens here, off the UI thread, so onPostExecute only swaps the data in.
@@ -407,7 +408,7 @@ public class ContactsActivity extends AbstractIMActivity implements View.OnClick
         @Override
         protected void onPostExecute(List<ContactModel> result) {
             super.onPostExecute(result);
-            if (mAdapter != null && mAdapter.getDataList() != null) {
+            if (result != null && mAdapter != null && mAdapter.getDataList() != null) {
                 // The adapter's own list is cleared and refilled rather than replaced, because the
                 // event handlers and the sidebar read it through getDataList.
                 mAdapter.getDataList().clear();
