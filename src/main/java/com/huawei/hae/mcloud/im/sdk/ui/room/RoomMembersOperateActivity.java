@@ -197,7 +197,7 @@ public class RoomMembersOperateActivity extends AbstractIMActivity implements XL
                 // Sections missing from the list give -1 and leave the scroll unchanged.
                 int position = mAdapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
-                    mXListView.setSelection(position);
+                    mXListView.setSelection(position + mXListView.getHeaderViewsCount());
                 }
             }
         });
