@@ -139,8 +139,8 @@ public class ImageMessageDownloadPresenter extends AbstractMessagePresenter {
             return ;
         }
         HashMap resultMap = (HashMap) map.get("result");
-        // Flag 0 means success and 2 means failure. Flag 1 and any other value are ignored and
-        // change nothing.
+        // Flag 0 means success, 2 failure and 3 a stopped download, handled as a failure. Flag 1
+        // and any other value are ignored and change nothing.
         int flag = (Integer)resultMap.get("flag");
 
 
@@ -149,6 +149,7 @@ public class ImageMessageDownloadPresenter extends AbstractMessagePresenter {
                 handleDownloadSuccess(resultMap,name);
                 break;
             case 2 :
+            case 3 :
                 handleDownloadFail(map);
                 break;
             case 1 :

@@ -118,7 +118,8 @@ public class VideoMessagePresenter extends AbstractMessagePresenter{
         if (null == map) return ;
         
         HashMap resultMap = (HashMap) map.get("result");
-        // Flag 0 means success and 2 means failure. Flag 1 and other values are ignored.
+        // Flag 0 means success, 2 failure and 3 a stopped download, handled as a failure. Flag 1
+        // and other values are ignored.
         int flag = (Integer)resultMap.get("flag");
         LogTools.getInstance().d(TAG,"flag: "+flag);
         
@@ -127,6 +128,7 @@ public class VideoMessagePresenter extends AbstractMessagePresenter{
                 handleDownloadSuccess(resultMap,name);
                 break;
             case 2 :
+            case 3 :
                 handleDownloadFail(map);
                 break;
             case 1 :
