@@ -325,7 +325,7 @@ public class ContactsFragment extends AbstractIMFragment implements View.OnClick
     }
 
     /**
-     * The menu is rebuilt every time it is opened. The private-group entry appears only when the
+     * The menu is built once and then reused. The private-group entry appears only when the
      * private service list is non-null and non-empty.
      */
     private void initPopupWindow() {
@@ -407,7 +407,9 @@ public class ContactsFragment extends AbstractIMFragment implements View.OnClick
     }
 
     private void showOrHidePopWindow(View v) {
-        initPopupWindow();
+        if (mPopMenuWindow == null) {
+            initPopupWindow();
+        }
         if (mPopMenuWindow != null) {
             if (mPopMenuWindow.isShowing()) {
                 mPopMenuWindow.dismiss();
