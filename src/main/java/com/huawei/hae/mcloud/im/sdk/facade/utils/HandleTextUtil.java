@@ -293,7 +293,7 @@ public class HandleTextUtil {
 		try {
 			String servicePackageName = MCloudIMApplicationHolder.getInstance().getPackageName();
 			ApplicationInfo info = MCloudIMApplicationHolder.getInstance().getContext().getPackageManager().getApplicationInfo(servicePackageName, PackageManager.GET_META_DATA);
-			servicePackageCode = (Integer)info.metaData.get("mcloud.im.service.version"); 
+			servicePackageCode = info.metaData == null ? 0 : (Integer)info.metaData.get("mcloud.im.service.version"); 
 		} catch (PackageManager.NameNotFoundException e) {
 			LogTools.getInstance().e(TAG, "===error: " + e.getMessage());
 		}
