@@ -1,5 +1,7 @@
 package com.huawei.honorcircle;
 
+import static org.junit.Assert.assertTrue;
+
 import android.support.v4.view.ViewPager;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -129,6 +131,18 @@ public class AppStart {
         host.current().onBackPressed();
         host.pass(1000);
         host.screen("back on the Chat tab");
+    }
+
+    /**
+     * A fresh install (the tests of one JVM share the app's database): the app starts, the user
+     * confirms the agreement and the login page shows.
+     */
+    static void freshStartOnLogin(StartHost host) throws Exception {
+        SCTApplication.commonDataDao.deleteByWhere("1 = 1");
+        host.launch();
+        host.pass(1000);
+        agree(host);
+        assertTrue(host.until(10000, () -> host.showing("LoginHonorActivity")));
     }
 
     /** The agreement dialog: ticks the box and confirms; on the banner screen, swipes to its last page and enters. */

@@ -37,12 +37,7 @@ public class LoginHonorActivityTest {
     public void anEmptyAccountIsRefused() throws Exception {
         StartHost host = new StartHost(false);
         try {
-            // A fresh install: the tests of one JVM share the app's database.
-            SCTApplication.commonDataDao.deleteByWhere("1 = 1");
-            host.launch();
-            host.pass(1000);
-            AppStart.agree(host);
-            assertTrue(host.until(10000, () -> host.showing("LoginHonorActivity")));
+            AppStart.freshStartOnLogin(host);
             AppStart.logIn(host, "", AppStart.PASSWORD);
             host.pass(1000);
             assertEquals(host.string("input_account"), StartHost.toast());
@@ -58,12 +53,7 @@ public class LoginHonorActivityTest {
         StartHost host = new StartHost(false);
         try {
             host.imOnline();
-            // A fresh install: the tests of one JVM share the app's database.
-            SCTApplication.commonDataDao.deleteByWhere("1 = 1");
-            host.launch();
-            host.pass(1000);
-            AppStart.agree(host);
-            assertTrue(host.until(10000, () -> host.showing("LoginHonorActivity")));
+            AppStart.freshStartOnLogin(host);
             AppStart.allowStorage(host);
             // The lock that wrong passwords left, as the login stores it, five minutes old: it has run out.
             PreferencesUtils.putBoolean(host.app, AppStart.ACCOUNT + "isLockAccount", true);
@@ -88,12 +78,7 @@ public class LoginHonorActivityTest {
                     out.write(video);
                 }
             });
-            // A fresh install: the tests of one JVM share the app's database.
-            SCTApplication.commonDataDao.deleteByWhere("1 = 1");
-            host.launch();
-            host.pass(1000);
-            AppStart.agree(host);
-            assertTrue(host.until(10000, () -> host.showing("LoginHonorActivity")));
+            AppStart.freshStartOnLogin(host);
             host.tap(host.view("tex_register"));
             assertTrue(host.until(5000, () -> host.showing("RegisterActivity")));
             // The page's script taps the media link (Robolectric's default network is mobile data).

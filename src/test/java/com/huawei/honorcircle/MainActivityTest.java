@@ -37,13 +37,8 @@ public class MainActivityTest {
     public void aNewerVersionIsOffered() throws Exception {
         StartHost host = new StartHost(false);
         try {
-            // A fresh install: the tests of one JVM share the app's database.
-            SCTApplication.commonDataDao.deleteByWhere("1 = 1");
             host.backend.store.settings.put("appVersion", "99.0").put("upgradeMessage", "Faster task lists");
-            host.launch();
-            host.pass(1000);
-            AppStart.agree(host);
-            assertTrue(host.until(10000, () -> host.showing("LoginHonorActivity")));
+            AppStart.freshStartOnLogin(host);
             AppStart.logIn(host, AppStart.ACCOUNT, AppStart.PASSWORD);
             assertTrue(host.until(20000, () -> host.showing("MainActivity")));
             assertTrue(host.until(10000, () -> host.view("umeng_update_content") != null));
@@ -59,13 +54,8 @@ public class MainActivityTest {
     public void cancellingAForcedUpgradeClosesTheApp() throws Exception {
         StartHost host = new StartHost(false);
         try {
-            // A fresh install: the tests of one JVM share the app's database.
-            SCTApplication.commonDataDao.deleteByWhere("1 = 1");
             host.backend.store.settings.put("appVersion", "99.0").put("mustUpgrade", "2");
-            host.launch();
-            host.pass(1000);
-            AppStart.agree(host);
-            assertTrue(host.until(10000, () -> host.showing("LoginHonorActivity")));
+            AppStart.freshStartOnLogin(host);
             AppStart.logIn(host, AppStart.ACCOUNT, AppStart.PASSWORD);
             assertTrue(host.until(20000, () -> host.showing("MainActivity")));
             assertTrue(host.until(10000, () -> host.view("umeng_update_id_cancel") != null));
@@ -81,12 +71,7 @@ public class MainActivityTest {
     public void aTappedNoticeOpensItsPage() throws Exception {
         StartHost host = new StartHost(false);
         try {
-            // A fresh install: the tests of one JVM share the app's database.
-            SCTApplication.commonDataDao.deleteByWhere("1 = 1");
-            host.launch();
-            host.pass(1000);
-            AppStart.agree(host);
-            assertTrue(host.until(10000, () -> host.showing("LoginHonorActivity")));
+            AppStart.freshStartOnLogin(host);
             AppStart.logIn(host, AppStart.ACCOUNT, AppStart.PASSWORD);
             assertTrue(host.until(20000, () -> host.showing("MainActivity")));
             MainActivity main = (MainActivity) host.current();
@@ -108,12 +93,7 @@ public class MainActivityTest {
     public void aPushTappedWithTheMainScreenClosedOpensItsPage() throws Exception {
         StartHost host = new StartHost(false);
         try {
-            // A fresh install: the tests of one JVM share the app's database.
-            SCTApplication.commonDataDao.deleteByWhere("1 = 1");
-            host.launch();
-            host.pass(1000);
-            AppStart.agree(host);
-            assertTrue(host.until(10000, () -> host.showing("LoginHonorActivity")));
+            AppStart.freshStartOnLogin(host);
             AppStart.logIn(host, AppStart.ACCOUNT, AppStart.PASSWORD);
             assertTrue(host.until(20000, () -> host.showing("MainActivity")));
             host.pass(2000);
@@ -139,13 +119,8 @@ public class MainActivityTest {
     public void thePolledMessagesAreCountedAndListed() throws Exception {
         StartHost host = new StartHost(false);
         try {
-            // A fresh install: the tests of one JVM share the app's database.
-            SCTApplication.commonDataDao.deleteByWhere("1 = 1");
             // The app's service polls for push messages as the app starts; the seed holds one of Li Na's and a system one.
-            host.launch();
-            host.pass(1000);
-            AppStart.agree(host);
-            assertTrue(host.until(10000, () -> host.showing("LoginHonorActivity")));
+            AppStart.freshStartOnLogin(host);
             assertTrue(host.until(10000, () -> host.backend.calls.contains("server/baseInfo/findPushMessage")));
             AppStart.logIn(host, AppStart.ACCOUNT, AppStart.PASSWORD);
             assertTrue(host.until(20000, () -> host.showing("MainActivity")));
@@ -162,12 +137,7 @@ public class MainActivityTest {
     public void deletingAllMyMessagesKeepsThoseOfAnotherAccount() throws Exception {
         StartHost host = new StartHost(false);
         try {
-            // A fresh install: the tests of one JVM share the app's database.
-            SCTApplication.commonDataDao.deleteByWhere("1 = 1");
-            host.launch();
-            host.pass(1000);
-            AppStart.agree(host);
-            assertTrue(host.until(10000, () -> host.showing("LoginHonorActivity")));
+            AppStart.freshStartOnLogin(host);
             AppStart.logIn(host, AppStart.ACCOUNT, AppStart.PASSWORD);
             assertTrue(host.until(20000, () -> host.showing("MainActivity")));
             // Wang Tao also uses this phone: a message of his comes in.

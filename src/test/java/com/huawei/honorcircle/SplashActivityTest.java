@@ -52,12 +52,7 @@ public class SplashActivityTest {
     public void aWipedDeviceKeepsNoAccount() throws Exception {
         StartHost host = new StartHost(false);
         try {
-            // A fresh install: the tests of one JVM share the app's database.
-            SCTApplication.commonDataDao.deleteByWhere("1 = 1");
-            host.launch();
-            host.pass(1000);
-            AppStart.agree(host);
-            assertTrue(host.until(10000, () -> host.showing("LoginHonorActivity")));
+            AppStart.freshStartOnLogin(host);
             AppStart.logIn(host, AppStart.ACCOUNT, AppStart.PASSWORD);
             assertTrue(host.until(20000, () -> host.showing("MainActivity")));
             File prefs = new File(host.app.getApplicationInfo().dataDir, "shared_prefs");
@@ -82,12 +77,7 @@ public class SplashActivityTest {
     public void backDuringTheWaitOpensNoLoginPage() throws Exception {
         StartHost host = new StartHost(false);
         try {
-            // A fresh install: the tests of one JVM share the app's database.
-            SCTApplication.commonDataDao.deleteByWhere("1 = 1");
-            host.launch();
-            host.pass(1000);
-            AppStart.agree(host);
-            assertTrue(host.until(10000, () -> host.showing("LoginHonorActivity")));
+            AppStart.freshStartOnLogin(host);
             host.current().finish();
             host.pass(500);
             // The next start, still without an account, waits three seconds on the splash: the user leaves it with Back.
