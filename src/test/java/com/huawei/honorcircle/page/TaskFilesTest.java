@@ -53,6 +53,14 @@ public class TaskFilesTest extends PageTestBase {
     }
 
     @Test
+    public void uploadsAPhotoThatTheCameraAnswersWithAnEmptyIntent() throws Exception {
+        openFiles();
+        host.tap(R.id.btn_alter_pic_camera);
+        host.takePhoto(new Intent());
+        host.expect(host.called("honorcircle/fileManage/uploadFile") && host.backend.store.files.length() == 2);
+    }
+
+    @Test
     public void downloadsAndOpensAFile() throws Exception {
         openFiles();
         host.tapRow(R.id.right_layout_control, "plan.pdf");

@@ -1432,7 +1432,7 @@ public class PrjTaskFileFragment extends BaseFragment implements OnClickListener
         String unDownloadStr = getResources().getString(R.string.undownload_status);
         String downloadingStr = getResources().getString(R.string.downloading_status);
         String pauseDownloadStr = getResources().getString(R.string.pause_status);
-        String downloadingfailStr = getResources().getString(R.string.downloading_fail);
+        String downloadingfailStr = getResources().getString(R.string.downloading_exception_status);
         String pauseUploadStr = getResources().getString(R.string.upload_pause_status);
         String uploadingStr = getResources().getString(R.string.upload_status);
         String waitingUploadStr = getResources().getString(R.string.wait_uplaod_status);
@@ -1636,7 +1636,7 @@ public class PrjTaskFileFragment extends BaseFragment implements OnClickListener
             if (IMAGE_CAPTURE_CODE == requestCode) {
                 // With EXTRA_OUTPUT set, the camera may return no data, so the Uri saved before
                 // launching is used instead.
-                if (null != data) {
+                if (null != data && null != data.getData()) {
                     tmpUri = data.getData();
                 } else {
                     tmpUri = imageUri;
@@ -1779,7 +1779,7 @@ public class PrjTaskFileFragment extends BaseFragment implements OnClickListener
                     data.setValueSTR9(time);
                     CommonData commonData = uploadResultDao.getExistUploadData(data, loginUserId);
                     if (null != commonData) {
-                        uploadDocAfterEDM2Stage(commonData);
+                        uploadDocAfterEDM2Stage(commonData, taskMaterialData);
                         return;
                     }
                 }
@@ -2207,10 +2207,11 @@ public class PrjTaskFileFragment extends BaseFragment implements OnClickListener
      * Second stage replayed from a stored upload result when the file had already reached EDM.
      * Fields come from the stored record: STR1 project, STR2 task, STR3 name, STR4 description,
      * STR5 suffix, STR7 EDM id, STR14 version, STR11 size, STR10 server, STR9 time in ms, STR12
-     * and STR13 longitude and latitude, STR8 login user, and Num1 upload type. Only the task file
-     * count changes here; the list row is left as it is.
+     * and STR13 longitude and latitude, STR8 login user, and Num1 upload type. On success the task
+     * file count changes, the local upload record is removed, the stored result is marked finished
+     * and the row becomes the server's file, as after the first commit.
      */
-    public void uploadDocAfterEDM2Stage(final CommonData data) {
+    public void uploadDocAfterEDM2Stage(final CommonData data, final TaskMaterialData materialData) {
         Log.d("uploadDocAfterEDM2Stage");
         Map<String, String> map = new HashMap<String, String>(MATERIAL_PAGE_SIZE);
         JSONObject jsonObject = new JSONObject();
@@ -2303,7 +2304,15 @@ public class PrjTaskFileFragment extends BaseFragment implements OnClickListener
                                 Log.d(e.getMessage());
                             }
                             if (null != prjTaskFileAdapter) {
-
+                                commonDataDao.deleteOneUploadMsg(data.getValueSTR7());
+                                uploadResultDao.updateFinishData(null != projectObject ? projectObject.getProjectId() : "", null != taskData ? taskData.getTaskId() : "", data.getValueSTR9());
+                                prjTaskFileAdapter.setEdmFileId(data.getValueSTR9(), data.getValueSTR7());
+                                materialData.setEdmFileId(data.getValueSTR7());
+                                materialData.setMaterialFileId(edm2fileId.get(data.getValueSTR7()));
+                                materialData.setMaterialStatus(2);
+                                materialData.setMaterialLoadStatus(getResources().getString(R.string.open_status));
+                                materialData.setUpDownloadTag(0);
+                                preNotifychangeTvStatus(materialData);
                             }
 
                         } else {
