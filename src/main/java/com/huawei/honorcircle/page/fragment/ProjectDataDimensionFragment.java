@@ -115,10 +115,12 @@ public class ProjectDataDimensionFragment extends BaseFragment implements DataDi
         super.onResume();
         ((MainActivity) mContext).setOnFragmentBackKeyLinersener(null);
         Log.d("onResume, bNeedRefreshList=" + bNeedRefreshList);
-        // Paging is reset to the first page, but no request is made here. Rows are only reloaded
-        // by initData or a pull to refresh.
-        loadFlag = LOAD_REFRESH;
-        loadMoreStart = 0;
+        // Paging is reset to the first page only while the list is empty, and no request is made
+        // here. Rows are only reloaded by initData or a pull to refresh.
+        if (ListUtils.isEmpty(dimensionDatas)) {
+            loadFlag = LOAD_REFRESH;
+            loadMoreStart = 0;
+        }
         if (!NetworkUtils.isConnectivityAvailable(mContext)) {
             showDefaultNoDataBg.showDefaultNoNetWorkLayout();
         }
@@ -244,8 +246,10 @@ public class ProjectDataDimensionFragment extends BaseFragment implements DataDi
                         }
                     } else {
                         if (loadFlag == LOAD_MORE) {
+                            loadMoreStart = loadMoreStart - PAGE_ITEM_SIZE;
                             pullToLoadMoreLayout.loadmoreFinish(LOAD_REFRESH);
                         } else {
+                            pullToLoadMoreLayout.refreshFinish(LOAD_REFRESH);
                             if (ListUtils.isEmpty(dimensionDatas)) {
                                 dataDimensionAdapter.removeFooterView();
                                 showDefaultNoDataBg.showDefaultNoDataLayout();
