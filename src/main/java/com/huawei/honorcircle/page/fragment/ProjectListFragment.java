@@ -290,7 +290,7 @@ public class ProjectListFragment extends BaseFragment implements
                     if (ListUtils.isEmpty(projectList) && (ListUtils.isEmpty(projectTopList)) && successFlag == 1) {
                         // 展示正在加载无数据layout
                         showDefaultNoDataBg.showDefaultNoDataLayout();
-                    } else {
+                    } else if (!ListUtils.isEmpty(projectList) || !ListUtils.isEmpty(projectTopList)) {
                         showDefaultNoDataBg.hideDefaultNoDataBgView();
                     }
                 } else {
@@ -330,12 +330,14 @@ public class ProjectListFragment extends BaseFragment implements
                 projectTopList = (List<ProjectObject>) objs;
                 projectRecyclerViewAdapter.setProjectList(projectTopList, projectList);
                 projectRecyclerViewAdapter.notifyDataSetChanged();
-                // An empty top list removes the footer here; performLoadRefresh re-adds it only
-                // when the normal list is non-empty.
+                // An empty top list removes the footer here only when the normal list is empty
+                // too; performLoadRefresh re-adds it only when the normal list is non-empty.
                 if (projectTopList.size() == 0) {// 置顶列表为空
                     isTopListEmpty = true;
                     // 移除底部布局
-                    projectRecyclerViewAdapter.removeFooterView();
+                    if (ListUtils.isEmpty(projectList)) {
+                        projectRecyclerViewAdapter.removeFooterView();
+                    }
                 } else {
                     isTopListEmpty = false;
                 }
