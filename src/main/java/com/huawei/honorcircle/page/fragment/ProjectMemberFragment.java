@@ -1016,9 +1016,9 @@ public class ProjectMemberFragment extends BaseFragment implements ProjectMember
                 showDefaultNoDataBg.showDefaultNodataLayout(1);
             }
             // The participant page hides the add button once there are 10 or more members.
-            if (curMemberLists.size() >= 10) {
+            if (commonTopbarRightAddTvLayout != null && curMemberLists.size() >= 10) {
                 commonTopbarRightAddTvLayout.setVisibility(View.GONE);
-            } else {
+            } else if (commonTopbarRightAddTvLayout != null) {
                 commonTopbarRightAddTvLayout.setVisibility(View.VISIBLE);
             }
         } else {
@@ -1069,9 +1069,9 @@ public class ProjectMemberFragment extends BaseFragment implements ProjectMember
             }
             // The responsible-person page hides the add button once the server returns 5 or more
             // people.
-            if (currentsize >= 5) {
+            if (commonTopbarRightAddTvLayout != null && currentsize >= 5) {
                 commonTopbarRightAddTvLayout.setVisibility(View.GONE);
-            } else {
+            } else if (commonTopbarRightAddTvLayout != null) {
                 commonTopbarRightAddTvLayout.setVisibility(View.VISIBLE);
             }
         } else {
@@ -1347,9 +1347,12 @@ public class ProjectMemberFragment extends BaseFragment implements ProjectMember
                 if (start <= curMemberLists.size()) {
                     curMemberLists.add(start, userid);
                     if (isWithOrigin) {
-                        // originMemberLists takes the index worked out for curMemberLists, so the
-                        // two lists keep the same order only while they receive the same inserts.
-                        originMemberLists.add(start, userid);
+                        // originMemberLists gets its own sorted position, since it can be shorter
+                        // than curMemberLists while added members are not yet submitted.
+                        int originStart = originMemberLists.isEmpty() ? 0 : BinarySearch.binarySearchInsert(originMemberLists, userid, 0, originMemberLists.size() - 1);
+                        if (originStart <= originMemberLists.size()) {
+                            originMemberLists.add(originStart, userid);
+                        }
                     }
                 }
             }
@@ -1576,7 +1579,7 @@ public class ProjectMemberFragment extends BaseFragment implements ProjectMember
             }
             prjMemberRecyclerView.setPullRefreshEnable(true);
         }
-        if (!commonTopbarRightAddTvLayout.isShown())//收件人页面共享布局成员
+        if (commonTopbarRightAddTvLayout != null && !commonTopbarRightAddTvLayout.isShown())//收件人页面共享布局成员
         {
             commonTopbarRightAddTvLayout.setVisibility(View.VISIBLE);
         }
@@ -1748,7 +1751,7 @@ public class ProjectMemberFragment extends BaseFragment implements ProjectMember
                     prjMemberList.get(position).setSelectStatus(SelectStatus.SELECTABLE);
                     // Entries in mSelectedList are lowercased employee numbers with spaces and '@'
                     // removed by returnStr.
-                    mSelectedList.remove(projectMemberData.getUserEmployeeNum().toLowerCase());
+                    mSelectedList.remove(returnStr(projectMemberData.getUserEmployeeNum().toLowerCase()));
                     isSelectAll = false;
                 } else {
                     prjMemberList.get(position).setSelectStatus(SelectStatus.SELECTED);
