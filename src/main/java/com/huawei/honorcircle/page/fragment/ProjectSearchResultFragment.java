@@ -209,6 +209,7 @@ public class ProjectSearchResultFragment extends BaseFragment implements
 							doAfterObject(code, object);
 						} else {
 							if(loadFlag == LOAD_MORE){
+								loadMoreStart -= pageSize;
 								pullRefreshAdLoadMoreView.loadmoreFinish(1);
 							}else{
 								((MainActivity) context).setNoDataDefaultPic(showDefaultNoDataBg);
