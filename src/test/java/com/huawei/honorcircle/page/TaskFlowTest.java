@@ -1,5 +1,7 @@
 package com.huawei.honorcircle.page;
 
+import android.widget.TextView;
+
 import com.huawei.honorcircle.page.ProjectTastManagerTree.TaskManagerTreeFragment;
 import com.huawei.honorcircle.page.fragment.ProjectMemberFragment;
 import com.huawei.honorcircle.page.fragment.TaskDetailFragment;
@@ -172,6 +174,16 @@ public class TaskFlowTest extends PageTestBase {
         host.expect(host.called("honorcircle/task/executionResultsFeedback"));
         JSONObject result = host.task("T4").optJSONObject("result");
         host.expect(result != null && "12".equals(result.optString("actualAmount")) && "12.00".equals(result.optString("actualMoney")));
+    }
+
+    @Test
+    public void takesADecimalPointAloneAsNoAmountYet() {
+        host.openTask(PROJECT, "Shop signage");
+        host.tap(R.id.id_tv_task_detail_request_detail);
+        host.expect(host.called("honorcircle/task/executionResultsQuery"));
+        host.tap(R.id.result_request_num_tv);
+        host.type(R.id.result_request_num_editext, ".");
+        host.expect(((TextView) host.view(R.id.result_request_money_tv)).getText().length() == 0);
     }
 
     @Test

@@ -285,13 +285,19 @@ public class ResultRequestFragment extends BaseFragment implements ClearEditText
 			// together in doAfterObject, which falls back to "1" for an empty coefficient, so this
 			// guard keeps the empty initial value from reaching BigDecimal.
 			if(num_temp!=null&&unitPrice!=null&&!TextUtils.isEmpty(num_temp)&&!TextUtils.isEmpty(unitPrice)){
-				num_temp1 = new BigDecimal(num_temp);
-				nitPrice = new BigDecimal(unitPrice);
-                coefficient = new BigDecimal(mCoefficient);
-				money = num_temp1.multiply(nitPrice).multiply(coefficient);
-				Log.d("num_temp1 = " + num_temp1 + ",nitPrice = " + nitPrice + ",money = "
-						+ money);
-				curTmpMoney = "" + money;
+				try {
+					num_temp1 = new BigDecimal(num_temp);
+					nitPrice = new BigDecimal(unitPrice);
+	                coefficient = new BigDecimal(mCoefficient);
+					money = num_temp1.multiply(nitPrice).multiply(coefficient);
+					Log.d("num_temp1 = " + num_temp1 + ",nitPrice = " + nitPrice + ",money = "
+							+ money);
+					curTmpMoney = "" + money;
+				}
+				catch (NumberFormatException e) {
+					Log.d(e.toString());
+					curTmpMoney = "";
+				}
 			}else{
 				curTmpMoney = "";
 			}
@@ -500,6 +506,7 @@ public class ResultRequestFragment extends BaseFragment implements ClearEditText
 					// as a change.
 					result_request_num_editext.setOldStr("");
 					oldKPT = "";
+					isInit = false;
 				}
 			}
 		}, new HashMap<String, String>(15));

@@ -39,7 +39,7 @@ public class ResultRequestJson {
 
             if (jsonObject2 != null) {
                 // 实际数量
-                if (jsonObject2.has("actualAmount")) {
+                if (jsonObject2.has("actualAmount") && !jsonObject2.isNull("actualAmount")) {
                     try {
                         // Each field is read on its own, so a missing or failing key leaves only
                         // its own setter uncalled. getString coerces numbers, so 12.5 arrives as
