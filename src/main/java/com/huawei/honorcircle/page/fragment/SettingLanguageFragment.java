@@ -1,6 +1,7 @@
 package com.huawei.honorcircle.page.fragment;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
@@ -33,6 +34,8 @@ public class SettingLanguageFragment extends BaseFragment {
 	private IconTextView languageChineseIconTv;
 	private LinearLayout languageEnglishLayout;
 	private IconTextView languageEnglishIconTv;
+	private ColorStateList languageChineseIconColors;
+	private ColorStateList languageEnglishIconColors;
 	
 	private Context context;
 	private SCTApplication application;
@@ -67,6 +70,8 @@ public class SettingLanguageFragment extends BaseFragment {
 		
 		languageEnglishLayout = (LinearLayout) settingLanguageView.findViewById(R.id.setting_language_english_layout);
 		languageEnglishIconTv = (IconTextView) settingLanguageView.findViewById(R.id.setting_language_english_icon);
+		languageChineseIconColors = languageChineseIconTv.getTextColors();
+		languageEnglishIconColors = languageEnglishIconTv.getTextColors();
 	}
 
 	@Override
@@ -231,12 +236,14 @@ public class SettingLanguageFragment extends BaseFragment {
 		languageChineseIconTv.setText(getResources().getString(R.string.relative_choose_icon));
 		languageChineseIconTv.setTextColor(getResources().getColor(R.color.detailrejectbg));
 		languageEnglishIconTv.setText(getResources().getString(R.string.relative_unchoose_icon));
+		languageEnglishIconTv.setTextColor(languageEnglishIconColors);
 	}
 	
 	private void enLanguage() {
 		languageEnglishIconTv.setText(getResources().getString(R.string.relative_choose_icon));
 		languageEnglishIconTv.setTextColor(getResources().getColor(R.color.detailrejectbg));
 		languageChineseIconTv.setText(getResources().getString(R.string.relative_unchoose_icon));
+		languageChineseIconTv.setTextColor(languageChineseIconColors);
 	}
 	
 	@Override
