@@ -332,9 +332,8 @@ public class SettingMainFragment extends BaseFragment implements NetWorkCallBack
 
         Uri uri = Uri.parse(updateUrl);
         Intent it = new Intent(Intent.ACTION_VIEW, uri);
-        // setDataAndType sets the URI and the APK MIME type together. Calling setData and setType
-        // separately would make each clear the other.
-        it.setDataAndType(uri, "application/vnd.android.package-archive");
+        // The link is passed as data with no MIME type, so a market app or browser can open it.
+        it.setData(uri);
         getActivity().startActivity(it);
     }
 
