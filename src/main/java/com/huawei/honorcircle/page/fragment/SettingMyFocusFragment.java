@@ -269,10 +269,11 @@ public class SettingMyFocusFragment extends BaseFragment
                 if (result != null){
                     doAfterObject(optureID, result);
                 }else {
-                    // A null result keeps the rows already loaded when paging and only marks the
-                    // footer with state 5. On a refresh it clears the footer and shows the no-data
-                    // picture.
+                    // A null result keeps the rows already loaded when paging, moves the start
+                    // back so the same page is asked for again, and marks the footer with state 5.
+                    // On a refresh it clears the footer and shows the no-data picture.
                     if (loadFlag == LOAD_MORE){
+                        taskIndex -= pageSize;
                         setAdapterLoadState(5);
                     }else {
                         settingMyFocusAdapter.removeFooterView();
