@@ -306,7 +306,10 @@ public class SettingSuggestFragment extends BaseFragment implements View.OnClick
                 } else {
                     inPutMM.hideSoftInputFromWindow(iSuggestEditText.getWindowToken(), 0);
                 }
-                getManager().back();
+                if (isFirst) {
+                    getManager().back();
+                    isFirst = false;
+                }
             }
         });
         macImageView.setOnClickListener(this);
