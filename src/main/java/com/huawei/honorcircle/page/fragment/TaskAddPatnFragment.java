@@ -436,6 +436,7 @@ public class TaskAddPatnFragment extends BaseFragment implements PartnerAddContr
                         }
                     } else {
                         if (LOAD_MORE == loadFlag) {
+                            loadMoreStart -= PAGE_PARTNER_SIZE;
                             pullToLoadMoreLayout.loadmoreFinish(1);
                         } else { // 没有访问到网络的情况下，显示网络看不到数据的提示
                             // On a failed refresh, the no-network layout appears only if nothing
@@ -623,6 +624,7 @@ public class TaskAddPatnFragment extends BaseFragment implements PartnerAddContr
         } else {
             if (addPartnerType == PAGE_FROM_PROJECT_MEMBER){
                 Log.d(addPartnerType+"PAGE_FROM_PROJECT_MEMBER");
+                getManager().back();
             }else if (addPartnerType == PAGE_FROM_TASK_RESPONSIBILITY){
                 // If nothing was picked, this only goes back. Otherwise it goes back first and
                 // opens the member page from a delayed post, not in the same call.
@@ -665,6 +667,8 @@ public class TaskAddPatnFragment extends BaseFragment implements PartnerAddContr
                 }else{
                     getManager().back();
                 }
+            }else{
+                getManager().back();
             }
 
         }
