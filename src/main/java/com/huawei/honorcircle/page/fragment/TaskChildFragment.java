@@ -626,6 +626,7 @@ public class TaskChildFragment extends BaseLoadFragment implements TaskChildAdap
 				((MainActivity)context).setNoDataDefaultPic(showDefaultNoDataBg);
 			} else {
 				setAdapterLoadState(3);
+				recyclerViewPullToRefresh.loadmoreFinish(0);
 			}
 			recyclerViewPullToRefresh.refreshFinish(0);
 			return;
