@@ -69,6 +69,7 @@ public class TaskCriticismFragment extends BaseFragment implements PullFreshLoad
      */
     private int forumsSize = 20;
     private int loadMoreStart = 0;
+    private boolean isLoadingMore = false;
     private static final int LOAD_REFRESH = 1;
     private static final int LOAD_MORE = 2;
     private List<CritismDataModel> critismDatas;
@@ -454,6 +455,12 @@ public class TaskCriticismFragment extends BaseFragment implements PullFreshLoad
     @Override
     public void onLoadMore(PullFreshLoadLayout pullToRefreshLayout) {
         if (NetworkUtils.isConnectivityAvailable(getActivity())) {
+            // Only one load more request is in flight at a time.
+            if (isLoadingMore) {
+                pullRefreshAdLoadMoreView.loadmoreFinish(0);
+                return;
+            }
+            isLoadingMore = true;
             // The offset is the number of items already held, e.g. 40 loaded gives start 40.
             // Comments posted locally and added to the list count toward it.
             loadMoreStart =  critismDatas.size();
@@ -472,6 +479,7 @@ public class TaskCriticismFragment extends BaseFragment implements PullFreshLoad
     public void doAfter(int type, Object object) {
         switch (type){
             case 1:
+                isLoadingMore = false;
                 if(object != null){
                     flushDoafterData((List<CritismDataModel>) object);
                 }else{
