@@ -113,6 +113,16 @@ public class TaskFlowTest extends PageTestBase {
     }
 
     @Test
+    public void refusesAStartDateAfterTheEndDateOfATaskWithoutAStartDate() throws Exception {
+        host.task("T3").put("startDate", "");
+        host.openTask(PROJECT, "Fit-out", "Order the furniture");
+        host.tap(R.id.task_start_time);
+        host.pickDate(2026, 11, 20);
+        host.expect(host.activity.getString(R.string.end_date_must_later_than_start_date).equals(ShadowToast.getTextOfLatestToast())
+                && !host.backend.calls.contains("honorcircle/task/updateTaskInfo"));
+    }
+
+    @Test
     public void addsAParticipant() {
         host.openTask(PROJECT, "Shop signage");
         host.tap(host.activity.getString(R.string.task_detail_actor));

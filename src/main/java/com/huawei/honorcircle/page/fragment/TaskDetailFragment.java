@@ -329,7 +329,9 @@ public class TaskDetailFragment extends BaseDetailFragment
 			if (!TextUtils.isEmpty(currentTaskData.getStartDate()) && !TextUtils.isEmpty(setTime) && (setTime
 					.compareTo(taskendtime.getText().toString())) <= 0) {
 				dateSelectDialog.dismissDialog();
-			} else if (TextUtils.isEmpty(currentTaskData.getStartDate()) && !TextUtils.isEmpty(setTime)) {
+			} else if (TextUtils.isEmpty(currentTaskData.getStartDate()) && !TextUtils.isEmpty(setTime)
+					&& (TextUtils.isEmpty(currentTaskData.getEndDate())
+					|| setTime.compareTo(taskendtime.getText().toString()) <= 0)) {
 				dateSelectDialog.dismissDialog();
 			} else if(!TextUtils.isEmpty(currentTaskData.getEndDate())){
 				isChange = false;
@@ -753,8 +755,8 @@ public class TaskDetailFragment extends BaseDetailFragment
 			jsonObject.put("approver","");
 			jsonObject.put("examiner", "");
 			jsonObject.put("loginUserId", PreferencesUtils.getString(context, "userId"));
-			// This is 0 until the user confirms the warning dialog for resultFlag "2". From then
-			// on, every status submission from this fragment sends 1.
+			// This is 1 only for the resubmission that follows the user confirming the warning
+			// dialog for resultFlag "2"; a new status change from the email dialog sends 0.
 			jsonObject.put("isWarnningFlag", updateStatusTag);
 			// notifyList is added only when the email dialog exists; otherwise the key is left out
 			// entirely.
@@ -949,7 +951,8 @@ public class TaskDetailFragment extends BaseDetailFragment
 			isInitDetail = true;
 			this.currentTaskData = newCurrentTaskData;
 
-			// The early returns here skip the isRefresh reset at the end of this method.
+			// isRefresh is cleared before the early returns so the delete button works again.
+			isRefresh = false;
 			if(isDestroy) {
 				return;
 			}
@@ -976,7 +979,8 @@ public class TaskDetailFragment extends BaseDetailFragment
 			if(!TextUtils.isEmpty(criticisNum)) {
 				setCriticismNumber(Integer.parseInt(this.currentTaskData.getCriticisNum()));
 			}
-			if(null != cameraEdmAction) {
+			if(null != cameraEdmAction && null != this.currentTaskData.getLinkedFileNum()
+					&& !StringUtils.isEmpty(this.currentTaskData.getLinkedFileNum())) {
 				cameraEdmAction.setTaskFileCount(Integer.parseInt(this.currentTaskData.getLinkedFileNum()));
 			}
 		}else {
@@ -1385,6 +1389,7 @@ public class TaskDetailFragment extends BaseDetailFragment
 				return;
 			}
 		}
+		updateStatusTag = 0;
 		submitUpdateStatus(remark, tag, false, currentTaskData,updateData);
 		// The dialog closes as soon as the request is queued, before any response.
 		taskEmailDialog.dismissDialog();
