@@ -195,6 +195,7 @@ public class TaskModelFragment extends BaseFragment implements TaskModelContract
                         if (loadFlag == LOAD_MORE) {
                             setAdapterLoadState(5);
                         } else {
+                            projectTemplateRecyclerView.refreshFinish(1);
                             if (ListUtils.isEmpty(projectTemplateDatas)) {
                                 // A failed first load with nothing shown drops the footer before
                                 // showing the no-data picture.
