@@ -430,6 +430,7 @@ public class TaskRelativeFragment extends BaseLoadFragment implements TaskChildC
                         // A failed load-more keeps the rows already shown. A failed refresh clears
                         // the list and shows the no-data picture.
                         if (loadFlag == 2) {
+                            loadMoreStart -= pageSize;
                             recyclerViewPullToRefresh.loadmoreFinish(1);
                         } else {
                             refreshRelativeTask(null);
