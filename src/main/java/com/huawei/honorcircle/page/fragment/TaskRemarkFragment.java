@@ -1,5 +1,6 @@
 package com.huawei.honorcircle.page.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -530,10 +531,25 @@ public class TaskRemarkFragment extends BaseFragment implements TextWatcher
             intent.setAction(Intent.ACTION_VIEW);
             Uri url = Uri.parse(mUrl);
             intent.setData(url);
-            // The intent names one browser activity explicitly instead of letting the system
-            // choose which app opens the link.
+            // The intent first names one browser activity explicitly. If that activity is missing,
+            // the system chooses which app opens the link.
             intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-            getActivity().startActivity(intent);
+            try
+            {
+                getActivity().startActivity(intent);
+            }
+            catch (ActivityNotFoundException e)
+            {
+                intent.setComponent(null);
+                try
+                {
+                    getActivity().startActivity(intent);
+                }
+                catch (ActivityNotFoundException ex)
+                {
+                    Log.d("no activity to open link");
+                }
+            }
 
         }
 
