@@ -205,6 +205,7 @@ public class TaskSearchResultFragment extends BaseFragment implements PullFreshL
                     doAfterObject(data);
                 } else {
                     if(loadFlag == LOAD_MORE){
+                        loadMoreStart -= pageSize;
                         pullRefreshAdLoadMoreView.loadmoreFinish(1);
                     }else{
                         // The no-data picture is shown only when nothing is already listed, so
