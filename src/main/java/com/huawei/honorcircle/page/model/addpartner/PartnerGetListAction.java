@@ -56,7 +56,7 @@ public class PartnerGetListAction extends UnitAction implements NetWorkCallBack 
 			httpsUtils = new HttpsUtils("honorcircle/contacts/findContacts", this, context,
 					requestCode,isShowDialog);
 		}
-		httpsUtils.setShowDialog(true);
+		httpsUtils.setShowDialog(isShowDialog);
 		httpsUtils.post(map);
 	}
 
