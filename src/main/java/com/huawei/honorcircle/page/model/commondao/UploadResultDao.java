@@ -94,7 +94,7 @@ public class UploadResultDao extends CommonDataDao {
 		if(isExistUploadData(data, loginUserId)) {
 			data.setType(9);
 			String where = " TYPE = 9 and "
-							+ "VALUE_STR8 = " + quote(data.getValueSTR8()) + " and "
+							+ "VALUE_STR8 = " + quote(loginUserId) + " and "
 							+ "VALUE_STR9 = " + quote(data.getValueSTR9());
 			updateOneMsg(data, where);
 		} else {
@@ -113,8 +113,8 @@ public class UploadResultDao extends CommonDataDao {
 
 	public void deleteOneUploadDataTag(String timetag, String loginTag) {
 		String where = " TYPE = 9 and "
-				+ "VALUE_STR8 = " + quote(timetag) + " and "
-				+ "VALUE_STR9 = " + quote(loginTag);
+				+ "VALUE_STR8 = " + quote(loginTag) + " and "
+				+ "VALUE_STR9 = " + quote(timetag);
 		if(isExist(where)) {
 			deleteByWhere(where);
 		}
