@@ -49,7 +49,7 @@ public class DataDimensionPostAction extends UnitAction implements NetWorkCallBa
 
     public void httpGetDataDimensionList(Map<String, String> map) {
         httpsUtils = new HttpsUtils("honorcircle/project/findDataDimension", this, context, requestCode, isShowDialog);
-        httpsUtils.setShowDialog(true);
+        httpsUtils.setShowDialog(isShowDialog);
         httpsUtils.post(map);
     }
 
