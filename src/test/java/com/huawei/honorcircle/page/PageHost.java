@@ -180,13 +180,18 @@ final class PageHost {
 
     /** The camera app: it writes its picture where the app asked and answers OK without data, as Android does. */
     void takePhoto() throws Exception {
+        takePhoto(null);
+    }
+
+    /** The camera app, answering OK with this intent, as some camera apps do. */
+    void takePhoto(Intent answer) throws Exception {
         Intent capture = shadowOf(activity).getNextStartedActivity();
         expect(capture != null && MediaStore.ACTION_IMAGE_CAPTURE.equals(capture.getAction()));
         Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         try (FileOutputStream out = new FileOutputStream(output.getPath())) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, answer);
     }
 
     /** Waits until the backend was called at path, and the answer has been handled. */

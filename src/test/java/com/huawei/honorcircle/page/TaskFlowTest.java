@@ -1,5 +1,6 @@
 package com.huawei.honorcircle.page;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.huawei.honorcircle.page.ProjectTastManagerTree.TaskManagerTreeFragment;
@@ -206,6 +207,15 @@ public class TaskFlowTest extends PageTestBase {
         host.expect(host.backend.store.files.length() == 1
                 && "T4".equals(host.backend.store.files.getJSONObject(0).optString("taskId"))
                 && "jpg".equals(host.backend.store.files.getJSONObject(0).optString("fileSuffix")));
+    }
+
+    @Test
+    public void takesAQuickPhotoWithACameraThatAnswersAnIntentWithoutData() throws Exception {
+        host.device();
+        host.openTask(PROJECT, "Shop signage");
+        host.tap(R.id.btn_pic_camera);
+        host.takePhoto(new Intent());
+        host.expect(host.called("honorcircle/fileManage/uploadFile") && host.backend.store.files.length() == 1);
     }
 
     @Test

@@ -318,9 +318,8 @@ public class CameraEdmAction implements MainActivity.PermissionRequestListener {
             if (!dir.exists()) {
                 boolean result = false;
                 try {
-                    // mkdir creates only the last level, so the parent user folder must already
-                    // exist.
-                    result = dir.mkdir(); // 创建文件夹
+                    // mkdirs also creates the parent user folder when it is missing.
+                    result = dir.mkdirs(); // 创建文件夹
                 } catch (SecurityException e) {
                     Log.e("Exception throw while Making file");
                 }
@@ -377,7 +376,7 @@ public class CameraEdmAction implements MainActivity.PermissionRequestListener {
         String formatTime = TimeUtils.formatTime(currentSystemLong, "yyyyMMddHHmmss");
         Uri tmpUri;
 
-        if(data != null){
+        if(data != null && data.getData() != null){
             tmpUri  = data.getData();
         }else {
             tmpUri = urihead;
@@ -451,9 +450,9 @@ public class CameraEdmAction implements MainActivity.PermissionRequestListener {
         taskMaterialData.setFileSuffix(fileType);
 
         if (taskMaterialData.isHasUploaded() == false) {
-            addUploadFile(taskMaterialData);
             //是否超过5条已经开始上传了
             isReachFive = getAllUpLoadingSize();
+            addUploadFile(taskMaterialData);
         } else {
             CommonData data = new CommonData();
             data.setValueSTR9(taskMaterialData.getUploadTime());
@@ -486,6 +485,12 @@ public class CameraEdmAction implements MainActivity.PermissionRequestListener {
             public void run() {
                 if (taskMaterialData.isNeedZip()) {
                     File zipFile = zipFile(taskMaterialData, taskMaterialData.getSaveFile(), taskMaterialData.getUploadTime());
+                    if (zipFile == null) {
+                        taskMaterialData.setMaterialStatus(12);
+                        taskMaterialData.setMaterialLoadStatus(context.getResources().getString(R.string.upload_exception_status));
+                        updateUploadItem(12, taskMaterialData, null);
+                        return;
+                    }
                     taskMaterialData.setSaveFile(zipFile);
                     startEdmUploadFile(taskMaterialData);
                 } else {
@@ -554,11 +559,10 @@ public class CameraEdmAction implements MainActivity.PermissionRequestListener {
         if (uploadfile.exists()) {
             String uploadFileName = uploadfile.getName();
             String fileNewName = time + "." + "zip";
-            // The archive takes the source name up to and including its last dot, plus "zip". For
-            // example, "clip.mov" becomes "clip.zip". A name with no dot becomes "<time>.zip".
+            // The archive is always named "<time>.zip", the same name zipFile checks for reuse.
             int startTypeIndex = uploadFileName.lastIndexOf(".");
             if(startTypeIndex != -1){
-                fileNewName = uploadFileName.substring(0,startTypeIndex + 1) + "zip";
+                fileNewName = time + "." + "zip";
             }
             zipFile = new File(downloadPath, fileNewName);
             if (zipFile.exists()) {
@@ -570,6 +574,8 @@ public class CameraEdmAction implements MainActivity.PermissionRequestListener {
                 FileUtils.zipFiles(needZipfiles, zipFile, zipFile.getName());
             } catch (IOException e) {
                 Log.d("cmc zipFiles userTime : " + e.getMessage());
+                zipFile.delete();
+                zipFile = null;
             }
         }
         return zipFile;
@@ -1139,8 +1145,8 @@ public class CameraEdmAction implements MainActivity.PermissionRequestListener {
                     Log.i("taskMaterialData1:" + taskMaterialData1.toString());
                 }
             }
+            taskMaterialData.setMaterialStatus(9);
         }
-        taskMaterialData.setMaterialStatus(9);
         return taskMaterialData;
     }
 
