@@ -94,6 +94,16 @@ public class ProjectPagesTest extends PageTestBase {
     }
 
     @Test
+    public void listsTheProjectDocumentsWhenOneCameWithoutASize() throws Exception {
+        host.backend.store.files.put(new JSONObject().put("fileId", "F1").put("projectId", "P1001").put("taskId", "T4")
+                .put("fileName", "plan").put("fileSuffix", "pdf").put("edmFileId", "D1").put("approveStatus", "2"));
+        host.openProject("Store opening, Shenzhen");
+        host.tap(R.id.project_document);
+        host.expect(host.called("honorcircle/project/findProjectDocs"));
+        host.expect(host.until(5000, () -> host.shows("plan.pdf")));
+    }
+
+    @Test
     public void theOwnerRenamesAProject() {
         host.openProject("Partner onboarding");
         host.type(R.id.newtask_name_edit, "Dealer onboarding");

@@ -157,8 +157,12 @@ public class DocumentListJson {
             // "42.pdf" and the file path is downloadPath/42.pdf. A missing id gives "null.pdf".
             docData.setFileTagName(docData.getEdmFileId() + "." + docData.getFileSuffix());
             // fileSize must hold a decimal integer string. Otherwise Long.parseLong throws
-            // NumberFormatException, and nothing in this method catches it.
-            docData.setShowSizeMb(FileUtils.formatSize(Long.parseLong(docData.getFileSize())));
+            // NumberFormatException, which is logged and leaves the shown size unset.
+            try {
+                docData.setShowSizeMb(FileUtils.formatSize(Long.parseLong(docData.getFileSize())));
+            } catch (NumberFormatException e) {
+                Log.d(e.getMessage());
+            }
             docData.setThumbnailDir(SCTApplication.thumbnailPath);
             // The thumbnail is keyed by edmFileId alone, for example thumbnailPath/42.jpg,
             // whatever the suffix.
