@@ -64,6 +64,7 @@ public abstract class CommonTaskManager<T extends CommonTask> {
 		Log.v("task after preAddTask : " + task.getDbData());
 		// A task that preAddTask reports finished is never queued or started; otherwise it is
 		// marked downloading, appended and handed to DownloadFileManager.
+		synchronized (loadTask) {
 		if (checkContainTask(task.getTaskTag()) == null
 				&& (false == isFinished)) {
 			task.setTaskStatus(CommonTask.IS_DOWNLOADING);
@@ -78,6 +79,7 @@ public abstract class CommonTaskManager<T extends CommonTask> {
 			task.setTaskStatus(CommonTask.IS_DOWNLOADING);
 			loadTask.add(task);
 			DownloadFileManager.getInstance().startThread(task);
+		}
 		}
 	}
 	
