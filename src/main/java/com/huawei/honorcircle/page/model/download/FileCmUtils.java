@@ -309,12 +309,14 @@ public class FileCmUtils
             startTime = System.currentTimeMillis();
             try
             {
-                // A zip failure is only logged; zipFile is returned even if it was not written.
+                // On a zip failure any partial file is removed and null is returned.
                 FileUtils.zipFiles(needZipfiles, zipFile, zipFile.getName());
             }
             catch (IOException e)
             {
                 Log.d("cmc zipFiles userTime : " + e.getMessage());
+                zipFile.delete();
+                zipFile = null;
             }
             long userTime = System.currentTimeMillis() - startTime;
             Log.d("cmc : userTime : " + userTime);
@@ -386,10 +388,10 @@ public class FileCmUtils
         String fileType = "default";
         if (!StringUtils.isEmpty(filePath))
         {
-            // The last dot in the whole path is used: "a.tar.gz" gives "gz", "dir.x/file" gives
-            // "x/file", and a trailing dot gives "".
+            // The last dot after the last slash is used: "a.tar.gz" gives "gz", "dir.x/file" gives
+            // "default", and a trailing dot gives "".
             int startTypeIndex = filePath.lastIndexOf(".");
-            if(startTypeIndex != -1)
+            if(startTypeIndex != -1 && startTypeIndex > filePath.lastIndexOf("/"))
             {
             	fileType = filePath.substring(startTypeIndex + 1);
             }
