@@ -148,18 +148,21 @@ public class UpDownloadManager {
      * not start the upload; iUploadCallBack does that and must already be set.
      */
     public void updateWaitList() {
-        if (TASK_UPLOAD_PREPARE.size() != 0) {
-            TaskMaterialData tm = TASK_UPLOAD_PREPARE.remove(0);
-            if (tm != null) {
-                tm.setMaterialStatus(UploadDownloadConstants.UploadStatus.STATUS_UPLOADING);
-                tm.setMaterialLoadStatus(context.getResources().getString(R.string.upload_status));
-                File file = new File(tm.getEdmPath());
-                tm.setNeedAddAdapter(false);
-                tm.setUploadFile(file);
-
-                dataBaseUtil.prepareWaitMaterialData(tm);
-                iUploadCallBack.uploadCallBack(tm);
+        TaskMaterialData tm = null;
+        synchronized (TASK_UPLOAD_PREPARE) {
+            if (TASK_UPLOAD_PREPARE.size() != 0) {
+                tm = TASK_UPLOAD_PREPARE.remove(0);
             }
+        }
+        if (tm != null) {
+            tm.setMaterialStatus(UploadDownloadConstants.UploadStatus.STATUS_UPLOADING);
+            tm.setMaterialLoadStatus(context.getResources().getString(R.string.upload_status));
+            File file = new File(tm.getEdmPath());
+            tm.setNeedAddAdapter(false);
+            tm.setUploadFile(file);
+
+            dataBaseUtil.prepareWaitMaterialData(tm);
+            iUploadCallBack.uploadCallBack(tm);
         }
     }
 
@@ -178,8 +181,14 @@ public class UpDownloadManager {
      * reported.
      */
     public synchronized UpDownloadManager addUploadTask(TaskMaterialData taskMaterialData) {
-        if (!TASK_UPLOAD_PREPARE.isEmpty()) {
-            UPLOAD_POOL_TASK.execute(new UploadTask(context, TASK_UPLOAD_PREPARE.remove(0)));
+        TaskMaterialData next = null;
+        synchronized (TASK_UPLOAD_PREPARE) {
+            if (!TASK_UPLOAD_PREPARE.isEmpty()) {
+                next = TASK_UPLOAD_PREPARE.remove(0);
+            }
+        }
+        if (next != null) {
+            UPLOAD_POOL_TASK.execute(new UploadTask(context, next));
         }
         return sManager;
     }
@@ -221,11 +230,13 @@ public class UpDownloadManager {
      */
     public synchronized boolean isWaitToUpload(String tag) {
         boolean result = false;
-        for (TaskMaterialData tmd : TASK_UPLOAD_PREPARE) {
-            Log.d("555, isWaitToUpload, tag=" + tag + ",edm Id=" + tmd.getEdmFileId());
-            result = tag.equalsIgnoreCase(tmd.getEdmFileId());
-            if (result) {
-                break;
+        synchronized (TASK_UPLOAD_PREPARE) {
+            for (TaskMaterialData tmd : TASK_UPLOAD_PREPARE) {
+                Log.d("555, isWaitToUpload, tag=" + tag + ",edm Id=" + tmd.getEdmFileId());
+                result = tag.equalsIgnoreCase(tmd.getEdmFileId());
+                if (result) {
+                    break;
+                }
             }
         }
         return result;
