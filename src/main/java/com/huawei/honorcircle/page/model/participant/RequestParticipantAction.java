@@ -90,8 +90,8 @@ public class RequestParticipantAction extends UnitAction implements NetWorkCallB
                     try {
                         String codestr= data.getString("statusCode");
                         // The status is compared as the string "200". Any other status sends an
-                        // empty list to doAfter. A null response, a missing statusCode or a parse
-                        // error in the loop never reaches doAfter.
+                        // empty list to doAfter. A null response or a missing statusCode never
+                        // reaches doAfter; a parse error sends null to doAfter.
                         if("200".equals(codestr)){
                             JSONArray jsonArray = data.getJSONArray("list");
                             JSONObject jsonObject;
@@ -108,10 +108,12 @@ public class RequestParticipantAction extends UnitAction implements NetWorkCallB
                             }
 
                         }
-                        getAfterUnitActionDo().doAfter(requestCode, analysisdata);}
+                        }
                     catch (Exception e){
                         Log.d(e.toString());
+                        analysisdata = null;
                     }
+                    getAfterUnitActionDo().doAfter(requestCode, analysisdata);
 
                 }
             }
