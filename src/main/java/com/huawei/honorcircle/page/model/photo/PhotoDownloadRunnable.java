@@ -87,6 +87,7 @@ public class PhotoDownloadRunnable implements Runnable {
                 });
             }catch (Exception ex){
                 Log.d(ex.getMessage());
+                mPhotoTask.handleDownloadState(HTTP_STATE_FAILED);
             }finally {
                 Log.d("finally ");
             }
