@@ -136,14 +136,14 @@ public final class PhotoManager {
     }
 
     public static void cancelAll() {
-        PhotoTask[] taskArray = new PhotoTask[PhotoManager.sInstance.mDownloadWorkQueue.size()];
+        Runnable[] taskArray = new Runnable[PhotoManager.sInstance.mDownloadWorkQueue.size()];
         PhotoManager.sInstance.mDownloadWorkQueue.toArray(taskArray);
         int taskArraylen = taskArray.length;
         synchronized (PhotoManager.sInstance) {
             for (int taskArrayIndex = 0; taskArrayIndex < taskArraylen; taskArrayIndex++) {
-                Thread thread = taskArray[taskArrayIndex].mThreadThis;
-                if (null != thread) {
-                    thread.interrupt();
+                Runnable runnable = taskArray[taskArrayIndex];
+                if (null != runnable) {
+                    PhotoManager.sInstance.mDownloadThreadPool.remove(runnable);
                 }
             }
         }
