@@ -109,7 +109,7 @@ public class ProjectMemberGetListAction extends UnitAction implements NetWorkCal
         }
         // currentmark is also handed to HttpsUtils as the request code.
         httpsUtils = new HttpsUtils(currentUrl, this, context, currentmark, isShowDialog);
-        httpsUtils.setShowDialog(true);
+        httpsUtils.setShowDialog(isShowDialog);
         httpsUtils.post(map);
     }
 
