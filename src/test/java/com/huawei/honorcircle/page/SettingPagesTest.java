@@ -1,13 +1,18 @@
 package com.huawei.honorcircle.page;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import android.widget.TextView;
 
+import com.huawei.honorcircle.PhoneConstants;
 import com.huawei.honorcircle.page.fragment.SettingLanguageFragment;
 import com.huawei.hwebgappstore.model.persistence.SharedPreUtils;
+import com.huawei.hwebgappstore.util.PreferencesUtils;
 import com.huawei.immc.honor.R;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -46,6 +51,18 @@ public class SettingPagesTest extends PageTestBase {
         assertEquals("Projects Notifications Me Chat", tabs());
         host.tap("‹");
         host.expect(host.shows("Settings") && host.shows("Clear cache") && host.shows("Sign out"));
+    }
+
+    /** The account "libin" holds "lib", a name that the cache count skips inside the folder only. */
+    @Test
+    public void countsTheCacheInTheFolderOfAnyUserName() throws Exception {
+        PreferencesUtils.putString(host.activity, "userName", "libin");
+        File download = new File(PhoneConstants.HONORCIRCLE + "/libin/download");
+        download.mkdirs();
+        Files.write(new File(download, "D1.pdf").toPath(), new byte[4096]);
+        host.tap(host.activity.findViewById(R.id.main_menu_setting));
+        host.tap("Settings");
+        assertNotEquals("0B", ((TextView) host.view(R.id.showcachedata)).getText().toString());
     }
 
     /** The tab bar's labels, left to right. */

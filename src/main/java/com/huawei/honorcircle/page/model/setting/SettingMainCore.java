@@ -184,7 +184,10 @@ public class SettingMainCore {
         // whatever total is left over.
         filedata = 0;
         File file = new File(filePath);
-        return removeFile(file, mark);
+        // The folder named here is walked whatever its own name (a user name such as "libin"
+        // holds "lib"); the names inside it are matched.
+        getCacheFileAndSdcardFiles(file, mark);
+        return filedata;
     }
 
     /**
@@ -195,12 +198,12 @@ public class SettingMainCore {
      * @return result
      */
     public long removeFile(File path, int mark) {
-        // The match is a substring of the whole path, so whole subtrees are skipped. Any path
+        // The match is a substring of the file or folder name, so whole subtrees are skipped. Any name
         // containing "lib", such as "library", is also kept, and the current total is returned.
-        if ((path.getPath().indexOf("app_honor_db") >= 0)
-                || (path.getPath().indexOf("shared_prefs") >= 0) || (path.getPath().indexOf("lib") >= 0)
-                || (path.getPath().indexOf("ResPack.rs") >= 0)
-                || (path.getPath().indexOf("emmsg.db") >= 0)) {
+        if ((path.getName().indexOf("app_honor_db") >= 0)
+                || (path.getName().indexOf("shared_prefs") >= 0) || (path.getName().indexOf("lib") >= 0)
+                || (path.getName().indexOf("ResPack.rs") >= 0)
+                || (path.getName().indexOf("emmsg.db") >= 0)) {
             return filedata;
         }
         getCacheFileAndSdcardFiles(path, mark);
@@ -225,8 +228,8 @@ public class SettingMainCore {
                         removeFile(child[i], mark);
                         filedata += child[i].length();
                     } else if (mark == GET_FILE_DATA) {
-                        removeFile(child[i], mark);
                         filedata += child[i].length();
+                        removeFile(child[i], mark);
                     }
                 }
             }
