@@ -97,6 +97,8 @@ public class SettingFocusJson {
                 taskData.setStatusString(context, statusId);
             } catch (JSONException e) {
                 Log.d(e.getMessage());
+            } catch (NumberFormatException e) {
+                Log.d(e.getMessage());
             }
         } 
         if (jsonObject.has("taskProgress")) {
@@ -105,6 +107,8 @@ public class SettingFocusJson {
                 taskData.setTaskProgressStrAndBg(context, progressId);
                 Log.d("taskName = " + taskData.getTaskName() + "progressId = " + progressId);
             } catch (JSONException e) {
+                Log.d(e.getMessage());
+            } catch (NumberFormatException e) {
                 Log.d(e.getMessage());
             }
         }
