@@ -119,6 +119,8 @@ public class ProjectDetailJson {
                 projectObject.setMemberNum(Integer.parseInt(jsonObject.getString("memberNum")));
             } catch (JSONException e) {
                 Log.d(e.getMessage());
+            } catch (NumberFormatException e) {
+                Log.d(e.getMessage());
             }
         }
         // "isTop" is stored as an int flag exactly as parsed.
@@ -126,6 +128,8 @@ public class ProjectDetailJson {
             try {
                 projectObject.setProjectTopTag(Integer.parseInt(jsonObject.getString("isTop")));
             } catch (JSONException e) {
+                Log.d(e.getMessage());
+            } catch (NumberFormatException e) {
                 Log.d(e.getMessage());
             }
         }
@@ -135,6 +139,8 @@ public class ProjectDetailJson {
                 projectObject.setTaskProgressNomalNum(Integer.parseInt(jsonObject.getString("normalTaskCount")));
             } catch (JSONException e) {
                 Log.d(e.getMessage());
+            } catch (NumberFormatException e) {
+                Log.d(e.getMessage());
             }
         }
         if (jsonObject.has("warningTaskCount")) {
@@ -142,12 +148,16 @@ public class ProjectDetailJson {
                 projectObject.setTaskProgressWarningNum(Integer.parseInt(jsonObject.getString("warningTaskCount")));
             } catch (JSONException e) {
                 Log.d(e.getMessage());
+            } catch (NumberFormatException e) {
+                Log.d(e.getMessage());
             }
         }
         if (jsonObject.has("delayTaskCount")) {
             try {
                 projectObject.setTaskProgressDelayNum(Integer.parseInt(jsonObject.getString("delayTaskCount")));
             } catch (JSONException e) {
+                Log.d(e.getMessage());
+            } catch (NumberFormatException e) {
                 Log.d(e.getMessage());
             }
         }
