@@ -77,8 +77,8 @@ public class TaskBuildPostAction extends UnitAction implements NetWorkCallBack {
             // Only the update request passes isShowBgDialog; the add request does not use it.
             httpsUtils = new HttpsUtils("honorcircle/project/updateProjectInfo", this, context, requestCode, isShowDialog, isShowBgDialog);
         }
-        // Called with true whatever isShowDialog was given to the constructor.
-        httpsUtils.setShowDialog(true);
+        // Called with the isShowDialog value given to the constructor.
+        httpsUtils.setShowDialog(isShowDialog);
         httpsUtils.post(map);
     }
 
