@@ -47,6 +47,8 @@ public class TaskBuildVModel extends BaseObservable {
         notifyPropertyChanged(80);
         notifyPropertyChanged(78);
         notifyPropertyChanged(48);
+        notifyPropertyChanged(52);
+        notifyPropertyChanged(55);
     }
 
     @Bindable
