@@ -312,7 +312,7 @@ public class TaskAddRemarkAction extends UnitAction implements NetWorkCallBack {
 		List<TaskMaterialData> data = null;
 		if (response != null) {
 			// Returns null only for a null response; otherwise a list, empty when "list" is absent
-			// or its first element fails.
+			// or none of its elements parses.
 			data = new ArrayList<TaskMaterialData>(15);
 			List<TaskMaterialData> list = data;
 			JSONArray listJson = null;
@@ -336,7 +336,7 @@ public class TaskAddRemarkAction extends UnitAction implements NetWorkCallBack {
 								String tmpuploadType=tmpJson.getString("uploadType");
 								if (!StringUtils.isEmpty(tmpuploadType)) {
 									// A non-numeric uploadType throws here and, like any
-									// per-element error, ends the loop; an empty value leaves
+									// per-element error, skips that element; an empty value leaves
 									// uploadType unset.
 									taskMaterialData.setUploadType(Integer.parseInt(tmpuploadType));
 								}						
@@ -390,7 +390,7 @@ public class TaskAddRemarkAction extends UnitAction implements NetWorkCallBack {
 							// "abc.pdf", which is also the local download file name set below.
 							taskMaterialData.setFileTagName(taskMaterialData.getEdmFileId()+"."+taskMaterialData.getFileSuffix());
 							// A fileSize that does not parse as a long throws here, lands in the
-							// catch below and ends the loop.
+							// catch below and skips that element.
 							taskMaterialData.setShowSizeMb(FileUtils.formatSize(Long.parseLong(taskMaterialData.getFileSize())));
 							
 							//设置缩略图存储路径
@@ -405,10 +405,9 @@ public class TaskAddRemarkAction extends UnitAction implements NetWorkCallBack {
 									
 						} catch (Exception e) {		
 							Log.d("dev parse error");
-							// A failing element ends the whole loop rather than skipping to the
-							// next one, so elements after it are dropped while those already added
-							// stay in the returned list.
-							break;
+							// A failing element is skipped and parsing goes on with the next one,
+							// so the other elements stay in the returned list.
+							continue;
 						}
 					}
 				}
