@@ -29,7 +29,7 @@ public final class ThreadPoolManager {
      * 
      * @return ThreadPoolManager
      */
-    public static ThreadPoolManager getThreadInstance() {
+    public static synchronized ThreadPoolManager getThreadInstance() {
         if (threadManagerClass == null) {
             threadManagerClass = new ThreadPoolManager();
         }
@@ -42,7 +42,7 @@ public final class ThreadPoolManager {
      * @param runnable
      *        Runnable
      */
-    public void startTask(Runnable runnable) {
+    public synchronized void startTask(Runnable runnable) {
         // getPool exposes the pool, so outside code may shut it down. The next task then gets a
         // fresh pool, and references taken earlier still point at the old one.
         if (pool != null) {
