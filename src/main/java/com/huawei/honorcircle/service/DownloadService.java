@@ -36,6 +36,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -248,6 +249,9 @@ public class DownloadService extends Service implements IUploadCallBack{
 		super.onDestroy();
 		stopDownloadAll();
 		TASK_THUMBNAIL_DOWNLOADING.clear();
+		if (mThumbnailDownloadThreadPool != null) {
+			mThumbnailDownloadThreadPool.shutdownNow();
+		}
 		unregister();	
 	}
 	
@@ -663,6 +667,7 @@ public class DownloadService extends Service implements IUploadCallBack{
 	
 	private void thumbnailDownload(String tag, final TaskMaterialData taskMaterialData){
 		Log.d("luo thumbnailDownload, tag="+tag+",status="+taskMaterialData.getMaterialStatus());
+		try {
 		mThumbnailDownloadThreadPool.submit(new ThumbnailTask(this, taskMaterialData,new ThreadOperate.UiThreadCallback<File>(){
 
 			@Override
@@ -671,6 +676,10 @@ public class DownloadService extends Service implements IUploadCallBack{
 				taskMaterialData.setThumbnailFilePath(String.valueOf(file.getAbsolutePath()));
 				sendThumbBroadCast(tag, taskMaterialData);
 			}}));
+		} catch (RejectedExecutionException e) {
+			Log.e("thumbnailDownload rejected, tag=" + tag);
+			TASK_THUMBNAIL_DOWNLOADING.remove(tag);
+		}
 	}
 
 	private void sendThumbBroadCast(String tag, final TaskMaterialData taskMaterialData) {
