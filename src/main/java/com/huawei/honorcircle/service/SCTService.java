@@ -46,6 +46,9 @@ public class SCTService extends Service implements DaoExecuter.DaoExecuterCallBa
 
 	private Handler mHandler;
 
+	private Timer userTrackTimer;
+	private Timer msgTimer;
+
 	// 数据库操作相关
 	private DbHelper dbHelper;
 	private CommonDataDao commonDataDao;
@@ -139,7 +142,11 @@ public class SCTService extends Service implements DaoExecuter.DaoExecuterCallBa
 	 */
 	public void postUserTrack() {
 		userTrackManager = UserTrackManager.getInstance(getApplicationContext());
+		if (userTrackTimer != null) {
+			userTrackTimer.cancel();
+		}
 		Timer time = new Timer();
+		userTrackTimer = time;
 		TimerTask tasTimerTask = new TimerTask() {
 			@Override
 			public void run() {
@@ -147,8 +154,8 @@ public class SCTService extends Service implements DaoExecuter.DaoExecuterCallBa
 				userTrackManager.postUserTracks();
 			}
 		};
-		// The first upload runs after 10 s and then repeats every 10 minutes. Each call creates
-		// another Timer thread, and none is cancelled here.
+		// The first upload runs after 10 s and then repeats every 10 minutes. Each call cancels
+		// the previous Timer before creating another.
 		time.schedule(tasTimerTask, 1000 * 10, POST_USER_TRACK_TIME);
 	}
 
@@ -161,6 +168,19 @@ public class SCTService extends Service implements DaoExecuter.DaoExecuterCallBa
 	@Override
 	public boolean onUnbind(Intent intent) {
 		return super.onUnbind(intent);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (userTrackTimer != null) {
+			userTrackTimer.cancel();
+			userTrackTimer = null;
+		}
+		if (msgTimer != null) {
+			msgTimer.cancel();
+			msgTimer = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -187,7 +207,11 @@ public class SCTService extends Service implements DaoExecuter.DaoExecuterCallBa
 	 * 提醒消息 定时器
 	 */
 	private void getMsgTimer() {
+		if (msgTimer != null) {
+			msgTimer.cancel();
+		}
 		Timer time = new Timer();
+		msgTimer = time;
 		TimerTask tasTimerTask = new TimerTask() {
 
 			@Override
