@@ -134,7 +134,7 @@ public class BaseEditTextDialog extends BaseDialog {
                 public void run() {
                     if (null != inPutMM && null != inputNameEdit) {
                         inputNameEdit.requestFocus();
-                        inPutMM.hideSoftInputFromInputMethod(
+                        inPutMM.hideSoftInputFromWindow(
                                 inputNameEdit.getWindowToken(), 0);
                     }
                 }
