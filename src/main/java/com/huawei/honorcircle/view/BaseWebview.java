@@ -137,6 +137,8 @@ public class BaseWebview extends WebView {
 
 	public BaseWebview(Context context) {
 		super(context);
+		this.context = context;
+		initWebView();
 	}
 
 	public BaseWebview(Context context, AttributeSet attrs) {
@@ -572,6 +574,9 @@ public class BaseWebview extends WebView {
 		public void onPageStarted(WebView view, String pageUrl, Bitmap favicon) {
 			super.onPageStarted(view, pageUrl, favicon);
 			Log.d("onPageStarted---------------");
+			if (!URL404.equals(pageUrl)) {
+				isError404 = false;
+			}
 			if (!NetworkUtils.isConnectivityAvailable(context)) {
 				webViewProgressBar.setVisibility(View.GONE);
 			} else {
@@ -828,7 +833,12 @@ public class BaseWebview extends WebView {
 	        		
 	        		if(count<1){
 	        		    count=1;
-						loadUrl(url);
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								loadUrl(url);
+							}
+						});
 					}
 
 				}
