@@ -230,7 +230,7 @@ public class FixGridLayout extends ViewGroup {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         // Children get the event first; returning true keeps this view receiving the rest of the
         // gesture.
-        super.dispatchTouchEvent(ev);
+        boolean handled = super.dispatchTouchEvent(ev);
         switch (ev.getAction()) {
         case MotionEvent.ACTION_DOWN:
             downY = ev.getY();
@@ -273,7 +273,7 @@ public class FixGridLayout extends ViewGroup {
             break;
 
         case MotionEvent.ACTION_UP:
-            return super.dispatchTouchEvent(ev);
+            return handled;
 
         default:
             break;
@@ -308,7 +308,7 @@ public class FixGridLayout extends ViewGroup {
                 int textviewSizePx = textview.getText().length()
                         * singleCharSizePx;
                 String textStr = textview.getText().toString();
-                String textReal = "";
+                String textReal = textStr;
                 if (textviewSizePx > screenWidth) {
                     int length = textview.getText().length();
                     for (int i = 0; i < length; i++) {
