@@ -173,10 +173,12 @@ public class ProgressButton extends View {
 	@Override
 	public void setBackgroundColor(int writeSize) {
 		this.backgroundColor = writeSize;
+		super.setBackgroundColor(writeSize);
 	}
 
 	public void setTextSize(int writeSize) {
 		this.textSize = writeSize;
+		mTextPaint.setTextSize(writeSize);
 	}
 
 	public void setTextColor(int writeSize) {
