@@ -104,9 +104,10 @@ public class ReplyDialogFragment extends DialogFragment implements TaskCriticism
 	 * 方法功能说明:弹出评语提示信息
 	 */
 	public void showDialog() {
-		// mContext is only set in onAttach, and the host must be a MainActivity or this cast
-		// fails.
-		show(((MainActivity) mContext).getFragmentManager(), "tag");
+		// mContext is only set in onAttach, so before that the parent's activity is used; the
+		// host must be a MainActivity or this cast fails.
+		Context hostContext = mContext != null ? mContext : parentObject.getActivity();
+		show(((MainActivity) hostContext).getFragmentManager(), "tag");
 	}
 
 	/**
@@ -170,7 +171,9 @@ public class ReplyDialogFragment extends DialogFragment implements TaskCriticism
 			case R.id.voice_input_criticism_context:
 				// Set on the parent before the speech fragment replaces the current one; this
 				// dialog is then dismissed.
-				parentObject.isVoiceBack = true;
+				if (parentObject != null) {
+					parentObject.isVoiceBack = true;
+				}
 				XFSpeechFragment fragmentBegin = new XFSpeechFragment();
 				((MainActivity) mContext).replaceFragment(fragmentBegin,"XFSpeechFragmentcsmss");
 				dismiss();
