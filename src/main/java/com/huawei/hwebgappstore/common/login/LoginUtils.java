@@ -175,7 +175,12 @@ public class LoginUtils {
 			if (isPortEmpty) {
 				sb.append("");
 			} else {
-				sb.append(ports);
+				for (int j = 0; j < ports.length; j++) {
+					if (j > 0) {
+						sb.append(",");
+					}
+					sb.append(ports[j]);
+				}
 			}
 			sb.append(";");
 			cookieStr.add(sb.toString());
