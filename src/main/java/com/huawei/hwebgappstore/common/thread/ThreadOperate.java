@@ -45,12 +45,13 @@ public class ThreadOperate {
     public static <T> Future<T> runOnSubThread(final Callable<T> runnable) {
         return mExecutorService.submit(new Callable() {
 			@Override
-			public T call() {
+			public T call() throws Exception {
 				T result = null;
 				try{
 				     result = runnable.call();
 				}catch(Exception e){
 					Log.e(e.getMessage());
+					throw e;
 				}
 				
 				return result;
