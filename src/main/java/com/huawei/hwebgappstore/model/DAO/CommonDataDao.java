@@ -146,7 +146,7 @@ public class CommonDataDao extends MidDataDao<CommonData>
     {
         data.setType(3);
         dbHelper.open();
-        String where = "TYPE = 3 AND VALUE_NUM4 = " + data.getValueNum4();
+        String where = "TYPE = 3 AND VALUE_STR2 = '" + replaceSepacilStr(data.getValueSTR2()) + "' ";
         dbHelper.executeSql(this.getUpdateStr(data, where));
         dbHelper.close();
     }
@@ -644,6 +644,7 @@ public class CommonDataDao extends MidDataDao<CommonData>
             }
             cur.close();
         }
+        dbHelper.close();
         return result;
     }
 
@@ -856,7 +857,7 @@ public class CommonDataDao extends MidDataDao<CommonData>
         {
             temp = msgList.get(i);
             if (this.findListByWhere(
-                " VALUE_NUM1 = " + temp.getValueNum1()).size() == 0)
+                " TYPE = " + temp.getType() + " and VALUE_NUM1 = " + temp.getValueNum1()).size() == 0)
             {
                 this.insert(temp);
             }
