@@ -69,19 +69,26 @@ public final class DaoExecuter extends Thread
         while (true)
         {
             Map<String, Object> map = new HashMap<String, Object>(15);
-            while (queue != null && queue.size() > 0)
+            while (true)
             {
-                // cached tasks go back to the head of the queue first
-                if (queue_caches != null && queue_caches.size() > 0)
+                synchronized (this)
                 {
-                    int size = queue_caches.size();
-                    for (int i = 0; i < size; i++)
+                    if (queue == null || queue.size() <= 0)
                     {
-                        queue.add(0, queue_caches.remove(0));
+                        break;
                     }
-                    continue;
+                    // cached tasks go back to the head of the queue first
+                    if (queue_caches != null && queue_caches.size() > 0)
+                    {
+                        int size = queue_caches.size();
+                        for (int i = 0; i < size; i++)
+                        {
+                            queue.add(0, queue_caches.remove(0));
+                        }
+                        continue;
+                    }
+                    map = queue.remove(0);
                 }
-                map = queue.remove(0);
                 try
                 {
                     Object dao = map.get("dao");
@@ -126,7 +133,7 @@ public final class DaoExecuter extends Thread
                                                 param[4]);
                                         break;
                                     default:
-                                        returnObject = null;
+                                        returnObject = method.invoke(dao, param);
                                         break;
                                 }
                             }
@@ -158,7 +165,10 @@ public final class DaoExecuter extends Thread
             {
                 try
                 {
-                    wait();
+                    if (queue == null || queue.size() <= 0)
+                    {
+                        wait();
+                    }
                 }
                 catch (InterruptedException e)
                 {
