@@ -64,7 +64,8 @@ public class DataInfoDao extends MidDataDao<DataInfo>
                 dataInfo.setIsClickFlag(dbDataObj.getIsClickFlag());
             }
             String deleteWhere = "delete from SP_DATA_INFO_T where " + "TYPE" + " = " + dataInfo.getType()
-                    + " and " + "DOC_NAME" + " = '" + replaceSepacilStr(dataInfo.getDocName()) + "' ; ";
+                    + " and " + "DOC_NAME" + " = '" + replaceSepacilStr(dataInfo.getDocName()) + "' and "
+                    + "LANGUAGE" + " = " + dataInfo.getLaguage() + " ; ";
             deleteSqls.add(deleteWhere);
             // 存数据
             String addSql = getSqlString(dataInfo, 0);
