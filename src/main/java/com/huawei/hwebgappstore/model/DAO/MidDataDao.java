@@ -180,7 +180,10 @@ public abstract class MidDataDao<T extends BaseDomain> extends BaseDao<T>
         {
             data = getSqlCursor(cursor);
         }
-        cursor.close();
+        if (null != cursor)
+        {
+            cursor.close();
+        }
         dbHelper.close();
         return data;
     }
