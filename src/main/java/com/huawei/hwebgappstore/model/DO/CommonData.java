@@ -105,7 +105,7 @@ public class CommonData implements BaseDomain {
     /**
      * Held by reference and printed through its own toString. This class never posts to it.
      */
-    private Handler handler;
+    private transient Handler handler;
 
     /**
      * Prints every field in declaration order. Strings are wrapped in quotes, so a null prints as
