@@ -149,7 +149,7 @@ public class DataInfo implements BaseDomain {
      */
     private float downFileSize;   //文件大小
 
-    private Handler handler;
+    private transient Handler handler;
 
     public String getDownFileName() {
         return downFileName;
