@@ -44,12 +44,15 @@ public final class VideoThread extends Thread{
 
 	@Override
 	public void run() {
-		// Each pass downloads any pending task, then waits until startDownload calls notify.
+		// Each pass downloads any pending task, then waits for startDownload to notify unless a
+		// task is already pending.
 		while(true) {
+			download();
 			synchronized (this) {
-				download();
 				try {
-					wait();
+					if(cacheTask == null || cacheTask.isStop()) {
+						wait();
+					}
 				} catch (InterruptedException e) {
 					Log.d(e.getMessage());
 				}
@@ -59,10 +62,12 @@ public final class VideoThread extends Thread{
 
 	private void download() {
 		// A pending task that is already stopped is not taken; it stays in cacheTask.
-		if(cacheTask != null) {
-			if(!cacheTask.isStop()) {
-				currentTask = cacheTask;
-				cacheTask = null;
+		synchronized (this) {
+			if(cacheTask != null) {
+				if(!cacheTask.isStop()) {
+					currentTask = cacheTask;
+					cacheTask = null;
+				}
 			}
 		}
 
@@ -81,8 +86,9 @@ public final class VideoThread extends Thread{
 						.replaceAll("%2F", "/"));
 				HttpURLConnection conn = (HttpURLConnection) url
 						.openConnection();
-				// Only the connect phase is bounded, at 3000 ms.
+				// Connect and each read are bounded, at 3000 ms.
 				conn.setConnectTimeout(3 * 1000);
+				conn.setReadTimeout(3 * 1000);
 				in = conn.getInputStream();
 				out = new FileOutputStream(localFile);
 				int len;
@@ -125,7 +131,9 @@ public final class VideoThread extends Thread{
 				}
 			}
 			// Cleared after every attempt, so the next pass only acts on a newly set cacheTask.
-			currentTask = null;
+			synchronized (this) {
+				currentTask = null;
+			}
 		}
 	}
 	
