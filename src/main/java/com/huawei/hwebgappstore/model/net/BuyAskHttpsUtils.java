@@ -130,6 +130,7 @@ public class BuyAskHttpsUtils implements Response.Listener<String>, Response.Err
             public void onResponse(String response) {
                 try {
                     JSONObject data = new JSONObject(response);
+                    boolean tokenStored = false;
                     if (data.has("token")) {
                         String token = null;
                         try {
@@ -139,6 +140,7 @@ public class BuyAskHttpsUtils implements Response.Listener<String>, Response.Err
                         }
                         if (token != null) {
                             PreferencesUtils.putString(iContext.getApplicationContext(), "default_user_value", token);
+                            tokenStored = true;
                             post(requests);
                         }
                     }
@@ -153,8 +155,12 @@ public class BuyAskHttpsUtils implements Response.Listener<String>, Response.Err
                             PreferencesUtils.putString(iContext.getApplicationContext(), "role_id", roleId);
                         }
                     }
+                    if (!tokenStored) {
+                        netWorkCallBack.callError(new Exception("500"), iCode);
+                    }
                 } catch (Exception e) {
                     Log.e(e.getMessage());
+                    netWorkCallBack.callError(new Exception("500"), iCode);
                 }
 
             }
@@ -330,7 +336,7 @@ public class BuyAskHttpsUtils implements Response.Listener<String>, Response.Err
                 Log.d("gzip post success:"+response);
                 Log.d("post success isGZIPdata_size:"+response.length());
             }else{
-                // Volley decodes with ISO-8859-1 when no charset is declared. Re-encoding with
+                // parseNetworkResponse decodes with ISO-8859-1. Re-encoding with
                 // ISO-8859-1 recovers the raw bytes, which are then read as UTF-8.
                 text=new String(response.getBytes("ISO-8859-1"), "utf8");
                 jo=new JSONObject(text);
@@ -443,16 +449,19 @@ public class BuyAskHttpsUtils implements Response.Listener<String>, Response.Err
                     }
                     // The gzip path always decodes as UTF-8, ignoring any Content-Type charset.
                     InputStreamReader reader = new InputStreamReader(is, "utf-8");
-                    char[] data = new char[100];
-                    int readSize;
-                    StringBuffer sb = new StringBuffer();
-                    // read returns -1 at end of stream, which ends the loop.
-                    while ((readSize = reader.read(data)) > 0) {
-                        sb.append(data, 0, readSize);
+                    try {
+                        char[] data = new char[100];
+                        int readSize;
+                        StringBuffer sb = new StringBuffer();
+                        // read returns -1 at end of stream, which ends the loop.
+                        while ((readSize = reader.read(data)) > 0) {
+                            sb.append(data, 0, readSize);
+                        }
+                        jsonString = sb.toString();
+                    } finally {
+                        reader.close();
+                        bis.close();
                     }
-                    jsonString = sb.toString();
-                    bis.close();
-                    reader.close();
                 }catch (Exception e){
 
                     // On failure jsonString stays "", so onResponse fails JSON parsing and reports
@@ -466,9 +475,9 @@ public class BuyAskHttpsUtils implements Response.Listener<String>, Response.Err
                 isGZIPdata=false;
                 String parsed;
                 try {
-                    // Uses the charset from Content-Type. An unsupported charset name falls back
-                    // to the platform default.
-                    parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
+                    // Decodes as ISO-8859-1 so onResponse can recover the raw bytes. An unsupported
+                    // charset name falls back to the platform default.
+                    parsed = new String(response.data, "ISO-8859-1");
                 } catch (UnsupportedEncodingException e) {
                     parsed = new String(response.data);
                 }
