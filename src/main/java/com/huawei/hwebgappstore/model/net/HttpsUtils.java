@@ -175,12 +175,16 @@ public class HttpsUtils implements Response.Listener<String>, Response.ErrorList
 						} catch (JSONException e) {
 						Log.e(e.getMessage());
 						}
-						if(token!=null){
+						if(token!=null&&!"".equals(token)){
 						// The token must be stored before post() runs again. post() sends only
 						// when this value is non-empty, and getHeaders reads it from the same key.
 						PreferencesUtils.putString(iContext.getApplicationContext(),"default_user_value",token);
 							HttpsUtils.this.post(requests);
+						}else{
+							netWorkCallBack.callError(new Exception("error"), iCode);
 						}
+					}else{
+						netWorkCallBack.callError(new Exception("error"), iCode);
 					}
 					if(data!=null&&data.has("roleId")){
 						String roleId=null ;
@@ -195,6 +199,7 @@ public class HttpsUtils implements Response.Listener<String>, Response.ErrorList
 					}
 				} catch (Exception e) {
 					Log.e(e.getMessage());
+					netWorkCallBack.callError(e, iCode);
 				}
 			}
 		}, new Response.ErrorListener() {
@@ -364,8 +369,7 @@ public class HttpsUtils implements Response.Listener<String>, Response.ErrorList
 				Log.d("post success isGZIPdata_size:"+ response.length());
 			}else{
                  // Turns the text back into its bytes and reads them as UTF-8. This gives the
-                 // original body only when parseNetworkResponse decoded it as ISO-8859-1, which
-                 // HttpHeaderParser.parseCharset returns when Content-Type names no charset.
+                 // original body because parseNetworkResponse decodes it as ISO-8859-1.
                  String t=new String(response.getBytes("ISO-8859-1"),"utf8");
 				jo =new JSONObject(t);
 				Log.d("post success:" + t);
@@ -580,8 +584,7 @@ public class HttpsUtils implements Response.Listener<String>, Response.ErrorList
 				isGZIPdata=false;
 				String parsed;
 				try {
-					parsed = new String(response.data,
-							HttpHeaderParser.parseCharset(response.headers));
+					parsed = new String(response.data, "ISO-8859-1");
 				} catch (UnsupportedEncodingException e) {
 					parsed = new String(response.data);
 				}
