@@ -35,7 +35,7 @@ public final class DbHelper
 
     private static HashMap<Integer, ArrayList<String>> dataversionMap = new HashMap<Integer, ArrayList<String>>(15);
 
-    public static DbHelper getInstance(Context context)
+    public static synchronized DbHelper getInstance(Context context)
     {
         if (dbConn == null)
         {
@@ -550,6 +550,7 @@ public final class DbHelper
 
     public synchronized void commitTransation()
     {
+        dbConn.mSQLiteDatabase.setTransactionSuccessful();
         dbConn.mSQLiteDatabase.endTransaction();
     }
 
