@@ -38,6 +38,9 @@ public class NumberUtils {
 	 * 将字符串转换为Float,如果转换失败，则返回默认值，并输出异常信息
 	 */
 	public static float convert2Float(String floatStr, float defValue) {
+		if (floatStr == null) {
+			return defValue;
+		}
 		try {
 			defValue = Float.parseFloat(floatStr);
 		} catch (NumberFormatException e) {
@@ -50,6 +53,9 @@ public class NumberUtils {
 	 * 将字符串转换为Double,如果转换失败，则返回默认值，并输出异常信息
 	 */
 	public static double convert2Double(String doubleStr, double defValue) {
+		if (doubleStr == null) {
+			return defValue;
+		}
 		try {
 			defValue = Double.parseDouble(doubleStr);
 		} catch (NumberFormatException e) {
