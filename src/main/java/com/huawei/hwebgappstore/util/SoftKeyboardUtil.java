@@ -17,8 +17,10 @@ public class SoftKeyboardUtil {
 
     public static void observeSoftKeyboard(final Activity activity,
                                            OnSoftKeyboardChangeListener listener) {
-        ThreadManager.getInstance().startThread(
-                new SoftKeybodyThread(activity, listener));
+        SoftKeybodyThread task = new SoftKeybodyThread(activity, listener);
+        if (null != activity) {
+            activity.runOnUiThread(task);
+        }
 
     }
 
