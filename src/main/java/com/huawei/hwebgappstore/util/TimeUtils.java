@@ -50,6 +50,9 @@ public class TimeUtils {
 
     /** Reads "yyyy-MM-dd HH:mm:ss"; null when the text holds no such time. */
     public static Date stringToDateTime(String text) {
+        if (text == null) {
+            return null;
+        }
         try {
             return new SimpleDateFormat(DATE_FORMAT_DEFAULT, Locale.getDefault()).parse(text.trim());
         } catch (ParseException e) {
