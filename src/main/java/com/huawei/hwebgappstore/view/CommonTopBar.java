@@ -98,6 +98,9 @@ public class CommonTopBar extends LinearLayout{
 		if (count == 0) {
 			LinearLayout.LayoutParams lp = (LayoutParams) view
 					.getLayoutParams();
+			if (lp == null) {
+				lp = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+			}
 			lp.leftMargin = DisplayUtil.dip2px(iContext,
 					16);
 			view.setLayoutParams(lp);
@@ -118,8 +121,10 @@ public class CommonTopBar extends LinearLayout{
 			view.setLayoutParams(lp);
 		} else {
 			View iView = pg.getChildAt(0);
-			lp.rightMargin = 0;
-			iView.setLayoutParams(lp);
+			LinearLayout.LayoutParams firstLp = (LayoutParams) iView
+					.getLayoutParams();
+			firstLp.rightMargin = 0;
+			iView.setLayoutParams(firstLp);
 		}
 	}
 
@@ -305,7 +310,7 @@ public class CommonTopBar extends LinearLayout{
 		// Removes everything on the left, including the default back icon and divider, before
 		// adding the single icon.
 		leftLayout.removeAllViews();
-		View view = getLeftImageView(R.drawable.topbar_comment_back_up, 0, 0);
+		View view = getLeftImageView(R.string.topbar_back_icon, 0, 0);
 		leftLayout.addView(view);
 	}
 
@@ -442,7 +447,7 @@ public class CommonTopBar extends LinearLayout{
 		iconTextView.setGravity(Gravity.CENTER);
 		iconTextView.setPadding(0, 0, 0, 0);
 		iconTextView.setText(drawableid);
-		iconTextView.setTextSize(iContext.getResources().getDimension(textsize));
+		iconTextView.setTextSize(DisplayUtil.px2sp(iContext, iContext.getResources().getDimension(textsize)));
 		iconTextView.setTextColor(iContext.getResources().getColor(textcolor));
 		rightLayout.addView(iconTextView);
 		setViewRightMargin(rightLayout);
