@@ -26,6 +26,7 @@ public class PullZoomView extends ScrollView {
     private int headerHeight;
     private float downY = -1;
     private boolean zooming;
+    private ValueAnimator springAnimator;
 
     public interface OnScrollListener {
         void onScroll(int l, int t, int oldl, int oldt);
@@ -126,7 +127,11 @@ public class PullZoomView extends ScrollView {
                 if (getScrollY() == 0 && pulled > 0) {
                     if (!zooming) {
                         zooming = true;
-                        headerHeight = header.getHeight();
+                        if (springAnimator != null && springAnimator.isRunning()) {
+                            springAnimator.cancel();
+                        } else {
+                            headerHeight = header.getHeight();
+                        }
                     }
                     setHeaderHeight(header, headerHeight + (int) pulled);
                     return true;
@@ -158,6 +163,7 @@ public class PullZoomView extends ScrollView {
     private void springBack(final View header) {
         zooming = false;
         ValueAnimator animator = ValueAnimator.ofInt(header.getHeight(), headerHeight);
+        springAnimator = animator;
         animator.setDuration(zoomTime);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
