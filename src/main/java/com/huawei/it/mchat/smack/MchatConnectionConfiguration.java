@@ -20,7 +20,7 @@ public class MchatConnectionConfiguration extends ConnectionConfiguration {
     }
 
     public MchatConnectionConfiguration(String host, List<Integer> ports, ProxyInfo proxy) {
-        super(host, ports.get(0));
+        super(host, ports.get(0), proxy);
         addMorePort(host, ports);
     }
 
