@@ -276,7 +276,7 @@ public class XmppConnectionServiceImpl implements XmppConnectionService
     private void releaseConnection()
     {
         // Set before disconnecting, so the connectionClosed callback fired by this disconnect sees
-        // it and schedules no reconnect. doConnect sets it back to false.
+        // it and schedules no reconnect. doConnect and a successful reconnect set it back to false.
         isConnctionReleased = true;
         if (con != null)
         {
@@ -672,6 +672,7 @@ public class XmppConnectionServiceImpl implements XmppConnectionService
             // KeepConnectionTask, since it is no longer needed.
             enableReconnect = true;
             isWasConnected = true;
+            isConnctionReleased = false;
             reconnectEndTime = System.currentTimeMillis();
             LogUtils.e("xmpp", String.format(Locale.getDefault(),
                 "Reconnect XMPP server successfully in %d ms [connection ID: %s], %s, server info [domain=%s, host=%s:%s], client info [ip=%s]",
