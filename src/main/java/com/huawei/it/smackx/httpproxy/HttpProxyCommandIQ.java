@@ -132,7 +132,7 @@ public class HttpProxyCommandIQ extends IQ {
     private Response getCommandResult(IQ response) {
         ReportedData rd = ReportedData.getReportedDataFrom(response);
         Response result = null;
-        if (rd.getRows().hasNext()) {
+        if (rd != null && rd.getRows().hasNext()) {
             ReportedData.Row row = (ReportedData.Row) rd.getRows().next();
             String contentType = null;
             String content = null;
