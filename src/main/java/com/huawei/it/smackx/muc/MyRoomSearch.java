@@ -43,12 +43,15 @@ public class MyRoomSearch{
         PacketCollector collector = con.createPacketCollector(
                 new PacketIDFilter(disItems.getPacketID()));
         con.sendPacket(disItems);
-        // The cast expects a DiscoverItems reply. null means the reply timeout passed.
-        DiscoverItems response =(DiscoverItems) collector.nextResult(
+        // The reply is read as a plain IQ; null means the reply timeout passed.
+        IQ response = (IQ) collector.nextResult(
                 SmackConfiguration.getPacketReplyTimeout());
         collector.cancel();
         if (response == null) {
             throw new XMPPException("No response from server on status set.");
+        }
+        if (response.getType() == IQ.Type.ERROR) {
+            throw new XMPPException(response.getError());
         }
        return getResult(response);
     }
