@@ -5,6 +5,7 @@ import org.jivesoftware.smack.PacketCollector;
 import org.jivesoftware.smack.SmackConfiguration;
 import org.jivesoftware.smack.filter.PacketIDFilter;
 import org.jivesoftware.smack.packet.IQ;
+import org.jivesoftware.smack.packet.Packet;
 import org.jivesoftware.smack.packet.Presence;
 import org.jivesoftware.smackx.packet.MUCUser;
 
@@ -36,7 +37,7 @@ public class QuitRoom {
             PacketCollector collector = con.createPacketCollector(
                 new PacketIDFilter(pre.getPacketID()));
             con.sendPacket(pre);
-            IQ iq =(IQ) collector.nextResult(
+            Packet iq = collector.nextResult(
                     SmackConfiguration.getPacketReplyTimeout());
             collector.cancel();
            
