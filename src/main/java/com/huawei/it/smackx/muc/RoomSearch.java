@@ -34,14 +34,22 @@ public class RoomSearch extends UserSearch{
         search.addExtension(rsmSet);
         }
         PacketCollector collector = con.createPacketCollector(new PacketIDFilter(search.getPacketID()));
-        con.sendPacket(search);
+        IQ response;
+        try {
+            con.sendPacket(search);
 
-        IQ response = (IQ)collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-        collector.cancel();
+            response = (IQ)collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+        } finally {
+            collector.cancel();
+        }
         if(response == null)
             throw new XMPPException("No response from server on status set.");
+        if(response.getType() == IQ.Type.ERROR)
+            throw new XMPPException(response.getError());
         // The room results come back in the reply's data form extension.
         DataForm resultForm = (DataForm)response.getExtension("x", "jabber:x:data");
+        if(resultForm == null)
+            throw new XMPPException("No data form in server response.");
         return getFreeRoomResult(resultForm);    
     }
 
