@@ -71,7 +71,7 @@ public class CommandIQ extends IQ{
         ffManual.addValue(command.isManual()?"1":"0");
         df.addField(ffManual);
         Form form = new Form(df);
-        PacketCollector collector;
+        PacketCollector collector = null;
         try {
             setType(IQ.Type.SET);
             // The target is the service name with a fixed prefix. For example, "example.com" gives
@@ -83,6 +83,9 @@ public class CommandIQ extends IQ{
             con.sendPacket(this);
         } catch (Exception e) {
             // Any setup or send failure is rethrown as XMPPException, keeping only its message.
+            if (collector != null) {
+                collector.cancel();
+            }
             throw new XMPPException(e.getMessage());
         }
         /**收results*/
