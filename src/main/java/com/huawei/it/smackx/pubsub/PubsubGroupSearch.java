@@ -37,6 +37,9 @@ public class PubsubGroupSearch extends UserSearch {
         if (response == null) {
             throw new XMPPException("No response from server on status set.");
         }
+        if (response.getType() == IQ.Type.ERROR) {
+            throw new XMPPException(response.getError());
+        }
         DataForm iris = (DataForm) response.getExtension("x", "jabber:x:data");
 
         return getResult(iris);
