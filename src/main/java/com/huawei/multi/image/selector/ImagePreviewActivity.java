@@ -164,7 +164,7 @@ public class ImagePreviewActivity extends Activity implements ViewPager.OnPageCh
                         selectBn.setChecked(false);
                         Toast.makeText(ImagePreviewActivity.this, R.string.msg_amount_limit, Toast.LENGTH_SHORT).show();
                         return;
-                    } else if (model.getSize() > MAX_VIDEO_SIZE) {
+                    } else if (model instanceof VideoModel && model.getSize() > MAX_VIDEO_SIZE) {
                         selectBn.setChecked(false);
                         Toast.makeText(ImagePreviewActivity.this,
                                 getResources().getString(R.string.mcloud_im_max_video_size), Toast.LENGTH_SHORT).show();
