@@ -46,7 +46,7 @@ public class MultiImageSelectorActivity extends CradleActivity implements Callba
         bundle.putInt("max_select_count", mDefaultCount);
         if (savedInstanceState == null) {
             getFragmentManager().beginTransaction()
-                    .add(R.id.image_grid, Fragment.instantiate(this, MultisSelectorFragment.class.getName(), bundle))
+                    .replace(R.id.image_grid, Fragment.instantiate(this, MultisSelectorFragment.class.getName(), bundle))
                     .commit();
         }
 
