@@ -241,9 +241,9 @@ public class ImageGridAdapter extends BaseAdapter {
                             holder.indicator.setChecked(false);
                             Toast.makeText(mContext, R.string.msg_amount_limit, Toast.LENGTH_SHORT).show();
                         } 
-                        else if (ImageModel.getSize() > 1024*1024*5)
+                        else if (ImageModel instanceof VideoModel && ImageModel.getSize() > 1024*1024*5)
                         {
-                            // Reached when the model is larger than 1024*1024*5 = 5,242,880 bytes.
+                            // Reached when a video model is larger than 1024*1024*5 = 5,242,880 bytes.
                             holder.indicator.setChecked(false);
                             Toast.makeText(mContext, mContext.getResources().getString(R.string.mcloud_im_max_video_size), Toast.LENGTH_SHORT).show();
                         }
