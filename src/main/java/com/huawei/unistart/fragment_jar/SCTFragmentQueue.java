@@ -314,8 +314,15 @@ public class SCTFragmentQueue
         fragment.setTag(tag);
         // The old top is taken out before clearAll so it is still at hand to pause, stop and
         // destroy afterwards.
-        String t = memoryTagList.remove(0);
-        SCTFragment old = memoryTask.remove(t);
+        int count = memoryTagList.size();
+        for (int i = 1; i < count; i++)
+        {
+            String itag = memoryTagList.remove(1);
+            SCTFragment itagFragment = memoryTask.remove(itag);
+            itagFragment.replaceToTop = true;
+            itagFragment.onDestroy();
+        }
+        SCTFragment old = memoryTagList.isEmpty() ? tempFragment : memoryTask.remove(memoryTagList.remove(0));
         clearAll();
         memoryTagList.add(tag);
         memoryTask.put(tag, fragment);
@@ -447,6 +454,12 @@ public class SCTFragmentQueue
             }
             
             
+            if (cacheTags.contains(cacheTag))
+            {
+                cacheTags.remove(cacheTag);
+                cacheTags.add(0, cacheTag);
+            }
+
             String oldTag = memoryTagList.remove(0);
             SCTFragment old = memoryTask.remove(oldTag);
             SCTFragment current = cacheFragments.get(cacheTag);

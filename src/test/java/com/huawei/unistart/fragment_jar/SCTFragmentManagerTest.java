@@ -40,6 +40,24 @@ public class SCTFragmentManagerTest {
         assertTrue(new File(SCTFragmentFileUtil.getFragmentDir(host)).isDirectory());
     }
 
+    /** A cached page switched to over a replaced page becomes current, and back does not leave it. */
+    @Test
+    public void cachePageShownOverAPageBecomesCurrent() {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        Page home = new Page("home");
+        Page chat = new Page("chat");
+
+        host.getManager().addCacheFragment(home, "Home");
+        host.getManager().addCacheFragment(chat, "Chat");
+        host.getManager().replace(new Page("detail"), "Detail");
+        host.getManager().replaceToCacheView("Home");
+        assertSame(home, host.getManager().getCurrentFragment());
+
+        host.getManager().replace(new Page("task"), "Task");
+        assertTrue(host.getManager().back());
+        assertSame(home, host.getManager().getCurrentFragment());
+    }
+
     public static class Host extends SCTFragmentActivity {
         @Override
         protected void onCreate(Bundle savedInstanceState) {
