@@ -204,7 +204,9 @@ public class PubsubInputBar extends AutoHeightLayout implements TextWatcher, Pub
             hideChangeToMenuMode();
         } else {
             this.pubsubMenuList = pubsubMenuList;
-            changeToMenuModel();
+            if (currentStatue != PubsubInputBarStatue.MENU) {
+                changeToMenuModel();
+            }
         }
 
     }
