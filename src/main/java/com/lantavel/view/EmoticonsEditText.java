@@ -42,6 +42,13 @@ public class EmoticonsEditText extends EditText {
     }
 
     private void showEmoticons(Editable text) {
+        for (ImageSpan span : text.getSpans(0, text.length(), ImageSpan.class)) {
+            String code = text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString();
+            Integer codeId = EmojiManager.mFaceMap.get(code);
+            if (codeId == null || codeId == 0) {
+                text.removeSpan(span);
+            }
+        }
         Matcher matcher = EmojiConstants.Sina_Patten.matcher(text);
         while (matcher.find()) {
             Integer resId = EmojiManager.mFaceMap.get(matcher.group());
