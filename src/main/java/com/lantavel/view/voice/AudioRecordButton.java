@@ -40,10 +40,10 @@ public class AudioRecordButton extends Button implements OnRecorderFinishListene
     public static final int STATE_FINISH = 4;
 
     /**
-     * Both fields are static and shared by all instances. The last constructed button sets
-     * distanceY, and currentState stays -1 until a constructor sets STATE_NORMAL.
+     * distanceY is static and shared by all instances; the last constructed button sets it.
+     * currentState belongs to each button and stays -1 until its constructor sets STATE_NORMAL.
      */
-    private static int currentState = -1;
+    private int currentState = -1;
     //执行取消的距离
     private static int distanceY;
     private OggRecorder oggRecorder;
@@ -106,6 +106,7 @@ public class AudioRecordButton extends Button implements OnRecorderFinishListene
                 // pending.
                 if (lastClickTime != 0 && System.currentTimeMillis() - lastClickTime < 1000) {
                     LogTools.getInstance().d(TAG, "暴力点击语音录制Button。。。。。");
+                    touch = false;
                     break;
                 }
                 // Returning false from ACTION_DOWN, when no permission listener is set or
@@ -129,6 +130,9 @@ public class AudioRecordButton extends Button implements OnRecorderFinishListene
                 oggRecorder.startRecord(getContext(), voiceParentFile.getAbsolutePath());
                 break;
             case MotionEvent.ACTION_MOVE:
+                if (currentState == STATE_FINISH) {
+                    break;
+                }
                 if (isCancelRecord(x, y)) {
                     changeButtonAndDialogStatus(STATE_WANT_TO_CANCEL);
                 } else {
