@@ -595,6 +595,7 @@ public class TaskChildFragment extends BaseLoadFragment implements TaskChildAdap
 					// On failure, loadFlag decides whether the load-more or the refresh indicator
 					// is finished with failure state 1.
 					if (loadFlag == 2) {
+						loadMoreStart -= pageSize;
 						recyclerViewPullToRefresh.loadmoreFinish(1);
 					} else {
 						recyclerViewPullToRefresh.refreshFinish(1);
