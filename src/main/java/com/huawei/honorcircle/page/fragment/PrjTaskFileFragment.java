@@ -1662,7 +1662,7 @@ public class PrjTaskFileFragment extends BaseFragment implements OnClickListener
 
                 // 视频
             } else if (Activity.RESULT_CANCELED != resultCode && VIDEO_CAPTURE_CODE == requestCode) {
-                if (null != data) {
+                if (null != data && null != data.getData()) {
                     tmpUri = data.getData();
                 } else {
                     tmpUri = videoUri;
