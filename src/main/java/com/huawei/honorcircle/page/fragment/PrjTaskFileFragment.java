@@ -2678,8 +2678,8 @@ public class PrjTaskFileFragment extends BaseFragment implements OnClickListener
     }
 
     /**
-     * Same rules as for a photo. mkdir creates only the last folder, so its parent must already
-     * exist. Quality 1 asks for high quality, and the limit is 30 seconds.
+     * Same rules as for a photo. mkdirs also creates the user folder when it is missing. Quality 1
+     * asks for high quality, and the limit is 30 seconds.
      */
     private void startVideoRecord() {
         if (null == baiduLbsUtils.getCurrentLocation()) {
@@ -2690,7 +2690,7 @@ public class PrjTaskFileFragment extends BaseFragment implements OnClickListener
             Intent videoRecordIntent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
             File videoSaveDir = new File(videoPath);
             if (!videoSaveDir.exists()) {
-                if(!videoSaveDir.mkdir()){
+                if(!videoSaveDir.mkdirs()){
                     Log.e("mkdir fail");
                 }
             }
