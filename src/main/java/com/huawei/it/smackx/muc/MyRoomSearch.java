@@ -76,11 +76,14 @@ public class MyRoomSearch{
         PacketCollector collector = con.createPacketCollector(
                 new PacketIDFilter(disItems.getPacketID()));
         con.sendPacket(disItems);
-        DiscoverItems response =(DiscoverItems) collector.nextResult(
+        IQ response = (IQ) collector.nextResult(
                 SmackConfiguration.getPacketReplyTimeout());
         collector.cancel();
         if (response == null) {
             throw new XMPPException("No response from server on status set.");
+        }
+        if (response.getType() == IQ.Type.ERROR) {
+            throw new XMPPException(response.getError());
         }
        return getResult(response);
     }
@@ -110,11 +113,14 @@ public class MyRoomSearch{
         PacketCollector collector = con.createPacketCollector(
                 new PacketIDFilter(disItems.getPacketID()));
         con.sendPacket(disItems);
-        DiscoverItems response =(DiscoverItems) collector.nextResult(
+        IQ response = (IQ) collector.nextResult(
                 SmackConfiguration.getPacketReplyTimeout());
         collector.cancel();
         if (response == null) {
             throw new XMPPException("No response from server on status set.");
+        }
+        if (response.getType() == IQ.Type.ERROR) {
+            throw new XMPPException(response.getError());
         }
        return getResult(response);
     }
