@@ -79,13 +79,17 @@ public class HealthIQ extends IQ {
         // The collector is created before sending so a fast reply cannot arrive before it is
         // listening.
         PacketCollector collector = con.createPacketCollector(new PacketIDFilter(getPacketID()));
-        con.sendPacket(this);
+        IQ response;
+        try {
+            con.sendPacket(this);
         
-        // 阻塞 直到超时返回结果
-        IQ response = (IQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-        // Cancelled on every path, with or without a reply, so the collector does not stay
-        // registered.
-        collector.cancel();
+            // 阻塞 直到超时返回结果
+            response = (IQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+        } finally {
+            // Cancelled on every path, with or without a reply, so the collector does not stay
+            // registered.
+            collector.cancel();
+        }
         if (response == null) {
             throw new XMPPException("No response from server on status set.");
         }

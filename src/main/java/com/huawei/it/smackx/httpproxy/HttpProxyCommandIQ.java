@@ -52,10 +52,14 @@ public class HttpProxyCommandIQ extends IQ {
         addExtension(createForm(request));
         // Created before sending so a fast reply is not missed.
         PacketCollector collector = con.createPacketCollector(new PacketIDFilter(getPacketID()));
-        con.sendPacket(this);
+        IQ response;
+        try {
+            con.sendPacket(this);
 
-        IQ response = (IQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-        collector.cancel();
+            response = (IQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+        } finally {
+            collector.cancel();
+        }
         if (response == null) {
             throw new XMPPException("No response from server for http proxy request.");
         }

@@ -46,10 +46,14 @@ public class MucChatSearch {
                 new PacketIDFilter(disItems.getPacketID()));
         // The collector exists before sending, so an immediate reply is still caught. It is
         // cancelled after the wait whether or not a reply came.
-        con.sendPacket(disItems);
-        IQ response = (IQ) collector.nextResult(
-                SmackConfiguration.getPacketReplyTimeout());
-        collector.cancel();
+        IQ response;
+        try {
+            con.sendPacket(disItems);
+            response = (IQ) collector.nextResult(
+                    SmackConfiguration.getPacketReplyTimeout());
+        } finally {
+            collector.cancel();
+        }
         // null means no reply arrived within the Smack reply timeout.
         if (response == null) {
             throw new XMPPException("No response from server on status set.");

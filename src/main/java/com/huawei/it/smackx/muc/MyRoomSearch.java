@@ -42,11 +42,15 @@ public class MyRoomSearch{
         // Registered before sending, so a reply arriving immediately is not lost.
         PacketCollector collector = con.createPacketCollector(
                 new PacketIDFilter(disItems.getPacketID()));
-        con.sendPacket(disItems);
-        // The reply is read as a plain IQ; null means the reply timeout passed.
-        IQ response = (IQ) collector.nextResult(
-                SmackConfiguration.getPacketReplyTimeout());
-        collector.cancel();
+        IQ response;
+        try {
+            con.sendPacket(disItems);
+            // The reply is read as a plain IQ; null means the reply timeout passed.
+            response = (IQ) collector.nextResult(
+                    SmackConfiguration.getPacketReplyTimeout());
+        } finally {
+            collector.cancel();
+        }
         if (response == null) {
             throw new XMPPException("No response from server on status set.");
         }
@@ -75,10 +79,14 @@ public class MyRoomSearch{
         disItems.addExtension(rs);
         PacketCollector collector = con.createPacketCollector(
                 new PacketIDFilter(disItems.getPacketID()));
-        con.sendPacket(disItems);
-        IQ response = (IQ) collector.nextResult(
-                SmackConfiguration.getPacketReplyTimeout());
-        collector.cancel();
+        IQ response;
+        try {
+            con.sendPacket(disItems);
+            response = (IQ) collector.nextResult(
+                    SmackConfiguration.getPacketReplyTimeout());
+        } finally {
+            collector.cancel();
+        }
         if (response == null) {
             throw new XMPPException("No response from server on status set.");
         }
@@ -112,10 +120,14 @@ public class MyRoomSearch{
         //send to server
         PacketCollector collector = con.createPacketCollector(
                 new PacketIDFilter(disItems.getPacketID()));
-        con.sendPacket(disItems);
-        IQ response = (IQ) collector.nextResult(
-                SmackConfiguration.getPacketReplyTimeout());
-        collector.cancel();
+        IQ response;
+        try {
+            con.sendPacket(disItems);
+            response = (IQ) collector.nextResult(
+                    SmackConfiguration.getPacketReplyTimeout());
+        } finally {
+            collector.cancel();
+        }
         if (response == null) {
             throw new XMPPException("No response from server on status set.");
         }

@@ -36,10 +36,13 @@ public class QuitRoom {
              pre.addExtension(mucUser);
             PacketCollector collector = con.createPacketCollector(
                 new PacketIDFilter(pre.getPacketID()));
-            con.sendPacket(pre);
-            Packet iq = collector.nextResult(
-                    SmackConfiguration.getPacketReplyTimeout());
-            collector.cancel();
+            try {
+                con.sendPacket(pre);
+                Packet iq = collector.nextResult(
+                        SmackConfiguration.getPacketReplyTimeout());
+            } finally {
+                collector.cancel();
+            }
            
          } catch (Exception e) {
             e.printStackTrace();

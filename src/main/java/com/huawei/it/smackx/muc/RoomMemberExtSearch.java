@@ -28,10 +28,14 @@ public class RoomMemberExtSearch {
         }
         PacketCollector collector = con.createPacketCollector(
                 new PacketIDFilter(mucAdmin.getPacketID()));
-        con.sendPacket(mucAdmin);
-        IQ response = (IQ) collector.nextResult(
-                SmackConfiguration.getPacketReplyTimeout());
-        collector.cancel();
+        IQ response;
+        try {
+            con.sendPacket(mucAdmin);
+            response = (IQ) collector.nextResult(
+                    SmackConfiguration.getPacketReplyTimeout());
+        } finally {
+            collector.cancel();
+        }
         if (response == null) {
             throw new XMPPException("No response from server on status set.");
         }

@@ -31,9 +31,13 @@ public class NodeSearch extends UserSearch {
             search.addExtension(rsmSet);
         }
         PacketCollector collector = con.createPacketCollector(new PacketIDFilter(search.getPacketID()));
-        con.sendPacket(search);
-        IQ response = (IQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
-        collector.cancel();
+        IQ response;
+        try {
+            con.sendPacket(search);
+            response = (IQ) collector.nextResult(SmackConfiguration.getPacketReplyTimeout());
+        } finally {
+            collector.cancel();
+        }
         if (response == null) {
             throw new XMPPException("No response from server on status set.");
         }

@@ -29,11 +29,15 @@ public class PubsubGroupSearch extends UserSearch {
         // The collector is created before sending so that a fast reply is not missed.
         PacketCollector collector = con.createPacketCollector(new PacketIDFilter(
                 search.getPacketID()));
-        con.sendPacket(search);
-        // 收results
-        IQ response = (IQ) collector
-                .nextResult(SmackConfiguration.getPacketReplyTimeout());
-        collector.cancel();
+        IQ response;
+        try {
+            con.sendPacket(search);
+            // 收results
+            response = (IQ) collector
+                    .nextResult(SmackConfiguration.getPacketReplyTimeout());
+        } finally {
+            collector.cancel();
+        }
         if (response == null) {
             throw new XMPPException("No response from server on status set.");
         }

@@ -43,11 +43,15 @@ public class PubsubItemSearch {
         // The collector is created before sending so that a fast reply is not missed.
         PacketCollector collector = con.createPacketCollector(new PacketIDFilter(
                 disItems.getPacketID()));
-        con.sendPacket(disItems);
-        // 收results
-        IQ response = (IQ) collector
-                .nextResult(SmackConfiguration.getPacketReplyTimeout());
-        collector.cancel();
+        IQ response;
+        try {
+            con.sendPacket(disItems);
+            // 收results
+            response = (IQ) collector
+                    .nextResult(SmackConfiguration.getPacketReplyTimeout());
+        } finally {
+            collector.cancel();
+        }
         if (response == null) {
             throw new XMPPException("No response from server on status set.");
         }

@@ -49,13 +49,17 @@ public class PubsubSenderIQ extends IQ {
 		// arrive unobserved.
 		PacketCollector collector = con
 				.createPacketCollector(new PacketIDFilter(this.getPacketID()));
-		con.sendPacket(this);
+		IQ response;
+		try {
+			con.sendPacket(this);
 
-		IQ response = (IQ) collector.nextResult(SmackConfiguration
-				.getPacketReplyTimeout());
-		// The collector is cancelled before the checks below, so it is released whether or not
-		// they throw.
-		collector.cancel();
+			response = (IQ) collector.nextResult(SmackConfiguration
+					.getPacketReplyTimeout());
+		} finally {
+			// The collector is cancelled before the checks below, so it is released whether or not
+			// they throw.
+			collector.cancel();
+		}
 		if (response == null)
 			throw new XMPPException("No response from server on status set.");
 		if (response.getError() != null)
