@@ -101,7 +101,7 @@ public class HealthIQ extends IQ {
 
     private List<Health> getCommandResult(IQ response) {
         List<Health> healths = new ArrayList<Health>();
-        if (response != null) {
+        if (response != null && Form.getFormFrom(response) != null) {
             Iterator<FormField> formFields = Form.getFormFrom(response).getFields();
             Health health;
             FormField field;
@@ -123,7 +123,8 @@ public class HealthIQ extends IQ {
         Iterator<FormField> fields = null;
         
         if (response != null) {
-            fields = Form.getFormFrom(response).getFields();
+            Form form = Form.getFormFrom(response);
+            fields = form != null ? form.getFields() : Collections.unmodifiableList(formFields).iterator();
         } else {
             // With no response, a fixed read-only answer is returned: field Failure labelled
             // XMPPServer and field Unknow labelled DatabaseServer.
