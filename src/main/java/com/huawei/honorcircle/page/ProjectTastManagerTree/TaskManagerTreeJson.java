@@ -117,10 +117,6 @@ public class TaskManagerTreeJson {
         return taskDataList;
     }
 
-    /**
-     * A non-integer numeric field in a task throws NumberFormatException. The JSONException
-     * handlers in the callers do not catch it.
-     */
     private void buildTaskDataList(Context self, TaskData parentTaskData,
             List<TaskData> taskDataList, JSONArray arrayList) throws JSONException {
         int listSize = arrayList.length();

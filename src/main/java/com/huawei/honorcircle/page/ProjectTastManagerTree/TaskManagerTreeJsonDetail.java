@@ -51,8 +51,8 @@ public class TaskManagerTreeJsonDetail {
     }
     
     /**
-     * Null input gives null. On a JSONException the fields already read are kept. A non-integer
-     * taskLevel, status, isLinked or taskProgress throws NumberFormatException to the caller.
+     * Null input gives null. On a JSONException, or a non-integer taskLevel, status, isLinked or
+     * taskProgress, the fields already read are kept.
      */
     public TaskData jsonOneTaskData(Context self,JSONObject oneJson){
         TaskData taskData=null;
@@ -133,6 +133,8 @@ public class TaskManagerTreeJsonDetail {
                 }
             }    
         }catch(JSONException e){
+            Log.d("parse data error" + e.getMessage());
+        }catch(NumberFormatException e){
             Log.d("parse data error" + e.getMessage());
         }
         return taskData;
