@@ -562,17 +562,20 @@ public class HttpsUtils implements Response.Listener<String>, Response.ErrorList
                         is1=bis;
                     }
 					InputStreamReader reader=new InputStreamReader(is1,"utf-8");
-					char[] data=new char[100];
-					int readSize;
-					StringBuffer sb=new StringBuffer();
-					// read() returns -1 at end of stream, which ends the loop.
-					while ((readSize=reader.read(data))>0 ){
-						sb.append(data, 0, readSize);
+					try {
+						char[] data=new char[100];
+						int readSize;
+						StringBuffer sb=new StringBuffer();
+						// read() returns -1 at end of stream, which ends the loop.
+						while ((readSize=reader.read(data))>0 ){
+							sb.append(data, 0, readSize);
 
+						}
+						jsonString=sb.toString();
+					} finally {
+						bis.close();
+						reader.close();
 					}
-					jsonString=sb.toString();
-					bis.close();
-					reader.close();
 				} catch (Exception e) {
 				Log.d(e.getMessage());
 				}
