@@ -138,7 +138,7 @@ public class BuyAskHttpsUtils implements Response.Listener<String>, Response.Err
                         } catch (JSONException e) {
                             Log.e(e.getMessage());
                         }
-                        if (token != null) {
+                        if (token != null && !"".equals(token)) {
                             PreferencesUtils.putString(iContext.getApplicationContext(), "default_user_value", token);
                             tokenStored = true;
                             post(requests);
