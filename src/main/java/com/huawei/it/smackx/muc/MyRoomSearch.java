@@ -39,6 +39,13 @@ public class MyRoomSearch{
         rs.setIndex(index);
         rs.setMax(max); 
         disItems.addExtension(rs);
+        return request(con, disItems);
+    }
+
+    /**
+     * Sends the form and reads its reply as the room list; no reply or an error reply throws.
+     */
+    private List<MyRoomVO> request(Connection con, DiscoverItems disItems) throws XMPPException {
         // Registered before sending, so a reply arriving immediately is not lost.
         PacketCollector collector = con.createPacketCollector(
                 new PacketIDFilter(disItems.getPacketID()));
@@ -77,23 +84,7 @@ public class MyRoomSearch{
         disItems.addItem(serviceItem);
         RSMSet rs = new RSMSet();
         disItems.addExtension(rs);
-        PacketCollector collector = con.createPacketCollector(
-                new PacketIDFilter(disItems.getPacketID()));
-        IQ response;
-        try {
-            con.sendPacket(disItems);
-            response = (IQ) collector.nextResult(
-                    SmackConfiguration.getPacketReplyTimeout());
-        } finally {
-            collector.cancel();
-        }
-        if (response == null) {
-            throw new XMPPException("No response from server on status set.");
-        }
-        if (response.getType() == IQ.Type.ERROR) {
-            throw new XMPPException(response.getError());
-        }
-       return getResult(response);
+        return request(con, disItems);
     }
 
     /**
@@ -118,23 +109,7 @@ public class MyRoomSearch{
         rs.setMax(max);
         disItems.addExtension(rs);
         //send to server
-        PacketCollector collector = con.createPacketCollector(
-                new PacketIDFilter(disItems.getPacketID()));
-        IQ response;
-        try {
-            con.sendPacket(disItems);
-            response = (IQ) collector.nextResult(
-                    SmackConfiguration.getPacketReplyTimeout());
-        } finally {
-            collector.cancel();
-        }
-        if (response == null) {
-            throw new XMPPException("No response from server on status set.");
-        }
-        if (response.getType() == IQ.Type.ERROR) {
-            throw new XMPPException(response.getError());
-        }
-       return getResult(response);
+        return request(con, disItems);
     }
     
     /**
