@@ -176,10 +176,7 @@ public class TaskFlowTest extends PageTestBase {
 
     @Test
     public void reportsTheExecutionResultAsItsExecutor() {
-        host.openTask(PROJECT, "Shop signage");
-        host.tap(R.id.id_tv_task_detail_request_detail);
-        host.expect(host.called("honorcircle/task/executionResultsQuery"));
-        host.tap(R.id.result_request_num_tv);
+        openTheResultsAmount();
         host.type(R.id.result_request_num_editext, "12");
         host.tap(R.id.newtask_detail_finish_layout);
         host.expect(host.called("honorcircle/task/executionResultsFeedback"));
@@ -187,12 +184,17 @@ public class TaskFlowTest extends PageTestBase {
         host.expect(result != null && "12".equals(result.optString("actualAmount")) && "12.00".equals(result.optString("actualMoney")));
     }
 
-    @Test
-    public void takesADecimalPointAloneAsNoAmountYet() {
+    /** Opens the task's execution result as its executor and taps its amount to edit it. */
+    private void openTheResultsAmount() {
         host.openTask(PROJECT, "Shop signage");
         host.tap(R.id.id_tv_task_detail_request_detail);
         host.expect(host.called("honorcircle/task/executionResultsQuery"));
         host.tap(R.id.result_request_num_tv);
+    }
+
+    @Test
+    public void takesADecimalPointAloneAsNoAmountYet() {
+        openTheResultsAmount();
         host.type(R.id.result_request_num_editext, ".");
         host.expect(((TextView) host.view(R.id.result_request_money_tv)).getText().length() == 0);
     }
