@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The start job (issue 8, steps 2-5) through the start command's host. */
+/** The app's start (agreement, sign-in, project list, Chat tab) through the start command's host. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {StartHost.Services.class, StartHost.RemoteParcel.class})
 public class AppStartTest {
