@@ -25,10 +25,10 @@ public class MCloudRunTimeProviderImpl extends BaseServiceProvider implements MC
 	/**
 	 * 构造函数
 	 * 
-	 * @param appliaction
+	 * @param application
 	 */
-	public MCloudRunTimeProviderImpl(final MCloudRunTime appliaction) {
-		this.mApplication = appliaction;
+	public MCloudRunTimeProviderImpl(final MCloudRunTime application) {
+		this.mApplication = application;
 		this.mLogTools = this.mApplication.getLogTool();
 		this.mBundleHelper = this.mApplication.getBundleHelper();
 	}
