@@ -29,7 +29,7 @@ public class MagManager {
     /**
      * 默认域名
      */
-    private static final String DEFAULT_EVN_URL_KEY = "http://mag.example/mcloud/mag";
+    private static final String DEFAULT_ENV_URL = "http://mag.example/mcloud/mag";
 
     /**
      * 设置MagEnvironment
@@ -52,7 +52,7 @@ public class MagManager {
             application.getLogTool().e(TAG, "setMagEnvironment  have an exception: ", e);
         }
 
-        String url = DEFAULT_EVN_URL_KEY;
+        String url = DEFAULT_ENV_URL;
         if (packageInfo != null) {
             Bundle bundle = packageInfo.applicationInfo.metaData;
             if (bundle != null) {
@@ -60,7 +60,7 @@ public class MagManager {
                 // is also used when there is no meta-data at all.
                 url = bundle.getString(ENV_URL_INTERNAL_KEY, null);
                 if (url == null) {
-                    url = bundle.getString(ENV_URL_EXTERNAL_KEY, DEFAULT_EVN_URL_KEY);
+                    url = bundle.getString(ENV_URL_EXTERNAL_KEY, DEFAULT_ENV_URL);
                 }
             }
         }
