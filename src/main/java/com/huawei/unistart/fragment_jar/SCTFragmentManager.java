@@ -18,7 +18,7 @@ public class SCTFragmentManager implements SCTFragmentLoadListener {
 	private SCTFragmentActivity context;
 	private SCTFragmentQueue queue;
 	private View backView;
-	private View curentView;
+	private View currentView;
 	private IFragmentBack onFragmentBack;
 
 	public void setOnFragmentBack(IFragmentBack onFragmentBack) {
@@ -199,19 +199,19 @@ public class SCTFragmentManager implements SCTFragmentLoadListener {
 		// A view without a background gets white. The always-true touch listener stops touches
 		// from reaching views beneath.
 		if (backView != null) {
-			curentView = backView;
-			if(curentView.getBackground()==null)
+			currentView = backView;
+			if(currentView.getBackground()==null)
 			{
 				backView.setBackgroundColor(Color.WHITE);
 			}
-			curentView.setOnTouchListener(new View.OnTouchListener() {
+			currentView.setOnTouchListener(new View.OnTouchListener() {
 				@SuppressLint("ClickableViewAccessibility")
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
 					return true;
 				}
 			});
-			curentView.setOnClickListener(new View.OnClickListener() {
+			currentView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					
@@ -225,7 +225,7 @@ public class SCTFragmentManager implements SCTFragmentLoadListener {
 						queue.cacheView.put(tag, backView);
 					}
 				}
-				context.getFragmentParentView().addView(curentView);
+				context.getFragmentParentView().addView(currentView);
 			}
 		}
 	}
