@@ -434,12 +434,12 @@ public class SCTFragmentQueue
                 cacheTags.add(0, cacheTag);
             }
 
-            SCTFragment currentFragmnt = cacheFragments.get(cacheTag);
+            SCTFragment currentFragment = cacheFragments.get(cacheTag);
 
             tempFragment.onPause();
-            currentFragmnt.onResume();
+            currentFragment.onResume();
             tempFragment.onStop();
-            currentFragmnt.onRestart();
+            currentFragment.onRestart();
             tempFragment.onDestroy();
         }
         else
