@@ -186,7 +186,7 @@ public class SCTFragmentManager implements SCTFragmentLoadListener {
 		queue.replaceToCacheView(tag);
 	}
 	
-	public boolean isFragmentInQuene(String tag){
+	public boolean isFragmentInQueue(String tag){
 		return queue.isInQueue(tag);
 	}
 	
