@@ -95,11 +95,11 @@ public abstract class SCTFragment{
 		}
 	}
 	
-	public void onFragmentDisdroy()
+	public void onFragmentDestroy()
 	{
 		if(loadListener!=null)
 		{
-			loadListener.onFragmentDisdroy(getTag(),contentView);
+			loadListener.onFragmentDestroy(getTag(),contentView);
 		}
 	}
 	
@@ -170,7 +170,7 @@ public abstract class SCTFragment{
 		{
 			getContentView().startAnimation(this.outAnimation);
 		}
-		onFragmentDisdroy();
+		onFragmentDestroy();
 		hasParent=false;
 		hasCreated = false;
 		params = null;

@@ -8,5 +8,5 @@ import android.view.View;
 public interface SCTFragmentLoadListener {
 	void onLoadViewOver(String tag, View data, boolean canAddToParent);
 	void onFragmentStart(String tag);
-	void onFragmentDisdroy(String tag,View currentView);
+	void onFragmentDestroy(String tag,View currentView);
 }

@@ -249,7 +249,7 @@ public class SCTFragmentManager implements SCTFragmentLoadListener {
 	}
 
 	@Override
-	public void onFragmentDisdroy(String tag, View view) {
+	public void onFragmentDestroy(String tag, View view) {
 		// Removes the destroyed fragment's view from the shared parent.
 		context.getFragmentParentView().removeView(view);
 	}
