@@ -58,13 +58,13 @@ public class SCTFragmentManager implements SCTFragmentLoadListener {
 		}
 	}
 	
-	public void replaceNoCach(SCTFragment fragment, String tag) {
+	public void replaceNoCache(SCTFragment fragment, String tag) {
 
 		// Does nothing unless the queue holds more than one fragment.
 		if (queue.getCount() > 1) {
 			fragment.setLoadListener(this);
 			fragment.onAttach(context);
-			queue.replaceFragmentNoCach(fragment, tag);
+			queue.replaceFragmentNoCache(fragment, tag);
 		}
 	}
 

@@ -177,7 +177,7 @@ public class SCTFragmentQueue
         
     }
 
-    public void toNextFragmentNoCach()
+    public void toNextFragmentNoCache()
     {
         if (memoryTagList.size() > 1)
         {
@@ -309,7 +309,7 @@ public class SCTFragmentQueue
         old.onDestroy();
     }
 
-    public void replaceNoCathe(SCTFragment fragment, String tag)
+    public void replaceNoCache(SCTFragment fragment, String tag)
     {
         fragment.setTag(tag);
         // The old top is taken out before clearAll so it is still at hand to pause, stop and
@@ -503,10 +503,10 @@ public class SCTFragmentQueue
         toNextFragment();
     }
 
-    public synchronized void replaceFragmentNoCach(SCTFragment fragment, String tag)
+    public synchronized void replaceFragmentNoCache(SCTFragment fragment, String tag)
     {
         addFragmentToTask(fragment, tag);
-        toNextFragmentNoCach();
+        toNextFragmentNoCache();
     }
 
     public synchronized void addFragmentToTask(SCTFragment fragment, String tag)
