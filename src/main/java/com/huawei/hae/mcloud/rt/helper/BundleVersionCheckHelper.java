@@ -213,9 +213,9 @@ public class BundleVersionCheckHelper {
         } else if (bundleAliasArray.length == 1) {
             BaseBundle baseBundle = application.getBundleDataManager().getBundleByBundleAlias(bundleAliasArray[0]);
             if (baseBundle != null) {
-                String bunblePackageName = baseBundle.getPackageName();
-                if (bunblePackageName == null
-                        || !bunblePackageName.equals(application.getAndroidContext().getPackageName())) {
+                String bundlePackageName = baseBundle.getPackageName();
+                if (bundlePackageName == null
+                        || !bundlePackageName.equals(application.getAndroidContext().getPackageName())) {
                     bodyJsonObject.put("appAlias", Utils.getAppName(application.getAndroidContext()));
                     bodyJsonObject.put("appVersionCode", Utils.getAppVersionCode(application.getAndroidContext()));
                 }
