@@ -46,8 +46,8 @@ public class EdmBizUtils {
         data.setTaskType(EDM_TASK.UPLOAD); // 非分段上传
         data.setResultCallback(edmResultCallback);
         data.setFile(file);
-        String iemi = PhoneUtils.getIMEI(context);
-        data.setImei(iemi);
+        String imei = PhoneUtils.getIMEI(context);
+        data.setImei(imei);
         EdmHelper.setEnv(data, IS_TEST);
         EdmHelper.querySOAToken(context, data);
     }
@@ -123,8 +123,8 @@ public class EdmBizUtils {
         envData.setTaskType(EDM_TASK.SEGMENT_UPLOAD);
         envData.setUploadType(UPLOAD_TYPE.SEGMENT);
 
-        String iemi = PhoneUtils.getIMEI(context);
-        envData.setImei(iemi);
+        String imei = PhoneUtils.getIMEI(context);
+        envData.setImei(imei);
         envData.setChunkLength(SEGMENT_SIZE);//段文件可以设置的大一点儿 800KB
 
         long lastTime = System.currentTimeMillis(); //记录进行续传时的时间
@@ -236,8 +236,8 @@ public class EdmBizUtils {
         data.setTaskType(EDM_TASK.UPLOAD); // 非分段上传
         data.setResultCallback(edmResultCallback);
         data.setFile(file);
-        String iemi = PhoneUtils.getIMEI(context);
-        data.setImei(iemi);
+        String imei = PhoneUtils.getIMEI(context);
+        data.setImei(imei);
         EdmHelper.setEnv(data, IS_TEST);
         EdmHelper.querySOAToken(context, data);
     }
@@ -260,8 +260,8 @@ public class EdmBizUtils {
         data.setDocId(docId);
         // 未指定下载目录，保存到应用自己的目录
         data.setDownloadFilePath(context.getFilesDir().getPath());
-        String iemi = PhoneUtils.getIMEI(context);
-        data.setImei(iemi);
+        String imei = PhoneUtils.getIMEI(context);
+        data.setImei(imei);
         EdmHelper.setEnv(data, IS_TEST);
         EdmHelper.querySOAToken(context, data);
     }
@@ -285,8 +285,8 @@ public class EdmBizUtils {
         data.setDocId(docId);
         data.setFileName(docId + THUMBNAIL_SUFFIX);
         data.setDownloadFilePath(thumbFilePath);
-        String iemi = PhoneUtils.getIMEI(context);
-        data.setImei(iemi);
+        String imei = PhoneUtils.getIMEI(context);
+        data.setImei(imei);
         EdmHelper.setEnv(data, IS_TEST);
         EdmHelper.querySOAToken(context, data);
     }
@@ -326,8 +326,8 @@ public class EdmBizUtils {
         edmData.setTaskType(EDM_TASK.DOWNLOAD_URL);
         edmData.setResultCallback(edmResultCallback);
         edmData.setDocId(docId);
-        String iemi = PhoneUtils.getIMEI(context);
-        edmData.setImei(iemi);
+        String imei = PhoneUtils.getIMEI(context);
+        edmData.setImei(imei);
         EdmHelper.setEnv(edmData, IS_TEST);
         EdmHelper.querySOAToken(context, edmData);
     }
@@ -348,8 +348,8 @@ public class EdmBizUtils {
         edmData.setTaskType(EDM_TASK.DOWNLOAD_URL);
         edmData.setResultCallback(edmResultCallback);
         edmData.setDocId(docId);
-        String iemi = PhoneUtils.getIMEI(context);
-        edmData.setImei(iemi);
+        String imei = PhoneUtils.getIMEI(context);
+        edmData.setImei(imei);
         EdmHelper.setEnv(edmData, IS_TEST);
         EdmHelper.querySOAToken(context, edmData);
     }
@@ -389,8 +389,8 @@ public class EdmBizUtils {
         edmData.setTaskType(EDM_TASK.THUMB_DOWNLOAD_URL);
         edmData.setResultCallback(edmResultCallback);
         edmData.setDocId(docId);
-        String iemi = PhoneUtils.getIMEI(context);
-        edmData.setImei(iemi);
+        String imei = PhoneUtils.getIMEI(context);
+        edmData.setImei(imei);
         EdmHelper.setEnv(edmData, IS_TEST);
         EdmHelper.querySOAToken(context, edmData);
     }
@@ -410,8 +410,8 @@ public class EdmBizUtils {
         edmData.setTaskType(EDM_TASK.PREVIEW);
         edmData.setResultCallback(edmResultCallback);
         edmData.setDocId(docId);
-        String iemi = PhoneUtils.getIMEI(context);
-        edmData.setImei(iemi);
+        String imei = PhoneUtils.getIMEI(context);
+        edmData.setImei(imei);
         EdmHelper.setEnv(edmData, IS_TEST);
         EdmHelper.querySOAToken(context, edmData);
     }
