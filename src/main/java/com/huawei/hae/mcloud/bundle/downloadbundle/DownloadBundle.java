@@ -32,9 +32,9 @@ public interface DownloadBundle {
      * must keep that method while either form exists.
      */
     @Deprecated
-    void normalDownload(Context context, String url, boolean isNeedTokenTranform, String desFileName, int isOverWrite, String path, Map<String, String> param, IBinder callback);
+    void normalDownload(Context context, String url, boolean isNeedTokenTransform, String desFileName, int isOverWrite, String path, Map<String, String> param, IBinder callback);
 
-    void normalDownloadAsync(Callback<Void> resultCallback, Context context, String url, boolean isNeedTokenTranform, String desFileName, int isOverWrite, String path, Map<String, String> param, IBinder callback);
+    void normalDownloadAsync(Callback<Void> resultCallback, Context context, String url, boolean isNeedTokenTransform, String desFileName, int isOverWrite, String path, Map<String, String> param, IBinder callback);
 
     void pauseMultiDownloadFile(String taskId, IBinder callback);
 
@@ -132,11 +132,11 @@ public interface DownloadBundle {
         }
 
         @Override
-        public void normalDownload(Context context, String url, boolean isNeedTokenTranform, String desFileName, int isOverWrite, String path, Map<String, String> param, IBinder callback) {
+        public void normalDownload(Context context, String url, boolean isNeedTokenTransform, String desFileName, int isOverWrite, String path, Map<String, String> param, IBinder callback) {
             try {
                 // The arguments follow the method name in declaration order. Reordering them here
                 // without changing the remote method sends values to the wrong parameters.
-                MBusAccess.getInstance().callServiceSync(SERVICES_ALISA, "normalDownload", context, url, isNeedTokenTranform, desFileName, isOverWrite, path, param, callback);
+                MBusAccess.getInstance().callServiceSync(SERVICES_ALISA, "normalDownload", context, url, isNeedTokenTransform, desFileName, isOverWrite, path, param, callback);
             } catch (Exception e) {
                 // The failure is only logged. A void blocking call gives its caller no sign that
                 // it failed.
@@ -146,10 +146,10 @@ public interface DownloadBundle {
         }
 
         @Override
-        public void normalDownloadAsync(Callback<Void> resultCallback, Context context, String url, boolean isNeedTokenTranform, String desFileName, int isOverWrite, String path, Map<String, String> param, IBinder callback) {
+        public void normalDownloadAsync(Callback<Void> resultCallback, Context context, String url, boolean isNeedTokenTransform, String desFileName, int isOverWrite, String path, Map<String, String> param, IBinder callback) {
             // Nothing is caught here, so an exception thrown by callService reaches the caller. It
             // uses the same remote name as the blocking form.
-            MBusAccess.getInstance().callService(SERVICES_ALISA, "normalDownload", resultCallback, context, url, isNeedTokenTranform, desFileName, isOverWrite, path, param, callback);
+            MBusAccess.getInstance().callService(SERVICES_ALISA, "normalDownload", resultCallback, context, url, isNeedTokenTransform, desFileName, isOverWrite, path, param, callback);
 
         }
 
