@@ -425,13 +425,13 @@ public class MBusAccess implements MBusErrorCode {
 			if (resultCode == 0) {
 				loadBundleInfo();
 			} else {
-				onBundleLoadFaild(new BusAccessException(resultCode, "failed to connect with router"));
+				onBundleLoadFailed(new BusAccessException(resultCode, "failed to connect with router"));
 			}
 		}
 
 		private void onFindBundleFinished(String bundlePath, int resultCode) {
 			if (resultCode != 0) {
-				onBundleLoadFaild(new BusAccessException(resultCode, "failed to find bundle with name " + bundleName));
+				onBundleLoadFailed(new BusAccessException(resultCode, "failed to find bundle with name " + bundleName));
 			} else {
 				synchronized (mBundles) {
 					bundle = mBundles.get(bundleName);
@@ -443,7 +443,7 @@ public class MBusAccess implements MBusErrorCode {
 				}
 
 				if (bundle == null) {
-					onBundleLoadFaild(new BusAccessException(-1, "failed to find bundle with name " + bundleName));
+					onBundleLoadFailed(new BusAccessException(-1, "failed to find bundle with name " + bundleName));
 				} else {
 					loadBundleInfo();
 				}
@@ -454,11 +454,11 @@ public class MBusAccess implements MBusErrorCode {
 			if (resultCode == 0) {
 				loadBundleInfo();
 			} else {
-				onBundleLoadFaild(new BusAccessException(resultCode, "failed to connect with bundle: " + bundleName));
+				onBundleLoadFailed(new BusAccessException(resultCode, "failed to connect with bundle: " + bundleName));
 			}
 		}
 
-		protected abstract void onBundleLoadFaild(BusAccessException exception);
+		protected abstract void onBundleLoadFailed(BusAccessException exception);
 
 		protected abstract void onBundleLoaded(BaseBundle bundle, String method, Object... args);
 	}
@@ -494,7 +494,7 @@ public class MBusAccess implements MBusErrorCode {
 		}
 
 		@Override
-		protected void onBundleLoadFaild(BusAccessException exception) {
+		protected void onBundleLoadFailed(BusAccessException exception) {
 			this.exception = exception;
 			int code = exception != null ? exception.getErrorCode() : 0;
 			notifyCallback(code, null);
@@ -598,7 +598,7 @@ public class MBusAccess implements MBusErrorCode {
 		}
 
 		@Override
-		protected void onBundleLoadFaild(BusAccessException exception) {
+		protected void onBundleLoadFailed(BusAccessException exception) {
 			this.exception = exception != null ? exception : new BusAccessException(-1, "unknown");
 		}
 
