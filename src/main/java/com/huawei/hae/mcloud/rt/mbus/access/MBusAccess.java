@@ -81,7 +81,7 @@ public class MBusAccess implements MBusErrorCode {
 		}
 	};
 
-	final Map<String, String> mOverridedBundleProcessNames = new HashMap<String, String>();
+	final Map<String, String> mOverriddenBundleProcessNames = new HashMap<String, String>();
 	private final Map<String, BaseBundle> mBundles = new HashMap<String, BaseBundle>();
 
 	private Set<String> mPreLoadBundleSet = Collections.synchronizedSet(new HashSet<String>());
@@ -206,7 +206,7 @@ public class MBusAccess implements MBusErrorCode {
 	 * 强制设置指定bundle的进程名称
 	 */
 	public void forceBundleProcess(String packageName, String process) {
-		mOverridedBundleProcessNames.put(packageName, process);
+		mOverriddenBundleProcessNames.put(packageName, process);
 	}
 
 	private Intent getRouterIntent(Context context) {
