@@ -46,7 +46,7 @@ public class BaseBundle {
         }
         boolean external = mBundleType == BundleType.EXTERNAL.getIndex();
         Uri.Builder builder = new Uri.Builder().scheme(Constants.BUNDLE)
-                .authority(external ? Constants.EXTERNAL_BUNDLE_PERFIX : Constants.INTERNAL_BUNDLE_PERFIX)
+                .authority(external ? Constants.EXTERNAL_BUNDLE_PREFIX : Constants.INTERNAL_BUNDLE_PREFIX)
                 .appendPath(mPackageName).appendPath(provider);
         if (!external) {
             builder.appendQueryParameter("path", mBundleLocalPath).appendQueryParameter("lib", mBundleNativeLibPath);

@@ -41,7 +41,7 @@ public class JSBundle extends BaseBundle {
     public String buildActionURL(String serviceAlias) {
         String folder = mProviders.get(serviceAlias);
         return folder == null ? null : new Uri.Builder().scheme(Constants.BUNDLE)
-                .authority(Constants.JS_BUNDLE_PERFIX).appendPath(serviceAlias)
+                .authority(Constants.JS_BUNDLE_PREFIX).appendPath(serviceAlias)
                 .appendQueryParameter("path", folder).build().toString();
     }
 }

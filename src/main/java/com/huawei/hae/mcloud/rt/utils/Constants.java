@@ -20,24 +20,24 @@ public class Constants {
     //bundle versionName
     public static final String BUILD_VERSION = "2.3.1";
 
-    //bundle name perfix with local app
-    public static final String INTERNAL_BUNDLE_PERFIX = "localapp";
+    //bundle name prefix with local app
+    public static final String INTERNAL_BUNDLE_PREFIX = "localapp";
 
-    //the internal library bundle perfix
-    public static final String LIB_BUNDLE_PERFIX = "locallib";
+    //the internal library bundle prefix
+    public static final String LIB_BUNDLE_PREFIX = "locallib";
     
-    //bundle name perfix with remote app
-    public static final String EXTERNAL_BUNDLE_PERFIX = "remoteapp";
+    //bundle name prefix with remote app
+    public static final String EXTERNAL_BUNDLE_PREFIX = "remoteapp";
     
-    //bundle name perfix with js app
-    public static final String JS_BUNDLE_PERFIX = "jsapp";
+    //bundle name prefix with js app
+    public static final String JS_BUNDLE_PREFIX = "jsapp";
 
     /**
      * Static and proxy bundles follow the same name-prefix scheme as the bundle kinds above.
      */
-    public static final String STATIC_BUNDLE_PERFIX = "staticapp";
+    public static final String STATIC_BUNDLE_PREFIX = "staticapp";
 
-    public static final String PROXY_BUNDLE_PERFIX = "proxyapp";
+    public static final String PROXY_BUNDLE_PREFIX = "proxyapp";
 
     // bundle extension
     public static final String BUNDLE_EXTENSION = ".apk";

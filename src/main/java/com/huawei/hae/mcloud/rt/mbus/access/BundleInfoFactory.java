@@ -48,12 +48,12 @@ public class BundleInfoFactory {
         List<String> segments = uri.getPathSegments();
         String className = null;
         ClassLoader loader = mContext.getClassLoader();
-        if (Constants.STATIC_BUNDLE_PERFIX.equals(kind) && segments.size() == 1) {
+        if (Constants.STATIC_BUNDLE_PREFIX.equals(kind) && segments.size() == 1) {
             className = getOwnProviderClass(segments.get(0));
-        } else if (Constants.EXTERNAL_BUNDLE_PERFIX.equals(kind) && segments.size() == 2
+        } else if (Constants.EXTERNAL_BUNDLE_PREFIX.equals(kind) && segments.size() == 2
                 && (segments.get(0).equals(mContext.getPackageName()) || segments.get(0).equals(mRuntimePackageName))) {
             className = segments.get(1);
-        } else if (Constants.INTERNAL_BUNDLE_PERFIX.equals(kind) && segments.size() == 2 && uri.getQueryParameter("path") != null) {
+        } else if (Constants.INTERNAL_BUNDLE_PREFIX.equals(kind) && segments.size() == 2 && uri.getQueryParameter("path") != null) {
             className = segments.get(1);
             loader = new DexClassLoader(uri.getQueryParameter("path"), mContext.getCodeCacheDir().getPath(),
                     uri.getQueryParameter("lib"), mContext.getClassLoader());
