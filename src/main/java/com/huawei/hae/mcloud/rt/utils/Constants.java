@@ -53,8 +53,8 @@ public class Constants {
     // shared preference file name
     public static final String SHARED_PREFERENCE_FILE = "mcloud_share_preferences";
     
-    // downloaed bundle shared preference file name
-    public static final String DOWNLOAED_BUNDLE_SHARED_PREFERENCE_FILE = "mcloud_downloaded_bundle_share_preferences";
+    // downloaded bundle shared preference file name
+    public static final String DOWNLOADED_BUNDLE_SHARED_PREFERENCE_FILE = "mcloud_downloaded_bundle_share_preferences";
     
     // download bundle update version time ,every 3600000 ms request once for update bundle
     public static final String UPDATE_VERSION_TIME = "update_version_time";
@@ -82,7 +82,7 @@ public class Constants {
     public static final int UPGRADE_NOTIFY_ID = 1000;
     
     
-    // downloaed bundle cache path name
+    // downloaded bundle cache path name
     public static final String MCLOUD_CACHE_PATH = "mcloud_cache_path";
     
     /**
