@@ -85,10 +85,7 @@ public class Constants {
     // downloaded bundle cache path name
     public static final String MCLOUD_CACHE_PATH = "mcloud_cache_path";
     
-    /**
-     * The value is "appAlias"; the constant name is spelled differently, so search by value too.
-     */
-    public static final String APP_ALISA = "appAlias";
+    public static final String APP_ALIAS = "appAlias";
     public static final String NOTIFICATION_ID = "notification_id";
 
     //the request bundles version infos params  
