@@ -81,28 +81,28 @@ public interface BarcodeService {
      * Width and height travel as strings, so any parsing or validation happens on the service
      * side.
      */
-    public Bitmap startGenerate(String type, String content, String level, String width, String hight);
+    public Bitmap startGenerate(String type, String content, String level, String width, String height);
 
     public void startGenerateAsync(Callback<Bitmap> callback, String type, String content, String level, String width,
-                    String hight);
+                    String height);
 
-    public String startGenerateForJS(String type, String content, String level, String hight, String width,
+    public String startGenerateForJS(String type, String content, String level, String height, String width,
                     IBinder mBinder, ParcelableContext parcelableContext);
 
     public void startGenerateForJSAsync(Callback<String> callback, String type, String content, String level,
-                    String hight, String width, IBinder mBinder, ParcelableContext parcelableContext);
+                    String height, String width, IBinder mBinder, ParcelableContext parcelableContext);
 
-    public String startGenerateWithTextForJS(String type, String content, String level, String width, String hight,
+    public String startGenerateWithTextForJS(String type, String content, String level, String width, String height,
                     String faceText, IBinder mBinder, ParcelableContext parcelableContext);
 
     public void startGenerateWithTextForJSAsync(Callback<String> callback, String type, String content, String level,
-                    String width, String hight, String faceText, IBinder mBinder, ParcelableContext parcelableContext);
+                    String width, String height, String faceText, IBinder mBinder, ParcelableContext parcelableContext);
 
-    public String startGenerateWithPicForJS(String type, String content, String level, String width, String hight,
+    public String startGenerateWithPicForJS(String type, String content, String level, String width, String height,
                     String path, IBinder mBinder, ParcelableContext parcelableContext);
 
     public void startGenerateWithPicForJSAsync(Callback<String> callback, String type, String content, String level,
-                    String width, String hight, String path, IBinder mBinder, ParcelableContext parcelableContext);
+                    String width, String height, String path, IBinder mBinder, ParcelableContext parcelableContext);
 
     public static class Proxy implements BarcodeService {
 
@@ -356,11 +356,11 @@ public interface BarcodeService {
         }
 
         @Override
-        public Bitmap startGenerate(String type, String content, String level, String width, String hight) {
+        public Bitmap startGenerate(String type, String content, String level, String width, String height) {
             Bitmap returnValue;
             try {
                 returnValue = (Bitmap) MBusAccess.getInstance().callServiceSync(mServicesAlias, "startGenerate", type,
-                                content, level, width, hight);
+                                content, level, width, height);
             } catch (Exception e) {
                 returnValue = null;
                 LogTools.getInstance().e(getClass().getSimpleName(), e.getMessage(), e);
@@ -370,20 +370,20 @@ public interface BarcodeService {
 
         @Override
         public void startGenerateAsync(Callback<Bitmap> callback, String type, String content, String level,
-                        String width, String hight) {
+                        String width, String height) {
             MBusAccess.getInstance().callService(mServicesAlias, "startGenerate", callback, type, content, level,
-                            width, hight);
+                            width, height);
         }
 
         @Override
-        public String startGenerateForJS(String type, String content, String level, String hight, String width,
+        public String startGenerateForJS(String type, String content, String level, String height, String width,
                         IBinder mBinder, ParcelableContext parcelableContext) {
             String returnValue;
             try {
                 // The interface takes height before width; the remote "startGenerateForJS" takes
                 // width before height, as startGenerate does.
                 returnValue = (String) MBusAccess.getInstance().callServiceSync(mServicesAlias, "startGenerateForJS",
-                                type, content, level, width, hight, mBinder, parcelableContext);
+                                type, content, level, width, height, mBinder, parcelableContext);
             } catch (Exception e) {
                 returnValue = null;
                 LogTools.getInstance().e(getClass().getSimpleName(), e.getMessage(), e);
@@ -393,18 +393,18 @@ public interface BarcodeService {
 
         @Override
         public void startGenerateForJSAsync(Callback<String> callback, String type, String content, String level,
-                        String hight, String width, IBinder mBinder, ParcelableContext parcelableContext) {
+                        String height, String width, IBinder mBinder, ParcelableContext parcelableContext) {
             MBusAccess.getInstance().callService(mServicesAlias, "startGenerateForJS", callback, type, content, level,
-                            width, hight, mBinder, parcelableContext);
+                            width, height, mBinder, parcelableContext);
         }
 
         @Override
-        public String startGenerateWithTextForJS(String type, String content, String level, String width, String hight,
+        public String startGenerateWithTextForJS(String type, String content, String level, String width, String height,
                         String faceText, IBinder mBinder, ParcelableContext parcelableContext) {
             String returnValue;
             try {
                 returnValue = (String) MBusAccess.getInstance().callServiceSync(mServicesAlias,
-                                "startGenerateWithTextForJS", type, content, level, width, hight, faceText, mBinder,
+                                "startGenerateWithTextForJS", type, content, level, width, height, faceText, mBinder,
                                 parcelableContext);
             } catch (Exception e) {
                 returnValue = null;
@@ -415,19 +415,19 @@ public interface BarcodeService {
 
         @Override
         public void startGenerateWithTextForJSAsync(Callback<String> callback, String type, String content,
-                        String level, String width, String hight, String faceText, IBinder mBinder,
+                        String level, String width, String height, String faceText, IBinder mBinder,
                         ParcelableContext parcelableContext) {
             MBusAccess.getInstance().callService(mServicesAlias, "startGenerateWithTextForJS", callback, type, content,
-                            level, width, hight, faceText, mBinder, parcelableContext);
+                            level, width, height, faceText, mBinder, parcelableContext);
         }
 
         @Override
-        public String startGenerateWithPicForJS(String type, String content, String level, String width, String hight,
+        public String startGenerateWithPicForJS(String type, String content, String level, String width, String height,
                         String path, IBinder mBinder, ParcelableContext parcelableContext) {
             String returnValue;
             try {
                 returnValue = (String) MBusAccess.getInstance().callServiceSync(mServicesAlias,
-                                "startGenerateWithPicForJS", type, content, level, width, hight, path, mBinder,
+                                "startGenerateWithPicForJS", type, content, level, width, height, path, mBinder,
                                 parcelableContext);
             } catch (Exception e) {
                 returnValue = null;
@@ -438,10 +438,10 @@ public interface BarcodeService {
 
         @Override
         public void startGenerateWithPicForJSAsync(Callback<String> callback, String type, String content,
-                        String level, String width, String hight, String path, IBinder mBinder,
+                        String level, String width, String height, String path, IBinder mBinder,
                         ParcelableContext parcelableContext) {
             MBusAccess.getInstance().callService(mServicesAlias, "startGenerateWithPicForJS", callback, type, content,
-                            level, width, hight, path, mBinder, parcelableContext);
+                            level, width, height, path, mBinder, parcelableContext);
         }
 
     }

@@ -41,9 +41,9 @@ public class BarcodeServiceTest {
     }
 
     public static class FakeBarcode {
-        public String startGenerateForJS(String type, String content, String level, String width, String hight,
+        public String startGenerateForJS(String type, String content, String level, String width, String height,
                 IBinder binder, ParcelableContext context) {
-            return type + " " + content + " " + level + " w=" + width + " h=" + hight;
+            return type + " " + content + " " + level + " w=" + width + " h=" + height;
         }
     }
 }
