@@ -44,12 +44,12 @@ public interface EdmResultCallback<T> {
      * 3.status 为 "下载成功" 且percent为 100.00<br/>
      * 4.status 为 "下载失败" 且percent为 0<br/>
      * @param total         总文件大小
-     * @param transfered    当前传输文件大小
+     * @param transferred   当前传输文件大小
      * @param percent       下载进度百分比 0 - 100之间
      * @param loadTime      下载时间
      * @param fileName      文件名称
      * @param status        状态
      */
-    void OnProgress(long total, long transfered, float percent, long loadTime, String fileName, String status);
+    void OnProgress(long total, long transferred, float percent, long loadTime, String fileName, String status);
 
 }
