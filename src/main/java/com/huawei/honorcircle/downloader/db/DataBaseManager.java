@@ -112,7 +112,6 @@ public class DataBaseManager {
 	}
 
 	public synchronized List<CommonData> getDownloadingDatas(String uId) {
-		List<CommonData> unFinishList = commonDataDao.getUnFinishDownloadFiles(uId);
-		return unFinishList;
+		return commonDataDao.getUnFinishDownloadFiles(uId);
 	}
 }
