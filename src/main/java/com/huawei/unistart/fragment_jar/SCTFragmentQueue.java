@@ -135,9 +135,7 @@ public class SCTFragmentQueue
 
     public SCTFragment findFragmentWithTag(String tag)
     {
-        SCTFragment fragment = memoryTask.get(tag);
-
-        return fragment;
+        return memoryTask.get(tag);
     }
 
     /**
