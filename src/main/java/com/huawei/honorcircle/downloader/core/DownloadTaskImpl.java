@@ -5,6 +5,7 @@ import android.os.Process;
 import android.text.TextUtils;
 
 import com.huawei.honorcircle.SCTApplication;
+import com.huawei.honorcircle.downloader.Constants;
 import com.huawei.honorcircle.downloader.DownloadException;
 import com.huawei.honorcircle.downloader.arch.DownloadTask;
 import com.huawei.honorcircle.downloader.db.DataBaseManager;
@@ -168,8 +169,8 @@ public class DownloadTaskImpl implements DownloadTask {
             //建立联接
             httpConnection = (HttpURLConnection) url.openConnection();
             //设置超时间为4秒
-            httpConnection.setConnectTimeout(4 * 1000);
-            httpConnection.setReadTimeout(4 * 1000);
+            httpConnection.setConnectTimeout(Constants.HTTP.CONNECT_TIME_OUT);
+            httpConnection.setReadTimeout(Constants.HTTP.READ_TIME_OUT);
             //设置请求方法为GET
             httpConnection.setRequestMethod("GET");
 
