@@ -13,6 +13,7 @@ import android.text.format.Formatter;
 import com.huawei.hae.mcloud.bundle.logbundle.utils.LogTools;
 import com.huawei.hae.mcloud.rt.MCloudRunTime;
 import com.huawei.hae.mcloud.rt.activity.DialogActivity;
+import com.huawei.hae.mcloud.rt.utils.Constants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -112,7 +113,7 @@ public class BundleNotificationHelper {
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // The fixed ID 1000 means each call replaces the previous upgrade notice.
-        notificationManager.cancel(1000);
+        notificationManager.cancel(Constants.UPGRADE_NOTIFY_ID);
 
         StringBuffer serviceAliasBuffer = new StringBuffer();
         int size = serviceAliasArray.length;
@@ -159,7 +160,7 @@ public class BundleNotificationHelper {
         resultIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingResultIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pendingResultIntent);
-        notificationManager.notify(1000, builder.build());
+        notificationManager.notify(Constants.UPGRADE_NOTIFY_ID, builder.build());
     }
 
 }
