@@ -294,7 +294,7 @@ public class MBusAccess implements MBusErrorCode {
 			try {
 				if (Looper.getMainLooper() == Looper.myLooper()) {
 					// 主线程中不抛出异常，只记录在参数对象中
-					args.exception = new BusAccessException(-4, "callServiceSync cannot be called in main thread");
+					args.exception = new BusAccessException(ERROR_CALL_IN_MAIN_THREAD, "callServiceSync cannot be called in main thread");
 				} else {
 					args.result = new SyncServiceInvoker<T>(args.bundle, args.method, args.args).invoke(args.waitForLoading);
 				}
@@ -350,7 +350,7 @@ public class MBusAccess implements MBusErrorCode {
 
 	public <T> T callServiceSync(final String bundle, final String method, final Object... args) throws Exception {
 		if (Looper.getMainLooper() == Looper.myLooper()) {
-			throw new BusAccessException(-4, "callServiceSync cannot be called in main thread");
+			throw new BusAccessException(ERROR_CALL_IN_MAIN_THREAD, "callServiceSync cannot be called in main thread");
 		}
 		return new SyncServiceInvoker<T>(bundle, method, args).invoke();
 	}
@@ -393,7 +393,7 @@ public class MBusAccess implements MBusErrorCode {
 					mRouterService.connect(new CallbackEx<IBusRouterService>() {
 						@Override
 						public void callResult(int resultCode, IBusRouterService result) {
-							onConnectRouterResult(resultCode == 0 ? 0 : -2);
+							onConnectRouterResult(resultCode == 0 ? 0 : ERROR_ROUTER_NOT_CONNECTED);
 						}
 					});
 				} else {
@@ -406,7 +406,7 @@ public class MBusAccess implements MBusErrorCode {
 						});
 					} catch (RemoteException e) {
 						LogTools.getInstance().e(TAG, "failed to call findService from router", e);
-						onFindBundleFinished(null, -2);
+						onFindBundleFinished(null, ERROR_ROUTER_NOT_CONNECTED);
 					}
 				}
 			} else if(!bundle.isConnected()) {
@@ -524,7 +524,7 @@ public class MBusAccess implements MBusErrorCode {
 		private BusAccessException recordException(Exception e) {
 			String bundleInfo = bundleName + (bundle != null ? ("(" + bundle.getClass().getSimpleName() + ")") : "");
 
-			exception = BusAccessException.from(e, -201, "failed to invoke method [" + method + "] in bundle: " + bundleInfo);
+			exception = BusAccessException.from(e, ERROR_INVOKE_FAILED, "failed to invoke method [" + method + "] in bundle: " + bundleInfo);
 			LogTools.getInstance().e(TAG, "failed to callService: " + bundleInfo + ":" + method, e);
 			return exception;
 		}
@@ -587,7 +587,7 @@ public class MBusAccess implements MBusErrorCode {
 			}
 
 			if (bundle == null && exception == null) {
-				exception = new BusAccessException(-103, "bundle [" + bundleName + "] not loaded");
+				exception = new BusAccessException(ERROR_BUNDLE_NOT_LOADED, "bundle [" + bundleName + "] not loaded");
 			}
 
 			if (exception != null) {
@@ -599,7 +599,7 @@ public class MBusAccess implements MBusErrorCode {
 
 		@Override
 		protected void onBundleLoadFailed(BusAccessException exception) {
-			this.exception = exception != null ? exception : new BusAccessException(-1, "unknown");
+			this.exception = exception != null ? exception : new BusAccessException(ERROR_UNKNOWN, "unknown");
 		}
 
 		@Override
