@@ -12,6 +12,7 @@ import com.huawei.hae.mcloud.rt.data.BaseBundle;
 import com.huawei.hae.mcloud.rt.data.JSBundle;
 import com.huawei.hae.mcloud.rt.mbus.access.CallbackResults;
 import com.huawei.hae.mcloud.rt.mbus.access.IMBusAccessCallback;
+import com.huawei.hae.mcloud.rt.mbus.access.MBusErrorCode;
 import com.huawei.hae.mcloud.rt.mbus.mbusrouter.service.IBusRouterCallback;
 import com.huawei.hae.mcloud.rt.service.MCloudRunTimeBundleServiceImpl;
 import com.huawei.hae.mcloud.rt.utils.MCloudRunTimeFeature;
@@ -244,9 +245,9 @@ public class BundleServiceFindHelper {
                 application.getLogTool().w(TAG,
                         "can't find bundle:" + servicesAlias + " in runtime!");
                 if (forceInstall) {
-                    resultCode = -101;
+                    resultCode = MBusErrorCode.ERROR_BUNDLE_NOT_FOUND_FORCE;
                 } else {
-                    resultCode = -100;
+                    resultCode = MBusErrorCode.ERROR_BUNDLE_NOT_FOUND;
                 }
             }
             if (callback != null) {
