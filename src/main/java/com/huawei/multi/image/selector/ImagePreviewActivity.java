@@ -16,6 +16,7 @@ import com.huawei.multi.image.selector.adapter.ImagePreviewAdapter;
 import com.huawei.multi.image.selector.bean.AbstractModel;
 import com.huawei.multi.image.selector.bean.ImageModel;
 import com.huawei.multi.image.selector.bean.VideoModel;
+import com.huawei.multi.image.selector.utils.ImageSelectConstants;
 import com.huawei.multi.image.selector.utils.ModelCacheUtils;
 import com.huawei.multi.image.selector.view.PreViewPager;
 
@@ -80,18 +81,18 @@ public class ImagePreviewActivity extends Activity implements ViewPager.OnPageCh
         // Defaults are a limit of 9, picSize 480 and mode 1.
         maxCount = intent.getIntExtra("max_select_count", 9);
         picSize = intent.getIntExtra("picSize", 480);
-        mode = intent.getIntExtra("preview_mode", 1);
+        mode = intent.getIntExtra("preview_mode", ImageSelectConstants.PREVIEW);
         // Modes 1 and 3 preview only the cached selection, so the display and selected lists start
         // out equal. Mode 2 shows a separate cached display list. Any other mode leaves all three
         // lists empty.
         switch (mode) {
-            case 1:
-            case 3:
+            case ImageSelectConstants.PREVIEW:
+            case ImageSelectConstants.SHOT:
                 displayDataList.addAll(ModelCacheUtils.getSelectedDatas());
                 originalList.addAll(ModelCacheUtils.getOriginalLists());
                 selectedDataList.addAll(displayDataList);
                 break;
-            case 2:
+            case ImageSelectConstants.SELECT:
                 originalList.addAll(ModelCacheUtils.getOriginalLists());
                 selectedDataList.addAll(ModelCacheUtils.getSelectedDatas());
                 displayDataList.addAll(ModelCacheUtils.getDisplayDatas());
@@ -143,7 +144,7 @@ public class ImagePreviewActivity extends Activity implements ViewPager.OnPageCh
         // The adapter is set first so that this position exists.
         mViewPager.setCurrentItem(currentPosition);
         // In mode 3 the send button is also always enabled (see updateSendButtonStatus).
-        if (3 == mode) {
+        if (ImageSelectConstants.SHOT == mode) {
             // 模式 3 下隐藏选择按钮
             selectBn.setVisibility(View.GONE);
         }
@@ -361,7 +362,7 @@ public class ImagePreviewActivity extends Activity implements ViewPager.OnPageCh
      */
     private void updateSendButtonStatus() {
         // Mode 3 keeps send enabled even when nothing is selected.
-        if (mode == 3) {
+        if (mode == ImageSelectConstants.SHOT) {
             sendBn.setText(R.string.action_send);
             sendBn.setEnabled(true);
         } else if (selectedDataList.isEmpty()) {
