@@ -3,6 +3,7 @@ package com.huawei.hae.mcloud.rt.helper;
 import com.huawei.hae.mcloud.rt.MCloudRunTime;
 import com.huawei.hae.mcloud.rt.bundle.midl.NetworkBundle;
 import com.huawei.hae.mcloud.rt.data.BaseBundle;
+import com.huawei.hae.mcloud.rt.utils.Constants;
 import com.huawei.hae.mcloud.rt.utils.MCloudRunTimeFeature;
 import com.huawei.hae.mcloud.rt.utils.Utils;
 
@@ -33,12 +34,12 @@ public class BundleVersionCheckHelper {
     /**
      * 版本检查间隔(单位ms)
      */
-    private static long mBundleCheckVersionIntervalTime = 60 * 60 * 1000;
+    private static long mBundleCheckVersionIntervalTime = Constants.UPDATE_VERSION_TIME_INTERVAL;
 
     /**
      * bundle升级间隔(单位ms)
      */
-    private static long mBundleUpgradeIntervalTime = 10 * 60 * 1000;
+    private static long mBundleUpgradeIntervalTime = Constants.UPGRADE_BUNDLE_TIME_INTERVAL;
 
     /**
      * 检查到新版本后直接升级
