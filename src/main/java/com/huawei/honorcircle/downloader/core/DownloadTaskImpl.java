@@ -330,7 +330,7 @@ public class DownloadTaskImpl implements DownloadTask {
     }
 
     private int getResponseCode() {
-        return 200;
+        return HttpURLConnection.HTTP_OK;
     }
 
     private Map<String, String> getHttpHeaders(TaskMaterialData taskMaterialData) {
