@@ -63,9 +63,9 @@ public class DataBaseManager {
 		downloadData.setValueNum2(task.getHasLoadsize());
 		downloadData.setValueNum3(0);
 		downloadData.setValueNum4(4);
-		List<CommonData> baseDomains = commonDataDao.getUnfinishedDownLoads(task.getEdmFileId(),0);
-		if(baseDomains.size()>0){
-			if(baseDomains.get(0).getValueNum4()!=2){
+		List<CommonData> unfinishedDownloads = commonDataDao.getUnfinishedDownLoads(task.getEdmFileId(),0);
+		if(unfinishedDownloads.size()>0){
+			if(unfinishedDownloads.get(0).getValueNum4()!=2){
 			commonDataDao.preUpdateOneDown(downloadData);
 			}
 		}else{
