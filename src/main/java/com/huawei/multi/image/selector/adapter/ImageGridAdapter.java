@@ -174,18 +174,18 @@ public class ImageGridAdapter extends BaseAdapter {
             }
             final ViewHolder holder = getViewHolder(view);
 
-            final AbstractModel ImageModel = getItem(i);
+            final AbstractModel model = getItem(i);
 
-            if(ImageModel instanceof VideoModel){
+            if(model instanceof VideoModel){
                 holder.play.setVisibility(View.VISIBLE);
             } else {
                 holder.play.setVisibility(View.GONE);
             }
 
             // A file that no longer exists shows the error image instead of being loaded.
-            File imageFile = new File(ImageModel.getPath());
+            File imageFile = new File(model.getPath());
             if (imageFile.exists()) {
-                displayImage(holder,ImageModel.getPath());
+                displayImage(holder,model.getPath());
             } else {
                 holder.image.setImageResource(R.drawable.default_error);
             }
@@ -203,7 +203,7 @@ public class ImageGridAdapter extends BaseAdapter {
 
             // The row may be recycled from another model, so the checkmark and mask are reset on
             // every bind.
-            if(mSelectedImagePaths.contains(ImageModel)){
+            if(mSelectedImagePaths.contains(model)){
                 holder.indicator.setChecked(true);
                 holder.mask.setVisibility(View.VISIBLE);
             }else{
@@ -216,9 +216,9 @@ public class ImageGridAdapter extends BaseAdapter {
             holder.play.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
-                	if(!TextUtils.isEmpty(ImageModel.getPath())) {
+                	if(!TextUtils.isEmpty(model.getPath())) {
                         Intent intent = new Intent(mContext,VideoPlayerActivity.class);
-                        intent.putExtra("new_video_extras", ImageModel.getPath());
+                        intent.putExtra("new_video_extras", model.getPath());
                         mContext.startActivity(intent);
                         ((Activity)mContext).overridePendingTransition(R.anim.mcloud_im_activity_fade_in,
                                 R.anim.mcloud_im_activity_fade_out);
@@ -229,10 +229,10 @@ public class ImageGridAdapter extends BaseAdapter {
             holder.indicator.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mSelectedImagePaths.contains(ImageModel)) {
+                    if (mSelectedImagePaths.contains(model)) {
                         holder.indicator.setChecked(false);
-                        mSelectedImagePaths.remove(ImageModel);
-                        mCallback.onImageUnselected(ImageModel);
+                        mSelectedImagePaths.remove(model);
+                        mCallback.onImageUnselected(model);
                         holder.mask.setVisibility(View.GONE);
                     } else {
                         // Selection is capped at maxCount entries. The CheckBox has already toggled
@@ -241,7 +241,7 @@ public class ImageGridAdapter extends BaseAdapter {
                             holder.indicator.setChecked(false);
                             Toast.makeText(mContext, R.string.msg_amount_limit, Toast.LENGTH_SHORT).show();
                         } 
-                        else if (ImageModel instanceof VideoModel && ImageModel.getSize() > 1024*1024*5)
+                        else if (model instanceof VideoModel && model.getSize() > 1024*1024*5)
                         {
                             // Reached when a video model is larger than 1024*1024*5 = 5,242,880 bytes.
                             holder.indicator.setChecked(false);
@@ -250,10 +250,10 @@ public class ImageGridAdapter extends BaseAdapter {
                         else {
                             // The list is updated before the callback runs, so it already holds
                             // the model at that point.
-                            mSelectedImagePaths.add(ImageModel);
+                            mSelectedImagePaths.add(model);
                             holder.indicator.setChecked(true);
                             holder.mask.setVisibility(View.VISIBLE);
-                            mCallback.onImageSelected(ImageModel);
+                            mCallback.onImageSelected(model);
                         }
                     }
                 }
