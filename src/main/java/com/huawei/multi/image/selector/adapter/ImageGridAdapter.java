@@ -22,6 +22,7 @@ import com.huawei.multi.image.selector.VideoPlayerActivity;
 import com.huawei.multi.image.selector.bean.AbstractModel;
 import com.huawei.multi.image.selector.bean.VideoModel;
 import com.huawei.multi.image.selector.utils.ImageOptionsUtil;
+import com.huawei.multi.image.selector.utils.ImageSelectConstants;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
@@ -241,7 +242,7 @@ public class ImageGridAdapter extends BaseAdapter {
                             holder.indicator.setChecked(false);
                             Toast.makeText(mContext, R.string.msg_amount_limit, Toast.LENGTH_SHORT).show();
                         } 
-                        else if (model instanceof VideoModel && model.getSize() > 1024*1024*5)
+                        else if (model instanceof VideoModel && model.getSize() > ImageSelectConstants.MAX_VIDEO_SIZE)
                         {
                             // Reached when a video model is larger than 1024*1024*5 = 5,242,880 bytes.
                             holder.indicator.setChecked(false);
