@@ -344,15 +344,15 @@ public class ImagePreviewActivity extends Activity implements ViewPager.OnPageCh
      */
     private String getPictureOriginSize(String currentPicPath) {
         File file = new File(currentPicPath);
-        // The value is in KB despite its name. For example, 1,572,864 bytes gives 1536.0, which
+        // The value is in KB. For example, 1,572,864 bytes gives 1536.0, which
         // reaches 1024, so the text is "1.50M". A missing file has length 0, giving "0.00K".
-        double picWidth = file.length() / 1024.0;
+        double fileSize = file.length() / 1024.0;
         String format;
-        if (picWidth < 1024) {
-            format = String.format(Locale.CHINA, "%.2f", picWidth) + "K";
+        if (fileSize < 1024) {
+            format = String.format(Locale.CHINA, "%.2f", fileSize) + "K";
         } else {
-            picWidth = picWidth / 1024.0;
-            format = String.format(Locale.CHINA, "%.2f", picWidth) + "M";
+            fileSize = fileSize / 1024.0;
+            format = String.format(Locale.CHINA, "%.2f", fileSize) + "M";
         }
         return format;
     }
