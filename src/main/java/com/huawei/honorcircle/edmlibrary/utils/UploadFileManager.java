@@ -6,7 +6,7 @@ import java.util.concurrent.Executors;
 public final class UploadFileManager {
 	
 	private static ExecutorService pool = null;
-	private static UploadFileManager downloadFileManager = null;
+	private static UploadFileManager uploadFileManager = null;
 
 	private UploadFileManager(){}
 	
@@ -18,11 +18,11 @@ public final class UploadFileManager {
 	 * The pool stays null until this first call, so startThread does nothing before it.
 	 */
 	public static UploadFileManager getInstance(){
-		if(downloadFileManager == null){
-			downloadFileManager =  new UploadFileManager();
+		if(uploadFileManager == null){
+			uploadFileManager =  new UploadFileManager();
 			pool = Executors.newCachedThreadPool();
 		}
-		return downloadFileManager ;
+		return uploadFileManager ;
 	}
 
 	public void startThread(Runnable thread)
