@@ -97,7 +97,7 @@ public class FileUtils {
                         throw new IOException("Zip entry is outside of the target directory: " + fileName);
                     }
                     String unzipFileParentPath = new File(unzipFilepath).getParent();
-                    File f2 = new File(unzipFileParentPath);
+                    File unzipFileParent = new File(unzipFileParentPath);
                     if (ze.isDirectory()) {
                         File unzipFile = new File(unzipFilepath);
                         if (!unzipFile.exists()) {
@@ -105,8 +105,8 @@ public class FileUtils {
                         }
                     } else {
                         // 判断文件目录是否存在
-                        if (!f2.exists()) {
-                            f2.mkdirs();
+                        if (!unzipFileParent.exists()) {
+                            unzipFileParent.mkdirs();
                         }
                         if (targetFileName != null) {
                             resultFilePath = new StringBuilder().append(locationFolder.getAbsolutePath()).append(File.separator).append(targetFileName).toString();
@@ -190,25 +190,25 @@ public class FileUtils {
                 }
                 continue;
             }
-            File fmd = new File(targetPath, filename);
-            if (!isInsideDirectory(destinationCanonicalPath, fmd)) {
+            File entryFile = new File(targetPath, filename);
+            if (!isInsideDirectory(destinationCanonicalPath, entryFile)) {
                 throw new IOException("Zip entry is outside of the target directory: " + filename);
             }
             if (extension != null) {//如果是指定的extension，那么他的parent folder就要保证存在。
-                File parentFile = fmd.getParentFile();
+                File parentFile = entryFile.getParentFile();
                 if (!parentFile.exists()) {
                     parentFile.mkdirs();
                 }
             } else if (ze.isDirectory()) {
-                if (!fmd.exists()) {
-                    fmd.mkdirs();
+                if (!entryFile.exists()) {
+                    entryFile.mkdirs();
                 }
                 continue;
             }
             FileOutputStream fout = null;
 
             try {
-                fout = new FileOutputStream(fmd);
+                fout = new FileOutputStream(entryFile);
                 byte[] buffer = new byte[1024];
                 int len;
                 while ((len = zis.read(buffer)) != -1) {
