@@ -27,10 +27,10 @@ public class CookieUtils {
     /**
      * save cookie
      * @param context
-     * @param str
+     * @param urlKey
      * @param ssoCookie
      */
-    public static void saveSSOCookie( Context context, String str, String[] ssoCookie ){
+    public static void saveSSOCookie( Context context, String urlKey, String[] ssoCookie ){
         
         // A null or empty array changes nothing.
         if( ssoCookie != null && ssoCookie.length > 0 ){
@@ -41,7 +41,7 @@ public class CookieUtils {
             for( String cookie : ssoCookie ){
                 // Entries made only of Path/Domain attributes or blank values are not stored.
                 if( !isCookieEmpty( cookie ) ){
-                    cookieManager.setCookie(str, cookie); 
+                    cookieManager.setCookie(urlKey, cookie); 
                     LogTools.getInstance().d(TAG, "CookieUtils: cookie saved" );
                 }
                 
