@@ -1617,26 +1617,26 @@ public class TaskDetailFragment extends BaseDetailFragment
 		// Editors continue only when checkTaskContent accepts the type; non-editors always
 		// continue.
 		if (!ispmorcreater || checkTaskContent(type, currentTaskData.getResponsibilityPname())) {
-			String currenttite = "";
+			String currentTitle = "";
 			String currentHandler = "";
 			boolean iscurrNull = false;
 			if(type == 1) {
-				currenttite = context.getResources().getString(R.string.task_detail_reviewer);
+				currentTitle = context.getResources().getString(R.string.task_detail_reviewer);
 				currentHandler = currentTaskData.getCheckPName();
 			}else if(type == 2) {
-				currenttite = context.getResources().getString(R.string.task_detail_executor);
+				currentTitle = context.getResources().getString(R.string.task_detail_executor);
 				currentHandler = currentTaskData.getResponsibilityPname();
 			}else if(type == 3) {
-				currenttite = context.getResources().getString(R.string.task_detail_acceprance);
+				currentTitle = context.getResources().getString(R.string.task_detail_acceprance);
 				currentHandler = currentTaskData.getVerifyPName();
 			}else if(type == 4) {
-				currenttite = context.getResources().getString(R.string.task_detail_rechecked);
+				currentTitle = context.getResources().getString(R.string.task_detail_rechecked);
 				currentHandler = currentTaskData.getReCheckPNanme();
 			}
 			if(TextUtils.isEmpty(currentHandler)) {
 				iscurrNull = true;
 			}
-			initMemberProject(type, currenttite, iscurrNull, ispmorcreater);
+			initMemberProject(type, currentTitle, iscurrNull, ispmorcreater);
 		}
 	}
 	/**
