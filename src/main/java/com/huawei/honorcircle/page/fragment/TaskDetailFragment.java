@@ -1655,8 +1655,8 @@ public class TaskDetailFragment extends BaseDetailFragment
 			}
 		}
 		Log.d("goToTastActorFragment ispmorcreater = " + ispmorcreater + ",ispersonliabler = " +ispersonliabler);
-		String currenttile = currentTaskData.getActiorName();
-		if(!StringUtils.isEmpty(currenttile)) {
+		String actorName = currentTaskData.getActiorName();
+		if(!StringUtils.isEmpty(actorName)) {
 			ProjectMemberFragment projectMemberFragment = new ProjectMemberFragment(5, currentTaskData.getProjectId(),
 					taskId, ispmorcreater, ispersonliabler,context.getString(R.string.task_detail_actor), false);
 			projectMemberFragment.setTitleDataCallback(this);
