@@ -191,7 +191,7 @@ public abstract class BaseLoadFragment extends BaseFragment implements PullFresh
 
 	}
 
-	protected void replaceToTaskSearchResultFragment(TaskData taskData, String cuttentTitle) {
+	protected void replaceToTaskSearchResultFragment(TaskData taskData, String currentTitle) {
 		// This changes the caller's taskData: its parent id becomes the current parent task's id.
 		// parentTaskData must not be null.
 		taskData.setParentTaskId(parentTaskData.getTaskId());
@@ -199,7 +199,7 @@ public abstract class BaseLoadFragment extends BaseFragment implements PullFresh
 		// The tree-update listener is passed on unchanged, so the result page reports to the same
 		// listener, which may be null.
 		taskSearchResultFragment.setTaskManagerTreeUpdateListener(taskManagerTreeUpdateListener);
-		taskSearchResultFragment.setTitleStr(cuttentTitle);
+		taskSearchResultFragment.setTitleStr(currentTitle);
 		getManager().replace(taskSearchResultFragment, "TaskSearchResultFragment");
 	}
 

@@ -246,7 +246,7 @@ public class TaskChildFragment extends BaseLoadFragment implements TaskChildAdap
 	private int currentChildCount;
 
 	private void replaceToTaskSearchResultFragment(int statuCode) {
-		String cuttentTitle = "";
+		String currentTitle = "";
 		TaskData taskData = new TaskData();
 		List<String> selectStatus = new ArrayList<String>(15);
 		// A negative code sends an empty status filter. Only codes 2 to 5 get a title; any other
@@ -260,21 +260,21 @@ public class TaskChildFragment extends BaseLoadFragment implements TaskChildAdap
 		TaskSearchResultFragment taskSearchResultFragment = new TaskSearchResultFragment(taskData);
 		switch (statuCode) {
 		case 2:
-			cuttentTitle = getResources().getString(R.string.task_status_doing);
+			currentTitle = getResources().getString(R.string.task_status_doing);
 			break;
 		case 3:
-			cuttentTitle = getResources().getString(R.string.task_status_pending_acceptence);
+			currentTitle = getResources().getString(R.string.task_status_pending_acceptence);
 			break;
 		case 4:
-			cuttentTitle = getResources().getString(R.string.task_status_waitingrecheck);
+			currentTitle = getResources().getString(R.string.task_status_waitingrecheck);
 			break;
 		case 5:
-			cuttentTitle = getResources().getString(R.string.task_status_completed);
+			currentTitle = getResources().getString(R.string.task_status_completed);
 			break;
 		default:
 			break;
 		}
-		taskSearchResultFragment.setTitleStr(cuttentTitle);
+		taskSearchResultFragment.setTitleStr(currentTitle);
 		getManager().replace(taskSearchResultFragment,
 			"TaskSearchResultFragment" + parentTaskData.getTaskId());
 	}
