@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class SettingScreenResultFragment extends BaseFragment implements PullFreshLoadLayout.OnRefreshListener{
     
     // 标题
-    private String titileStr;
+    private String titleStr;
 
     // 显示默认无数据占位布局
     private ShowDefaultNoDataBg showDefaultNoDataBg; 
@@ -134,7 +134,7 @@ public class SettingScreenResultFragment extends BaseFragment implements PullFre
      * <p>设置顶部标题
      */
     private void setCommonTopBar() {
-        mCommonTopBar.setLeftTextView(titileStr, getResources().getColor(com.lantavel.view.R.color.white), R.dimen.topbar_left_text_size);
+        mCommonTopBar.setLeftTextView(titleStr, getResources().getColor(com.lantavel.view.R.color.white), R.dimen.topbar_left_text_size);
     }
     
     /**
@@ -240,11 +240,11 @@ public class SettingScreenResultFragment extends BaseFragment implements PullFre
     }
     
     public String getTitileStr() {
-        return titileStr;
+        return titleStr;
     }
 
-    public void setTitileStr(String titileStr) {
-        this.titileStr = titileStr;
+    public void setTitileStr(String titleStr) {
+        this.titleStr = titleStr;
     }
     
     @Override
