@@ -294,7 +294,7 @@ public class SettingMainHistoryFragment extends BaseFragment implements PullFres
             // The result page gets this fragment's searchType, not the taskType passed to the
             // callback.
             SettingScreenResultFragment settingScreenResultFragment = new SettingScreenResultFragment(searchType, searchTask);
-            settingScreenResultFragment.setTitileStr(getActivity().getString(R.string.search_result_topbar));
+            settingScreenResultFragment.setTitleStr(getActivity().getString(R.string.search_result_topbar));
             ((MainActivity) getActivity()).replaceFragment(settingScreenResultFragment, "SettingScreenResultFragment");
         }
     };

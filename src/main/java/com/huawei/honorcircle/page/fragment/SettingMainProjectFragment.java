@@ -104,7 +104,7 @@ public class SettingMainProjectFragment extends BaseFragment implements PullFres
             screenPopuWindow.dissmis();
             ((MainActivity)context).setOnFragmentBackKeyLinersener(null);
             SettingScreenResultFragment settingScreenResultFragment = new SettingScreenResultFragment(type, taskData);
-            settingScreenResultFragment.setTitileStr(getActivity().getString(R.string.search_result_topbar));
+            settingScreenResultFragment.setTitleStr(getActivity().getString(R.string.search_result_topbar));
             ((MainActivity)context).replaceFragment(settingScreenResultFragment, "SettingScreenResultFragment");
         }
 
@@ -296,7 +296,7 @@ public class SettingMainProjectFragment extends BaseFragment implements PullFres
         taskData.setSearchStatus(selectStatus);
         // The result page gets type 2 here, whatever the status code is.
         SettingScreenResultFragment settingScreenResultFragment = new SettingScreenResultFragment(2, taskData);
-        settingScreenResultFragment.setTitileStr(getActivity().getString(R.string.search_result_topbar));
+        settingScreenResultFragment.setTitleStr(getActivity().getString(R.string.search_result_topbar));
         getManager().replace(settingScreenResultFragment, "SettingScreenResultFragment");
     }
     

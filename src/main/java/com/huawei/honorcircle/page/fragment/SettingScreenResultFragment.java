@@ -69,7 +69,7 @@ public class SettingScreenResultFragment extends BaseFragment implements PullFre
     private PullFreshLoadView pullRefreshAdLoadMoreView;
     
     /**
-     * The type and criteria are kept for every request; set the title with setTitileStr before
+     * The type and criteria are kept for every request; set the title with setTitleStr before
      * initData runs, or the top bar gets null.
      */
     public SettingScreenResultFragment(int searchType, TaskData searchTask){
@@ -239,11 +239,11 @@ public class SettingScreenResultFragment extends BaseFragment implements PullFre
         setPageTitle(getActivity().getString(R.string.pagetitle_hisotory_search_fragment));
     }
     
-    public String getTitileStr() {
+    public String getTitleStr() {
         return titleStr;
     }
 
-    public void setTitileStr(String titleStr) {
+    public void setTitleStr(String titleStr) {
         this.titleStr = titleStr;
     }
     

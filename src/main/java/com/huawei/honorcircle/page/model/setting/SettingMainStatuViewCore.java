@@ -175,7 +175,7 @@ public class SettingMainStatuViewCore {
         SettingScreenResultFragment settingScreenResultFragment =
                 new SettingScreenResultFragment(2,
                         taskData);
-        settingScreenResultFragment.setTitileStr(titileStr);
+        settingScreenResultFragment.setTitleStr(titileStr);
         ((MainActivity) context).getManager()
                 .replace(settingScreenResultFragment, "SettingScreenResultFragment");
     }
