@@ -67,7 +67,7 @@ public class MaterialShowThumbnailFragment extends BaseFragment implements Mater
     private GridView showthumbnail;
     private ArrayList<AbstractModel> pathsList;
     // 缩略图列表的适配器
-    private MaterialPhotoAdapter photoAdappter;
+    private MaterialPhotoAdapter photoAdapter;
     // 现在是第几张图
     private int currentPositon;
     // 遮罩灰色图层
@@ -149,8 +149,8 @@ public class MaterialShowThumbnailFragment extends BaseFragment implements Mater
                 getResources().getColor(R.color.item_text_color_gray), R.dimen.defualt_textsize_2);
         // 查询出所以的文件列表
         queryLocalDate();
-        photoAdappter = new MaterialPhotoAdapter(getActivity(), pathsList, this);
-        showthumbnail.setAdapter(photoAdappter);
+        photoAdapter = new MaterialPhotoAdapter(getActivity(), pathsList, this);
+        showthumbnail.setAdapter(photoAdapter);
         // 展示文件列表的适配器！
         mFolderAdapter = new PhotoFolderAdapter(getActivity());
 
@@ -300,9 +300,9 @@ public class MaterialShowThumbnailFragment extends BaseFragment implements Mater
                                 // the adapter the list holds videos.
                                 if (getActivity().getResources().getString(R.string.mcloud_im_video)
                                         .equalsIgnoreCase(folder.name)) {
-                                    photoAdappter.setData(true, folder.imageModels, folderMapSelect);
+                                    photoAdapter.setData(true, folder.imageModels, folderMapSelect);
                                 } else {
-                                    photoAdappter.setData(false, folder.imageModels, folderMapSelect);
+                                    photoAdapter.setData(false, folder.imageModels, folderMapSelect);
                                 }
                                 mCategoryText.setText(folder.name);
                             }
@@ -367,7 +367,7 @@ public class MaterialShowThumbnailFragment extends BaseFragment implements Mater
         if (data != null) {
             ArrayList<AbstractModel> data1 = (ArrayList<AbstractModel>) data.getSerializable("selectDataList");
             if (data1 != null) {
-                photoAdappter.setSelectedPic(data1);
+                photoAdapter.setSelectedPic(data1);
             }
         }
     }
@@ -425,7 +425,7 @@ public class MaterialShowThumbnailFragment extends BaseFragment implements Mater
                         @Override
                         public void run() {
                             // 展示全部的时候不区分文件
-                            photoAdappter.setData(false, models, null);
+                            photoAdapter.setData(false, models, null);
                             // The flag is set only when this posted result runs, and the folder
                             // adapter gets its data only once.
                             if (!isFolderInit) {
