@@ -63,7 +63,7 @@ public class MaterialShowThumbnailFragment extends BaseFragment implements Mater
     private Button tupload_text;
     private RelativeLayout showAblumInforButton;
     // 图片预览！
-    private RelativeLayout uploadeAlbum;
+    private RelativeLayout uploadAlbum;
     private GridView showthumbnail;
     private ArrayList<AbstractModel> pathsList;
     // 缩略图列表的适配器
@@ -128,7 +128,7 @@ public class MaterialShowThumbnailFragment extends BaseFragment implements Mater
         showthumbnail = (GridView) parentView.findViewById(R.id.showthumbnail);
         mask = parentView.findViewById(R.id.picture_grid_mask);
 
-        uploadeAlbum = (RelativeLayout) parentView.findViewById(R.id.material_up_loade);
+        uploadAlbum = (RelativeLayout) parentView.findViewById(R.id.material_up_loade);
         tupload_text = (Button) parentView.findViewById(R.id.upload_text);
         showAblumInforButton = (RelativeLayout) parentView.findViewById(R.id.bottomshowphotos);
         mCategoryText = (Button) parentView.findViewById(R.id.photo_category_btn);
@@ -199,7 +199,7 @@ public class MaterialShowThumbnailFragment extends BaseFragment implements Mater
         });
 
         // 跳到预览界面！点击显示大图
-        uploadeAlbum.setOnClickListener(new View.OnClickListener() {
+        uploadAlbum.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
