@@ -3119,16 +3119,16 @@ public class PrjTaskFileFragment extends BaseFragment implements OnClickListener
                     String fileSuffix = "";
                     for (int i = 0; i < pathsList.size(); i++) {
                         String path_name = null;
-                        AbstractModel photoAibum = pathsList.get(i);
-                        if (null != photoAibum) {
-                            tmpUri = Uri.parse(photoAibum.getPath());
+                        AbstractModel photoAlbum = pathsList.get(i);
+                        if (null != photoAlbum) {
+                            tmpUri = Uri.parse(photoAlbum.getPath());
                             uploadFile = fileUtils.getFileFromUri(getActivity(), tmpUri);
                             if (uploadFile == null) {
                                 // If the Uri cannot be resolved to a file, its text is used as a
                                 // path.
                                 uploadFile = new File(tmpUri.toString());
                             }
-                            path_name = photoAibum.getName();
+                            path_name = photoAlbum.getName();
                         }
 
                         if ((null != path_name) && (path_name.length() > 0)) {
