@@ -2080,7 +2080,7 @@ public class PrjTaskFileFragment extends BaseFragment implements OnClickListener
                                             MainActivity.taskFileCount.put(taskData.getTaskId(), fileCount);
                                         }
                                         String retEdmFileId = "";
-                                        String retServerFildId = "";
+                                        String retServerFileId = "";
                                         JSONObject finishret = (JSONObject) object;
                                         Map<String, String> edm2fileId = new HashMap<String, String>(MATERIAL_PAGE_SIZE);
                                         try {
@@ -2097,11 +2097,11 @@ public class PrjTaskFileFragment extends BaseFragment implements OnClickListener
                                                         retEdmFileId = tmpJsonObject.getString("edmFileId");
                                                     }
                                                     if (tmpJsonObject.has("fileId")) {
-                                                        retServerFildId = tmpJsonObject
+                                                        retServerFileId = tmpJsonObject
                                                                 .getString("fileId");
                                                     }
                                                     if (!StringUtils.isEmpty(retEdmFileId)) {
-                                                        edm2fileId.put(retEdmFileId, retServerFildId);
+                                                        edm2fileId.put(retEdmFileId, retServerFileId);
                                                     }
                                                 }
                                             }
