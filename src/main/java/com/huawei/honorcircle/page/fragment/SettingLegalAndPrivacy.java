@@ -29,7 +29,7 @@ public class SettingLegalAndPrivacy extends SCTFragmentActivity {
 	private int LEGAL_TAG = 1;
 	private String loadUrl = "";
 
-	private View webViewProbressView;
+	private View webViewProgressView;
 	private ProgressBar webViewProgressBar;
 	private CommonBaseWebview baseWebview;
 	private Context context;
@@ -62,8 +62,8 @@ public class SettingLegalAndPrivacy extends SCTFragmentActivity {
 		else
 			flag = 1;
 
-		webViewProbressView = LayoutInflater.from(this).inflate(R.layout.webview_progressbar_layout, null);
-		webViewProgressBar = (ProgressBar) webViewProbressView.findViewById(R.id.progress_bar_red);
+		webViewProgressView = LayoutInflater.from(this).inflate(R.layout.webview_progressbar_layout, null);
+		webViewProgressBar = (ProgressBar) webViewProgressView.findViewById(R.id.progress_bar_red);
 		if (flag == LEGAL_TAG)// 法律声明
 		{
 			setCommonTopBar(getString(R.string.setting_legal));
