@@ -204,7 +204,7 @@ public class SettingMainHistoryFragment extends BaseFragment implements PullFres
         // The dialog is shown for tab clicks and resume, but not for pull refresh, which has its
         // own indicator.
         TaskManagerTreeAction taskManagerTreeAction = new TaskManagerTreeAction(getActivity(), map, 7, isShowDialog);
-        IAfterUnitActionDo ruturnMethod = new IAfterUnitActionDo() {
+        IAfterUnitActionDo returnMethod = new IAfterUnitActionDo() {
             public void doAfter(int retCode, Object content) {
                 
                 // A non-null result replaces the list, even when it is empty. A null result keeps
@@ -230,7 +230,7 @@ public class SettingMainHistoryFragment extends BaseFragment implements PullFres
                 }
             }
         };
-        unitActionUtil.doAction(taskManagerTreeAction, ruturnMethod, new HashMap<String, Object>(15));
+        unitActionUtil.doAction(taskManagerTreeAction, returnMethod, new HashMap<String, Object>(15));
 
     }
     
