@@ -100,7 +100,7 @@ public class SettingMainHistoryFragment extends BaseFragment implements PullFres
         super.onResume();
         // The list is reloaded on every resume, for the tab last chosen, so it is fresh after
         // returning from the result page.
-        getHttpPorjectList(searchType, true);
+        getHttpProjectList(searchType, true);
 
     }
 
@@ -174,7 +174,7 @@ public class SettingMainHistoryFragment extends BaseFragment implements PullFres
         return iView;
     }
     
-    private void getHttpPorjectList(final int type, boolean isShowDialog){
+    private void getHttpProjectList(final int type, boolean isShowDialog){
         // When offline no request is sent and refreshFinish is not called. The pull refresh path
         // checks the network itself before it gets here.
         if (!NetworkUtils.isConnectivityAvailable(mContext)) {
@@ -248,13 +248,13 @@ public class SettingMainHistoryFragment extends BaseFragment implements PullFres
                     // searchType is stored before the fetch so that resume and pull refresh reload
                     // the same tab.
                     searchType = 0;
-                    getHttpPorjectList(0, true);
+                    getHttpProjectList(0, true);
                     break;
                 case R.id.setting_main_history_created:
                     historyInvolvedTex.setTextColor(getResources().getColor(R.color.setting_history_unselected));
                     historyCreatedTex.setTextColor(getResources().getColor(R.color.setting_history_selected));
                     searchType = 1;
-                    getHttpPorjectList(1, true);
+                    getHttpProjectList(1, true);
                     break;
 
                 default:
@@ -311,7 +311,7 @@ public class SettingMainHistoryFragment extends BaseFragment implements PullFres
             // The adapter is reattached here because the offline branch below detaches it to hide
             // stale rows.
             pullRefreshAdLoadMoreView.setAdapter(settingMainPorjectLlistAdapter);
-            getHttpPorjectList(searchType, false);
+            getHttpProjectList(searchType, false);
         } else {
             // No request is made in this branch, so the refresh has to be finished here or the
             // indicator would keep spinning.
