@@ -113,7 +113,7 @@ public class TaskCriticismFragment extends BaseFragment implements PullFreshLoad
     /**
      * Keyboard events from onSoftKeyBoardChange: what 1 means shown, what 2 means hidden.
      */
-    private Handler handlerSoftkeybody = new Handler(){
+    private Handler handlerSoftKeyboard = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -372,11 +372,11 @@ public class TaskCriticismFragment extends BaseFragment implements PullFreshLoad
         if(visible){
             Message messageShow = Message.obtain();
             messageShow.what = 1;
-            handlerSoftkeybody.sendMessage(messageShow);
+            handlerSoftKeyboard.sendMessage(messageShow);
         }else {
             Message messageHide = Message.obtain();
             messageHide.what = 2;
-            handlerSoftkeybody.sendMessage(messageHide);
+            handlerSoftKeyboard.sendMessage(messageHide);
         }
     }
     /**
