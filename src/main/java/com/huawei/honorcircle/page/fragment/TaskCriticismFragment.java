@@ -84,7 +84,7 @@ public class TaskCriticismFragment extends BaseFragment implements PullFreshLoad
     private int addCriticismNum = 0;
     public String criticisContent = "";
     public  String speechContent = "";
-    private CritismDataModel  commiteData = null;
+    private CritismDataModel  commitData = null;
     public boolean isVoiceBack;
     private boolean isCommiteMark;
     private LinearLayout clickShowInputContentView;
@@ -327,16 +327,16 @@ public class TaskCriticismFragment extends BaseFragment implements PullFreshLoad
     }
 
     private void buildNewData(String content) {
-        commiteData = new CritismDataModel();
-        commiteData.setCritismContent(content);
-        commiteData.setBgColor(new RandomColor().randomColor());
-        commiteData.setCritismUser(SCTApplication.getUser_2().getValueSTR1());
+        commitData = new CritismDataModel();
+        commitData.setCritismContent(content);
+        commitData.setBgColor(new RandomColor().randomColor());
+        commitData.setCritismUser(SCTApplication.getUser_2().getValueSTR1());
         long currentTime = System.currentTimeMillis();
         Date currentData = new Date(currentTime);
         // Local device time in "yyyy-MM-dd HH:mm:ss", shown until the list is reloaded from the
         // server.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        commiteData.setCritismTime(dateFormat.format(currentData));
+        commitData.setCritismTime(dateFormat.format(currentData));
     }
 
     private void initDialogFragment(){
@@ -498,7 +498,7 @@ public class TaskCriticismFragment extends BaseFragment implements PullFreshLoad
                     // Posted comment: the local counter goes up, the model goes to the top, and
                     // the header total becomes server total plus local posts.
                     addCriticismNum ++ ;
-                    critismDatas.add(0,commiteData);
+                    critismDatas.add(0,commitData);
                     taskCritismAdapter.setAllCriticismNum(""+(Integer.parseInt(allCriticismNum)+addCriticismNum));
                     taskCritismAdapter.flushAdapter(critismDatas);
                     int datasize = critismDatas.size();
