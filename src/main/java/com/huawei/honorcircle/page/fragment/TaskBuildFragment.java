@@ -172,7 +172,7 @@ public class TaskBuildFragment extends BaseFragment implements BuildTaskContract
     /**
      * The owner as last loaded or saved; performChoosePM compares picks against it.
      */
-    private String origionPmId = "";
+    private String originPmId = "";
     private String origionPmName = "";
     private boolean isPmChange = false;
     private List<String> curMemberLists  = new ArrayList<>(15);
@@ -330,7 +330,7 @@ public class TaskBuildFragment extends BaseFragment implements BuildTaskContract
         String pmName = resultData.getString("partnerPmName");
         // isPmChange is true when the chosen owner equals the original one, ignoring case.
         // preSubmitCheckContentIsChange then skips its owner comparison once.
-        isPmChange = origionPmId.equalsIgnoreCase(pmUserId);
+        isPmChange = originPmId.equalsIgnoreCase(pmUserId);
         if(isPmChange == false){
             isEditing = true;
             projectOperationView.setVisibility(View.GONE);
@@ -1651,7 +1651,7 @@ public class TaskBuildFragment extends BaseFragment implements BuildTaskContract
             case REQUEST_TASK_UPDATE:
                 // The saved owner becomes the new original, so later owner picks compare against
                 // it.
-                origionPmId = projectObject.projectOwnerId;
+                originPmId = projectObject.projectOwnerId;
                 origionPmName = projectObject.projectOwnerName;
                 projectNameClearView.setVisibility(View.GONE);
                 mCommonTopBar.setRightViewNull();
@@ -1729,7 +1729,7 @@ public class TaskBuildFragment extends BaseFragment implements BuildTaskContract
         Log.d("doAfterProjectDetail, code=" + code + ",object=" + object);
         projectObject = (ProjectObject)object;
 
-        origionPmId = this.projectObject.projectOwnerId;
+        originPmId = this.projectObject.projectOwnerId;
         origionPmName = this.projectObject.projectOwnerName;
 
         if(isRefreshTaskStatus){
