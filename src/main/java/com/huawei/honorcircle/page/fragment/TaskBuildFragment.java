@@ -173,7 +173,7 @@ public class TaskBuildFragment extends BaseFragment implements BuildTaskContract
      * The owner as last loaded or saved; performChoosePM compares picks against it.
      */
     private String originPmId = "";
-    private String origionPmName = "";
+    private String originPmName = "";
     private boolean isPmChange = false;
     private List<String> curMemberLists  = new ArrayList<>(15);
     /**
@@ -349,13 +349,13 @@ public class TaskBuildFragment extends BaseFragment implements BuildTaskContract
         projectObject.setProjectOwnerId(pmUserId);
         taskBuildVModel.setProjectOwnerId(pmUserId);
         taskBuildVModel.setProjectOwnerName(pmName);
-        // After 300 ms taskMemNum shows origionPmName. That value changes only on a detail load or
+        // After 300 ms taskMemNum shows originPmName. That value changes only on a detail load or
         // a successful update, not on this pick.
         Handler handler = new Handler();
         handler.postDelayed(new Runnable(){
             @Override
             public void run() {
-                taskMemNum.setText(origionPmName);
+                taskMemNum.setText(originPmName);
             }
 
         }, 300);
@@ -1652,7 +1652,7 @@ public class TaskBuildFragment extends BaseFragment implements BuildTaskContract
                 // The saved owner becomes the new original, so later owner picks compare against
                 // it.
                 originPmId = projectObject.projectOwnerId;
-                origionPmName = projectObject.projectOwnerName;
+                originPmName = projectObject.projectOwnerName;
                 projectNameClearView.setVisibility(View.GONE);
                 mCommonTopBar.setRightViewNull();
                 mCommonTopBar.getRightLayout().setVisibility(View.GONE);
@@ -1730,7 +1730,7 @@ public class TaskBuildFragment extends BaseFragment implements BuildTaskContract
         projectObject = (ProjectObject)object;
 
         originPmId = this.projectObject.projectOwnerId;
-        origionPmName = this.projectObject.projectOwnerName;
+        originPmName = this.projectObject.projectOwnerName;
 
         if(isRefreshTaskStatus){
             isRefreshTaskStatus = false;
