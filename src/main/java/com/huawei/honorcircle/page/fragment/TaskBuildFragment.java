@@ -139,7 +139,7 @@ public class TaskBuildFragment extends BaseFragment implements BuildTaskContract
     private TextView project_name_star_tv;
     private DateSelectDialog dateSelectDialog;
     private View projectDataDimensionView;
-    private FrameLayout adjustHightView;
+    private FrameLayout adjustHeightView;
     private Animation animation,animationVisible;
     private ScrollViewNoTouch scrollViewNoTouch;
     private View bottomView;
@@ -478,7 +478,7 @@ public class TaskBuildFragment extends BaseFragment implements BuildTaskContract
         bottomView = honorNewtaskFragmentBinding.buildScrollviewBottomView;
         projectNameClearView = honorNewtaskFragmentBinding.clearProjectNameView;
 
-        adjustHightView = honorNewtaskFragmentBinding.parentRejustiewHight;
+        adjustHeightView = honorNewtaskFragmentBinding.parentRejustiewHight;
 
     }
 
@@ -1406,13 +1406,13 @@ public class TaskBuildFragment extends BaseFragment implements BuildTaskContract
                     int lineCount = projectDescEt.getLineCount()+1;
                     int lineHight = projectDescEt.getLineHeight();
                     int viewHight = lineHight * lineCount;
-                    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) adjustHightView.getLayoutParams();
+                    LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) adjustHeightView.getLayoutParams();
                     if(lineCount <=4){
                         params.height = DisplayUtil.dip2px(mContext, 90);
                     }else {
                         params.height = viewHight;
                     }
-                    adjustHightView.setLayoutParams(params);
+                    adjustHeightView.setLayoutParams(params);
 
                 }
             }, 100);
