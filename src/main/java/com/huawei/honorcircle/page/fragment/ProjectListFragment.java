@@ -62,7 +62,7 @@ public class ProjectListFragment extends BaseFragment implements
     private boolean isShowRefreshList = false;
     private boolean isTopListEmpty = false;
     private ShowDefaultNoDataBg showDefaultNoDataBg;
-    private BaseDialog topCancleDialog;
+    private BaseDialog topCancelDialog;
 
     private UnitActionUtil unitActionUtil;// 网络请求工具类
 
@@ -439,28 +439,28 @@ public class ProjectListFragment extends BaseFragment implements
      * @param projectObject
      */
     private void initTopCancleDialog(final ProjectObject projectObject) {
-        topCancleDialog = new BaseDialog(getActivity());
-        topCancleDialog.init();
-        topCancleDialog.dissmissTitle();// 隐藏Title
-        topCancleDialog.setContentText(getResources().getString(R.string.whether_set_project_top));
-        topCancleDialog.setOkButton(getResources().getString(R.string.dlg_yes),
+        topCancelDialog = new BaseDialog(getActivity());
+        topCancelDialog.init();
+        topCancelDialog.dissmissTitle();// 隐藏Title
+        topCancelDialog.setContentText(getResources().getString(R.string.whether_set_project_top));
+        topCancelDialog.setOkButton(getResources().getString(R.string.dlg_yes),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Tag 1 pins the project; the dialog is dismissed right after the request
                         // is started.
                         updateTop(projectObject, 1);
-                        topCancleDialog.dismissDialog();
+                        topCancelDialog.dismissDialog();
                     }
                 });
-        topCancleDialog.setCancleButton(getResources().getString(R.string.dlg_no),
+        topCancelDialog.setCancleButton(getResources().getString(R.string.dlg_no),
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        topCancleDialog.dismissDialog();
+                        topCancelDialog.dismissDialog();
                     }
                 });
-        topCancleDialog.showDialog();
+        topCancelDialog.showDialog();
     }
 
     /**
