@@ -438,7 +438,7 @@ public class ProjectListFragment extends BaseFragment implements
      * 
      * @param projectObject
      */
-    private void initTopCancleDialog(final ProjectObject projectObject) {
+    private void initTopCancelDialog(final ProjectObject projectObject) {
         topCancelDialog = new BaseDialog(getActivity());
         topCancelDialog.init();
         topCancelDialog.dissmissTitle();// 隐藏Title
@@ -585,7 +585,7 @@ public class ProjectListFragment extends BaseFragment implements
         String userId = PreferencesUtils.getString(context, "userId");// 登录用户ID
         // Only the project owner gets the pin dialog; long-clicks by other users do nothing.
         if (userId.equals(projectOwnerId)) {
-            initTopCancleDialog(projectObject);
+            initTopCancelDialog(projectObject);
         }
     }
 }
