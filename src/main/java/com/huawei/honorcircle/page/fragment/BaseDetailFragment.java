@@ -72,7 +72,7 @@ public abstract class BaseDetailFragment extends BaseFragment implements
 	protected TextView idtvtaskname;
 	protected IconTextView newtask_detail_focus;
 
-	protected ScrollTaskDetailEdittext topEditDescriptin;
+	protected ScrollTaskDetailEdittext topEditDescription;
 	protected ClearEditText topTaskNameEdit;
 	protected ScrollTaskDetailEdittext middleEditDescription;
 	protected TextView topTVDescription, middleTVDescription;
@@ -163,7 +163,7 @@ public abstract class BaseDetailFragment extends BaseFragment implements
 		taskStatusRecyclerView = taskDetailFragmentBinding.taskDetailStatusRecyclerview;
 		taskStatusRecyclerView.setCallback(this);
 
-		topEditDescriptin = taskDetailFragmentBinding.idTopedtvTaskDescEdit;
+		topEditDescription = taskDetailFragmentBinding.idTopedtvTaskDescEdit;
 		middleEditDescription = taskDetailFragmentBinding.idMiddleedtvDescriptionStandard;
 		topTVDescription = taskDetailFragmentBinding.idToptvTaskDesc;
 		middleTVDescription = taskDetailFragmentBinding.idMiddletvDescriptionStandard;
@@ -330,7 +330,7 @@ public abstract class BaseDetailFragment extends BaseFragment implements
 			}
 		});
 		topTaskNameEdit.setOnFocusChangeListener(onFocusChangeListener);
-		topEditDescriptin.setOnFocusChangeListener(onFocusChangeListener);
+		topEditDescription.setOnFocusChangeListener(onFocusChangeListener);
 
 		// 单击任务名称
 		idtvtaskname.setOnClickListener(new View.OnClickListener() {
@@ -373,8 +373,8 @@ public abstract class BaseDetailFragment extends BaseFragment implements
 		if (null != middleEditDescription && middleEditDescription.isFocused()) {
 			middleEditDescription.clearFocus();
 		}
-		if (null != topEditDescriptin && topEditDescriptin.isFocused()) {
-			topEditDescriptin.clearFocus();
+		if (null != topEditDescription && topEditDescription.isFocused()) {
+			topEditDescription.clearFocus();
 		}
 		if (null != topTaskNameEdit && topTaskNameEdit.isFocused()) {
 			topTaskNameEdit.clearFocus();
@@ -551,7 +551,7 @@ public abstract class BaseDetailFragment extends BaseFragment implements
 			// they only count as pending before the task is submitted. Every value in changMap
 			// must be a non-null Boolean because it is unboxed here. The result is true as soon as
 			// one counted entry is true, and an empty map gives false.
-			if ((inType == topEditDescriptin.getId() || inType == middleEditDescription
+			if ((inType == topEditDescription.getId() || inType == middleEditDescription
 					.getId()) && currentTaskData.getStatuCode() != 0) // 任务未提交之前改进描述触发提交提示
 				continue;
 			boolean isChange = changMap.get(inType);
@@ -892,7 +892,7 @@ public abstract class BaseDetailFragment extends BaseFragment implements
 		// ones.
 		if (isRefreshAllData) {
 			topTaskNameEdit.setOldStr(currentTaskData.getTaskName());
-			topEditDescriptin.setOldStr(currentTaskData.getContent());
+			topEditDescription.setOldStr(currentTaskData.getContent());
 			middleEditDescription.setOldStr(currentTaskData.getFinishKpi());
 		}
 	}

@@ -182,7 +182,7 @@ public class TaskDetailFragment extends BaseDetailFragment
 	public void initListener() {
 		super.initListener();
 
-		topEditDescriptin.setOnTextChangeListener(this);
+		topEditDescription.setOnTextChangeListener(this);
 		middleEditDescription.setOnTextChangeListener(this);
 		topTaskNameEdit.setOnTextChangeListener(this);
 
@@ -579,12 +579,12 @@ public class TaskDetailFragment extends BaseDetailFragment
 				idtvtaskname.setText(s);
 			}
 
-		} else if(id == topEditDescriptin.getId()) {
+		} else if(id == topEditDescription.getId()) {
 
 			if(s != null && s.length() > 1000) {
 				s = s.subSequence(0, 1000);
-				topEditDescriptin.setText(s);
-				topEditDescriptin.setSelection(s.length());
+				topEditDescription.setText(s);
+				topEditDescription.setSelection(s.length());
 			}
 			if(s != null) {
 				lengthz = s.length();
@@ -647,7 +647,7 @@ public class TaskDetailFragment extends BaseDetailFragment
 			jsonObject.put("startDate", taskstarttime.getText().toString());
 			jsonObject.put("endDate", taskendtime.getText().toString());
 			jsonObject.put("currentHandler", currentTaskData != null ? currentTaskData.getCurrentHandler() : "");
-			jsonObject.put("content", topEditDescriptin.getText().toString() != null ? topEditDescriptin.getText().toString() : "");
+			jsonObject.put("content", topEditDescription.getText().toString() != null ? topEditDescription.getText().toString() : "");
 			jsonObject.put("loginUserId", PreferencesUtils.getString(context, "userId"));
 			jsonObject.put("language",""+String.valueOf(SCTApplication.appLanguage));
 			jsonObject.put("currentNodeId", currentTaskData != null ? currentTaskData.getCurrentNodeId() : "");
@@ -667,7 +667,7 @@ public class TaskDetailFragment extends BaseDetailFragment
 						// restored and the edited text stays as it is.
 						if (null != object) {
 							if (isCanEditContent()) {
-								currentTaskData.setContent(topEditDescriptin.getText().toString());
+								currentTaskData.setContent(topEditDescription.getText().toString());
 								currentTaskData.setFinishKpi(middleEditDescription.getText().toString());
 							}
 							currentTaskData.setTaskName(topTaskNameEdit.getText().toString());
@@ -1052,7 +1052,7 @@ public class TaskDetailFragment extends BaseDetailFragment
 				topTaskNameEdit.setText(taskData.getTaskName());
 
 				if(isCanEditContent()) {
-					topEditDescriptin.setText(taskData.getContent());
+					topEditDescription.setText(taskData.getContent());
 					middleEditDescription.setText(taskData.getFinishKpi());
 				}else {
 					topTVDescription.setText(taskData.getContent());
@@ -1073,7 +1073,7 @@ public class TaskDetailFragment extends BaseDetailFragment
 			// the loaded text without marking it as edited.
 			if(isRefreshAll) {
 				OnTextChangeListener(topTaskNameEdit.getId(), false, taskData.getTaskName());
-				OnTextChangeListener(topEditDescriptin.getId(), false, taskData.getContent());
+				OnTextChangeListener(topEditDescription.getId(), false, taskData.getContent());
 				OnTextChangeListener(middleEditDescription.getId(), false, taskData.getFinishKpi());
 			}
 		}else {
@@ -1099,7 +1099,7 @@ public class TaskDetailFragment extends BaseDetailFragment
 			// Speech text goes to the field chosen when speech input was opened: 7 description, 8
 			// finish KPI, 6 task name and its title view.
 			if (!StringUtils.isEmpty(speekResult) && xfSpeechTag == 7) {
-				topEditDescriptin.setText(speekResult);
+				topEditDescription.setText(speekResult);
 			}else if (!StringUtils.isEmpty(speekResult) && xfSpeechTag == 8) {
 				middleEditDescription.setText(speekResult);
 			}else if (!StringUtils.isEmpty(speekResult) && xfSpeechTag == 6) {
@@ -1194,7 +1194,7 @@ public class TaskDetailFragment extends BaseDetailFragment
 		// next page can submit them together.
 		if(currentTaskData.getStatuCode() == 0 && preCheckIsChangeSubmit()) {
 			tasktwoAddPatnFragment.setCanSubmit(true);
-			tasktwoAddPatnFragment.setContent(topEditDescriptin.getText().toString());
+			tasktwoAddPatnFragment.setContent(topEditDescription.getText().toString());
 			tasktwoAddPatnFragment.setFinishkpi(middleEditDescription.getText().toString());
 		}
 		((MainActivity)getActivity()).replaceFragment(tasktwoAddPatnFragment, "TaskAddPatnFragment" + currentSystemTime);
