@@ -683,16 +683,16 @@ public class NotificationFragment extends BaseFragment implements View.OnClickLi
         // then positions is [1, 0, 3], sorted [0, 1, 3], and indexs [1, 0, 2], so the groups
         // become B, A, C. Distinct values first appear at distinct indices, so each group gets
         // exactly one entry in indexs.
-        List<Integer> copypst = new ArrayList<Integer>(15);
-        copypst.addAll(positions);
+        List<Integer> unsortedPositions = new ArrayList<Integer>(15);
+        unsortedPositions.addAll(positions);
         Collections.sort(positions);
 
         List<Integer> indexs = new ArrayList<Integer>(15);
         for (int i = 0; i < positions.size(); i++) {
             int posti = positions.get(i);
 
-            for (int j = 0; j < copypst.size(); j++) {
-                if (posti == copypst.get(j)) {
+            for (int j = 0; j < unsortedPositions.size(); j++) {
+                if (posti == unsortedPositions.get(j)) {
                     indexs.add(j);
                 }
             }
