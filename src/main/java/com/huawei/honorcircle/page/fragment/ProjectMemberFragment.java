@@ -1152,7 +1152,7 @@ public class ProjectMemberFragment extends BaseFragment implements ProjectMember
     }
 
 
-    private void commmiteActoranndResponseDoafter(Object object) {
+    private void commitActorAndResponseDoAfter(Object object) {
         if (object != null) {
             isChange = true;
             String resultStr = (String) object;
@@ -1722,10 +1722,10 @@ public class ProjectMemberFragment extends BaseFragment implements ProjectMember
         // that count could equal one of these marks.
         switch (code) {
             case PARTICIPANT_MEMBER_COMMITE_TYPE:
-                commmiteActoranndResponseDoafter(object);
+                commitActorAndResponseDoAfter(object);
                 break;
             case RESPONSIBILITY_MEMBER_COMMITE_TYPE:
-                commmiteActoranndResponseDoafter(object);
+                commitActorAndResponseDoAfter(object);
                 break;
             case RESPONSIBILITY_MEMBER_TYPE:
                 getResponseDoAfter(code, object);
