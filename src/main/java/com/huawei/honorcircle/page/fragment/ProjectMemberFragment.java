@@ -529,7 +529,7 @@ public class ProjectMemberFragment extends BaseFragment implements ProjectMember
         member_select_ok.setOnClickListener(this);
     }
 
-    private void responsibilistyItemMethod(boolean isProjectPm, int responsibilityType, int position, List<ProjectMemberData> prjMemberList) {
+    private void responsibilityItemMethod(boolean isProjectPm, int responsibilityType, int position, List<ProjectMemberData> prjMemberList) {
         if (isProjectPm) {
             List<ProjectMemberData> prjMemberDataList = prjMemberList;
             int datasize = prjMemberDataList.size();
@@ -1813,7 +1813,7 @@ public class ProjectMemberFragment extends BaseFragment implements ProjectMember
                     }
                 }
             } else if (pageType == RESPONSIBILITY_MEMBER_TYPE) {
-                responsibilistyItemMethod(isProjectPm, responsibilityType, position, prjMemberList);
+                responsibilityItemMethod(isProjectPm, responsibilityType, position, prjMemberList);
             } else if (pageType == PARTICIPANT_MEMBER_TYPE) {
                 if (isProjectPm || iscurrentPersonliable) {
                     showDeleteMemberDialog(position);
