@@ -390,7 +390,7 @@ public class ProjectMemberFragment extends BaseFragment implements ProjectMember
         project_member_relayout_selectall = (RelativeLayout) iView.findViewById(R.id.project_member_relayout_selectall);
         bottomlineView = (LinearLayout) iView.findViewById(R.id.show_bottom_line);
         // Setting bottom visibility depends on the views found above, so it must run last.
-        setBottomVisiable(pageType);
+        setBottomVisible(pageType);
     }
 
     /**
@@ -398,7 +398,7 @@ public class ProjectMemberFragment extends BaseFragment implements ProjectMember
      *
      * @param type
      */
-    public void setBottomVisiable(int type) {
+    public void setBottomVisible(int type) {
         switch (type) {
             case DEFAULT_MEMBER_TYPE:
                 groupChatLayoutView.setVisibility(View.VISIBLE);
