@@ -1520,7 +1520,7 @@ public class TaskBuildFragment extends BaseFragment implements BuildTaskContract
      * the saved values become the baseline. isAdmin is rechecked before refreshPage reads it, and
      * when the owner was handed to another user the page closes.
      */
-    private void refreshEditSusscessView(){
+    private void refreshEditSuccessView(){
         pageType = 1;
         taskBuildVModel.setPageType(pageType);
         taskBuildVModel.notifyProjectObjectVMchange();
@@ -1644,7 +1644,7 @@ public class TaskBuildFragment extends BaseFragment implements BuildTaskContract
                 // From here on the fragment behaves as the detail page of the new project.
                 pageFrom = 2;
                 projectObject.setPageFrom(pageFrom);
-                refreshEditSusscessView();
+                refreshEditSuccessView();
             }
             break;
 
@@ -1656,7 +1656,7 @@ public class TaskBuildFragment extends BaseFragment implements BuildTaskContract
                 projectNameClearView.setVisibility(View.GONE);
                 mCommonTopBar.setRightViewNull();
                 mCommonTopBar.getRightLayout().setVisibility(View.GONE);
-                refreshEditSusscessView();
+                refreshEditSuccessView();
                 break;
 
             default:
@@ -1902,7 +1902,7 @@ public class TaskBuildFragment extends BaseFragment implements BuildTaskContract
         Log.d("preSubmitRequiredFieldsCheck");
         if(!preSubmitCheckContentIsChange() && pageFrom == 2){
             ToastUtils.show(mContext, R.string.content_no_change, true);
-            refreshEditSusscessView();
+            refreshEditSuccessView();
             mCommonTopBar.setRightViewNull();
             mCommonTopBar.getRightLayout().setVisibility(View.GONE);
             if( isAdmin ){
