@@ -1236,7 +1236,7 @@ public class TaskBuildFragment extends BaseFragment implements BuildTaskContract
             Log.d("onFocusChange, id="+v.getId()+",hasFocus="+hasFocus);
             if (hasFocus) {
                 isEditeFousName=true;
-                editextViewChange(v);
+                editTextViewChange(v);
             } else {
                 isEditeFousName=false;
             }
@@ -1249,7 +1249,7 @@ public class TaskBuildFragment extends BaseFragment implements BuildTaskContract
         public void onFocusChange(View v, boolean hasFocus) {
             if (hasFocus) {
                 isEditeFousDes=true;
-                editextViewChange(v);
+                editTextViewChange(v);
             } else {
                 isEditeFousDes=false;
             }
@@ -1260,7 +1260,7 @@ public class TaskBuildFragment extends BaseFragment implements BuildTaskContract
      * The clear button shows for a non-empty name and hides for the description. On an existing
      * project, the edit UI opens on focus only when the content already differs from the snapshot.
      */
-    private void editextViewChange(View v) {
+    private void editTextViewChange(View v) {
         if(v.getId() == R.id.newtask_name_edit){
             String currentStr = projectNameEt.getText().toString();
             if (!"".equals(currentStr)){
