@@ -70,7 +70,7 @@ public class SettingMeFragment extends BaseFragment implements NetWorkCallBack, 
         super.onAttach(activity);
         context = activity;
         // The user name is read once at attach time and selects the per-user cache folder used in
-        // onResume and dorpCache.
+        // onResume and dropCache.
         user_name = PreferencesUtils.getString(context, "userName");
         iCore = new SettingMainCore(activity);
         commonDataDao = new CommonDataDao(DbHelper.getInstance(context));
@@ -172,7 +172,7 @@ public class SettingMeFragment extends BaseFragment implements NetWorkCallBack, 
         iDropCacheDialog.setOkButton(getResources().getString(R.string.dlg_yes), new OnClickListener() {
             @Override
             public void onClick(View v) {
-                dorpCache();
+                dropCache();
             }
         });
         iDropCacheDialog.setCancleButton(getResources().getString(R.string.dlg_no), new OnClickListener() {
@@ -198,8 +198,8 @@ public class SettingMeFragment extends BaseFragment implements NetWorkCallBack, 
         iDropCacheDialog.setContentText(getResources().getString(R.string.setting_confirm_dropcache));
     }
 
-    private void dorpCache() {
-        Log.d("cmc dorpCache 1");
+    private void dropCache() {
+        Log.d("cmc dropCache 1");
         // The size is read before the folder is deleted, so the value stored under "abc" is the
         // amount held before clearing, not zero.
         long cachedatabase_honorcircle = iCore.removeFile(PhoneConstants.HONORCIRCLE + "/" + user_name, 2);
@@ -222,7 +222,7 @@ public class SettingMeFragment extends BaseFragment implements NetWorkCallBack, 
         commonDataDao.deleteAll(3, 0);
         commonDataDao.deleteAll(9, 0);
         showcachedata.setText(FileUtils.getFormatSize(0L));
-        Log.d("cmc dorpCache 4");
+        Log.d("cmc dropCache 4");
         ToastUtils.show(view.getContext(), R.string.setting_dropcache_ok, true);
 
         DownloadService.intentClear(getActivity());
