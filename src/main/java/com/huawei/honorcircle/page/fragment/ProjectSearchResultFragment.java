@@ -101,7 +101,7 @@ public class ProjectSearchResultFragment extends BaseFragment implements
 		});
 	}
 
-	private void initReultListView() {
+	private void initResultListView() {
 		footerView = LayoutInflater.from(
 				context).inflate(R.layout.ac_item_foot, null);
 		projectSearchResultAdapter = new ProjectSearchResultAdapter(context,
@@ -121,7 +121,7 @@ public class ProjectSearchResultFragment extends BaseFragment implements
 	public void initData() {
 		getBundle();
 		initCommonTopBar();
-		initReultListView();
+		initResultListView();
 		loadFlag = LOAD_REFRESH;
 		if (!NetworkUtils.isConnectivityAvailable(context)) {
 			((MainActivity)context).setNoNetworkDefaultPic(showDefaultNoDataBg);

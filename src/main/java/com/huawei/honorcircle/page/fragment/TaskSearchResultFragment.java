@@ -93,7 +93,7 @@ public class TaskSearchResultFragment extends BaseFragment implements PullFreshL
         super.onAttach(sctFragmentActivity);
         context = sctFragmentActivity;
         unitActionUtil = new UnitActionUtil(context);
-        // Created here because initReultListView hands this list to the adapter, so onAttach must
+        // Created here because initResultListView hands this list to the adapter, so onAttach must
         // run before initData.
         resultTaskDateList = new ArrayList<TaskData>(15);
     }
@@ -122,7 +122,7 @@ public class TaskSearchResultFragment extends BaseFragment implements PullFreshL
     /**
      * 初始化返回结果ListView
      */
-    private void initReultListView() {
+    private void initResultListView() {
         taskSearchResultAdapter = new TaskSearchResultAdapter(context, resultTaskDateList);
         footerView = LayoutInflater.from(context).inflate(R.layout.ac_item_foot, null);
         taskSearchResultAdapter.setMaxCount(9);
@@ -139,7 +139,7 @@ public class TaskSearchResultFragment extends BaseFragment implements PullFreshL
     @Override
     public void initData() {
         initCommonTopBar();
-        initReultListView();
+        initResultListView();
         // Set before the request so the callback handles the result as a refresh.
         loadFlag = LOAD_REFRESH;
         if (!NetworkUtils.isConnectivityAvailable(context)) {
