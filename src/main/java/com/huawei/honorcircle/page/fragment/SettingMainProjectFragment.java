@@ -177,7 +177,7 @@ public class SettingMainProjectFragment extends BaseFragment implements PullFres
     public void initData() {
         initTopBar();
         initScreenPopuwindow();
-        initSeetingProjectListview();
+        initSettingProjectListview();
     }
     
     @Override
@@ -302,10 +302,10 @@ public class SettingMainProjectFragment extends BaseFragment implements PullFres
     
     /**
      * 
-     * @Title: initSeetingProjectListview
+     * @Title: initSettingProjectListview
      * @Description: 列表初始化
      */
-    private void initSeetingProjectListview() {
+    private void initSettingProjectListview() {
 
         settingMainPorjectLlistAdapter = new SettingMainPorjectLlistAdapter(context);
         settingMainPorjectLlistAdapter.updateList(settingProjectList);
