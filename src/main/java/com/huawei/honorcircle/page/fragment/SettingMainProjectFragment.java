@@ -426,7 +426,7 @@ public class SettingMainProjectFragment extends BaseFragment implements PullFres
         // Offline, the counts are zeroed, the adapter is detached so no stale rows remain, and the
         // no-network picture is shown. The online branch and onRefresh attach the adapter again.
         if (!NetworkUtils.isConnectivityAvailable(context)) {
-            flushTaskStatue(allTaskStatuObject);
+            flushTaskStatus(allTaskStatuObject);
             pullRefreshAdLoadMoreView.setAdapter(null);
             ((MainActivity)context).setNoNetworkDefaultPic(showDefaultNoDataBg);
         } else {
@@ -497,7 +497,7 @@ public class SettingMainProjectFragment extends BaseFragment implements PullFres
             getHttpMyProjectStatusList();
             getHttpMyProjectList();
         } else {
-            flushTaskStatue(allTaskStatuObject);
+            flushTaskStatus(allTaskStatuObject);
             pullToRefreshLayout.refreshFinish(1);
             ((MainActivity)context).setNoNetworkDefaultPic(showDefaultNoDataBg);
             pullRefreshAdLoadMoreView.setAdapter(null);
@@ -514,10 +514,10 @@ public class SettingMainProjectFragment extends BaseFragment implements PullFres
 
     /**
      * 
-     * @Title: flushTaskStatue
+     * @Title: flushTaskStatus
      * @Description: 网络不能用的时候
      */
-    private void flushTaskStatue(AllTaskStatuObject allTaskStatuObject) {
+    private void flushTaskStatus(AllTaskStatuObject allTaskStatuObject) {
         // Sets the counts on the given object to "0" and redraws them. Here that is always the
         // field object itself, so the cached counts are overwritten.
         if (allTaskStatuObject != null) {
