@@ -2626,7 +2626,7 @@ public class PrjTaskFileFragment extends BaseFragment implements OnClickListener
      * An exception from the camera check is treated like a refusal and shows the permission
      * dialog.
      */
-    private void preCaptrueAction() {
+    private void preCaptureAction() {
         try {
             if (CameraManager.getInstance().preOpenCamera()) {
                 startCapturePhoto();
@@ -2774,7 +2774,7 @@ public class PrjTaskFileFragment extends BaseFragment implements OnClickListener
         Log.d("callbackPermission, requestcode=" + requestcode + ",isHavePermission="
                 + isHavePermission);
         if (requestcode == 3) {
-            preCaptrueAction();
+            preCaptureAction();
         } else if (requestcode == 4) {
             preVideoAction();
         }
