@@ -185,7 +185,7 @@ public abstract class BaseDetailFragment extends BaseFragment implements
 		dateSelectDialog.init();
 
 		scrollview_bottom_view = taskDetailFragmentBinding.scrollviewBottomView;
-		// Kept hidden until setBottomViewVisiual or showBottomView shows it.
+		// Kept hidden until setBottomViewVisual or showBottomView shows it.
 		scrollview_bottom_view.setVisibility(View.GONE);
 
 		btn_pic_camera = taskDetailFragmentBinding.btnPicCamera;
@@ -303,12 +303,12 @@ public abstract class BaseDetailFragment extends BaseFragment implements
 						case ACTION_DOWN:
 						case ACTION_BOTTOM: {
 							Log.d("ACTION_DOWN ACTION_BOTTOM");
-							setBottomViewVisiual(false);
+							setBottomViewVisual(false);
 							break;
 						}
 						case ACTION_UP: {
 							Log.d("ACTION_UP = ");
-							setBottomViewVisiual(true);
+							setBottomViewVisual(true);
 							break;
 						}
 						}
@@ -386,7 +386,7 @@ public abstract class BaseDetailFragment extends BaseFragment implements
 	 *
 	 * @param isvisisual
 	 */
-	protected void setBottomViewVisiual(boolean isvisisual) {
+	protected void setBottomViewVisual(boolean isvisisual) {
 		Log.d("isvisisual = " + isvisisual + "checkIsCurrentHandler = "
 				+ checkIsCurrentHandler());
 		// Everything in the bottom bar is hidden when the flow is finished, when the status code

@@ -1844,10 +1844,10 @@ public class TaskDetailFragment extends BaseDetailFragment
 		if(!preCheckIsChangeSubmit()) {
 			if(visible) {
 				if(oldScrollEvent != 1) {
-					setBottomViewVisiual(true);
+					setBottomViewVisual(true);
 				}
 			}else if(oldScrollEvent != 1 && oldScrollEvent != -1){
-				setBottomViewVisiual(false);
+				setBottomViewVisual(false);
 			}
 		}
 
