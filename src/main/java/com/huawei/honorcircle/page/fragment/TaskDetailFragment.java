@@ -779,7 +779,7 @@ public class TaskDetailFragment extends BaseDetailFragment
 					public void doAfter(int code, Object object) {
 						if (null != object) {
 							JSONObject reJsonObject = ((JSONObject)object);
-							doAfterTaskStaus(reJsonObject, remark, tag, updateData);
+							doAfterTaskStatus(reJsonObject, remark, tag, updateData);
 						}
 					}
 				}, new HashMap<String, String>(15));
@@ -791,7 +791,7 @@ public class TaskDetailFragment extends BaseDetailFragment
 	 * @param remark 备注内容
 	 * @param tag 变更状态TAG
 	 */
-	private void doAfterTaskStaus(JSONObject jsonObject, String remark, int tag, String updateData) {
+	private void doAfterTaskStatus(JSONObject jsonObject, String remark, int tag, String updateData) {
 		JSONObject dataJsonObject = null;
 		String resultFlag = "";
 		String resultMsg = "";
