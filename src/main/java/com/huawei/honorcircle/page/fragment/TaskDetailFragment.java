@@ -418,7 +418,7 @@ public class TaskDetailFragment extends BaseDetailFragment
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						submitDetailTaskHander(isShowDialog, taskStatus, handlerId, currentTaskData);
+						submitDetailTaskHandler(isShowDialog, taskStatus, handlerId, currentTaskData);
 						iBaseChangeUserDialog.dismissDialog();
 					}
 				});
@@ -694,7 +694,7 @@ public class TaskDetailFragment extends BaseDetailFragment
 	 * @param handlerId 新指派人
 	 * @param currentTaskData 当前任务数据
 	 */
-	public void submitDetailTaskHander(boolean isShowDialog,final int taskStatus, String handlerId,final TaskData currentTaskData) {
+	public void submitDetailTaskHandler(boolean isShowDialog,final int taskStatus, String handlerId,final TaskData currentTaskData) {
 		Map<String, String> map = new HashMap<String, String>(15);
 		JSONObject jsonObject = new JSONObject();
 		try {
