@@ -257,12 +257,12 @@ public abstract class BaseDetailFragment extends BaseFragment implements
 
 		// Runs after both adapters and layout managers are attached and before the email dialog is
 		// built.
-		intTaskDetailData(true, true);
+		initTaskDetailData(true, true);
 
 		taskEmailDialog = new TaskEmailDialog((MainActivity) context, projectId);
 		taskEmailDialog.init();
 
-		// Runs after intTaskDetailData, so when offline it overrides the remark layout visibility
+		// Runs after initTaskDetailData, so when offline it overrides the remark layout visibility
 		// set there. currentTaskData must be non-null by this point.
 		if (!NetworkUtils.isConnectivityAvailable(context)) {
 
@@ -357,7 +357,7 @@ public abstract class BaseDetailFragment extends BaseFragment implements
 		cameraEdmAction.setPrjTaskId(projectId, taskId);
 	}
 
-	public abstract void intTaskDetailData(boolean isRefreshAll, boolean b);
+	public abstract void initTaskDetailData(boolean isRefreshAll, boolean b);
 
 	protected void initCommentAnimation() {
 		animationVisible = AnimationUtils.loadAnimation(context,

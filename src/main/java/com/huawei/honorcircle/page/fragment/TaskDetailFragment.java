@@ -900,7 +900,7 @@ public class TaskDetailFragment extends BaseDetailFragment
 	 * 初始化任务详情Data
 	 */
 	@Override
-	public void intTaskDetailData(boolean isRefreshAll,boolean isShowDialog) {
+	public void initTaskDetailData(boolean isRefreshAll,boolean isShowDialog) {
 		oldScrollEvent = -1;
 		// A partial refresh (isRefreshAll false) sets isRefresh. While it is set, the delete
 		// button is ignored until refreshTaskDetailData clears it. oldScrollEvent -1 stops the
@@ -1108,7 +1108,7 @@ public class TaskDetailFragment extends BaseDetailFragment
 			}
 			if (TASK_DETAIL_CHILD_BACKCODE == code) {
 				Log.d("TASK_DETAIL_CHILD_BACKCODE");
-				intTaskDetailData(true, true);
+				initTaskDetailData(true, true);
 			}else if (TASK_DETAIL_RELATIVE_BACKCODE == code && bundle
 					.containsKey("taskSize")) {
 				// Only the id returned by the relative-task page is kept.
@@ -1470,7 +1470,7 @@ public class TaskDetailFragment extends BaseDetailFragment
 				if(null != taskRemarkAdapter) {
 					taskRemarkAdapter.refreshAddOneDatas(remarkData);
 					taskRemarkrecyclerView.requestLayout();
-					intTaskDetailData(false, false);
+					initTaskDetailData(false, false);
 				}
 			}
 		}
@@ -1805,7 +1805,7 @@ public class TaskDetailFragment extends BaseDetailFragment
 					currentTaskData.setReCheckPNanme(subString(title, true));
 					currentTaskData.setReCheckPNanmeNum(subString(title, false));
 				}
-				intTaskDetailData(false,false);
+				initTaskDetailData(false,false);
 				if(null != taskManagerTreeUpdateListener) {
 					taskManagerTreeUpdateListener.updataTaskTree(4, currentTaskData);
 				}
@@ -1814,7 +1814,7 @@ public class TaskDetailFragment extends BaseDetailFragment
 			if(isChange) {
 				currentTaskData.setActiorName(subString(title, true));
 				currentTaskData.setActiorNameNum(subString(title, false));
-				intTaskDetailData(false, false);
+				initTaskDetailData(false, false);
 			}
 		}
 	}
