@@ -237,7 +237,7 @@ public class TaskRemarkFragment extends BaseFragment implements TextWatcher
                         // addMarkType keeps its default of -1 unless the three-argument
                         // constructor sets it, so only that default posts the remark to the
                         // server.
-                        if (isNormalRemakType())
+                        if (isNormalRemarkType())
                         {
                             postAddRemark(OnAddRemarkSuccess.ADD_REMARK_NORMAL);
                         }
@@ -267,7 +267,7 @@ public class TaskRemarkFragment extends BaseFragment implements TextWatcher
         });
     }
 
-    private boolean isNormalRemakType()
+    private boolean isNormalRemarkType()
     {
         return !StringUtils.isEmpty(remark) && !StringUtils.isEmpty(remark.trim())
             && addMarkType == OnAddRemarkSuccess.ADD_REMARK_NORMAL;
