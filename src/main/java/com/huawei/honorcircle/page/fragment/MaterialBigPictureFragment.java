@@ -361,7 +361,7 @@ public class MaterialBigPictureFragment extends BaseFragment implements ViewPage
      *动画切换
      */
 
-    private void tangleShowTitle() {
+    private void toggleShowTitle() {
         if (isTitleShow) {
             mTitle.startAnimation(mHideAnim);
             mFooter.startAnimation(mFooterHide);
@@ -381,6 +381,6 @@ public class MaterialBigPictureFragment extends BaseFragment implements ViewPage
 
     @Override
     public void onClick(View v) {
-        tangleShowTitle();
+        toggleShowTitle();
     }
 }
