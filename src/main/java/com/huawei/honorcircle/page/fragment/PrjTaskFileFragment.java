@@ -2209,7 +2209,7 @@ public class PrjTaskFileFragment extends BaseFragment implements OnClickListener
      * STR5 suffix, STR7 EDM id, STR14 version, STR11 size, STR10 server, STR9 time in ms, STR12
      * and STR13 longitude and latitude, STR8 login user, and Num1 upload type. On success the task
      * file count changes, the local upload record is removed, the stored result is marked finished
-     * and the row becomes the server's file, as after the first commit.
+     * and the row becomes the server's file.
      */
     public void uploadDocAfterEDM2Stage(final CommonData data, final TaskMaterialData materialData) {
         Log.d("uploadDocAfterEDM2Stage");
