@@ -159,13 +159,13 @@ public class ProjectSearchResultFragment extends BaseFragment implements
 		Bundle bundle = getArguments();
 		if (null != bundle) {
 			if (bundle.containsKey("searchKey")) {
-				projectName = (String) bundle.getString("searchKey");
+				projectName = bundle.getString("searchKey");
 			}
 			if (bundle.containsKey("startTime")) {
-				startDate = (String) bundle.getString("startTime");
+				startDate = bundle.getString("startTime");
 			}
 			if (bundle.containsKey("endTime")) {
-				endDate = (String) bundle.getString("endTime");
+				endDate = bundle.getString("endTime");
 			}
 			if (bundle.containsKey("projectProgress")) {
 				projectProgressList = bundle
