@@ -162,7 +162,7 @@ public class SettingMainProjectFragment extends BaseFragment implements PullFres
         pullRefreshAdLoadMoreView = (PullFreshLoadView)iView.findViewById(R.id.setting_main_project_listview);
         parentView = (FrameLayout)iView.findViewById(R.id.show_defaultbg_parentview);
         showDefaultNoDataBg = new ShowDefaultNoDataBg(context, parentView);
-        settingProjectTopStatuLayout = (View)iView.findViewById(R.id.setting_project_statu_layout);
+        settingProjectTopStatuLayout = iView.findViewById(R.id.setting_project_statu_layout);
         settingMainStatuViewCore = new SettingMainStatuViewCore(settingProjectTopStatuLayout);
         // Hides the entry that leads to the project list on this page.
         settingMainStatuViewCore.setGotoPorjectListVisible(View.GONE);
