@@ -947,8 +947,7 @@ public class NotificationFragment extends BaseFragment implements View.OnClickLi
      */
     public String getTimeStr(long time) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String timeStr = sdf.format(time);
-        return timeStr;
+        return sdf.format(time);
     }
 
     @Override
