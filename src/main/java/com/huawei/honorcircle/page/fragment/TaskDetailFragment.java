@@ -160,8 +160,7 @@ public class TaskDetailFragment extends BaseDetailFragment
 		// The presenter gets the tree listener as it is now, so setTaskManagerTreeUpdateListener
 		// must be called before the view is created.
 		presenter = new TaskDetailPresenter(getActivity(), this, taskManagerTreeUpdateListener);
-		View view = super.onCreateView(inflater);
-		return view;
+		return super.onCreateView(inflater);
 	}
 
 	@Override
