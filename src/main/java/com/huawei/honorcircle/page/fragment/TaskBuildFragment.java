@@ -1835,9 +1835,9 @@ public class TaskBuildFragment extends BaseFragment implements BuildTaskContract
         map.put("requestParamaters", jsonObject.toString());
         Log.d("postProjectOperation, map=" + map.toString());
 
-        ProjectOperationPostAction projectDetaiPostAction = new ProjectOperationPostAction(context, map, operateType);
+        ProjectOperationPostAction projectOperationPostAction = new ProjectOperationPostAction(context, map, operateType);
 
-        unitActionUtil.doAction(projectDetaiPostAction, new IAfterUnitActionDo() {
+        unitActionUtil.doAction(projectOperationPostAction, new IAfterUnitActionDo() {
 
             @Override
             public void doAfter(int code, Object object) {
