@@ -524,11 +524,11 @@ public class TaskCriticismFragment extends BaseFragment implements PullFreshLoad
     /**
      * 刷新UI
      * */
-    private void flushDoafterData(List<CritismDataModel>currentdtas){
+    private void flushDoafterData(List<CritismDataModel>currentDatas){
         // Reset because allCriticismNum is replaced with the server total below, which already
         // includes earlier posts.
         addCriticismNum = 0;
-        int loadsize = currentdtas.size();
+        int loadsize = currentDatas.size();
         if(loadFlag == LOAD_REFRESH){
             // A full page (20) may have more behind it, so load more stays on with footer state 0.
             // A short page (e.g. 7) turns it off with state 3.
@@ -542,7 +542,7 @@ public class TaskCriticismFragment extends BaseFragment implements PullFreshLoad
             pullRefreshAdLoadMoreView.refreshFinish(0);
             // Refresh replaces the list; load more appends.
             critismDatas.clear();
-            critismDatas.addAll(currentdtas);
+            critismDatas.addAll(currentDatas);
         }else if(loadFlag == LOAD_MORE ){
             if (loadsize == forumsSize) {
                 setAdapterLoadState(0);
@@ -552,7 +552,7 @@ public class TaskCriticismFragment extends BaseFragment implements PullFreshLoad
                 setAdapterLoadState(3);
             }
             pullRefreshAdLoadMoreView.loadmoreFinish(0);
-            critismDatas.addAll(currentdtas);
+            critismDatas.addAll(currentDatas);
         }
 
         int datasize = critismDatas.size();
