@@ -605,8 +605,8 @@ public class NotificationFragment extends BaseFragment implements View.OnClickLi
                     // This is 0 when the number of day groups is unchanged and 1 otherwise; the
                     // adapter receives it along with the rebuilt list. ddList counts the DayGroups
                     // in the old adapter data, and lists holds only DayGroups.
-                    int newItemPostion = lists.size() - ddList.size() == 0 ? 0 : 1;
-                    prjAdapter.refresTimeData(lists, newItemPostion, TIME_CLASSIFY);
+                    int newItemPosition = lists.size() - ddList.size() == 0 ? 0 : 1;
+                    prjAdapter.refresTimeData(lists, newItemPosition, TIME_CLASSIFY);
                     refreshComTopBar();
                     showDefaultNoDataBg.showDefaultNodataLayout(lists.size());
                     pullToLoadMoreLayout.refreshFinish(0);
