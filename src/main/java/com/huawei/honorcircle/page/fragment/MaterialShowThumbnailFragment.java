@@ -69,7 +69,7 @@ public class MaterialShowThumbnailFragment extends BaseFragment implements Mater
     // 缩略图列表的适配器
     private MaterialPhotoAdapter photoAdapter;
     // 现在是第几张图
-    private int currentPositon;
+    private int currentPosition;
     // 遮罩灰色图层
     private View mask;
     private Button mCategoryText;
@@ -207,7 +207,7 @@ public class MaterialShowThumbnailFragment extends BaseFragment implements Mater
                 // reported by the adapter.
                 if (pathsList.size() > 0) {
                     MaterialBigPictureFragment materialBigPictureFragment = new MaterialBigPictureFragment(pathsList,
-                            null, context, currentPositon, pathsList, 1);
+                            null, context, currentPosition, pathsList, 1);
                     ((MainActivity) context).replaceFragment(materialBigPictureFragment, "bigPicFragment");
                 }
             }
@@ -332,14 +332,14 @@ public class MaterialShowThumbnailFragment extends BaseFragment implements Mater
     }
 
     @Override
-    public void photoNumber(ArrayList<AbstractModel> paths, int mDefaultCount, int currentPositon) {
+    public void photoNumber(ArrayList<AbstractModel> paths, int mDefaultCount, int currentPosition) {
         // The adapter's list becomes the selection, shared by reference.
         pathsList = paths;
         if (paths.size() > 0) {
             // 按照位置排序
             sortModelByPosition(paths);
             tupload_text.setEnabled(true);
-            this.currentPositon = currentPositon;
+            this.currentPosition = currentPosition;
             // The count is shown against a fixed 9, so three selected models read "(3/9)" after
             // the upload label.
             String content = String.format(Locale.CHINA, "%s(%d/%d)", getResources().getString(R.string.upload),
