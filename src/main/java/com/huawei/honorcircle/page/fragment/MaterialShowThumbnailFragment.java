@@ -96,7 +96,7 @@ public class MaterialShowThumbnailFragment extends BaseFragment implements Mater
      * These are millisecond timestamps of the last popup dismissal and the last category click,
      * compared for the 500 ms guard.
      */
-    private long dimissTime, showListenerTime;
+    private long dismissTime, showListenerTime;
     private BaseDialog tipsDialog;
 
     /**
@@ -225,7 +225,7 @@ public class MaterialShowThumbnailFragment extends BaseFragment implements Mater
                 // A click that comes within 500 ms of the last dismissal is ignored, so the same
                 // tap that closed the popup does not reopen it at once. The popup must exist here,
                 // because it was created just above on the first click.
-                if (showListenerTime - dimissTime >= 500) {
+                if (showListenerTime - dismissTime >= 500) {
                     if (mFolderPopupWindow.isShowing()) {
                         mask.setVisibility(View.GONE);
                         mFolderPopupWindow.dismiss();
@@ -319,8 +319,8 @@ public class MaterialShowThumbnailFragment extends BaseFragment implements Mater
                 // The mask is hidden on every dismissal, including dismissals from outside
                 // touches, not only explicit ones.
                 mask.setVisibility(View.GONE);
-                dimissTime = System.currentTimeMillis();
-                Log.e("mFolderPopupWindow-------dimissTime:---" + dimissTime);
+                dismissTime = System.currentTimeMillis();
+                Log.e("mFolderPopupWindow-------dismissTime:---" + dismissTime);
             }
         });
     }
