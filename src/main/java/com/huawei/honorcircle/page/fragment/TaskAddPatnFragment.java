@@ -147,7 +147,7 @@ public class TaskAddPatnFragment extends BaseFragment implements PartnerAddContr
         this.setPresenter(addPartnerPresenter);
         originUseridLists.clear();
         originUseridLists.addAll(curUseridlists);
-        pageFrom = 1;
+        pageFrom = PAGE_FROM_TASK_DETAIL;
         originSize = curUseridlists.size();
         Log.d("addPartnerType = " + addPartnerType + ",chooseType = " + chooseType);
     }
@@ -164,7 +164,7 @@ public class TaskAddPatnFragment extends BaseFragment implements PartnerAddContr
         addPartnerPresenter = new PartnerAddPresenter(getActivity(), this);
         this.setPresenter(addPartnerPresenter);
         addPartnerType = 0;
-        pageFrom = 1;
+        pageFrom = PAGE_FROM_TASK_DETAIL;
         this.isChangeHandler = isChangeHandler;
         this.currentUserId = currentUserId;
     }
@@ -182,9 +182,9 @@ public class TaskAddPatnFragment extends BaseFragment implements PartnerAddContr
 
         // Any type other than 0 or 3 leaves pageFrom at its default of 0 and the origin list
         // empty, while originSize still takes the caller's count.
-        if (type == 0) {
+        if (type == PAGE_FROM_NEW_PROJECT_PM) {
             pageFrom = PAGE_FROM_NEW_PROJECT_PM;
-        } else if (type == 3) {
+        } else if (type == PAGE_FROM_TASK_STATU_EMAIL) {
             originUseridLists.clear();
             originUseridLists.addAll(curUseridLists);
             pageFrom = PAGE_FROM_TASK_STATU_EMAIL;
