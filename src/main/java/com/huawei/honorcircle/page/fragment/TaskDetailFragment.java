@@ -1171,7 +1171,7 @@ public class TaskDetailFragment extends BaseDetailFragment
 
 	private void gotoProjectMemberFragment(int type, String titleString,
 	                                       boolean ispmorcreater, long currentSystemTime, boolean isHandled) {
-		ProjectMemberFragment projectMemberFragment = new ProjectMemberFragment(4,
+		ProjectMemberFragment projectMemberFragment = new ProjectMemberFragment(ProjectMemberFragment.RESPONSIBILITY_MEMBER_TYPE,
 				type,currentTaskData.getProjectId(),
 				taskId, getCurrentNodeId(type),
 				ispmorcreater, titleString, false);
@@ -1182,7 +1182,7 @@ public class TaskDetailFragment extends BaseDetailFragment
 
 	private void gotoTaskAddPartnerFragment(int type, String titleString, long currentSystemTime) {
 		List<String> curMemberLists = new ArrayList<>(15);
-		TaskAddPatnFragment tasktwoAddPatnFragment = new TaskAddPatnFragment(4, projectId, null, curMemberLists);
+		TaskAddPatnFragment tasktwoAddPatnFragment = new TaskAddPatnFragment(TaskAddPatnFragment.PAGE_FROM_TASK_RESPONSIBILITY, projectId, null, curMemberLists);
 		tasktwoAddPatnFragment.setTaskId(taskId);
 		tasktwoAddPatnFragment.setNodeId(getCurrentNodeId(type));
 		tasktwoAddPatnFragment.setTitleDataCallbacks(this);
@@ -1656,21 +1656,21 @@ public class TaskDetailFragment extends BaseDetailFragment
 		Log.d("goToTastActorFragment ispmorcreater = " + ispmorcreater + ",ispersonliabler = " +ispersonliabler);
 		String actorName = currentTaskData.getActiorName();
 		if(!StringUtils.isEmpty(actorName)) {
-			ProjectMemberFragment projectMemberFragment = new ProjectMemberFragment(5, currentTaskData.getProjectId(),
+			ProjectMemberFragment projectMemberFragment = new ProjectMemberFragment(ProjectMemberFragment.PARTICIPANT_MEMBER_TYPE, currentTaskData.getProjectId(),
 					taskId, ispmorcreater, ispersonliabler,context.getString(R.string.task_detail_actor), false);
 			projectMemberFragment.setTitleDataCallback(this);
 			((MainActivity)getActivity()).replaceFragment(projectMemberFragment, "ProjectMemberFragment" + currentSystemTime);
 		}else {
 			if(ispmorcreater || ispersonliabler) {
 				List<String> currentList = new ArrayList<>(15);
-				TaskAddPatnFragment taskAddPatnFragment = new TaskAddPatnFragment(5, currentTaskData.getProjectId(), currentList, null);
+				TaskAddPatnFragment taskAddPatnFragment = new TaskAddPatnFragment(TaskAddPatnFragment.PAGE_FROM_TASK_PARTICIPANT, currentTaskData.getProjectId(), currentList, null);
 				taskAddPatnFragment.setTaskId(taskId);
 				taskAddPatnFragment.setIsoneinterface(true);
 				taskAddPatnFragment.setTitleStr(context.getString(R.string.task_detail_actor));
 				taskAddPatnFragment.setTitleDataCallbacks(this);
 				((MainActivity)getActivity()).replaceFragment(taskAddPatnFragment, "TaskAddPatnFragment" + currentSystemTime);
 			}else {
-				ProjectMemberFragment projectMemberFragment = new ProjectMemberFragment(5, currentTaskData.getProjectId(),
+				ProjectMemberFragment projectMemberFragment = new ProjectMemberFragment(ProjectMemberFragment.PARTICIPANT_MEMBER_TYPE, currentTaskData.getProjectId(),
 						taskId, ispmorcreater, ispersonliabler,context.getString(R.string.task_detail_actor), false);
 				projectMemberFragment.setTitleDataCallback(this);
 				((MainActivity)getActivity()).replaceFragment(projectMemberFragment, "ProjectMemberFragment" + currentSystemTime);
