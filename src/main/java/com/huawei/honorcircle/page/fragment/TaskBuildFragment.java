@@ -1121,7 +1121,7 @@ public class TaskBuildFragment extends BaseFragment implements BuildTaskContract
 
     private void goToAddPMFragment(){
         Log.d("goToAddPMFragment, projectId=" + projectObject.getProjectId() + ",memNum=" + projectObject.getMemberNum());
-        TaskAddPatnFragment taskAddPatnFragment = new TaskAddPatnFragment(0, projectObject.getProjectId(), curMemberLists);
+        TaskAddPatnFragment taskAddPatnFragment = new TaskAddPatnFragment(TaskAddPatnFragment.PAGE_FROM_NEW_PROJECT_PM, projectObject.getProjectId(), curMemberLists);
         getManager().replace(taskAddPatnFragment, "taskAddPatnFragment");
     }
 
