@@ -188,7 +188,7 @@ public final class MessageNotifyManager {
                     LogTools.getInstance().d("sss","if (null == conversationId || conversationId.equals(currentChatId)) {");
                     return null;
                 }
-                return parsePubsubMssage(message,chatModel);
+                return parsePubsubMessage(message,chatModel);
 
             } else if (ChatType.SINGLE == message.getChatType()) {
 
@@ -201,7 +201,7 @@ public final class MessageNotifyManager {
 
                 }else{
 
-                    return parseMssage(message,chatModel);
+                    return parseMessage(message,chatModel);
                 }
 
 
@@ -215,9 +215,9 @@ public final class MessageNotifyManager {
                         && message.getMessage().getSenderW3account().equals(XmppCommonUtils.getSenderIdFromRoomJID(message.getMessage().getSenderJid()))){
                     return null;
                 }else if(notDisturb == null || !notDisturb){
-                    return parseMssage(message,chatModel);
+                    return parseMessage(message,chatModel);
                 }else if (notDisturb && HandlerCallMeMsg.isSomebodyCallMe(message.getMessage(), MCloudIMApplicationHolder.getInstance().getCurrentLoginAuth()) ) {
-                    return parseMssage(message,chatModel);
+                    return parseMessage(message,chatModel);
                 }
             }
         }
@@ -230,7 +230,7 @@ public final class MessageNotifyManager {
      * Besides building the parameters, this records mCurrentRoomId, advances count and stamps
      * lastNotifyTime.
      */
-    private NotificationParams parseMssage(AbstractDisplayMessage message,ChatModel chatModel) {
+    private NotificationParams parseMessage(AbstractDisplayMessage message,ChatModel chatModel) {
 
         mCurrentRoomId = String.valueOf(message.getMessage().getConversationId());
         NotificationParams notificationParams = new NotificationParams();
@@ -252,7 +252,7 @@ public final class MessageNotifyManager {
         return notificationParams;
     }
 
-    private NotificationParams parsePubsubMssage(AbstractDisplayMessage message,ChatModel chatModel) {
+    private NotificationParams parsePubsubMessage(AbstractDisplayMessage message,ChatModel chatModel) {
 
         NotificationParams notificationParams = null;
         // The talker of a pubsub chat model is expected to be a Pubsub; if it is null, no
