@@ -216,10 +216,10 @@ public abstract class AbstractIMServiceClient implements IIMServiceClient {
             //Use the highest version service, broadcast disconnect other version service
             if ((Integer.parseInt(currentRunningServiceVersionCode) < Integer.parseInt(version)) && (Integer.parseInt(currentRunningServiceVersionCode) < applicationHolder.getCurrentLoginAuth().getSdkUsedPackageCode())) {
                 currentRunningServiceVersionCode = version;
-                unbinderLowerVersionService(version, currentRunningServiceVersionCode);
+                unbindLowerVersionService(version, currentRunningServiceVersionCode);
             } else {
                 //If there is no start version is an active IM Service, if there is no start the highest version of IM Service.
-                startTheHigestService(resolveInfo, serviceInfo, isSupportSelfStart);
+                startTheHighestService(resolveInfo, serviceInfo, isSupportSelfStart);
                 applicationHolder.getCurrentLoginAuth().setServicePackageCode(currentRunningServiceVersionCode);
             }
         } catch (PackageManager.NameNotFoundException e) {
@@ -235,7 +235,7 @@ public abstract class AbstractIMServiceClient implements IIMServiceClient {
      * @param version               Currently used by version number
      * @param currentServiceVersion The last used version number
      */
-    private void unbinderLowerVersionService(String version, String currentServiceVersion) {
+    private void unbindLowerVersionService(String version, String currentServiceVersion) {
 
         LogTools.getInstance().d(TAG, "Using service version code is " + version + ", will start service code is " + currentServiceVersion + " and in the app: ");
 
@@ -251,7 +251,7 @@ public abstract class AbstractIMServiceClient implements IIMServiceClient {
      * @param runningServiceInfo If there is no start version is an active IM Service, if there is no start the highest version of IM Service
      * @param isSupportSelfStart Is available from SDK start service (default: true)
      */
-    private void startTheHigestService(ResolveInfo resolveInfo, ServiceInfo runningServiceInfo, boolean isSupportSelfStart) {
+    private void startTheHighestService(ResolveInfo resolveInfo, ServiceInfo runningServiceInfo, boolean isSupportSelfStart) {
         LogTools.getInstance().d(TAG, "service code start is the highest!");
         Intent intent = new Intent(getServiceAction());
         LogTools.getInstance().d(TAG, "highest! packageName=== " + resolveInfo.serviceInfo.applicationInfo.packageName);
