@@ -15,7 +15,7 @@ public class IMServiceConnection implements ServiceConnection {
     /**
      * Wait time
      */
-    private static final int WAIt_TIME = 5000;
+    private static final int WAIT_TIME = 5000;
 
     private ConnectionListener listener;
     private String TAG = IMServiceConnection.class.getSimpleName();
@@ -68,7 +68,7 @@ public class IMServiceConnection implements ServiceConnection {
     protected void waitUntilConnected() throws InterruptedException {
         synchronized (lock) {
             if (!isConnected) {
-                lock.wait(WAIt_TIME);
+                lock.wait(WAIT_TIME);
             }
         }
     }
