@@ -74,7 +74,7 @@ public final class PublishAidlMessage implements IPublishAidlMessage {
 		}
 		
 		// Info-request events are consumed here and go no further.
-		if (handelRequestInfoEvent(objMessage)) {
+		if (handleRequestInfoEvent(objMessage)) {
 			return;
 		}
 		
@@ -214,12 +214,12 @@ public final class PublishAidlMessage implements IPublishAidlMessage {
 	private void routeMessage(AbstractDisplayMessage message) {
 		
 		if(isMessageAccepted(message)){
-			routAcceptMessage(message);
+			routeAcceptMessage(message);
 		}
 	}
 	
 	@SuppressWarnings("boxing")
-	private void routAcceptMessage(AbstractDisplayMessage message){
+	private void routeAcceptMessage(AbstractDisplayMessage message){
 		//接收消息通知
 		MessageReceiveObserver.getInstance().publishMessage(message);
         // Chat-state text messages reach the observer above, but they skip the notification cache,
@@ -244,7 +244,7 @@ public final class PublishAidlMessage implements IPublishAidlMessage {
 	 * Returns true when the object was a request event, which tells publishCallbackMessage to
 	 * stop.
 	 */
-	private boolean handelRequestInfoEvent(Object objMessage) {
+	private boolean handleRequestInfoEvent(Object objMessage) {
 		if (objMessage instanceof ContactRequestEvent) {
 			ContactRequestEvent event = (ContactRequestEvent) objMessage;
 			LogTools.getInstance().d(TAG, "联系人详情获取     " + (String) event.getVo());
