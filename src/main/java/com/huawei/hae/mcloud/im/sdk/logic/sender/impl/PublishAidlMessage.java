@@ -247,12 +247,12 @@ public final class PublishAidlMessage implements IPublishAidlMessage {
 	private boolean handleRequestInfoEvent(Object objMessage) {
 		if (objMessage instanceof ContactRequestEvent) {
 			ContactRequestEvent event = (ContactRequestEvent) objMessage;
-			LogTools.getInstance().d(TAG, "联系人详情获取     " + (String) event.getVo());
+			LogTools.getInstance().d(TAG, "联系人详情获取     " + event.getVo());
 			ContactInfoRequestManager.getInstance().requestInfo(event.getVo());
 			return true;
 		} else if (objMessage instanceof PubsubRequestEvent) {
 			PubsubRequestEvent event = (PubsubRequestEvent) objMessage;
-			LogTools.getInstance().d(TAG, "公众号详情获取     " + (String) event.getVo());
+			LogTools.getInstance().d(TAG, "公众号详情获取     " + event.getVo());
 			PubsubInfoRequestManager.getInstance().requestInfo(event.getVo());
 			return true;
 		} else if (objMessage instanceof RoomInfoRequestEvent) {
