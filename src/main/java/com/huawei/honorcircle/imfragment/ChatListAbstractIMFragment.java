@@ -412,7 +412,7 @@ public abstract class ChatListAbstractIMFragment extends BaseFragment {
 
             switch (msg.what) {
                 case MESSAGE_CONNECTION_ERROR:
-                    reference_out.handelConnectError();
+                    reference_out.handleConnectError();
                     break;
 
                 case MESSAGE_CONNECTION_CANCEL:
@@ -452,9 +452,9 @@ public abstract class ChatListAbstractIMFragment extends BaseFragment {
      * The failure text replaces only the "reconnecting" text. The prompt is made clickable again
      * so the user can retry.
      */
-    private void handelConnectError() {
+    private void handleConnectError() {
 
-        Log.d("reconnect fail =" + (System.currentTimeMillis() - getReconnentionTimeOut()));
+        Log.d("reconnect fail =" + (System.currentTimeMillis() - getReconnectionTimeOut()));
         if (tip.getText().toString() != null && tip.getText().toString().equals(getResources().getString(R.string.mcloud_im_login_reconnect_state))) {
             showConnectionState(getResources().getString(R.string.mcloud_im_login_reconnect_state_fail));
         }
@@ -501,7 +501,7 @@ public abstract class ChatListAbstractIMFragment extends BaseFragment {
                         // The first check runs at once, then every 1000 ms. With timeOut at t, the
                         // error posts on the first check at or after t + 7000 ms, so before t +
                         // 8000 ms.
-                        if (System.currentTimeMillis() - fragment.getReconnentionTimeOut() >= 1000 * 7) {
+                        if (System.currentTimeMillis() - fragment.getReconnectionTimeOut() >= 1000 * 7) {
                             fragment.getReconnectionHandler().sendEmptyMessage(MESSAGE_CONNECTION_ERROR);
                             break;
                         }
@@ -520,7 +520,7 @@ public abstract class ChatListAbstractIMFragment extends BaseFragment {
         }
     }
 
-    private long getReconnentionTimeOut() {
+    private long getReconnectionTimeOut() {
         return this.timeOut;
     }
 
