@@ -101,7 +101,7 @@ public class ChatListFragment extends ChatListAbstractIMFragment implements
 
     private TextView chatTitleView;
     private TextView nomessageView;
-    private TextView sendMessageNodagtaView;
+    private TextView sendMessageNoDataView;
 
     // 获取未读消息数的回调接口
     private UnreadMessagesNumberListener unreadMessagesNumberListener;
@@ -229,7 +229,7 @@ public class ChatListFragment extends ChatListAbstractIMFragment implements
 
         chatTitleView = (TextView) rootView.findViewById(R.id.chat_lists_name);
         nomessageView = (TextView) rootView.findViewById(R.id.current_time_nomessage);
-        sendMessageNodagtaView = (TextView) rootView.findViewById(R.id.send_message_nodata);
+        sendMessageNoDataView = (TextView) rootView.findViewById(R.id.send_message_nodata);
 
         initHeader();
     }
@@ -381,7 +381,7 @@ public class ChatListFragment extends ChatListAbstractIMFragment implements
     public void initListener() {
         communicationView.setOnClickListener(this);
         addPersonView.setOnClickListener(this);
-        sendMessageNodagtaView.setOnClickListener(this);
+        sendMessageNoDataView.setOnClickListener(this);
         mAdapters.setOnRecyclerViewItemClickListener(this);
         mAdapters.setOnRecyclerViewItemLongClickListener(this);
     }
@@ -562,7 +562,7 @@ public class ChatListFragment extends ChatListAbstractIMFragment implements
         super.refreshViewText();
         chatTitleView.setText(getResources().getString(R.string.menu_chat));
         nomessageView.setText(getResources().getString(R.string.no_chat_message));
-        sendMessageNodagtaView.setText(getResources().getString(R.string.start_chat));
+        sendMessageNoDataView.setText(getResources().getString(R.string.start_chat));
     }
 
 
