@@ -479,11 +479,11 @@ public class ChatListFragment extends ChatListAbstractIMFragment implements
             @Override
             public void run() {
                 if (mConversationApiFacade != null) {
-                    int nubNumber = mConversationApiFacade.getAllUnReadNum();
+                    int unreadNumber = mConversationApiFacade.getAllUnReadNum();
                     // 发送消息
                     Message message = Message.obtain();
                     message.what = UPDATE_UNREAD_MESSAGE_NUMBER;
-                    message.arg1 = nubNumber;
+                    message.arg1 = unreadNumber;
                     mHandler.sendMessage(message);
                 }
             }
