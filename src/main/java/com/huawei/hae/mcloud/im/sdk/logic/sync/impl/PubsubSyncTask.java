@@ -102,24 +102,24 @@ public class PubsubSyncTask implements Runnable {
         }
         // This snapshot is taken before deletion and is reused only to look up versions. Deleted
         // entries are never matched there, because the request is built from the server list.
-        List<Pubsub> locakPubsubs = mPubsubDBM.queryAll();
+        List<Pubsub> localPubsubs = mPubsubDBM.queryAll();
 
-        List<Pubsub> invalidPubub = getInvalidPubsub(locakPubsubs, serverPubsubs);
+        List<Pubsub> invalidPubsubs = getInvalidPubsub(localPubsubs, serverPubsubs);
 
-        deleteInvalidPubsub(invalidPubub);
+        deleteInvalidPubsub(invalidPubsubs);
 
-        deleteInvalidMessage(invalidPubub);
+        deleteInvalidMessage(invalidPubsubs);
 
-        syncPubsubInfosAndMenu(locakPubsubs, serverPubsubs);
+        syncPubsubInfosAndMenu(localPubsubs, serverPubsubs);
     }
 
     /**
      * Offline messages are fetched only after a non-null info and menu response. On error or a
      * null response they are not fetched in this pass.
      */
-    private void syncPubsubInfosAndMenu(final List<Pubsub> locakPubsubs, final List<Pubsub> serverPubsubs) {
+    private void syncPubsubInfosAndMenu(final List<Pubsub> localPubsubs, final List<Pubsub> serverPubsubs) {
         // 获取公众号信息
-        pubsubService.syncPubsubInfosAndMenu(context, getPubsubVersionParams(serverPubsubs, locakPubsubs), new Response.Listener<JSONArray>() {
+        pubsubService.syncPubsubInfosAndMenu(context, getPubsubVersionParams(serverPubsubs, localPubsubs), new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(final JSONArray response) {
                 if (response != null) {
@@ -179,14 +179,14 @@ public class PubsubSyncTask implements Runnable {
      * match. A null node id on either side throws NullPointerException. Lookup is a list scan, so
      * the cost grows as local count times server count.
      */
-    private List<Pubsub> getInvalidPubsub(List<Pubsub> locakPubsubs, List<Pubsub> serverPubsubs) {
+    private List<Pubsub> getInvalidPubsub(List<Pubsub> localPubsubs, List<Pubsub> serverPubsubs) {
         List<Pubsub> invalidPubsub = new ArrayList<>();
         ArrayList<String> serverPubsubIds = new ArrayList<>();
         for (Pubsub pubsub : serverPubsubs) {
             serverPubsubIds.add(pubsub.getNodeId().trim());
         }
 
-        for (Pubsub pubsub : locakPubsubs) {
+        for (Pubsub pubsub : localPubsubs) {
             if (!serverPubsubIds.contains(pubsub.getNodeId().trim())) {
                 invalidPubsub.add(pubsub);
             }
