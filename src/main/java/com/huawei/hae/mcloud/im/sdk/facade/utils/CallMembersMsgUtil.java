@@ -150,17 +150,17 @@ public class CallMembersMsgUtil {
 
 	public static String getCallMemberMsgBody(String msg){
 
-		String boty = msg;
+		String body = msg;
 		try {
 			// A plain-text body fails to parse and is returned as given; the error is only logged.
 			JSONObject jo = new JSONObject(msg);
-			boty = jo.getString("rawBody");
+			body = jo.getString("rawBody");
 
 		} catch (Exception e) {
 			LogTools.getInstance().e(TAG, "error: "+ e.getMessage());
 
 		}
-		return boty;
+		return body;
 	}
 
 
