@@ -213,9 +213,9 @@ public class Utils {
                     Toast.makeText(context, R.string.qrcode_scan_err, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                String[] paramts = split[1].split("&");
-                String[] param1 = paramts[0].split("=");
-                if (paramts.length < 2 || param1.length < 2) {
+                String[] params = split[1].split("&");
+                String[] param1 = params[0].split("=");
+                if (params.length < 2 || param1.length < 2) {
                     Toast.makeText(context, R.string.qrcode_scan_err, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -224,7 +224,7 @@ public class Utils {
                 } else {
                     serviceName = param1[1];
                 }
-                String[] param2 = paramts[1].split("=");
+                String[] param2 = params[1].split("=");
                 if (param2.length < 2) {
                     Toast.makeText(context, R.string.qrcode_scan_err, Toast.LENGTH_SHORT).show();
                     return;
