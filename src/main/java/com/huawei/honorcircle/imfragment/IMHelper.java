@@ -48,10 +48,10 @@ public class IMHelper {
         String username= PreferencesUtils.getString(context,"a123");
         String userpassword=PreferencesUtils.getString(context, "builj");
         String userNameAES = "";
-        String passwardAES = "";
+        String passwordAES = "";
         try {
             userNameAES = new String(Encode.getAESDecrypt(username), "UTF-8");
-            passwardAES = new String(Encode.getAESDecrypt(userpassword), "UTF-8");
+            passwordAES = new String(Encode.getAESDecrypt(userpassword), "UTF-8");
         } catch (Exception e) {
             // A decrypt failure is only logged, and login continues with the empty defaults.
             Log.d(e.getMessage());
@@ -62,7 +62,7 @@ public class IMHelper {
                 .getLoginUser()) && MCloudIMApplicationHolder.getInstance().isSSOLogin()){
             LoginManager.INSTANCE.doXppLoginAsync();
         }else{
-            LoginManager.INSTANCE.login(userNameAES, passwardAES, true, "honorapp");
+            LoginManager.INSTANCE.login(userNameAES, passwordAES, true, "honorapp");
         }
     }
 
