@@ -20,12 +20,12 @@ public final class DateUtil {
     /**
      * <p>两天</p>常量，超出此时间范围则显示月日和时间
      */
-    private static final long BERFORE_YESTERDAY_DIAPLAY_TIME = 48 * 60 * 60 * 1000;
+    private static final long BEFORE_YESTERDAY_DISPLAY_TIME = 48 * 60 * 60 * 1000;
 
     /**
      * <p>一天</p>的毫秒数
      */
-    private static final long YESTERDAY_DIAPLAY_TIME = 24 * 60 * 60 * 1000;
+    private static final long YESTERDAY_DISPLAY_TIME = 24 * 60 * 60 * 1000;
 
     /**
      * Log标签
@@ -127,7 +127,7 @@ public final class DateUtil {
             // The two-day cut is measured against server time, not device time. At 48 hours or
             // more the message shows date and time, e.g. "03/05 14:30"; younger ones go to
             // getDisplayTime, which decides by local midnights.
-            if (serverTime - date.getTime() >= BERFORE_YESTERDAY_DIAPLAY_TIME) {
+            if (serverTime - date.getTime() >= BEFORE_YESTERDAY_DISPLAY_TIME) {
                 SimpleDateFormat sdf = new SimpleDateFormat("MM/dd HH:mm",
                         CURRENT_LOCALE);
                 displayResult = sdf.format(date);
