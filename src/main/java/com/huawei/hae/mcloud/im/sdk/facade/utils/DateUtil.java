@@ -99,10 +99,10 @@ public final class DateUtil {
         //设置当前手机的年月日开始时间
         calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DATE), 0, 0, 0);
-        long separaterTime = MCloudIMApplicationHolder.getInstance().adjustTime(calendar.getTimeInMillis());
+        long separatorTime = MCloudIMApplicationHolder.getInstance().adjustTime(calendar.getTimeInMillis());
         // Messages before today's midnight show only month and day, e.g. "03/05"; today's messages
         // show only the time. The locale used is the one captured at class load.
-        if (lastModifyTime.getTime() < separaterTime) {
+        if (lastModifyTime.getTime() < separatorTime) {
             SimpleDateFormat sdf = new SimpleDateFormat("MM/dd",
                     CURRENT_LOCALE);
             displayResult = sdf.format(lastModifyTime);
