@@ -28,7 +28,7 @@ import org.json.JSONObject;
  *
  * @see ExtendEmojiManager#getInstance()
  * @see ExtendEmojiManager#initExtendEmoji(Context)
- * @see ExtendEmojiManager#mExtendEmoticonSetBeens
+ * @see ExtendEmojiManager#mExtendEmoticonSetBeans
  * <p/>
  */
 public class ExtendEmojiManager {
@@ -41,7 +41,7 @@ public class ExtendEmojiManager {
      * Public and mutable. initSingleExtendEmoji(String) replaces this reference, so callers
      * holding the old list do not see the new set.
      */
-    public List<EmoticonSetBean> mExtendEmoticonSetBeens = new ArrayList<EmoticonSetBean>();
+    public List<EmoticonSetBean> mExtendEmoticonSetBeans = new ArrayList<EmoticonSetBean>();
 
     private ExtendEmojiManager() {
 
@@ -64,8 +64,8 @@ public class ExtendEmojiManager {
      */
     public synchronized List<EmoticonSetBean> initExtendEmoji(Context context) {
         try {
-            if (!mExtendEmoticonSetBeens.isEmpty()) {
-                return mExtendEmoticonSetBeens;
+            if (!mExtendEmoticonSetBeans.isEmpty()) {
+                return mExtendEmoticonSetBeans;
             }
             String extendFacePath = FileHelper.getExtendFaceSaveDir();
             File extendFaceDir = new File(extendFacePath);
@@ -74,7 +74,7 @@ public class ExtendEmojiManager {
             // Progress is then reset with null instead of a list of ids.
             if (null == emotionIds || emotionIds.length == 0) {
                 ExtendEmojiOperateApiFacade.getInstance().bulkResetDownloadProgress(null);
-                return mExtendEmoticonSetBeens;
+                return mExtendEmoticonSetBeans;
             }
 
             List<File> listFile = new ArrayList<File>();
@@ -106,19 +106,19 @@ public class ExtendEmojiManager {
 
             for (File file : listFile) {
                 EmoticonSetBean emoticonSetBean = initSingleExtendEmoji(file);
-                mExtendEmoticonSetBeens.add(emoticonSetBean);
+                mExtendEmoticonSetBeans.add(emoticonSetBean);
             }
         } catch (IMAccessException e) {
             LogTools.getInstance().e(TAG, "error: " + e.getMessage());
         }
-        return mExtendEmoticonSetBeens;
+        return mExtendEmoticonSetBeans;
     }
 
     /**
      * 清除EmoticonSetBean相关的数据。
      */
     public synchronized void clear() {
-        mExtendEmoticonSetBeens.clear();
+        mExtendEmoticonSetBeans.clear();
     }
 
     /**
@@ -133,15 +133,15 @@ public class ExtendEmojiManager {
             EmoticonSetBean emoticonSetBean = initSingleExtendEmoji(childFile);
             List<EmoticonSetBean> list = new ArrayList<EmoticonSetBean>();
             list.add(emoticonSetBean);
-            list.addAll(mExtendEmoticonSetBeens);
-            mExtendEmoticonSetBeens = list;
+            list.addAll(mExtendEmoticonSetBeans);
+            mExtendEmoticonSetBeans = list;
         }
     }
 
     // 判断列表中是否存在该表情数据
     private boolean isExist(String emotionID) {
         boolean exist = false;
-        for (EmoticonSetBean emoticonSetBean : mExtendEmoticonSetBeens) {
+        for (EmoticonSetBean emoticonSetBean : mExtendEmoticonSetBeans) {
             List<EmoticonBean> emoticonBeenList = emoticonSetBean.getEmoticonList();
             if (emoticonBeenList == null || emoticonBeenList.isEmpty()) {
                 continue;
