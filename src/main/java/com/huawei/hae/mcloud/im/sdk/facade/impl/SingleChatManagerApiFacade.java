@@ -41,7 +41,7 @@ public class SingleChatManagerApiFacade implements ISingleChatManagerApiFacade {
         // The clearing runs synchronously on the calling thread. Only the callback is posted to
         // the main looper, so it fires after this method returns, even when called on the main
         // thread.
-        final boolean result = clearAllMeesge(conversationId);
+        final boolean result = clearAllMessage(conversationId);
         if (callBack != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
@@ -63,7 +63,7 @@ public class SingleChatManagerApiFacade implements ISingleChatManagerApiFacade {
     public boolean clearChatAllMessage(int conversationId) throws IMAccessException {
         // Does the same clearing as clearMessages but returns the result directly, with no thread
         // check and no callback.
-        return clearAllMeesge(conversationId);
+        return clearAllMessage(conversationId);
     }
 
     /**
@@ -134,7 +134,7 @@ public class SingleChatManagerApiFacade implements ISingleChatManagerApiFacade {
      * stored messages. Returns true only if at least one message row was deleted and the clear
      * time was written, so an already empty conversation reports false.
      */
-    private boolean clearAllMeesge(int conversationId) {
+    private boolean clearAllMessage(int conversationId) {
         ChatModel cm = ClientChatModelManager.getInstance().getChatModelByConversationId(conversationId);
         AbstractMessage msg = cm.getAbstractMessage();
         long time;
