@@ -47,12 +47,12 @@ public class SingleOfflineMsgParser extends AbstractOfflineMsgParser<SingleMessa
 	}
 
 	protected void setExtraProperty(SingleMessage msg) {
-        JSONArray jsonArry = JsonUtil.getJSONArray(this.jsonObject, "property");
-        if (jsonArry != null) {
-            int count = jsonArry.length();
+        JSONArray jsonArray = JsonUtil.getJSONArray(this.jsonObject, "property");
+        if (jsonArray != null) {
+            int count = jsonArray.length();
             for (int j = 0; j < count; j++) {
-                String fromApp = JsonUtil.getString(JsonUtil.getJSONObject(jsonArry, j), "fromApp");
-                String targetApp = JsonUtil.getString(JsonUtil.getJSONObject(jsonArry, j), "targetApp");
+                String fromApp = JsonUtil.getString(JsonUtil.getJSONObject(jsonArray, j), "fromApp");
+                String targetApp = JsonUtil.getString(JsonUtil.getJSONObject(jsonArray, j), "targetApp");
                 // fromApp wins within one entry; targetApp is read only when fromApp is empty.
                 if (!TextUtils.isEmpty(fromApp)) {
                     msg.setFromApp(fromApp);
