@@ -42,8 +42,8 @@ public class PubsubMenuBar extends LinearLayout implements PopMenu.OnMenuItemCli
     public void setMenuList(List<PubsubMenu> pubsubMenuList) {
         LayoutInflater layoutInflater = LayoutInflater.from(getContext());
         View changeToChatModelView = layoutInflater.inflate(R.layout.change_2_input_iv, null);
-        LinearLayout.LayoutParams chageToChatModelViewParams = new android.widget.LinearLayout.LayoutParams(EmoticonsUtils.dip2px(getContext(), 50), -1);
-        changeToChatModelView.setLayoutParams(chageToChatModelViewParams);
+        LinearLayout.LayoutParams changeToChatModelViewParams = new android.widget.LinearLayout.LayoutParams(EmoticonsUtils.dip2px(getContext(), 50), -1);
+        changeToChatModelView.setLayoutParams(changeToChatModelViewParams);
 
         changeToChatModelView.setOnClickListener(new OnClickListener() {
             @Override
