@@ -133,7 +133,7 @@ class CommonRoomOfflineMsgsSyncTask extends AbstractOfflineMsgSyncTask<RoomMessa
                 // Fetches from the later of the offline time and the join time, so messages from
                 // before the user joined are not requested.
                 long requestTime = Math.max(offlineTime, joinRoomTime);
-                requestRoomHistoryMsg(room, requestTime, new RoomOfflineResponseListener(room), geRoomHistoryMsgErrorListener());
+                requestRoomHistoryMsg(room, requestTime, new RoomOfflineResponseListener(room), getRoomHistoryMsgErrorListener());
             }
             if (hasMessageRoomNumber == 0) {
                 notifyRefreshChatModels();
@@ -163,7 +163,7 @@ class CommonRoomOfflineMsgsSyncTask extends AbstractOfflineMsgSyncTask<RoomMessa
         };
     }
 
-    private Response.ErrorListener geRoomHistoryMsgErrorListener() {
+    private Response.ErrorListener getRoomHistoryMsgErrorListener() {
         return new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
