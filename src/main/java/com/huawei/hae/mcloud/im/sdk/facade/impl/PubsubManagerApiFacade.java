@@ -148,7 +148,7 @@ public class PubsubManagerApiFacade implements IPubsubManagerApiFacade {
                                 ClientChatModelManager.getInstance().getChatModelByConversationId(conversationId).getConversation().setNotDisturb(1);
                                 ServerChatModelManagerProxy.getInstance().updateConversation(ClientChatModelManager.getInstance().getChatModelByConversationId(conversationId).getConversation());
                             }
-                            setNotDisturbStatue(conversationId, nodeId, true);
+                            setNotDisturbStatus(conversationId, nodeId, true);
                             resultCallback.onSuccess();
                         }
                     }
@@ -169,7 +169,7 @@ public class PubsubManagerApiFacade implements IPubsubManagerApiFacade {
                                 ClientChatModelManager.getInstance().getChatModelByConversationId(conversationId).getConversation().setNotDisturb(0);
                                 ServerChatModelManagerProxy.getInstance().updateConversation(ClientChatModelManager.getInstance().getChatModelByConversationId(conversationId).getConversation());
                             }
-                            setNotDisturbStatue(conversationId, nodeId, false);
+                            setNotDisturbStatus(conversationId, nodeId, false);
                             resultCallback.onSuccess();
                         }
                     }
@@ -180,7 +180,7 @@ public class PubsubManagerApiFacade implements IPubsubManagerApiFacade {
      * Persists the not-disturb flag to the local conversation table; status true means blocked,
      * false means receiving.
      */
-    private void setNotDisturbStatue(int conversationId, String nodeId, boolean status) {
+    private void setNotDisturbStatus(int conversationId, String nodeId, boolean status) {
         ConversationDBManager conversationDBManager = ConversationDBManager.getInstance(MCloudIMApplicationHolder
                 .getInstance().getContext());
         if (conversationId != -1) {
