@@ -33,9 +33,9 @@ public final class DisplayImageOptionsUtils {
      * Every chat type falls through to the person icon, so all types share one cached options
      * instance. A null chat type throws NullPointerException at the switch.
      */
-    public synchronized static DisplayImageOptions getDisplayImageOptionsByChatType(ChatType chataType) {
+    public synchronized static DisplayImageOptions getDisplayImageOptionsByChatType(ChatType chatType) {
         int defaultPic = R.drawable.mcloud_im_contact_person_default_icon;
-        switch (chataType) {
+        switch (chatType) {
             default:
                 break;
         }
