@@ -23,7 +23,7 @@ public class VideoEngine implements IVideoEngine{
 			public void onResponse(JSONObject response) {
 				if(null != refreshListener) {
 					// The listener may receive an empty string when "url" cannot be read.
-					String url = praseJson(response);
+					String url = parseJson(response);
 					refreshListener.onRefresh(url);
 				}
 			}
@@ -43,7 +43,7 @@ public class VideoEngine implements IVideoEngine{
 	/**
 	 * Any exception while reading "url" is logged, and "" is returned in its place.
 	 */
-	public String praseJson(JSONObject response ) {
+	public String parseJson(JSONObject response ) {
 		
 		String url = "";
 		try {
