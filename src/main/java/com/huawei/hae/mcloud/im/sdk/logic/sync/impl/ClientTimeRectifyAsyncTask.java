@@ -24,7 +24,7 @@ public class ClientTimeRectifyAsyncTask extends AsyncTask<Void,Void,Long> {
     private RectifyTimeListener rectifyTimeListener;
 
     public interface RectifyTimeListener{
-        void onRectifyTimeSucess();
+        void onRectifyTimeSuccess();
     }
 
     public ClientTimeRectifyAsyncTask(RectifyTimeListener serverTimeCallBack) {
@@ -76,7 +76,7 @@ public class ClientTimeRectifyAsyncTask extends AsyncTask<Void,Void,Long> {
         // from a failure.
         MCloudIMApplicationHolder.getInstance().setApptimeDifference(result);
         if (rectifyTimeListener != null) {
-            rectifyTimeListener.onRectifyTimeSucess();
+            rectifyTimeListener.onRectifyTimeSuccess();
         }
     }
 }
