@@ -20,7 +20,7 @@ public class QRCodeCreateParameter {
     String qrContent = "";//二维码的内容
     String displayTxt;//如果需要在二维码的中间进行显示文字，那么里面的内容即为需要显示的内容
     int codeBitmapSize = 300;//生成的二维码图片的大小 单位为像素
-    int displayTxtColer = Color.BLUE;//生成的二维码的中间显示文字的颜色
+    int displayTxtColor = Color.BLUE;//生成的二维码的中间显示文字的颜色
     /**
      * Only these three values are sent to the barcode service by createBarcode; the display image
      * and text are read only by the checks in createBarcodeWithPic and createBarcodeWithTxt.
@@ -47,12 +47,12 @@ public class QRCodeCreateParameter {
         this.displayTxt = displayTxt;
     }
 
-    public int getDisplayTxtColer() {
-        return displayTxtColer;
+    public int getDisplayTxtColor() {
+        return displayTxtColor;
     }
 
-    public void setDisplayTxtColer(int displayTxtColer) {
-        this.displayTxtColer = displayTxtColer;
+    public void setDisplayTxtColor(int displayTxtColor) {
+        this.displayTxtColor = displayTxtColor;
     }
 
     public int getCodeColor() {
