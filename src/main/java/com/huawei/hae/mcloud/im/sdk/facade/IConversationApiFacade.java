@@ -75,18 +75,18 @@ public interface IConversationApiFacade {
     /**
      * 根据会话Id查询该会话的实体数据源
      *
-     * @param converstationId
+     * @param conversationId
      */
-    ChatModel getChatModelByConversationId(int converstationId);
+    ChatModel getChatModelByConversationId(int conversationId);
 
 
     /**
      * 更改会话中发送者名字的显示状态
      *
      * @param isShow
-     * @param converstationId
+     * @param conversationId
      */
-    void changeSenderNameShowStatus(int converstationId, boolean isShow);
+    void changeSenderNameShowStatus(int conversationId, boolean isShow);
 
 
     /**
