@@ -12,11 +12,11 @@ import java.util.Map;
 public interface IMessageOperateApiFacade {
     /**
      * 更新下载状态
-     * @param dowinfoCode
+     * @param downloadState
      * @param messageId
      * @param chatType
      */
-    boolean updateMsgDownloadStateToDB(int dowinfoCode, String messageId,ChatType chatType) throws IMAccessException;
+    boolean updateMsgDownloadStateToDB(int downloadState, String messageId,ChatType chatType) throws IMAccessException;
 
     /**
      * 查询该消息之后的所有消息
