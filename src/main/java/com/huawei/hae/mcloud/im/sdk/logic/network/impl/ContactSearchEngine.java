@@ -144,8 +144,8 @@ public class ContactSearchEngine implements IContactSearchEngine {
 	}
 
 	@Override
-    public void setPageSize(int pz) {
-		this.pageSize = pz;
+    public void setPageSize(int pageSize) {
+		this.pageSize = pageSize;
 	}
 	
 	/**
