@@ -38,7 +38,7 @@ public class DefaultContactPortraitSetter implements IContactPortraitSetter {
         boolean isNeedReload = true;
         if ((tagTmp != null && pW3Account != null)
                 && ((String) tagTmp).length() != 0
-                && pW3Account.equals((String) tagTmp)) {
+                && pW3Account.equals(tagTmp)) {
             isNeedReload = false;
         }
         return isNeedReload;
