@@ -70,8 +70,7 @@ public class ImageMessageSendManager extends BaseEDMMessageSendManager {
         @Override
         protected String doInBackground(String... params) {
             originPath = params[0];
-            String tempPath = BitmapUtil.resizeBitmap(originPath);
-            return tempPath;
+            return BitmapUtil.resizeBitmap(originPath);
         }
 
         @Override
