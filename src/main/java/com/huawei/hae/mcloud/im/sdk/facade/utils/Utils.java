@@ -159,15 +159,13 @@ public class Utils {
     public static String getPicDir() {
         String currentUser = MCloudIMApplicationHolder.getInstance().getLoginUser();
         String env = MCloudIMApplicationHolder.getInstance().getCurrentLoginAuth().getCurrentEnv();
-        String path = Config.getFileDir(env, currentUser);
-        return path;
+        return Config.getFileDir(env, currentUser);
     }
 
     public static String getFileVideoDir() {
         final String env = MCloudIMApplicationHolder.getInstance().getCurrentLoginAuth().getCurrentEnv();
         String currentUser = MCloudIMApplicationHolder.getInstance().getLoginUser();
-        String path = Config.getVideoDir(env, currentUser);
-        return path;
+        return Config.getVideoDir(env, currentUser);
     }
 
 
