@@ -155,8 +155,7 @@ public class ContactSearchEngine implements IContactSearchEngine {
 		ContactSearchResponse response = new ContactSearchResponse();
 		String loginUser = MCloudIMApplicationHolder.getInstance().getLoginUser();
 		String serviceName = XmppManagerProxy.getInstance().getServiceName();
-		List<Contact> parseJSONString = response.parseJSONString(result, loginUser ,serviceName);
-		return parseJSONString;
+		return response.parseJSONString(result, loginUser ,serviceName);
 	}
 
 }
