@@ -70,8 +70,7 @@ public class PubsubManager implements IPubsubManager{
  @Override
  public List<Pubsub> getMyPubsubLocalByKeywords(String keywords, Integer start, Integer pagenum) {
   PubsubDBManager pdbm = PubsubDBManager.getInstance(MCloudIMApplicationHolder.getInstance().getApplicationContext());
-        List<Pubsub> pubsubs  = pdbm.queryPubsubByKeywords(keywords,start,pagenum);
-        return pubsubs;
+        return pdbm.queryPubsubByKeywords(keywords,start,pagenum);
  }
 	
 	/**
@@ -104,8 +103,7 @@ public class PubsubManager implements IPubsubManager{
 	public List<Pubsub> getLocalPubsubAll() {
 		PubsubDBManager pdbm = PubsubDBManager.getInstance(MCloudIMApplicationHolder.getInstance()
 				.getApplicationContext());
-		List<Pubsub> pubsubs = pdbm.queryAll();
-		return pubsubs;
+		return pdbm.queryAll();
 	}
 
 	@Override
