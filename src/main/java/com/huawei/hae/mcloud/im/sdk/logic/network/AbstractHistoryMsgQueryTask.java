@@ -138,7 +138,7 @@ public abstract class AbstractHistoryMsgQueryTask<T extends AbstractMessage> {
             for (AbstractDisplayMessage msg : displayMessages) {
                 // Only EventMucMessage entries trigger a network contact lookup.
                 if (msg instanceof EventMucMessage) {
-                	ContactDownloadManager.qureyContactByW3accountFromNetwork(MCloudIMApplicationHolder.getInstance().getApplicationContext(), (EventMucMessage) msg);
+                	ContactDownloadManager.queryContactByW3accountFromNetwork(MCloudIMApplicationHolder.getInstance().getApplicationContext(), (EventMucMessage) msg);
                 }
             }
         } catch (final JSONException e) {

@@ -116,7 +116,7 @@ public class RoomChatMessageQueryManager implements IChatMessageQueryManager {
             for (AbstractDisplayMessage message : messages) {
                 if (message instanceof EventMucMessage) {
                     EventMucMessage eventMucMessage = (EventMucMessage) message;
-                    ContactDownloadManager.qureyContactByW3accountFromNetwork(MCloudIMApplicationHolder.getInstance().getApplicationContext(), eventMucMessage);
+                    ContactDownloadManager.queryContactByW3accountFromNetwork(MCloudIMApplicationHolder.getInstance().getApplicationContext(), eventMucMessage);
                 }
             }
         }

@@ -236,7 +236,7 @@ public final class PublishAidlMessage implements IPublishAidlMessage {
 
         //如果是w3消息，尝试下载
         if(message instanceof EventMucMessage) {
-        	ContactDownloadManager.qureyContactByW3accountFromNetwork(MCloudIMApplicationHolder.getInstance().getApplicationContext(), (EventMucMessage) message);
+        	ContactDownloadManager.queryContactByW3accountFromNetwork(MCloudIMApplicationHolder.getInstance().getApplicationContext(), (EventMucMessage) message);
         }
 	}
 	

@@ -25,7 +25,7 @@ public class ContactDownloadManager {
     /**
      * 查询群组下群成员昵称
      */
-    public static void qureyContactByW3accountFromNetwork(final Context context, final EventMucMessage eventMucMessage) {
+    public static void queryContactByW3accountFromNetwork(final Context context, final EventMucMessage eventMucMessage) {
         // Collects only accounts whose nickname is empty or just repeats the account, so one batch
         // request fetches every name that still needs resolving.
         final List<String> w3accounts = new ArrayList<>();
