@@ -56,7 +56,7 @@ public class CallMembersMsgUtil {
 	 * @param w3account w3Account
 	 * @return result
      */
-	public static boolean isCallMemberByW3accunt(String w3account) {
+	public static boolean isCallMemberByW3account(String w3account) {
 		return members.containsKey(w3account);
 	}
 

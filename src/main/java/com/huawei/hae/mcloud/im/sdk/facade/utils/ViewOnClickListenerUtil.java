@@ -58,10 +58,10 @@ public abstract class ViewOnClickListenerUtil {
                 // Later presses on a recorded sender pass an empty string instead, so the same
                 // member is not added twice.
                 if (chatModel != null && ChatType.ROOM.equals(chatModel.getConversation().getChatType())
-                        && iMessageObserver != null && !CallMembersMsgUtil.isCallMemberByW3accunt(senderAccount)) {
+                        && iMessageObserver != null && !CallMembersMsgUtil.isCallMemberByW3account(senderAccount)) {
                     iMessageObserver.callMembers("@" + nickName + " ");
                     CallMembersMsgUtil.addMember(senderAccount, nickName);
-                } else if (iMessageObserver != null && CallMembersMsgUtil.isCallMemberByW3accunt(senderAccount)) {
+                } else if (iMessageObserver != null && CallMembersMsgUtil.isCallMemberByW3account(senderAccount)) {
                     iMessageObserver.callMembers("");
                 }
                 // Always returning true consumes the press, so no click fires afterwards.

@@ -286,7 +286,7 @@ public class RoomMemberActivity extends AbstractIMActivity {
                     // A member not yet in CallMembersMsgUtil is added and returned by nickname.
                     // Picking a member already added returns the marker "deleteLastChat" and adds
                     // nothing.
-                    if (!CallMembersMsgUtil.isCallMemberByW3accunt(w3account)) {
+                    if (!CallMembersMsgUtil.isCallMemberByW3account(w3account)) {
                         CallMembersMsgUtil.addMember(w3account, nickName);
                         intent.putExtra("nickName", nickName);
                     } else {
