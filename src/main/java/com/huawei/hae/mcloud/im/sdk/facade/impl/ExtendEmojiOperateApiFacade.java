@@ -67,10 +67,10 @@ public class ExtendEmojiOperateApiFacade implements IExtendEmojiOperateApiFacade
         .deleteInvalidData(emojiCategories);
   }
 
-  @Override public boolean updateDownloadSucessTime(String emotionId, long sucessTime)
+  @Override public boolean updateDownloadSucessTime(String emotionId, long successTime)
       throws IMAccessException {
     return EmojiCategoryDBManager.getInstance(MCloudIMApplicationHolder.getInstance().getContext())
-        .updateDownloadSucessTime(emotionId, sucessTime);
+        .updateDownloadSucessTime(emotionId, successTime);
   }
 
   @Override public boolean bulkResetDownloadProgress(List<String> emotionIDs)
