@@ -50,7 +50,7 @@ public abstract class ChatListAbstractIMFragment extends BaseFragment {
     private static final int MESSAGE_CONNECTION_CANCEL = 2;
 
     private ChangeTitleHandler mHandler;
-    private volatile boolean idDestroy = false;
+    private volatile boolean isDestroy = false;
 
     private View offLinePrompt;
     private TextView tip;
@@ -428,14 +428,14 @@ public abstract class ChatListAbstractIMFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // Read from the timer thread, hence volatile.
-        idDestroy = false;
+        isDestroy = false;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
 
-        idDestroy = true;
+        isDestroy = true;
         if (mRun != null) {
             mRun.stopSelf();
         }
@@ -525,7 +525,7 @@ public abstract class ChatListAbstractIMFragment extends BaseFragment {
     }
 
     private boolean isDestroy() {
-        return idDestroy;
+        return isDestroy;
     }
 
     private ChangeTitleHandler getReconnectionHandler() {
