@@ -518,7 +518,7 @@ public class LoginHonorActivity extends AbstractIMActivity {
         // account with a trailing space therefore never matches the IM user and takes the full
         // login below, with the untrimmed password.
         if (editLoginAccount.getText().toString().equals(MCloudIMApplicationHolder.getInstance().getLoginUser()) && MCloudIMApplicationHolder.getInstance().isSSOLogin()) {
-            LoginManager.INSTANCE.doXppLoginAsync();
+            LoginManager.INSTANCE.doXmppLoginAsync();
         } else {
             LoginManager.INSTANCE.login(editLoginAccount.getText().toString(), editLoginPwd.getText().toString(), true, "honorapp");
         }

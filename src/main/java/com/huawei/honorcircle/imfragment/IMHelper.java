@@ -60,7 +60,7 @@ public class IMHelper {
         // the asynchronous XMPP login runs. Otherwise a full login uses the decrypted credentials.
         if (userNameAES.equals(MCloudIMApplicationHolder.getInstance()
                 .getLoginUser()) && MCloudIMApplicationHolder.getInstance().isSSOLogin()){
-            LoginManager.INSTANCE.doXppLoginAsync();
+            LoginManager.INSTANCE.doXmppLoginAsync();
         }else{
             LoginManager.INSTANCE.login(userNameAES, passwordAES, true, "honorapp");
         }

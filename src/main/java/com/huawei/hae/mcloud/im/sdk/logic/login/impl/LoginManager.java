@@ -121,7 +121,7 @@ public enum LoginManager implements ILoginManager {
 
         afterSSOLoginAction();
 
-        doXppLoginAsync();
+        doXmppLoginAsync();
     }
 
 
@@ -139,7 +139,7 @@ public enum LoginManager implements ILoginManager {
         }, null);
     }
 
-    public void doXppLoginAsync() {
+    public void doXmppLoginAsync() {
         // Keeps the synchronous XMPP login off the caller's thread.
         ThreadPoolManager.getInstance().submit(new Runnable() {
             @Override
@@ -220,7 +220,7 @@ public enum LoginManager implements ILoginManager {
                 MCloudIMApplicationHolder.getInstance().setSSOLogin(true);
                 afterSSOLoginAction();
 
-                doXppLoginAsync();
+                doXmppLoginAsync();
             } catch (JSONException e) {
                 onGetLoginAuthInfoFail();
                 LogTools.getInstance().e(TAG, "handleSSOLoginResult  "+ e.getMessage());
