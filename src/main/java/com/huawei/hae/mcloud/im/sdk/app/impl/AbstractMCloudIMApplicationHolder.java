@@ -145,7 +145,7 @@ public abstract class AbstractMCloudIMApplicationHolder implements IApplicationH
         }
     }
 
-    private String getAuthInfor() {
+    private String getAuthInfo() {
         return mLoginAuth.getLoginAuthInfo();
     }
 
