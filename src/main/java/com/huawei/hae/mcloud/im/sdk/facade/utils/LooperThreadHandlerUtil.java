@@ -10,7 +10,7 @@ public class LooperThreadHandlerUtil extends Thread {
 	 */
 	private static String searchStr;
 
-	public Handler mHander;
+	public Handler mHandler;
 
 	public synchronized  String getSearchStr() {
 		return searchStr;
@@ -20,36 +20,36 @@ public class LooperThreadHandlerUtil extends Thread {
 	public void run() {
 		super.run();
 		Looper.prepare();
-		// mHander stays null until run() prepares the looper. Any add, remove or quit before that
+		// mHandler stays null until run() prepares the looper. Any add, remove or quit before that
 		// throws NullPointerException.
-		mHander = new Handler();
+		mHandler = new Handler();
 		Looper.loop();
 	}
 	
 	//退出looper循环
 	public void quit() {
-		if(mHander.getLooper() != null) {
-			mHander.getLooper().quit();
+		if(mHandler.getLooper() != null) {
+			mHandler.getLooper().quit();
 		}
 	}
 	
 	//添加新任务   防抖动
 	public synchronized void addRunnable(Runnable runnable, String searchStr) {		
 		// Dropping pending work before posting keeps only the newest task.
-		mHander.removeCallbacksAndMessages(null);
+		mHandler.removeCallbacksAndMessages(null);
 		LooperThreadHandlerUtil.searchStr = searchStr;
-		mHander.post(runnable);
+		mHandler.post(runnable);
 	}
 	
 	//添加延迟任务
 	public synchronized void addDelayMillisRunnable(Runnable runnable, long delayMillis) {
-		mHander.removeCallbacksAndMessages(null);
-		mHander.postDelayed(runnable, delayMillis);
+		mHandler.removeCallbacksAndMessages(null);
+		mHandler.postDelayed(runnable, delayMillis);
 	}
 	
 	//删除任务（所有跟当前上下文相关的流全部排除）
 	public void removeRunnable() {
 		searchStr = "";
-		mHander.removeCallbacksAndMessages(null);
+		mHandler.removeCallbacksAndMessages(null);
 	}
 }
