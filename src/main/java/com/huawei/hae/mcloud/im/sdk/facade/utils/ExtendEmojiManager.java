@@ -142,11 +142,11 @@ public class ExtendEmojiManager {
     private boolean isExist(String emotionID) {
         boolean exist = false;
         for (EmoticonSetBean emoticonSetBean : mExtendEmoticonSetBeans) {
-            List<EmoticonBean> emoticonBeenList = emoticonSetBean.getEmoticonList();
-            if (emoticonBeenList == null || emoticonBeenList.isEmpty()) {
+            List<EmoticonBean> emoticonBeanList = emoticonSetBean.getEmoticonList();
+            if (emoticonBeanList == null || emoticonBeanList.isEmpty()) {
                 continue;
             }
-            EmoticonBean emoticonBean = emoticonBeenList.get(0);
+            EmoticonBean emoticonBean = emoticonBeanList.get(0);
             if (emoticonBean.getEmoticonID().equalsIgnoreCase(emotionID)) {
                 exist = true;
                 break;
