@@ -244,10 +244,10 @@ public class HandleTextUtil {
     	// the returned links keep their case.
     	String regex = "((https?|ftp|file)://|www.)[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]";
     	String regex1 = ".*(\\.com|\\.cn|\\.org|\\.com/|\\.cn/|\\.org/).*";
-    	String regex_spance = " ";
+    	String regexSpace = " ";
     	// offset advances by segment length plus one separator to map segment positions back into
     	// content. Consecutive spaces give empty segments that still advance it by one.
-    	String[] strings = tempContent.split(regex_spance);
+    	String[] strings = tempContent.split(regexSpace);
     	// 当前分段在原内容中的起始位置
     	int offset = 0;
     	for(String tempString : strings){
