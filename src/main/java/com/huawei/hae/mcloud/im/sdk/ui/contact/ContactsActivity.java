@@ -255,15 +255,15 @@ public class ContactsActivity extends AbstractIMActivity implements View.OnClick
      */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        int hearderCount = contactListView.getHeaderViewsCount();
+        int headerCount = contactListView.getHeaderViewsCount();
         // Header rows take the first list positions. With one header, tapping position 3 opens
         // adapter item 2.
-        if (position < hearderCount) {
+        if (position < headerCount) {
             return;
         }
         Intent intent = new Intent(ContactsActivity.this, ContactDetailActivity.class);
         intent.putExtra("action", "local_search");
-        int index = position - hearderCount;
+        int index = position - headerCount;
         intent.putExtra("contact", mAdapter.getItem(index).getContact());
         ContactsActivity.this.startActivity(intent);
         return;
