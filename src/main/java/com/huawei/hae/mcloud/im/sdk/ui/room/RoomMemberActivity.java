@@ -363,7 +363,7 @@ public class RoomMemberActivity extends AbstractIMActivity {
                 // The adapter gets the trimmed key first. Each key change then queues new work on
                 // childThreadLooper.
                 mRoomAdapter.setSearchKey(s.toString().trim());
-                doAfterSearchKeyChanage(s.toString().trim());
+                doAfterSearchKeyChange(s.toString().trim());
             }
         });
 
@@ -411,7 +411,7 @@ public class RoomMemberActivity extends AbstractIMActivity {
      * Filtering runs on childThreadLooper, not the main thread, because each run reloads the
      * members from the database.
      */
-    private void doAfterSearchKeyChanage(final String searchStr) {
+    private void doAfterSearchKeyChange(final String searchStr) {
         if (!TextUtils.isEmpty(searchStr)) {
             childThreadLooper.addRunnable(new Runnable() {
                 @Override
