@@ -63,13 +63,13 @@ public class PubsubCommandTask implements Runnable {
      * Text-input command. The typed content is sent as commandParam with event type "#hx_input".
      */
     public PubsubCommandTask(Context context, String nodeId, String
-            messageType, String messagContent, MessageNotifyCallback callback) {
+            messageType, String messageContent, MessageNotifyCallback callback) {
         super();
         this.nodeId = nodeId;
         this.mContext = context;
         this.callback = callback;
         this.messageType = messageType;
-        this.commandParam = messagContent;
+        this.commandParam = messageContent;
         this.eventType = "#hx_input";
     }
 
