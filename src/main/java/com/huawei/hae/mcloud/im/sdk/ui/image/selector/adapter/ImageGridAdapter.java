@@ -56,10 +56,10 @@ public class ImageGridAdapter extends BaseAdapter {
     private ImageSize imageSize;
 
     /**
-     * colums must not be zero, or the division throws ArithmeticException. Example: a 1080 px wide
+     * columns must not be zero, or the division throws ArithmeticException. Example: a 1080 px wide
      * screen with 3 columns gives 360 px cells.
      */
-    public ImageGridAdapter(Context context, int colums, Callback cb, int maxCount) {
+    public ImageGridAdapter(Context context, int columns, Callback cb, int maxCount) {
         this.mCallback = cb;
         this.mContext = context;
         this.maxCount = maxCount;
@@ -75,7 +75,7 @@ public class ImageGridAdapter extends BaseAdapter {
             widthPixels = wm.getDefaultDisplay().getWidth();
         }
         // Integer division drops the remainder: 1080 / 4 = 270, and 1000 / 3 = 333.
-        mGridColumnWidth = widthPixels / colums;
+        mGridColumnWidth = widthPixels / columns;
         imageSize = new ImageSize(mGridColumnWidth, mGridColumnWidth);
     }
 
