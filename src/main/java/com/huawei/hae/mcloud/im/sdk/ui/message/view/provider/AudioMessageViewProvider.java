@@ -131,13 +131,13 @@ public class AudioMessageViewProvider extends AbstractMessageViewProvider<AudioV
      * The width grows linearly with duration: 20% of the screen plus 0.6% per second. For example,
      * a 1080 px screen and 10 s give 216 + 64.8 = 280 px.
      */
-    private int getWifiParentWidth(int voiceLenght, Context mContext) {
+    private int getWifiParentWidth(int voiceLength, Context mContext) {
         WindowManager wm = (WindowManager) mContext
                 .getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         double width = dm.widthPixels;
-        return (int) (width * 0.2 + width * 0.006 * voiceLenght);
+        return (int) (width * 0.2 + width * 0.006 * voiceLength);
     }
 
     @Override
