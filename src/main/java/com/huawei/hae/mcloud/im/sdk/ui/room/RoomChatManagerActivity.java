@@ -112,7 +112,7 @@ public class RoomChatManagerActivity extends AbstractIMActivity implements
 
     private int dialogTextSizes;
     private BasePopupWindow popupWindow;
-    private Context mcontex;
+    private Context mContext;
     private View loadingView;
     private RelativeLayout isShowRenameView;
     private RelativeLayout showAdimneView;
@@ -121,7 +121,7 @@ public class RoomChatManagerActivity extends AbstractIMActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mcontex = this.getApplicationContext();
+        mContext = this.getApplicationContext();
         setContentView(R.layout.mcloud_im_group_chat_manager);
         findViewById(R.id.navigation_divider).setVisibility(View.GONE);
         StatusBarUtil.setColor(this, getResources().getColor(R.color.menu_text_select));
@@ -773,8 +773,8 @@ public class RoomChatManagerActivity extends AbstractIMActivity implements
      * Uses a 100 by 100 dp popup, converted to pixels with the application context.
      */
     public void initPopuwindow() {
-        loadingView = LayoutInflater.from(mcontex).inflate(com.huawei.hwebgappstore.util.R.layout.progressbar_layout_default, null);
-        popupWindow = new BasePopupWindow(this, loadingView, false, DisplayUtil.dip2px(mcontex, 100), DisplayUtil.dip2px(mcontex, 100));
+        loadingView = LayoutInflater.from(mContext).inflate(com.huawei.hwebgappstore.util.R.layout.progressbar_layout_default, null);
+        popupWindow = new BasePopupWindow(this, loadingView, false, DisplayUtil.dip2px(mContext, 100), DisplayUtil.dip2px(mContext, 100));
     }
 
 
