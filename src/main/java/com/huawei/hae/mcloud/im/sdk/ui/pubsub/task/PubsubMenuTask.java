@@ -45,7 +45,7 @@ public class PubsubMenuTask implements Runnable {
 
     private void getLocalPubsubMenuData(Pubsub pubsub) {
         pubsubMenuLocal = PubsubResponseParse.parsePubsubMenuList(pubsub.getMenu());
-        notifyMenuLisenter(pubsubMenuLocal);
+        notifyMenuListener(pubsubMenuLocal);
     }
 
     private void iqRequestPubsubMenuData(String nodeId) {
@@ -72,16 +72,16 @@ public class PubsubMenuTask implements Runnable {
                 if (pubsubMenuLocal == null || !pubsubMenuLocal.equals(pubsubMenu)) {
                     pubsub.setMenu(jsonString);
                     PubsubDBManager.getInstance(MCloudIMApplicationHolder.getInstance().getContext()).insert(pubsub);
-                    notifyMenuLisenter(pubsubMenu);
+                    notifyMenuListener(pubsubMenu);
                 }
             }
         }
         else{
-            notifyMenuLisenter(null);
+            notifyMenuListener(null);
         }
     }
 
-    private void notifyMenuLisenter(List<PubsubMenu> pubsubMenu){
+    private void notifyMenuListener(List<PubsubMenu> pubsubMenu){
         if(callback != null){
             callback.refreshPubsubMenu(pubsubMenu);
         }
