@@ -232,11 +232,11 @@ public class SelectPicPopupWindow extends CradleActivity implements
 			initTempFile();
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-			String filrAuthoirty = getPackageName()
+			String fileAuthority = getPackageName()
 					+ Constants.AUTHORITY_FILE_PRIVIDER;
 			Uri uri;
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-				uri = FileProvider.getUriForFile(this, filrAuthoirty,
+				uri = FileProvider.getUriForFile(this, fileAuthority,
 						takePhotoSaveFile);
 			} else {
 				uri = Uri.fromFile(takePhotoSaveFile);

@@ -378,10 +378,10 @@ public class MultisSelectorFragment extends Fragment implements Callback {
             if (mTmpFile != null && mTmpFile.exists()) {
                 Uri uri;
                 // 获得FileProvider路劲
-                String filrAuthoirty = getActivity().getPackageName() + ".fileprovider";
-                LogTools.getInstance().d("MultisImageSelectorFragment","=====fileAuthoirty: " + filrAuthoirty);
+                String fileAuthority = getActivity().getPackageName() + ".fileprovider";
+                LogTools.getInstance().d("MultisImageSelectorFragment","=====fileAuthoirty: " + fileAuthority);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    uri = FileProvider.getUriForFile(getActivity(), filrAuthoirty, mTmpFile);
+                    uri = FileProvider.getUriForFile(getActivity(), fileAuthority, mTmpFile);
                 } else {
                     uri = Uri.fromFile(mTmpFile);
                 }
