@@ -42,7 +42,7 @@ public class ChatMessageDisplayActivity extends AbstractIMActivity
 
     private static final int REFRESH_UI = 10;
     private static final int ADD_DATA_REFRESH_UI = 20;
-    private EditText seachMsgEidt;
+    private EditText searchMsgEdit;
     private ListView listView;
     private LooperThreadHandlerUtil mLooper = new LooperThreadHandlerUtil();
     private Handler mHandler = new UIHandler(this);
@@ -91,7 +91,7 @@ public class ChatMessageDisplayActivity extends AbstractIMActivity
             // Blank or whitespace-only input clears the results and restores the hint instead of
             // querying.
             if (TextUtils.isEmpty(searchKey)) {
-                seachMsgEidt.setHint(
+                searchMsgEdit.setHint(
                         getResources().getString(R.string.mcloud_im_pubsub_relay_searchhint));
                 adapter.updataMessage(new ArrayList<HistoryMessageModel>());
             } else {
@@ -136,11 +136,11 @@ public class ChatMessageDisplayActivity extends AbstractIMActivity
     }
 
     private void initView() {
-        seachMsgEidt = (EditText) findViewById(R.id.roster_edit);
+        searchMsgEdit = (EditText) findViewById(R.id.roster_edit);
         listView = (ListView) findViewById(R.id.list_view);
-        seachMsgEidt.setHint(
+        searchMsgEdit.setHint(
                 getResources().getString(R.string.mcloud_im_pubsub_relay_searchhint));
-        seachMsgEidt.addTextChangedListener(new SearchHistoryTextWatcher());
+        searchMsgEdit.addTextChangedListener(new SearchHistoryTextWatcher());
         findViewById(R.id.iv_back).setOnClickListener(this);
         adapter = new ChatMessageDisplayAdapter(this);
         listView.setAdapter(adapter);
