@@ -70,7 +70,7 @@ public class RoomMembersOperateActivity extends AbstractIMActivity implements XL
 
     SelectedAndSearchContainer selectedAndSearchContainer;
     TextView confirmView;
-    private View divideLineViewe;
+    private View divideLineView;
     SideBar sideBar;
     XListView mXListView;
     TextView searchContactFromNet;
@@ -123,7 +123,7 @@ public class RoomMembersOperateActivity extends AbstractIMActivity implements XL
     private void initTitleView() {
         isshowBackButton(true);
         confirmView = (TextView) findViewById(R.id.action_tv);
-        divideLineViewe = findViewById(R.id.is_show_divide_line);
+        divideLineView = findViewById(R.id.is_show_divide_line);
         confirmView.setTextSize(16);
         confirmView.setVisibility(View.VISIBLE);
         selectedAndSearchContainer = (SelectedAndSearchContainer) findViewById(R.id.search_container);
@@ -233,7 +233,7 @@ public class RoomMembersOperateActivity extends AbstractIMActivity implements XL
         // members, 4 creates on the private service. Any other value leaves only the defaults.
         switch (mAction) {
             case 0://从聊天会话界面里面来构造群，此时必定有待构造群的第一位群成员
-                divideLineViewe.setVisibility(View.GONE);
+                divideLineView.setVisibility(View.GONE);
                 setHeaderTitle(R.string.mcloud_im_contact_build_multi_chat_title);
                 // The contact goes into both lists: shown as unselectable and still sent to group
                 // creation.
@@ -242,18 +242,18 @@ public class RoomMembersOperateActivity extends AbstractIMActivity implements XL
                 mSelectedList.add(extraW3account);
                 break;
             case 1://群聊天界面里面的邀请成员，此时必定有roomName和serviceName
-                divideLineViewe.setVisibility(View.GONE);
+                divideLineView.setVisibility(View.GONE);
                 setHeaderTitle(R.string.mcloud_im_add_group_member);
                 mRoomName = intent.getStringExtra("roomName");
                 mServiceName = intent.getStringExtra("serviceName");
                 break;
             case 2://从首页创建群组
-                divideLineViewe.setVisibility(View.VISIBLE);
+                divideLineView.setVisibility(View.VISIBLE);
                 setHeaderTitle(R.string.mcloud_im_contact_build_multi_chat_title);
                 break;
             case 3://删除群成员
                 setHeaderTitle(R.string.mcloud_im_del_group_member);
-                divideLineViewe.setVisibility(View.GONE);
+                divideLineView.setVisibility(View.GONE);
                 mRoomName = intent.getStringExtra("roomName");
                 mServiceName = intent.getStringExtra("serviceName");
                 break;
