@@ -358,12 +358,12 @@ public class ContactSearchActivity extends AbstractIMActivity implements XListVi
 
 		View view = getWindow().peekDecorView();
 		if (view != null) {
-			InputMethodManager inputmanger = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			boolean isActive = inputmanger.isActive();
+			InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+			boolean isActive = inputManager.isActive();
 
 			Log.d("showInputMethodManager, isActive=" + isActive);
 
-			inputmanger.showSoftInput(searchKeyEditText, InputMethodManager.SHOW_FORCED);
+			inputManager.showSoftInput(searchKeyEditText, InputMethodManager.SHOW_FORCED);
 		}
 	}
 
@@ -372,11 +372,11 @@ public class ContactSearchActivity extends AbstractIMActivity implements XListVi
 
 		View view = getWindow().peekDecorView();
 		if (view != null) {
-			InputMethodManager inputmanger = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			boolean isActive = inputmanger.isActive();
+			InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+			boolean isActive = inputManager.isActive();
 
 			Log.d("hideInputMethodManager, isActive=" + isActive);
-			inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
+			inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 		}
 	}
 
