@@ -138,8 +138,8 @@ public class FileDownloadManager {
      * name, which one is returned is not fixed either.
      */
     private static DownloadStateListener getDisplayListener(String emotionId) {
-        Set<java.util.Map.Entry<DownloadStateListener, String>> entrys = listenerAndEmotionId.entrySet();
-        for (Iterator iterator = entrys.iterator(); iterator.hasNext(); ) {
+        Set<java.util.Map.Entry<DownloadStateListener, String>> entries = listenerAndEmotionId.entrySet();
+        for (Iterator iterator = entries.iterator(); iterator.hasNext(); ) {
             java.util.Map.Entry<DownloadStateListener, String> entry = (java.util.Map.Entry) iterator.next();
             if (emotionId.equalsIgnoreCase((String) entry.getValue())) {
                 return (DownloadStateListener) entry.getKey();
