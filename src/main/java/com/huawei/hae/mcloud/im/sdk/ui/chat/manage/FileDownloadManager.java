@@ -141,8 +141,8 @@ public class FileDownloadManager {
         Set<java.util.Map.Entry<DownloadStateListener, String>> entries = listenerAndEmotionId.entrySet();
         for (Iterator iterator = entries.iterator(); iterator.hasNext(); ) {
             java.util.Map.Entry<DownloadStateListener, String> entry = (java.util.Map.Entry) iterator.next();
-            if (emotionId.equalsIgnoreCase((String) entry.getValue())) {
-                return (DownloadStateListener) entry.getKey();
+            if (emotionId.equalsIgnoreCase(entry.getValue())) {
+                return entry.getKey();
             }
         }
         return null;
