@@ -308,7 +308,7 @@ public class ContactsActivity extends AbstractIMActivity implements View.OnClick
                 new MenuItem.onMenuItemClickListener() {
                     @Override
                     public void onMenuItemClick() {
-                        goToCroupChatActivity();
+                        goToGroupChatActivity();
                     }
                 }));
 
@@ -355,7 +355,7 @@ public class ContactsActivity extends AbstractIMActivity implements View.OnClick
         startActivity(intent);
     }
 
-    private void goToCroupChatActivity() {
+    private void goToGroupChatActivity() {
         // The chooser class comes from CustomizeActivityManager rather than being fixed, and the
         // int "action" selects its mode (2 here, 4 in goToCreateWorkGroup).
         Intent intent = new Intent(this, CustomizeActivityManager.getInstance().getChooseMucMembersActivity());

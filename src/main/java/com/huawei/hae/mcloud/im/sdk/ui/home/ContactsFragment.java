@@ -307,7 +307,7 @@ public class ContactsFragment extends AbstractIMFragment implements View.OnClick
     /**
      * 去添加多聊界面
      */
-    private void goToCroupChatActivity() {
+    private void goToGroupChatActivity() {
         Intent intent2 = new Intent(getActivity(), CustomizeActivityManager.getInstance().getChooseMucMembersActivity());
         // The members screen receives the integer "action" extra: 2 here and 4 when creating a
         // private group. Both values must match what that screen expects.
@@ -349,7 +349,7 @@ public class ContactsFragment extends AbstractIMFragment implements View.OnClick
 
             @Override
             public void onMenuItemClick() {
-                goToCroupChatActivity();
+                goToGroupChatActivity();
             }
         }));
         menuItems.add(new MenuItem(R.string.scan, R.drawable.mcloud_im_scan, new MenuItem.onMenuItemClickListener() {
