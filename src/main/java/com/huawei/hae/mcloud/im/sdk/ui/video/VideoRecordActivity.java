@@ -26,7 +26,7 @@ public class VideoRecordActivity extends AbstractIMActivity {
             openCamera();
         } else {
             //申请摄像头权限
-            requestCameraAndRecodeAudioPermission();
+            requestCameraAndRecordAudioPermission();
         }
     }
 
@@ -34,7 +34,7 @@ public class VideoRecordActivity extends AbstractIMActivity {
         @Override
         public void onPermissionResult(int requestCode, boolean result) {
             LogTools.getInstance().d(TAG, "checkPermission----requestCode: " + requestCode + "   结果: " + result);
-            // Only the answer to the request made in requestCameraAndRecodeAudioPermission is
+            // Only the answer to the request made in requestCameraAndRecordAudioPermission is
             // handled. This code must match the 1003 passed there, and a denial closes the
             // activity.
             if (requestCode == 1003) {
@@ -51,7 +51,7 @@ public class VideoRecordActivity extends AbstractIMActivity {
     /**
      * 摄像头权限和录音权限
      */
-    private void requestCameraAndRecodeAudioPermission() {
+    private void requestCameraAndRecordAudioPermission() {
         PermissionUtils.requestPermission(this, 1003,
                 listener,
                 Manifest.permission.CAMERA,
