@@ -51,11 +51,11 @@ public class TextMessageViewHolder extends BaseMessageViewHolder {
     private void setMsgContent() {
         String textMsg;
         boolean isleftMessage = isMessageFrom();
-        boolean isRooMessage = displayMessage.getMessage() instanceof RoomMessage;
+        boolean isRoomMessage = displayMessage.getMessage() instanceof RoomMessage;
         // Incoming non-room messages get a 50dp left margin, or 80dp when
         // Constants.INTERCEPTTOUCHEVENT is set. All other messages keep their current layout
         // params.
-        if (isleftMessage && !isRooMessage) {
+        if (isleftMessage && !isRoomMessage) {
             if (!Constants.INTERCEPTTOUCHEVENT) {
                 RelativeLayout.LayoutParams paramsContent = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 paramsContent.setMargins(DisplayUtil.dip2px(mContext, 50), DisplayUtil.dip2px(mContext, 10), 0, 0);
