@@ -76,7 +76,7 @@ public abstract class AudioMessageViewHolder extends BaseMessageViewHolder imple
      * ImageView draws it over the background and would hide the frames.
      */
     private void playAnimation() {
-        wifi.setImageResource(getNormaImage());
+        wifi.setImageResource(getNormalImage());
         wifi.setBackgroundResource(getAnimalResource());
         // The animal resource must be an animation list, or this cast fails.
         animationDrawable = (AnimationDrawable) wifi.getBackground();
@@ -86,7 +86,7 @@ public abstract class AudioMessageViewHolder extends BaseMessageViewHolder imple
 
     abstract int getAnimalResource();
 
-    abstract int getNormaImage();
+    abstract int getNormalImage();
 
     /**
      * animationDrawable stays null until the first playback, hence the check. Afterwards the
@@ -97,7 +97,7 @@ public abstract class AudioMessageViewHolder extends BaseMessageViewHolder imple
             animationDrawable.stop();
         }
         wifi.setBackgroundResource(0);
-        wifi.setImageResource(getNormaImage());
+        wifi.setImageResource(getNormalImage());
     }
 
     /**

@@ -29,7 +29,7 @@ public class LeftAudioMessageViewHolder extends AudioMessageViewHolder {
     }
 
     @Override
-    int getNormaImage() {
+    int getNormalImage() {
         return R.drawable.mcloud_im_from_voice_normal;
     }
 

@@ -13,7 +13,7 @@ public class RightAudioMessageViewHolder extends AudioMessageViewHolder {
     }
 
     @Override
-    int getNormaImage() {
+    int getNormalImage() {
         return R.drawable.mcloud_im_to_voice_normal;
     }
 
