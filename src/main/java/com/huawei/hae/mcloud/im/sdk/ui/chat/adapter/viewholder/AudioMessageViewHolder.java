@@ -77,14 +77,14 @@ public abstract class AudioMessageViewHolder extends BaseMessageViewHolder imple
      */
     private void playAnimation() {
         wifi.setImageResource(getNormalImage());
-        wifi.setBackgroundResource(getAnimalResource());
-        // The animal resource must be an animation list, or this cast fails.
+        wifi.setBackgroundResource(getAnimationResource());
+        // The animation resource must be an animation list, or this cast fails.
         animationDrawable = (AnimationDrawable) wifi.getBackground();
         wifi.setImageResource(0);
         animationDrawable.start();
     }
 
-    abstract int getAnimalResource();
+    abstract int getAnimationResource();
 
     abstract int getNormalImage();
 

@@ -34,7 +34,7 @@ public class LeftAudioMessageViewHolder extends AudioMessageViewHolder {
     }
 
     @Override
-    int getAnimalResource() {
+    int getAnimationResource() {
         return R.drawable.mcloud_im_from_voice_anim;
     }
 }

@@ -18,7 +18,7 @@ public class RightAudioMessageViewHolder extends AudioMessageViewHolder {
     }
 
     @Override
-    int getAnimalResource() {
+    int getAnimationResource() {
         return R.drawable.mcloud_im_to_voice_anim;
     }
 }
