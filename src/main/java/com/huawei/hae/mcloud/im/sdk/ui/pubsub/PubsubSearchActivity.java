@@ -216,7 +216,7 @@ public class PubsubSearchActivity extends AbstractIMActivity {
                 showDialog();
                 Pubsub pubsubNode = (Pubsub) view.getTag();
                 if (pubsubNode.getIsSubscribe()) {
-                    cancelSubcribePubsub(pubsubNode.getNodeId());
+                    cancelSubscribePubsub(pubsubNode.getNodeId());
                 } else {
                     addSubscribePubsub(pubsubNode);
                 }
@@ -242,7 +242,7 @@ public class PubsubSearchActivity extends AbstractIMActivity {
     }
 
     //取消订阅
-    private void cancelSubcribePubsub(String nodeId) {
+    private void cancelSubscribePubsub(String nodeId) {
         PubsubManagerApiFacade.getInstance().cancelSubscribeWithNodeId(nodeId, new IResultCallback() {
             @Override
             public void onSuccess() {
