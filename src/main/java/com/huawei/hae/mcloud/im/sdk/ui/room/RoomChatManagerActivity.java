@@ -415,10 +415,10 @@ public class RoomChatManagerActivity extends AbstractIMActivity implements
                     break;
                 case GROUP_GRANT_OWNERSHIP:
                     if (data != null) {
-                        int accepterUid = data.getIntExtra("result", 0);
+                        int grantResult = data.getIntExtra("result", 0);
                         // Only a result value of 3 shows the transfer-success toast; other values
                         // are silent.
-                        if (accepterUid == 3) {
+                        if (grantResult == 3) {
                             ToastUtil.showToast(this, R.string.mcloud_im_group_transfer_success);
                         }
                     }
