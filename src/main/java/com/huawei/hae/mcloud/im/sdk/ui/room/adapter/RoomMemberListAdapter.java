@@ -83,8 +83,8 @@ public class RoomMemberListAdapter extends BaseAdapter {
         }
 
         if(((RoomMember)getItem(position)).getW3account() != null){
-        	String w3acount = ((RoomMember)getItem(position)).getW3account();
-            ChatManageUtils.setContactIcon(w3acount,holder.member_icon);
+        	String w3account = ((RoomMember)getItem(position)).getW3account();
+            ChatManageUtils.setContactIcon(w3account,holder.member_icon);
         }
         return convertView;
     }
