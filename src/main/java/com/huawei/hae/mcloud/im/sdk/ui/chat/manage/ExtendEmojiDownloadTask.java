@@ -190,8 +190,8 @@ public class ExtendEmojiDownloadTask {
     private void unZip(String emotionID) throws IOException {
         // Without the downloaded zip nothing is unpacked, and the face.txt check then reports
         // failure.
-        String scrZip = getLocalScrZip(emotionID);
-        if (null != scrZip) {
+        String srcZip = getLocalSrcZip(emotionID);
+        if (null != srcZip) {
             String toDir = getLocalUnZipDir(emotionID);
             File toDirFile = new File(toDir);
             //如果存在该文件夹，要删除重建一个新的
@@ -199,7 +199,7 @@ public class ExtendEmojiDownloadTask {
                 toDirFile.delete();
             }
 
-            FileHelper.unZipFolder(scrZip, toDir, true);
+            FileHelper.unZipFolder(srcZip, toDir, true);
 
         }
     }
@@ -208,7 +208,7 @@ public class ExtendEmojiDownloadTask {
     /**
      * Returns null when the zip is absent or is not a regular file.
      */
-    private String getLocalScrZip(String emotionID) {
+    private String getLocalSrcZip(String emotionID) {
         String filePathString = FileHelper.getExtendFaceSaveDir() + File.separator + emotionID + ".zip";
         File file = new File(filePathString);
         if (file.exists() && file.isFile()) {
