@@ -112,14 +112,14 @@ public class TextMessageViewProvider extends AbstractMessageViewProvider<TextMes
      * 设置消息到视图上
      */
     private void setTextMsg(TextMessageViewHolder holder, String body) {
-        SpannableString spanableInfo = getSpannableString(body);
-        holder.msgContent.setText(spanableInfo);
+        SpannableString spannableInfo = getSpannableString(body);
+        holder.msgContent.setText(spannableInfo);
         holder.msgContent.setMovementMethod(LinkMovementClickMethod.getInstance());
     }
 
     @NonNull
     private SpannableString getSpannableString(String body) {
-        SpannableString spanableInfo = new SpannableString(body);
+        SpannableString spannableInfo = new SpannableString(body);
         //获取高亮的数据列表
         List<String> upStrings = HandleTextUtil.getUpLightStrings(body);
         // Sina faces are not turned into images when the body contains "[阿拉兔]".
@@ -131,7 +131,7 @@ public class TextMessageViewProvider extends AbstractMessageViewProvider<TextMes
                 // Unknown keys and id 0 are left as plain text, because 0 is not a usable resource
                 // id.
                 if (faceId != null && faceId != 0) {
-                    spanableInfo.setSpan(new ImageSpan(mContext,
+                    spannableInfo.setSpan(new ImageSpan(mContext,
                                     faceId),
                             matcher.start(), matcher
                             .end(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -151,10 +151,10 @@ public class TextMessageViewProvider extends AbstractMessageViewProvider<TextMes
             LogTools.getInstance().d(TAG, "-------setMsgContent: startIndex: " + startIndex +
                     "   endIndex: " + endIndex + "  subString: " + upString);
             //给高亮部分设置点击
-            spanableInfo.setSpan(new Clickable(new OnClickListener(upString)),
+            spannableInfo.setSpan(new Clickable(new OnClickListener(upString)),
                     startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        return spanableInfo;
+        return spannableInfo;
     }
 
     /**
