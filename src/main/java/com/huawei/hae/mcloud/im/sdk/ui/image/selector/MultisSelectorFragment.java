@@ -85,7 +85,7 @@ public class MultisSelectorFragment extends Fragment implements Callback {
      * Times in milliseconds used to ignore a click that comes right after the folder popup closes.
      */
     private long showListenerTime;
-    private long dimissTime;
+    private long dismissTime;
 
     //是否初始化文件夹
     private boolean isFolderInit;
@@ -117,7 +117,7 @@ public class MultisSelectorFragment extends Fragment implements Callback {
                 // Taps that come within 500 ms of the last popup dismiss are ignored. Without
                 // this, a tap on this button that closes the popup from outside would reopen it at
                 // once.
-                if(showListenerTime - dimissTime >=500) {
+                if(showListenerTime - dismissTime >=500) {
                     if (mFolderPopupWindow.isShowing()) {
                         mask.setVisibility(View.GONE);
                         mFolderPopupWindow.dismiss();
@@ -264,7 +264,7 @@ public class MultisSelectorFragment extends Fragment implements Callback {
             @Override
             public void onDismiss() {
                 mask.setVisibility(View.GONE);
-                dimissTime = System.currentTimeMillis();
+                dismissTime = System.currentTimeMillis();
             }
         });
     }
