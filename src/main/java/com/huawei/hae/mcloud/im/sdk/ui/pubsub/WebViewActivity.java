@@ -82,7 +82,7 @@ public class WebViewActivity extends AbstractIMActivity {
     }
 
     private void initView() {
-        changVertiaclScreen(isVertiaclScreen());
+        changeVerticalScreen(isVerticalScreen());
         mWebView = (WebView) findViewById(R.id.webview);
         mProgressBar = (ProgressBar) findViewById(R.id.progress_horizontal);
         setWebViewListener();
@@ -98,8 +98,8 @@ public class WebViewActivity extends AbstractIMActivity {
         tvTitle.setVisibility(View.GONE);
     }
 
-    private void changVertiaclScreen(boolean isVertiaclScreen) {
-        if (isVertiaclScreen) {
+    private void changeVerticalScreen(boolean isVerticalScreen) {
+        if (isVerticalScreen) {
             findViewById(R.id.navigationbar_bg).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.navigationbar_bg).setVisibility(View.GONE);
@@ -137,10 +137,10 @@ public class WebViewActivity extends AbstractIMActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        changVertiaclScreen(isVertiaclScreen());
+        changeVerticalScreen(isVerticalScreen());
     }
 
-    private boolean isVertiaclScreen() {
+    private boolean isVerticalScreen() {
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int mWidth = dm.widthPixels;
