@@ -454,13 +454,13 @@ public class PhotoPreviewActivity extends Activity implements ViewPager.OnPageCh
 
     @Override
     public void onClick(View view) {
-        tangleShowTitle();
+        toggleShowTitle();
     }
 
     /**
-     * tangle show title
+     * toggle show title
      */
-    private void tangleShowTitle() {
+    private void toggleShowTitle() {
         if (isTitleShow) {
             mTitle.startAnimation(mHideAnim);
             mFooter.startAnimation(mFooterHide);
