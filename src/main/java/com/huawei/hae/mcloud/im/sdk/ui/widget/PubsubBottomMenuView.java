@@ -61,7 +61,7 @@ public class PubsubBottomMenuView extends LinearLayout {
         bottom_layout = (LinearLayout) findViewById(R.id.bottom_layout);
         bottom_menu_layout = (LinearLayout) findViewById(R.id.bottom_menu_layout);
         switchMenuButton = (ImageView) findViewById(R.id.iv_menu);
-        switchMenuButton.setOnClickListener(switchClickListner);
+        switchMenuButton.setOnClickListener(switchClickListener);
         // mComposeCallback is read at send time, so setComposeCallback may be called after this.
         compose_widget.setComposeCallback(new ChatTextInputView.ComposeCallback() {
             @Override
@@ -142,7 +142,7 @@ public class PubsubBottomMenuView extends LinearLayout {
     /*********
      * 圈切换至菜单栏与输入框切换
      ***************/
-    View.OnClickListener switchClickListner = new View.OnClickListener() {
+    View.OnClickListener switchClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
             // Switches to the compose widget and registers a callback that switches back when its
