@@ -32,7 +32,7 @@ public class PopMenus {
     private PubsubBottomMenuView.OnMenuClickListener childClickListener;
     private List<PubsubMenu> subMenuArrays;
     private LinearLayout listView;
-    private int parentPostion;
+    private int parentPosition;
     private int width;
     private int height;
 
@@ -40,15 +40,15 @@ public class PopMenus {
      *
      * @param context
      * @param subMenuArrays 子菜单列表
-     * @param parentPostion 父菜单既父菜单在一级菜单栏中的第几位。
+     * @param parentPosition 父菜单既父菜单在一级菜单栏中的第几位。
      * @param width 窗口宽度
      * @param height 窗口高度
      */
-    public void setPopMenus(Context context, List<PubsubMenu> subMenuArrays,int parentPostion,int width,int height) {
+    public void setPopMenus(Context context, List<PubsubMenu> subMenuArrays,int parentPosition,int width,int height) {
 
         this.context = context;
         this.subMenuArrays = subMenuArrays;
-        this.parentPostion=parentPostion;
+        this.parentPosition=parentPosition;
         this.width = width;
         this.height = height;
 
@@ -168,10 +168,10 @@ public class PopMenus {
             layout_item.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // parentPostion is read at click time, so it reflects the latest setPopMenus
+                    // parentPosition is read at click time, so it reflects the latest setPopMenus
                     // call.
                     if(childClickListener!=null){
-                        childClickListener.onClickChild(parentPostion,position);
+                        childClickListener.onClickChild(parentPosition,position);
                     }
 
                     dismiss();
