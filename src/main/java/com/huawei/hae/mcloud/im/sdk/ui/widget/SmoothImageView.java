@@ -218,7 +218,7 @@ public class SmoothImageView extends PhotoView implements ViewTreeObserver.OnGlo
      */
     public ValueAnimator getImageEnterAnimator() {
         ValueAnimator instance = getCommonValueAnimator();
-        setEnterAnimalValues(instance);
+        setEnterAnimationValues(instance);
         setAnimatorListener(instance);
         instance.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -233,7 +233,7 @@ public class SmoothImageView extends PhotoView implements ViewTreeObserver.OnGlo
 
     public ValueAnimator getImageExitAnimator() {
         ValueAnimator instance = getCommonValueAnimator();
-        setExitAnimalValues(instance);
+        setExitAnimationValues(instance);
         setAnimatorListener(instance);
         instance.addListener(new AnimatorListenerAdapter() {
             @Override
@@ -251,7 +251,7 @@ public class SmoothImageView extends PhotoView implements ViewTreeObserver.OnGlo
             @Override
             public synchronized void onAnimationUpdate(ValueAnimator animation) {
                 // These property names must match those set in
-                // setEnterAnimalValues/setExitAnimalValues. An unknown name returns null and
+                // setEnterAnimationValues/setExitAnimationValues. An unknown name returns null and
                 // unboxing throws.
                 mTransformInformation.animalScale = (Float) animation.getAnimatedValue("animalScale");
                 mTransformInformation.rect.left = (Float) animation.getAnimatedValue("left");
@@ -276,7 +276,7 @@ public class SmoothImageView extends PhotoView implements ViewTreeObserver.OnGlo
      * The exact reverse of the enter values. Alpha ends at 0, so onDraw stays on the animated
      * path.
      */
-    private void setExitAnimalValues(ValueAnimator instance) {
+    private void setExitAnimationValues(ValueAnimator instance) {
         PropertyValuesHolder scaleBegin = PropertyValuesHolder.ofFloat("animalScale", mTransformInformation.endScale,
                 mTransformInformation.startScale);
         PropertyValuesHolder leftBegin = PropertyValuesHolder.ofFloat("left", mTransformInformation.endRect.left,
@@ -291,7 +291,7 @@ public class SmoothImageView extends PhotoView implements ViewTreeObserver.OnGlo
         instance.setValues(scaleBegin, leftBegin, topBegin, widthBegin, heightBegin, alphaBegin);
     }
 
-    private void setEnterAnimalValues(ValueAnimator instance) {
+    private void setEnterAnimationValues(ValueAnimator instance) {
         PropertyValuesHolder scaleBegin = PropertyValuesHolder.ofFloat("animalScale", mTransformInformation.startScale,
                 mTransformInformation.endScale);
         PropertyValuesHolder leftBegin = PropertyValuesHolder.ofFloat("left", startLocation.left,
