@@ -31,7 +31,7 @@ public class NewsMessageViewHolder extends BaseMessageViewHolder {
 
     public TextView msgOrigin;
 
-    public TextView newsDescirbe;
+    public TextView newsDescribe;
 
     TransPubsubNewsMessage transPubsubNewsMessage;
 
@@ -41,7 +41,7 @@ public class NewsMessageViewHolder extends BaseMessageViewHolder {
         title = (TextView) itemView.findViewById(R.id.news_title);
         newsPic = (ImageView) itemView.findViewById(R.id.news_pic);
         msgOrigin = (TextView) itemView.findViewById(R.id.msg_origin);
-        newsDescirbe = (TextView) itemView.findViewById(R.id.news_describe);
+        newsDescribe = (TextView) itemView.findViewById(R.id.news_describe);
     }
 
     @Override
@@ -54,7 +54,7 @@ public class NewsMessageViewHolder extends BaseMessageViewHolder {
         final String src = transPubsubNewsMessage.getSrcAppName();
         final String newsCateName = transPubsubNewsMessage.getSrcCateName();
         final Pubsub pubsub = new Pubsub();
-        newsDescirbe.setText(newsItem.getDescription());
+        newsDescribe.setText(newsItem.getDescription());
         title.setText(newsItem.getTitle());
         final PubsubNewsItem news = newsItem;
         // Node id and name are filled only for non-"NEWS" sources, because only the web view

@@ -69,7 +69,7 @@ public class TransPubsubNewsMessageProvider extends AbstractMessageViewProvider<
 			
 			news = PubsubNewsItem.parse(newsObject);
 			
-			holder.newsDescirbe.setText(news.getDescription());
+			holder.newsDescribe.setText(news.getDescription());
 			
 			holder.title.setText(news.getTitle());
 			
@@ -114,7 +114,7 @@ public class TransPubsubNewsMessageProvider extends AbstractMessageViewProvider<
 			// nothing from an earlier message; the click handler below still uses the defaults.
 			LogTools.getInstance().e(TAG, e.getMessage(), e);
 			holder.title.setText("");
-			holder.newsDescirbe.setText("");
+			holder.newsDescribe.setText("");
 			holder.msgOrigin.setVisibility(View.GONE);
 		}
         final String src_f = src;

@@ -8,7 +8,7 @@ import com.huawei.hae.mcloud.bundle.im.ui.R;
 
 public class NewsViewHolder extends BaseViewHolder {
 
-    public TextView newsDescirbe;
+    public TextView newsDescribe;
     public TextView title;
     public TextView msgOrigin;
     public ImageView newsPic;
@@ -21,7 +21,7 @@ public class NewsViewHolder extends BaseViewHolder {
         newsBackground = view.findViewById(R.id.news_bac);
         title = (TextView) view.findViewById(R.id.news_title);
         newsPic = (ImageView) view.findViewById(R.id.news_pic);
-        newsDescirbe = (TextView) view.findViewById(R.id.news_describe);
+        newsDescribe = (TextView) view.findViewById(R.id.news_describe);
         msgOrigin = (TextView) view.findViewById(R.id.msg_origin);
 
     }
