@@ -381,7 +381,7 @@ public class ContactsFragment extends AbstractIMFragment implements View.OnClick
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                MenuItem item = (MenuItem) popupMenuAdapter.getItem(position);
+                MenuItem item = popupMenuAdapter.getItem(position);
                 item.getOnMenuItemClickListener().onMenuItemClick();
                 // The window is dismissed after the chosen action has started.
                 mPopMenuWindow.dismiss();
