@@ -171,7 +171,7 @@ public class PubsubSearchActivity extends AbstractIMActivity {
         lvPubsub.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                PubsubModel pubsubModel = (PubsubModel) mAdapter.getItem(position);
+                PubsubModel pubsubModel = mAdapter.getItem(position);
                 if (pubsubModel.getPubsub().getIsSubscribe()) {
                     ChatManageUtils.launchPubsubRoom(PubsubSearchActivity.this, pubsubModel.getPubsub(), false);
                 } else {
