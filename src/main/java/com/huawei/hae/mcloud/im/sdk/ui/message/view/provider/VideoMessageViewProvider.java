@@ -205,8 +205,7 @@ public class VideoMessageViewProvider extends AbstractMessageViewProvider<VideoM
         EdmFileTransfer instance = EdmFileTransfer.getInstance();
         // Progress is looked up by the message body, the same value used as the fallback local
         // path.
-        Integer uploadProgress = instance.getUploadProgress(mVideoMessage.getMessage().getBody());
-        return uploadProgress;
+        return instance.getUploadProgress(mVideoMessage.getMessage().getBody());
     }
 
     private boolean isDisplaySameVideo(String tag, String docId) {
