@@ -159,7 +159,7 @@ public class MultisImageSelectorActivity extends CradleActivity implements Callb
 	public void onBackPressed() {
 		// Back closes an open folder popup first, and finishes only when no popup is showing.
 		if (multisSelectorFragment.getFolderPopupWindowIsShowing()) {
-			multisSelectorFragment.onBackKeyFolderPopupWindowDismissLinersener();
+			multisSelectorFragment.onBackKeyFolderPopupWindowDismissListener();
 		} else {
 			finish();
 		}

@@ -673,7 +673,7 @@ public class MultisSelectorFragment extends Fragment implements Callback {
     /**
      * The popup must already have been created. Check getFolderPopupWindowIsShowing first.
      */
-    public void onBackKeyFolderPopupWindowDismissLinersener() {
+    public void onBackKeyFolderPopupWindowDismissListener() {
         mask.setVisibility(View.GONE);
         mFolderPopupWindow.dismiss();
     }
