@@ -661,8 +661,7 @@ public class RoomMembersOperateActivity extends AbstractIMActivity implements XL
 
     private void createGroup() {
         MCloudIMApplicationHolder holder = MCloudIMApplicationHolder.getInstance();
-        String roomId = holder.getCurrentLoginAuth().getCurrentUser();
-        mRoomName = roomId;
+        mRoomName = holder.getCurrentLoginAuth().getCurrentUser();
 
         // The name is the current user followed by at most the first two selected accounts, cut to
         // 40 characters. With user u1 and picks p1, p2, p3 it is "u1,p1,p2". In action 0 the first
