@@ -245,7 +245,7 @@ public class MessageTransmitActivity extends AbstractIMActivity implements View.
                     model.setLastMsg(messageDisplayBody.toString());
                     model.setChatName(chatModel.getAbstractTalker().getName(MCloudIMApplicationHolder.getInstance().isZh()));
                     model.setChatType(chatModel.getConversation().getChatType());
-                    model.setTalkerl(chatModel.getAbstractTalker());
+                    model.setTalker(chatModel.getAbstractTalker());
                     chatModelList.add(model);
                 }
 
@@ -271,7 +271,7 @@ public class MessageTransmitActivity extends AbstractIMActivity implements View.
                         model.setChatName(contact.getName(MCloudIMApplicationHolder.getInstance().isZh()));
                         model.setDeparmentName(MCloudIMApplicationHolder.getInstance().isZh() ? contact.getDepartment() : contact.getDepartmentEn());
                         model.setChatType(ChatType.SINGLE);
-                        model.setTalkerl(contact);
+                        model.setTalker(contact);
                         // Relies on ChatObjectModel equality, so a contact who already has a
                         // conversation shows only in group 0.
                         if (!chatModelList.contains(model)) {//之前已经查询到的会话不在加入到联系人列表
@@ -304,7 +304,7 @@ public class MessageTransmitActivity extends AbstractIMActivity implements View.
                             model.setChatName(room.getNaturalName());
                             model.setChatType(ChatType.ROOM);
                             model.setMumber(room.getMembersNum());
-                            model.setTalkerl(room);
+                            model.setTalker(room);
                             if (!chatModelList.contains(model)) {//之前已经查询到的会话不在加入到Room列表
                                 roomModels.add(model);
                             }
@@ -482,7 +482,7 @@ public class MessageTransmitActivity extends AbstractIMActivity implements View.
         models.addAll(mAdapter.getAlreadyAddModels());
         mHandler.sendEmptyMessage(FINISH_ACTIVITY);
         for (ChatObjectModel model : models) {
-            int conversationId = ConversationApiFacade.getInstance().getConversationId(model.getTalkerl());
+            int conversationId = ConversationApiFacade.getInstance().getConversationId(model.getTalker());
             MessageSenderApiFacade messageSenderApiFacade = new MessageSenderApiFacade(conversationId);
             // Source priority: a passed ImageMessage wins, then a local picture path, then a
             // pubsub card body, and only then the forwarded message from "msg_fromwork". In the

@@ -54,7 +54,7 @@ public class ChatObjectModel {
     /**
      * 聊天对象
      */
-    private AbstractTalker talkerl;
+    private AbstractTalker talker;
 
     /**
      * getter for serviceName field.
@@ -71,17 +71,17 @@ public class ChatObjectModel {
     }
 
     /**
-     * getter for talkerl field.
+     * getter for talker field.
      */
-    public AbstractTalker getTalkerl() {
-        return talkerl;
+    public AbstractTalker getTalker() {
+        return talker;
     }
 
     /**
-     * setter for talkerl field.
+     * setter for talker field.
      */
-    public void setTalkerl(AbstractTalker talkerl) {
-        this.talkerl = talkerl;
+    public void setTalker(AbstractTalker talker) {
+        this.talker = talker;
     }
 
     /**
