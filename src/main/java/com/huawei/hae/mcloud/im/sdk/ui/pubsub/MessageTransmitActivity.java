@@ -223,7 +223,7 @@ public class MessageTransmitActivity extends AbstractIMActivity implements View.
                     //单聊
                     if (chatModel.getConversation().getChatType() == ChatType.SINGLE) {
                         model.setCommonName(chatModel.getConversation().getW3account());
-                        model.setDeparmentName(MCloudIMApplicationHolder.getInstance().isZh() ? ((Contact) chatModel.getAbstractTalker()).getDepartment() : ((Contact) chatModel.getAbstractTalker()).getDepartmentEn());
+                        model.setDepartmentName(MCloudIMApplicationHolder.getInstance().isZh() ? ((Contact) chatModel.getAbstractTalker()).getDepartment() : ((Contact) chatModel.getAbstractTalker()).getDepartmentEn());
                     } else if (chatModel.getConversation().getChatType() == ChatType.ROOM) {
                         //群聊
                         model.setCommonName(chatModel.getConversation().getRoomName());
@@ -269,7 +269,7 @@ public class MessageTransmitActivity extends AbstractIMActivity implements View.
                         model.setUrl(contact.getPicUrl(mContext, UrlUtils.isUniportal()));
                         model.setCommonName(contact.getW3account());
                         model.setChatName(contact.getName(MCloudIMApplicationHolder.getInstance().isZh()));
-                        model.setDeparmentName(MCloudIMApplicationHolder.getInstance().isZh() ? contact.getDepartment() : contact.getDepartmentEn());
+                        model.setDepartmentName(MCloudIMApplicationHolder.getInstance().isZh() ? contact.getDepartment() : contact.getDepartmentEn());
                         model.setChatType(ChatType.SINGLE);
                         model.setTalker(contact);
                         // Relies on ChatObjectModel equality, so a contact who already has a

@@ -124,8 +124,8 @@ public class ExpendableAdapter extends BaseExpandableListAdapter {
 
                 break;
             case 1:
-                if (!TextUtils.isEmpty(model.getDeparmentName())) {
-                    holder.lastMsg.setText(model.getDeparmentName());
+                if (!TextUtils.isEmpty(model.getDepartmentName())) {
+                    holder.lastMsg.setText(model.getDepartmentName());
                 } else {
                     holder.lastMsg.setText("");
                 }

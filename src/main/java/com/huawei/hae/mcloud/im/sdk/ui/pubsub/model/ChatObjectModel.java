@@ -28,7 +28,7 @@ public class ChatObjectModel {
     /**
      * 部门名，可能为空
      */
-    private String deparmentName ;
+    private String departmentName ;
 
     /**
      * 聊天类型
@@ -115,10 +115,10 @@ public class ChatObjectModel {
     }
 
     /**
-     * getter for deparmentName field.
+     * getter for departmentName field.
      */
-    public String getDeparmentName() {
-        return deparmentName;
+    public String getDepartmentName() {
+        return departmentName;
     }
 
     /**
@@ -164,10 +164,10 @@ public class ChatObjectModel {
     }
 
     /**
-     * setter for deparmentName field.
+     * setter for departmentName field.
      */
-    public void setDeparmentName(String deparmentName) {
-        this.deparmentName = deparmentName;
+    public void setDepartmentName(String departmentName) {
+        this.departmentName = departmentName;
     }
 
     /**
