@@ -93,7 +93,7 @@ public class ChatMessageDisplayActivity extends AbstractIMActivity
             if (TextUtils.isEmpty(searchKey)) {
                 searchMsgEdit.setHint(
                         getResources().getString(R.string.mcloud_im_pubsub_relay_searchhint));
-                adapter.updataMessage(new ArrayList<HistoryMessageModel>());
+                adapter.updateMessage(new ArrayList<HistoryMessageModel>());
             } else {
                 if (ChatType.ROOM == getChatModel().getConversation().getChatType()) {
                     mLooper.addRunnable(new Runnable() {
@@ -266,7 +266,7 @@ public class ChatMessageDisplayActivity extends AbstractIMActivity
      * handler.
      */
     public void refreshUI(List<HistoryMessageModel> historyMessageModels) {
-        adapter.updataMessage(historyMessageModels);
+        adapter.updateMessage(historyMessageModels);
         loading = false;
     }
 

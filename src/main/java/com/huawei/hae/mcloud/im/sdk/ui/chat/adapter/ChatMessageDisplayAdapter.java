@@ -36,14 +36,14 @@ public class ChatMessageDisplayAdapter extends BaseAdapter {
      * Copies the given items into the existing list, replacing all rows. A null argument throws
      * from addAll.
      */
-    public void updataMessage(List<HistoryMessageModel> data) {
+    public void updateMessage(List<HistoryMessageModel> data) {
         datas.clear();
         datas.addAll(data);
         notifyDataSetChanged();
     }
 
     /**
-     * Appends after the current rows. A null argument throws the same way as in updataMessage.
+     * Appends after the current rows. A null argument throws the same way as in updateMessage.
      */
     public void addMessage(List<HistoryMessageModel> data) {
         datas.addAll(data);
