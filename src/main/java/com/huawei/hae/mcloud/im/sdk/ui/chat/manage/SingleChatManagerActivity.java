@@ -68,9 +68,9 @@ public class SingleChatManagerActivity extends AbstractIMActivity implements Vie
         setContentView(R.layout.mcloud_im_single_chat_manager);
         findViewById(R.id.navigation_divider).setVisibility(View.GONE);
         StatusBarUtil.setColor(this,getResources().getColor(R.color.menu_text_select));
-        // The dialog is built before parasData sets the click listeners that open it.
+        // The dialog is built before parseData sets the click listeners that open it.
         initDropCacheDialog();
-        parasData();
+        parseData();
     }
 
     /**
@@ -78,7 +78,7 @@ public class SingleChatManagerActivity extends AbstractIMActivity implements Vie
      * model, because getAbstractTalker is called without a null check. The talker must be a
      * Contact, or the cast throws.
      */
-    private void parasData() {
+    private void parseData() {
         if (getIntent() != null) {
             conversationId = getIntent().getIntExtra("conversationId", -1);
             mContact = (Contact) getChatModel().getAbstractTalker();
