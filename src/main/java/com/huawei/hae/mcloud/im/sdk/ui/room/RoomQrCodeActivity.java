@@ -73,7 +73,7 @@ public class RoomQrCodeActivity extends AbstractIMActivity implements QRCodeCrea
         setContentView(R.layout.mcloud_im_activity_room_qr_code);
         setImmersiveMode();
         initView();
-        parasIntent();
+        parseIntent();
     }
 
 
@@ -166,7 +166,7 @@ public class RoomQrCodeActivity extends AbstractIMActivity implements QRCodeCrea
         functionRight.setImageResource(R.drawable.mcloud_im_more);
     }
 
-        private void parasIntent() {
+        private void parseIntent() {
         // -1 marks a missing extra. The activity closes without loading anything.
         conversationId = getIntent().getIntExtra("conversationId", -1);
         if (conversationId == -1) {
