@@ -14,7 +14,7 @@ public class ContactAddAsyncTask extends AsyncTask<String, Integer, Boolean> {
 
     private IRefreshViewListener<Boolean> irefreshViewListener;
 
-    private String errorInfor = "";
+    private String errorInfo = "";
 
     private Contact contact;
 
@@ -45,7 +45,7 @@ public class ContactAddAsyncTask extends AsyncTask<String, Integer, Boolean> {
         if (isSuccess) {
             irefreshViewListener.onRefresh(isSuccess);
         } else {
-            irefreshViewListener.onError("1", errorInfor);
+            irefreshViewListener.onError("1", errorInfo);
         }
     }
 }
