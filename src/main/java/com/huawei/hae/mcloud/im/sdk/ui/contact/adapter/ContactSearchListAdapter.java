@@ -80,7 +80,7 @@ public class ContactSearchListAdapter extends AbstractListAdapter<Contact> {
         }
 
         viewHolder.contactNameTv.setText(name);
-        viewHolder.deparmentNameTv.setText(contact.getDepartment());
+        viewHolder.departmentNameTv.setText(contact.getDepartment());
         // Cleared first because a recycled row may still show the previous contact's account.
         viewHolder.accountNumberTv.setText("");
 
@@ -113,7 +113,7 @@ public class ContactSearchListAdapter extends AbstractListAdapter<Contact> {
 
     static class ViewHolder {
         public TextView contactNameTv;
-        public TextView deparmentNameTv;
+        public TextView departmentNameTv;
         public TextView accountNumberTv;
         public ImageView contactIcon;
 
@@ -121,7 +121,7 @@ public class ContactSearchListAdapter extends AbstractListAdapter<Contact> {
             contactIcon = (ImageView) convertView.findViewById(R.id.contact_icon);
             contactNameTv = (TextView) convertView.findViewById(R.id.contact_name_tv);
             accountNumberTv = (TextView) convertView.findViewById(R.id.account_number_tv);
-            deparmentNameTv = (TextView) convertView.findViewById(R.id.deparment_name_tv);
+            departmentNameTv = (TextView) convertView.findViewById(R.id.deparment_name_tv);
         }
     }
 
