@@ -308,20 +308,20 @@ public class ContactsFragment extends AbstractIMFragment implements View.OnClick
      * 去添加多聊界面
      */
     private void goToGroupChatActivity() {
-        Intent intent2 = new Intent(getActivity(), CustomizeActivityManager.getInstance().getChooseMucMembersActivity());
+        Intent intent = new Intent(getActivity(), CustomizeActivityManager.getInstance().getChooseMucMembersActivity());
         // The members screen receives the integer "action" extra: 2 here and 4 when creating a
         // private group. Both values must match what that screen expects.
-        intent2.putExtra("action", 2);
-        getActivity().startActivity(intent2);
+        intent.putExtra("action", 2);
+        getActivity().startActivity(intent);
     }
 
     /**
      * 创建私有群
      */
     private void goToCreateWorkGroup() {
-        Intent intent3 = new Intent(getActivity(), CustomizeActivityManager.getInstance().getChooseMucMembersActivity());
-        intent3.putExtra("action", 4);
-        getActivity().startActivity(intent3);
+        Intent intent = new Intent(getActivity(), CustomizeActivityManager.getInstance().getChooseMucMembersActivity());
+        intent.putExtra("action", 4);
+        getActivity().startActivity(intent);
     }
 
     /**
