@@ -38,13 +38,13 @@ public class BaseMessageViewHolder extends RecyclerView.ViewHolder {
     protected ImageView photo;
     protected String TAG = getClass().getSimpleName();
     protected AbstractDisplayMessage displayMessage;
-    private ImageView selectStatue;
+    private ImageView selectStatus;
     private TextView msgTime;
     protected View containerView;
     protected OnMessageItemClickListener onMessageItemClickListener;
 
     /**
-     * selectStatue and photo may be absent from a layout. findViewById then returns null, which
+     * selectStatus and photo may be absent from a layout. findViewById then returns null, which
      * later code checks.
      */
     public BaseMessageViewHolder(View itemView) {
@@ -53,7 +53,7 @@ public class BaseMessageViewHolder extends RecyclerView.ViewHolder {
         containerView = itemView.findViewById(R.id.container);
         msgTime = (TextView) itemView.findViewById(R.id.tv_time);
         photo = (ImageView) itemView.findViewById(R.id.iv_portrait);
-        selectStatue = (ImageView) itemView.findViewById(R.id.select);
+        selectStatus = (ImageView) itemView.findViewById(R.id.select);
     }
 
     /**
@@ -90,9 +90,9 @@ public class BaseMessageViewHolder extends RecyclerView.ViewHolder {
             public void onClick(View v) {
                 // Selection toggling only happens in selection mode. The listener's return value
                 // is taken as the new selected state.
-                if (Constants.INTERCEPTTOUCHEVENT && selectStatue != null) {
+                if (Constants.INTERCEPTTOUCHEVENT && selectStatus != null) {
                     boolean b = onMessageItemClickListener.onItemClick(messageId);
-                    selectStatue.setImageResource(b ? R.drawable.selected:R.drawable.selectable);
+                    selectStatus.setImageResource(b ? R.drawable.selected:R.drawable.selectable);
                 }
             }
         });
@@ -101,12 +101,12 @@ public class BaseMessageViewHolder extends RecyclerView.ViewHolder {
     }
 
     private void setMessageSelectStatus(String messageId) {
-        if (selectStatue != null){
+        if (selectStatus != null){
             // The mark is shown only in selection mode, but its icon is still refreshed so a
             // recycled row does not keep an old state.
-            selectStatue.setVisibility(Constants.INTERCEPTTOUCHEVENT ? View.VISIBLE:View.GONE);
+            selectStatus.setVisibility(Constants.INTERCEPTTOUCHEVENT ? View.VISIBLE:View.GONE);
             boolean result = onMessageItemClickListener.getSelectedState(messageId);
-            selectStatue.setImageResource(result?R.drawable.selected:R.drawable.selectable);
+            selectStatus.setImageResource(result?R.drawable.selected:R.drawable.selectable);
         }
     }
 
