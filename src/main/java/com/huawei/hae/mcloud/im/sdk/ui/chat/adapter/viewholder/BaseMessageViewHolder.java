@@ -210,11 +210,11 @@ public class BaseMessageViewHolder extends RecyclerView.ViewHolder {
         imageView.setImageDrawable(null);
     }
 
-    protected void updateMessageDownloadStatue(final int downloadStatue) {
+    protected void updateMessageDownloadStatus(final int downloadStatus) {
         // The in-memory state changes at once so a rebind sees it. The database write runs on a
         // pool thread.
         final AbstractMessage message = displayMessage.getMessage();
-        message.setDownloadState(downloadStatue);
+        message.setDownloadState(downloadStatus);
         final ChatType chatType = displayMessage.getChatType();
         // Values are captured before submit so the task does not read displayMessage, which a
         // rebind may replace. Chat types other than SINGLE and ROOM are not persisted.
@@ -225,11 +225,11 @@ public class BaseMessageViewHolder extends RecyclerView.ViewHolder {
             public void run() {
                 switch (chatType) {
                     case SINGLE:
-                        SingleMessageDBManager.getInstance(mContext, currentUser).updateMsgDownLoadState(downloadStatue,
+                        SingleMessageDBManager.getInstance(mContext, currentUser).updateMsgDownLoadState(downloadStatus,
                                 messageId);
                         break;
                     case ROOM:
-                        RoomMessageDBManager.getInstance(mContext, currentUser).updateMsgDownLoadState(downloadStatue,
+                        RoomMessageDBManager.getInstance(mContext, currentUser).updateMsgDownLoadState(downloadStatus,
                                 messageId);
                         break;
                 }

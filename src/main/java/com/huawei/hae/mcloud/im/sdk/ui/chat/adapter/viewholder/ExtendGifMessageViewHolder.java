@@ -146,7 +146,7 @@ public class ExtendGifMessageViewHolder extends BaseMessageViewHolder implements
         stopLoadingAnimation();
         // Storing 1 makes isNeedAutoDownload false, so later binds show the failure image and wait
         // for a tap to download again.
-        updateMessageDownloadStatue(1);
+        updateMessageDownloadStatus(1);
         gifView.setImageResource(R.drawable.mcloud_im_image_load_fail);
         gifView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -161,7 +161,7 @@ public class ExtendGifMessageViewHolder extends BaseMessageViewHolder implements
         stopLoadingAnimation();
         // State 2 is recorded before decoding. If decoding throws, the file is removed and the
         // failure image with tap-to-download is shown.
-        updateMessageDownloadStatue(2);
+        updateMessageDownloadStatus(2);
         File file = new File(filePath);
         if (file.isFile() && file.exists()) {
             try {

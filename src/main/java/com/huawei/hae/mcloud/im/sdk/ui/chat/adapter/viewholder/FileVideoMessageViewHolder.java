@@ -233,13 +233,13 @@ public class FileVideoMessageViewHolder extends BaseMessageViewHolder implements
 
     @Override
     public void onDownloadFailed() {
-        updateMessageDownloadStatue(1);
+        updateMessageDownloadStatus(1);
         displayFail();
     }
 
     @Override
     public void onDownloadSuccess(String filePath) {
-        updateMessageDownloadStatue(2);
+        updateMessageDownloadStatus(2);
         displayLocalVideo(filePath);
 
     }

@@ -172,13 +172,13 @@ public class ImageMessageViewHolder extends BaseMessageViewHolder implements Dow
 
     @Override
     public void onDownloadFailed() {
-        updateMessageDownloadStatue(1);
+        updateMessageDownloadStatus(1);
         displayFail();
     }
 
     @Override
     public void onDownloadSuccess(String filePath) {
-        updateMessageDownloadStatue(2);
+        updateMessageDownloadStatus(2);
         displayLocalPic(filePath);
         // Restores the click handler that onPreDownload removed and displayFail replaced with a
         // retry.
