@@ -137,7 +137,7 @@ public class MultisSelectorFragment extends Fragment implements Callback {
         });
 
         mPreviewBtn = (Button) view.findViewById(com.huawei.multi.image.selector.R.id.preview);
-        changePreViewStatue();
+        changePreViewStatus();
         mPreviewBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -199,7 +199,7 @@ public class MultisSelectorFragment extends Fragment implements Callback {
      * The preview button is disabled with no selection. Otherwise its label shows the count, for
      * example 3 selected gives the formatted string with 3.
      */
-    private void changePreViewStatue() {
+    private void changePreViewStatus() {
         if (resultList.isEmpty()) {
             mPreviewBtn.setEnabled(false);
             mPreviewBtn.setText(R.string.im_image_preview);
@@ -403,14 +403,14 @@ public class MultisSelectorFragment extends Fragment implements Callback {
     public void onImageSelected(AbstractModel model) {
         resultList.add(model);
         mCallback.onImageSelected(model);
-        changePreViewStatue();
+        changePreViewStatus();
     }
 
     @Override
     public void onImageUnselected(AbstractModel model) {
         resultList.remove(model);
         mCallback.onImageUnselected(model);
-        changePreViewStatue();
+        changePreViewStatus();
     }
 
     /**
@@ -425,7 +425,7 @@ public class MultisSelectorFragment extends Fragment implements Callback {
         mCallback.onSelectedImageRest(selectedUrls, originalUrls);
         resultList.clear();
         resultList.addAll(selectedUrls);
-        changePreViewStatue();
+        changePreViewStatus();
     }
 
     /**
