@@ -178,13 +178,13 @@ public class PubsubChatManagerActivity extends AbstractIMActivity implements Vie
         if (viewId == R.id.tv_history) {
             goToHistoryMessagePage();
         } else if (viewId == R.id.btn_goto) {
-            changeSubscribeStatue();
+            changeSubscribeStatus();
         } else if (viewId == R.id.tv_recommand) {
             pushToFriends();
         }
 
     }
-    private void changeSubscribeStatue() {
+    private void changeSubscribeStatus() {
         // Unsubscribing asks for confirmation first. Subscribing starts immediately behind a
         // progress dialog.
         if (mPubsub.getIsSubscribe()) {
