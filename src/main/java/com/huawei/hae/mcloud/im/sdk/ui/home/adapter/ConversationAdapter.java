@@ -93,7 +93,7 @@ public class ConversationAdapter extends BaseAdapter {
         ConversationViewHolder viewHolder = getConversationViewHolder(convertView);
         // A not-disturb value of 1 marks a muted conversation. This value also decides the unread
         // badge text.
-        setConversationNotDisturbStatue(chatModel.getConversation().getNotDisturb() == 1, viewHolder);
+        setConversationNotDisturbStatus(chatModel.getConversation().getNotDisturb() == 1, viewHolder);
         setConversationUnReadNum(chatModel.getConversation(), viewHolder);
         //会话名称
         AbstractTalker abstractTalker = chatModel.getAbstractTalker();
@@ -173,7 +173,7 @@ public class ConversationAdapter extends BaseAdapter {
     }
 
 
-    private static void setConversationNotDisturbStatue(boolean isNoDisturb, ConversationViewHolder conversationViewHolder) {
+    private static void setConversationNotDisturbStatus(boolean isNoDisturb, ConversationViewHolder conversationViewHolder) {
         if (isNoDisturb) {
             conversationViewHolder.noDisturb.setVisibility(View.VISIBLE);
         } else {
