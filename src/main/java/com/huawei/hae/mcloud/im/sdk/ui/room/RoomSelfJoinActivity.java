@@ -132,14 +132,14 @@ public class RoomSelfJoinActivity extends AbstractIMActivity{
 
 
     private void fetchRoomInfo() {
-        Room temp = RoomDBManager.getInstance(this).query(roomName, serviceName);
+        Room localRoom = RoomDBManager.getInstance(this).query(roomName, serviceName);
         // A room already joined locally opens its chat directly, or shows a tip if it belongs to
         // another app. Otherwise room info and members are fetched from the server.
-        if (temp != null && temp.getIsMyRoom() == 1) {
+        if (localRoom != null && localRoom.getIsMyRoom() == 1) {
             if(isOtherAppPrivateRoom()){
                 onTip(getResources().getString(R.string.use_other_app_open));
             }else{
-                goToConversation(temp);
+                goToConversation(localRoom);
             }
         } else {
             IRoomNetWorkEngine roomNetWorkEngine = new RoomNetWorkEngine();
