@@ -355,13 +355,13 @@ public class MessageTransmitActivity extends AbstractIMActivity implements View.
         mAdapter.setOnClickListener(new ExpendableAdapter.OnClickListener() {
 
             @Override
-            public void onAddChatListener(int mAlreadyAddModels, ChatObjectModel model) {
-                showBtn(mAlreadyAddModels);
+            public void onAddChatListener(int alreadyAddCount, ChatObjectModel model) {
+                showBtn(alreadyAddCount);
             }
 
             @Override
-            public void onDeleteChatListener(int mAlreadyAddModels, ChatObjectModel model) {
-                showBtn(mAlreadyAddModels);
+            public void onDeleteChatListener(int alreadyAddCount, ChatObjectModel model) {
+                showBtn(alreadyAddCount);
             }
         });
 
@@ -433,10 +433,10 @@ public class MessageTransmitActivity extends AbstractIMActivity implements View.
      * Shows the selection count in the button, e.g. 3 selected gives "<confirm> (3)". With zero it
      * shows only the plain label.
      */
-    private void showBtn(int mAlreadyAddModels) {
+    private void showBtn(int alreadyAddCount) {
         String btnText = getResources().getString(R.string.mcloud_im_confirm);
-        if (mAlreadyAddModels > 0) {
-            sureBtn.setText(btnText + " (" + mAlreadyAddModels + ")");
+        if (alreadyAddCount > 0) {
+            sureBtn.setText(btnText + " (" + alreadyAddCount + ")");
             sureBtn.setTextColor(getResources().getColor(R.color.mcloud_im_sure_btn_textcolor));
         } else {
             sureBtn.setTextColor(getResources().getColor(R.color.mcloud_im_sure_btn_textcolor));
