@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 public interface  IMessageViewProvider {
 
 	/**
-	 * Builds the chat row view for one message, possibly from ctnt.
+	 * Builds the chat row view for one message, possibly from convertView.
 	 */
-	View getChatWindowView(Context context, View ctnt, ViewGroup parent,
+	View getChatWindowView(Context context, View convertView, ViewGroup parent,
 						   MessageViewProviderParam param);
 
 	/**

@@ -156,11 +156,11 @@ public class MessageViewProviderProxy implements IMessageViewProvider {
     }
 
     @Override
-    public View getChatWindowView(Context context, View ctnt, ViewGroup parent, MessageViewProviderParam param) {
+    public View getChatWindowView(Context context, View convertView, ViewGroup parent, MessageViewProviderParam param) {
         if (currentViewProvider == null) {
             return null;
         }
-        return currentViewProvider.getChatWindowView(context, ctnt, parent,
+        return currentViewProvider.getChatWindowView(context, convertView, parent,
                 param);
     }
 
