@@ -109,7 +109,7 @@ public class IMContentProvider extends BaseContentProvider {
 			SQLiteOpenHelper sqLiteOpenHelper = (SQLiteOpenHelper) getValidSQLDatabaseHelper(id);
 			SQLiteDatabase db = sqLiteOpenHelper.getReadableDatabase();
 			// codes from 12 on are predefined raw queries
-			if (id >= 12) {
+			if (id >= UriMatcherUtils.SINGLECHAT) {
 				cursor = db.rawQuery(getSql(id), selectionArgs);
 			} else {
 				cursor = db.query(getTableName(id), projection, selection, selectionArgs, null, null, sortOrder);
@@ -118,7 +118,7 @@ public class IMContentProvider extends BaseContentProvider {
 			net.sqlcipher.database.SQLiteOpenHelper sqLiteOpenHelper = (net.sqlcipher.database.SQLiteOpenHelper) getValidSQLDatabaseHelper(id);
 			net.sqlcipher.database.SQLiteDatabase db  = sqLiteOpenHelper.getReadableDatabase(getPwd(id));
 
-			if (id >= 12) {
+			if (id >= UriMatcherUtils.SINGLECHAT) {
 				cursor = db.rawQuery(getSql(id), selectionArgs);
 			} else {
 				cursor = db.query(getTableName(id), projection, selection, selectionArgs, null, null, sortOrder);
@@ -197,9 +197,9 @@ public class IMContentProvider extends BaseContentProvider {
 
 	public int getConflictAlgorithm(int uriType) {
 		switch (uriType) {
-			case 3:
-			case 4:
-			case 8:
+			case UriMatcherUtils.PUBSUBMESSAGE:
+			case UriMatcherUtils.SINGLEMESSAGE:
+			case UriMatcherUtils.ROOMMESSAGE:
 				return SQLiteDatabase.CONFLICT_IGNORE;
 			default:
 				return SQLiteDatabase.CONFLICT_REPLACE;
@@ -209,25 +209,25 @@ public class IMContentProvider extends BaseContentProvider {
 	private String getSql(int uriFlag) {
 		String sql = null;
 		switch (uriFlag) {
-			case 12:
+			case UriMatcherUtils.SINGLECHAT:
 				sql = SqlUtils.getSingleChatSql();
 				break;
-			case 13:
+			case UriMatcherUtils.ROOMCHAT:
 				sql = SqlUtils.getRoomChatSql();
 				break;
-			case 14:
+			case UriMatcherUtils.PUBSUBCHAT:
 				sql = SqlUtils.getPubsubChatSql();
 				break;
-			case 15:
+			case UriMatcherUtils.SINGLECONVERSATION:
 				sql = SqlUtils.getSingleConversationSql();
 				break;
-			case 16:
+			case UriMatcherUtils.ROOMCONVERSATION:
 				sql = SqlUtils.getRoomConversationSql();
 				break;
-			case 17:
+			case UriMatcherUtils.ROOMMEMBERDETAILS:
 				sql = SqlUtils.getRoomMemberDetailsSql();
 				break;
-			case 18:
+			case UriMatcherUtils.ROOMCHATMESSAGE:
 				sql = SqlUtils.getRoomChatMsgSql();
 				break;
 			default:
@@ -240,29 +240,29 @@ public class IMContentProvider extends BaseContentProvider {
 	@Override
 	public String getType(Uri uri) {
 		switch (UriMatcherUtils.mUriMatcher.match(uri)) {
-			case 0:
+			case UriMatcherUtils.SETTING:
 				return DIR + "system_settings";
-			case 1:
+			case UriMatcherUtils.CONVERSATION:
 				return DIR + "conversation";
-			case 2:
+			case UriMatcherUtils.PUBSUB:
 				return DIR + "pubsub";
-			case 3:
+			case UriMatcherUtils.PUBSUBMESSAGE:
 				return DIR + "pubsub_message";
-			case 4:
+			case UriMatcherUtils.SINGLEMESSAGE:
 				return DIR + "single_message";
-			case 5:
+			case UriMatcherUtils.USERINFO:
 				return DIR + "user_info";
-			case 6:
+			case UriMatcherUtils.STAFFRELATIONS:
 				return DIR + "contactRelations";
-			case 7:
+			case UriMatcherUtils.ROOMMEMBER:
 				return DIR + "room_member";
-			case 8:
+			case UriMatcherUtils.ROOMMESSAGE:
 				return DIR + "room_message";
-			case 9:
+			case UriMatcherUtils.ROOM:
 				return DIR + "room";
-			case 10:
+			case UriMatcherUtils.EXTENDFACE:
 				return DIR + "extendemojis";
-			case 11:
+			case UriMatcherUtils.BUSINESSROOMS:
 				return DIR + "business_rooms";
 			default:
 				throw new IllegalArgumentException("Unknown URI" + uri);
@@ -290,7 +290,7 @@ public class IMContentProvider extends BaseContentProvider {
 
 	private String getPwd(int uriType) {
 		switch (uriType) {
-			case 11:
+			case UriMatcherUtils.BUSINESSROOMS:
 				return getDatabasePassWork(false);
 			default:
 				return getDatabasePassWork(true);
@@ -299,7 +299,7 @@ public class IMContentProvider extends BaseContentProvider {
 
 	public Object getSQLiteOpenHelper(int uriType) {
 		switch (uriType) {
-			case 11:
+			case UriMatcherUtils.BUSINESSROOMS:
 				return checkSharedHelper(uriType);
 			default:
 				return checkCommonHelper(uriType);
@@ -441,18 +441,18 @@ public class IMContentProvider extends BaseContentProvider {
 
 	public String getTableName(int uriType) {
 		switch (uriType) {
-			case 0: return "system_settings";
-			case 1: return "conversation";
-			case 2: return "pubsub";
-			case 3: return "pubsub_message";
-			case 4: return "single_message";
-			case 5: return "user_info";
-			case 6: return "contactRelations";
-			case 7: return "room_member";
-			case 8: return "room_message";
-			case 9: return "room";
-			case 10: return "extendemojis";
-			case 11: return "business_rooms";
+			case UriMatcherUtils.SETTING: return "system_settings";
+			case UriMatcherUtils.CONVERSATION: return "conversation";
+			case UriMatcherUtils.PUBSUB: return "pubsub";
+			case UriMatcherUtils.PUBSUBMESSAGE: return "pubsub_message";
+			case UriMatcherUtils.SINGLEMESSAGE: return "single_message";
+			case UriMatcherUtils.USERINFO: return "user_info";
+			case UriMatcherUtils.STAFFRELATIONS: return "contactRelations";
+			case UriMatcherUtils.ROOMMEMBER: return "room_member";
+			case UriMatcherUtils.ROOMMESSAGE: return "room_message";
+			case UriMatcherUtils.ROOM: return "room";
+			case UriMatcherUtils.EXTENDFACE: return "extendemojis";
+			case UriMatcherUtils.BUSINESSROOMS: return "business_rooms";
 			default: return null;
 		}
 	}
