@@ -3,6 +3,7 @@ package com.huawei.hae.mcloud.im.api.msgparser.muceventresponse;
 import android.content.Context;
 
 import com.huawei.hae.mcloud.bundle.logbundle.utils.LogTools;
+import com.huawei.hae.mcloud.im.api.commons.utils.Constants;
 import com.huawei.hae.mcloud.im.api.dbmanager.impl.RoomDBManager;
 import com.huawei.hae.mcloud.im.api.entity.Room;
 import com.huawei.hae.mcloud.im.api.event.EntityEventType;
@@ -43,11 +44,11 @@ public class AddMemberEventResponse extends AbstractMucEventResponse {
 				// for the whole batch.
 				if ("owner".equalsIgnoreCase(roleName)) {// 移交群组权限给我
 					LogTools.getInstance().d(TAG, "=====别人移交群组权限给我--------GRANT_OWNER");
-					// The database and the callback get the same affiliation value (10), so both
+					// The database and the callback get the same affiliation value (owner), so both
 					// stay consistent.
-					RoomDBManager.getInstance(context).updateAffiliation(roomName, serviceName, 10);
+					RoomDBManager.getInstance(context).updateAffiliation(roomName, serviceName, Constants.AFFILIATION_OWNER);
 					iServerChatModelManager.updateTalker(RoomDBManager.getInstance(context).query(roomName, serviceName));
-					iCallbackManager.sendCallbackToAll(structureAddRoomEvent(EntityEventType.GRANT_OWNER, 10));
+					iCallbackManager.sendCallbackToAll(structureAddRoomEvent(EntityEventType.GRANT_OWNER, Constants.AFFILIATION_OWNER));
 					isSuccess = true;
 				} else {
 					if (isSelfOperateSelf()) {
@@ -71,10 +72,10 @@ public class AddMemberEventResponse extends AbstractMucEventResponse {
 					LogTools.getInstance().d(TAG, "=====移交群组权限给别人" + "--------" + "GRANT_OWNER");
 					// 随便放这里了
 					if (operatorAccount.equals(loginAuth.getCurrentUser())) {
-						RoomDBManager.getInstance(context).updateAffiliation(roomName, serviceName, 30);
+						RoomDBManager.getInstance(context).updateAffiliation(roomName, serviceName, Constants.AFFILIATION_MEMBER);
 						iServerChatModelManager.updateTalker(RoomDBManager.getInstance(context).query(roomName, serviceName));
 					}
-					iCallbackManager.sendCallbackToAll(structureAddRoomEvent(EntityEventType.GRANT_OWNER, 30));
+					iCallbackManager.sendCallbackToAll(structureAddRoomEvent(EntityEventType.GRANT_OWNER, Constants.AFFILIATION_MEMBER));
 				} else {
 					// 邀请别人进群
 					Room room = getRoom();
