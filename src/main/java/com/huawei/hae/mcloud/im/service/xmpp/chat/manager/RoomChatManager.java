@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.huawei.hae.mcloud.android.im.aidl.service.app.impl.IMServiceApplicationHolder;
 import com.huawei.hae.mcloud.bundle.logbundle.utils.LogTools;
 import com.huawei.hae.mcloud.im.api.commons.IMResultCode;
+import com.huawei.hae.mcloud.im.api.commons.utils.Constants;
 import com.huawei.hae.mcloud.im.api.commons.utils.ContentType;
 import com.huawei.hae.mcloud.im.api.dbmanager.impl.RoomDBManager;
 import com.huawei.hae.mcloud.im.api.dbmanager.impl.RoomMemberDBManager;
@@ -302,9 +303,9 @@ public final class RoomChatManager implements IRoomChatManager {
                     MCloudConnectionFactory.getInstance().getXmppConnection());
             ItemExt item = null;
             //进来根据角色设置
-            if (role == 10) {
+            if (role == Constants.AFFILIATION_OWNER) {
                 item = new ItemExt("owner", "");
-            } else if (role == 20) {
+            } else if (role == Constants.AFFILIATION_ADMIN) {
                 item = new ItemExt("admin", "");
             } else {
                 item = new ItemExt("member", "");
