@@ -7,6 +7,7 @@ import com.huawei.hae.mcloud.android.im.aidl.service.app.impl.IMServiceApplicati
 import com.huawei.hae.mcloud.android.im.aidl.service.router.IMRouterFactory;
 import com.huawei.hae.mcloud.bundle.logbundle.utils.LogTools;
 import com.huawei.hae.mcloud.im.api.commons.security.cipherer.impl.Base64MessageCipherer;
+import com.huawei.hae.mcloud.im.api.commons.utils.Constants;
 import com.huawei.hae.mcloud.im.api.commons.utils.ContentType;
 import com.huawei.hae.mcloud.im.api.commons.utils.XmppCommonUtils;
 import com.huawei.hae.mcloud.im.api.dbmanager.impl.ContactDBManager;
@@ -105,10 +106,10 @@ public class IMMessageProcessor implements IMessageProcessor {
             // When the current user is mentioned, the call-me status is set to 1 in both the
             // in-memory model and the conversation table.
             if (HandlerCallMeMsg.isSomebodyCallMe(abstractMessage, loginAuth)) {
-                ServerChatModelManager.getInstance().updateConversationCallMeStatus(abstractMessage.getConversationId(), 1);
+                ServerChatModelManager.getInstance().updateConversationCallMeStatus(abstractMessage.getConversationId(), Constants.SOME_BODY_CALL_ME);
                 Context applicationContext = IMServiceApplicationHolder.getInstance().getApplicationContext();
                 ConversationDBManager.getInstance(applicationContext).updateConversationCallMeStatus(
-                                abstractMessage.getConversationId(), 1);
+                                abstractMessage.getConversationId(), Constants.SOME_BODY_CALL_ME);
             }
 
             groupMessageDBManager.insert((RoomMessage) abstractMessage);
