@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 
+import com.huawei.hae.mcloud.im.api.commons.utils.Constants;
 import com.huawei.hae.mcloud.im.api.dbmanager.IConversationDBManager;
 import com.huawei.hae.mcloud.im.api.entity.Conversation;
 import com.huawei.hae.mcloud.im.api.message.ChatType;
@@ -193,7 +194,7 @@ public class ConversationDBManager extends AbstractDBManager<Conversation> imple
         boolean result = false;
         if (!checkAuthorityIsNull()) {
             ContentValues contentValues = new ContentValues();
-            contentValues.put("isShowSenderName", showSenderName ? 1 : 0);
+            contentValues.put("isShowSenderName", showSenderName ? Constants.SHOW_SENDER_NAME_ON_SCREEN : Constants.BLANK_SENDER_NAME_ON_SCREEN);
             StringBuilder whereClause = new StringBuilder();
             whereClause.append(getKeyName()[0] + "= ? ");
             String[] whereArgs = new String[]{id + ""};
