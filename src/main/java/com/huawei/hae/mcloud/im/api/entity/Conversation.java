@@ -1,5 +1,6 @@
 package com.huawei.hae.mcloud.im.api.entity;
 
+import com.huawei.hae.mcloud.im.api.commons.utils.Constants;
 import com.huawei.hae.mcloud.im.api.message.ChatType;
 
 import java.io.Serializable;
@@ -32,9 +33,9 @@ public class Conversation  implements Serializable{
     private String nodeId;
 
     //是否加急
-    private int isSomeBodyCallMe = 0;
+    private int isSomeBodyCallMe = Constants.UNSOME_BODY_CALL_ME;
     //是否显示发送人的名字，1为显示，0为不显示
-    private int isShowSenderName = 1;
+    private int isShowSenderName = Constants.SHOW_SENDER_NAME_ON_SCREEN;
     //设置置顶的时间
     private long setTopTime = 0;
     //最后一次删除消息的时间
