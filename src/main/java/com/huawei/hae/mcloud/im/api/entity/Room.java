@@ -24,7 +24,7 @@ public class Room extends AbstractTalker {
      * Default role and affiliation apply only until set. The Parcel constructor overwrites both.
      */
     private String myRole = "B";
-    private int affiliation = 30;
+    private int affiliation = Constants.AFFILIATION_MEMBER;
     private long joinTime;
 
     public Room() {
