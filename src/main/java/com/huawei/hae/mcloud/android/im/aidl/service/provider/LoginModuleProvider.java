@@ -184,7 +184,7 @@ public class LoginModuleProvider {
     public void logout(String metadataName, String accountName) {
 
         // The foreground app is cleared whatever app is logging out.
-        service.setOnForegroundApp((String) null, false);
+        service.setOnForegroundApp(null, false);
 
         service.getCallbacksMap().remove(metadataName);
         //判断当前不存在多个app登录
