@@ -299,8 +299,7 @@ public class EventMucMessage extends AbstractDisplayMessage {
             disbandedMsg =
             String.format(context.getString(R.string.mcloud_im_group_disband_group), groupName);
 
-        String tmp = operatorInfo + disbandedMsg;
-        return tmp;
+        return operatorInfo + disbandedMsg;
     }
 
 
