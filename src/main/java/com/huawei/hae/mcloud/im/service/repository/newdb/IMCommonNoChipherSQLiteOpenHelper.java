@@ -82,13 +82,13 @@ public class IMCommonNoChipherSQLiteOpenHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(final SQLiteDatabase db, int clodVersion, final int newVersion) {
+    public void onUpgrade(final SQLiteDatabase db, int oldVersion, final int newVersion) {
 
-        LogTools.getInstance().d("IMCommonSQLiteOpenHelper","数据库升级   "+clodVersion+"  "+newVersion);
+        LogTools.getInstance().d("IMCommonSQLiteOpenHelper","数据库升级   "+oldVersion+"  "+newVersion);
         // Runs one step per version, in order. For example, going from 1 to 4 runs the steps for
         // 1, 2 and 3. A version with no case, such as 0, is passed over without changes.
-        while (clodVersion < newVersion){
-            switch (clodVersion){
+        while (oldVersion < newVersion){
+            switch (oldVersion){
                 case 1:
                     updateToVersionTwo(db);
                     break;
@@ -101,11 +101,11 @@ public class IMCommonNoChipherSQLiteOpenHelper extends SQLiteOpenHelper {
                     updateToVersionFour(db);
                     break;
             }
-            clodVersion++;
+            oldVersion++;
         }
-        if(clodVersion > newVersion) {
+        if(oldVersion > newVersion) {
             //200毫秒之后将版本号设回旧版本号
-            final int version  = clodVersion;
+            final int version  = oldVersion;
             Handler handler = new Handler(Looper.getMainLooper());
             handler.postDelayed(new Runnable() {
                 @Override

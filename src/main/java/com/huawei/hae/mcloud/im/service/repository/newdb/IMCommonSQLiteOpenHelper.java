@@ -81,13 +81,13 @@ public class IMCommonSQLiteOpenHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(final SQLiteDatabase db, int clodVersion, final int newVersion) {
+    public void onUpgrade(final SQLiteDatabase db, int oldVersion, final int newVersion) {
 
-        LogTools.getInstance().d("IMCommonSQLiteOpenHelper","数据库升级   "+clodVersion+"  "+newVersion);
+        LogTools.getInstance().d("IMCommonSQLiteOpenHelper","数据库升级   "+oldVersion+"  "+newVersion);
         // Steps run in ascending order, one per version. For example, 2 to 4 runs
         // updateToVersionThird and then updateToVersionFour. Versions with no case change nothing.
-        while (clodVersion < newVersion){
-            switch (clodVersion){
+        while (oldVersion < newVersion){
+            switch (oldVersion){
                 case 1:
                     updateToVersionTwo(db);
                     break;
@@ -100,11 +100,11 @@ public class IMCommonSQLiteOpenHelper extends SQLiteOpenHelper {
                     updateToVersionFour(db);
                     break;
             }
-            clodVersion++;
+            oldVersion++;
         }
-        if(clodVersion > newVersion) {
+        if(oldVersion > newVersion) {
             //200毫秒之后将版本号设回旧版本号
-            final int version  = clodVersion;
+            final int version  = oldVersion;
             Handler handler = new Handler(Looper.getMainLooper());
             handler.postDelayed(new Runnable() {
                 @Override
