@@ -96,22 +96,22 @@ public final class JsonUtil {
     }
 
     public static JSONArray getJSONArray(JSONObject obj, String key) {
-        JSONArray boydJsonArray = null;
-        String boyd;
+        JSONArray bodyJsonArray = null;
+        String body;
         try {
             if(obj != null && !TextUtils.isEmpty(key)) {
                 if(obj.has(key)) {
                     // The value is read as text and then parsed. This accepts a real array and
                     // also a string that holds array JSON.
-                    boyd = obj.getString(key);
-                    LogTools.getInstance().d(TAG, "message property=====" + boyd);
-                    boydJsonArray = new JSONArray(boyd);
+                    body = obj.getString(key);
+                    LogTools.getInstance().d(TAG, "message property=====" + body);
+                    bodyJsonArray = new JSONArray(body);
                 }
             }
         } catch (JSONException e) {
             LogTools.getInstance().e(TAG, e.getMessage(), e);
         }
-        return boydJsonArray;
+        return bodyJsonArray;
     }
 
     /**
