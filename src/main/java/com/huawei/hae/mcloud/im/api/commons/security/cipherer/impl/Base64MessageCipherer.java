@@ -59,7 +59,7 @@ public enum Base64MessageCipherer implements IMessageCipherer {
 
     @Override
     public String decode(String content) {
-        String conentSrc = content;
+        String contentSrc = content;
         if (isEncode(content)) {
             // Strips every "__" in the text. Standard Base64 output contains no underscores.
             content = content.replaceAll(ENCODE_TAG, "");
@@ -69,15 +69,15 @@ public enum Base64MessageCipherer implements IMessageCipherer {
                 if (null != array && array.length != 0) {
                     content = new String(array, "UTF-8");
                 } else {
-                    return conentSrc;
+                    return contentSrc;
                 }
             } catch (UnsupportedEncodingException e) {
                 LogTools.getInstance().e("parse", e.getMessage(), e);
             }
         }
         // After an encoding exception, the stripped text without markers is returned.
-        conentSrc = content;
-        return conentSrc;
+        contentSrc = content;
+        return contentSrc;
     }
 
     @Override
