@@ -125,10 +125,10 @@ public abstract class IOUtils {
                     }
                 }
 
-                SharedPreferences.Editor sharedPreferencesEdtr = sp.edit();
+                SharedPreferences.Editor sharedPreferencesEditor = sp.edit();
                 // The new time is saved before the copy is attempted.
-                sharedPreferencesEdtr.putLong("fileVersion", fileNewVers);
-                sharedPreferencesEdtr.commit();
+                sharedPreferencesEditor.putLong("fileVersion", fileNewVers);
+                sharedPreferencesEditor.commit();
 
                 if (newFile.isFile() && fileOldVers == fileNewVers) {
                     filePath = newFile.getAbsolutePath();
