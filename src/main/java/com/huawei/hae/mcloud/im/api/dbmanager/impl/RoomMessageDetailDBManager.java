@@ -48,12 +48,12 @@ public class RoomMessageDetailDBManager extends AbstractManager {
         try {
             cursor = getContentResolver().query(getUri(), null, selection, selectionArgs, null);
             while ((cursor != null) && (cursor.moveToNext())) {
-                RoomMessage roomMesage = roomMessageDBManager.fillValue(cursor);
+                RoomMessage roomMessage = roomMessageDBManager.fillValue(cursor);
                 // The row's noteName is attached as the sender's remark on the message.
                 String memberRemarks = getStrValueFromCursor(cursor, "noteName");
-                roomMesage.setCurrentSenderMemberRemarks(memberRemarks);
+                roomMessage.setCurrentSenderMemberRemarks(memberRemarks);
                 AbstractDisplayMessage msg = EntityMessageConvertUtil
-                        .convert(roomMesage);
+                        .convert(roomMessage);
                 roomMessageList.add(msg);
             }
         } finally {
