@@ -264,7 +264,7 @@ public final class RoomChatManager implements IRoomChatManager {
             return modifyStates;
         }
         if (!TextUtils.isEmpty(w3Account) && !TextUtils.isEmpty(groupJid)) {
-            modifyStates = modifyRemarkd(serviceName, meRemarks, w3Account, groupJid, roomName);
+            modifyStates = modifyRemarks(serviceName, meRemarks, w3Account, groupJid, roomName);
             if (modifyStates) {
                 sendEventMessage(w3Account, groupJid, meRemarks);
                 RoomMember roomMember = new RoomMember();
@@ -290,7 +290,7 @@ public final class RoomChatManager implements IRoomChatManager {
      * @param roomName    房间名
      * @return 是否修改成功
      */
-    private boolean modifyRemarkd(String serviceName, String meRemarks, String w3Account, final String groupJid, String roomName) {
+    private boolean modifyRemarks(String serviceName, String meRemarks, String w3Account, final String groupJid, String roomName) {
         int role = RoomDBManager.getInstance(IMServiceApplicationHolder.getInstance().getApplicationContext()).queryGroupMemberRole(roomName, serviceName);
         // A role of -1 from the local database stops the update before any server call.
         if (role == -1) {
