@@ -322,11 +322,11 @@ public final class RoomChatManager implements IRoomChatManager {
             cu.add(meRemarks);
             item.setCustom(cu);
             item.setRoomName(groupJid);
-            List<ItemExt> tmpLis = new ArrayList<ItemExt>();
-            tmpLis.add(item);
+            List<ItemExt> tmpList = new ArrayList<ItemExt>();
+            tmpList.add(item);
             // The target domain is "memberext." plus the service name, e.g. service "svc" gives
             // "memberext.svc". Exceptions are caught below and yield false.
-            return roomMemberExtManager.addRoomMemberAndAdmin(subdomain + connection.getServiceName(), serviceName, tmpLis);
+            return roomMemberExtManager.addRoomMemberAndAdmin(subdomain + connection.getServiceName(), serviceName, tmpList);
         } catch (Exception e) {
             e.printStackTrace();
         }
