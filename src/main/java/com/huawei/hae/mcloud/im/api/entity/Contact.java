@@ -173,11 +173,11 @@ public class Contact extends AbstractTalker {
         // Derived on first call and stored, so later calls return the stored value even if
         // w3account changes.
         if(TextUtils.isEmpty(letter)&&!TextUtils.isEmpty(w3account)){
-                char wfirsttChar=Character.toUpperCase(w3account.charAt(0));
+                char firstChar=Character.toUpperCase(w3account.charAt(0));
                 // Only A–Z after upper-casing counts. For example "zhang3" gives "Z", while "3abc"
                 // and non-Latin first letters give "#".
-                if(wfirsttChar>='A'&&wfirsttChar<='Z'){
-                    letter=wfirsttChar+"";
+                if(firstChar>='A'&&firstChar<='Z'){
+                    letter=firstChar+"";
                 }else{
                     letter="#";
                 }
