@@ -30,7 +30,7 @@ public class MessageObserverSubject {
     /**
      * Returns null when no observer is registered for the id.
      */
-    public static IMessageObserver getIMessageObserver(int conversaiotnId) {
-    	return mObservers.get(conversaiotnId);
+    public static IMessageObserver getIMessageObserver(int conversationId) {
+    	return mObservers.get(conversationId);
     }
 }
