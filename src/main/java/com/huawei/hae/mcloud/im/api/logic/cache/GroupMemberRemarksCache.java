@@ -74,8 +74,8 @@ public class GroupMemberRemarksCache extends AbstractGroupMemberRemarksCache{
     	
     }
     
-    private static boolean checkKeyValue(String key, String remakrs){
-        return !TextUtils.isEmpty(key) && !TextUtils.isEmpty(remakrs);
+    private static boolean checkKeyValue(String key, String remarks){
+        return !TextUtils.isEmpty(key) && !TextUtils.isEmpty(remarks);
     }
     
     public static void clear() {
