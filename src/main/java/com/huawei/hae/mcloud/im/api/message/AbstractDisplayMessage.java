@@ -242,10 +242,10 @@ public abstract class AbstractDisplayMessage implements Serializable, IParseAndC
      *
      * @return
      */
-    public static String getSenderName(AbstractMessage message, String myAcount, boolean isZh) {
+    public static String getSenderName(AbstractMessage message, String myAccount, boolean isZh) {
 
         // Only room messages get a sender prefix. Single and pubsub messages, group events and the
-        // user's own messages all return "". myAcount must be non-null because equals is called on
+        // user's own messages all return "". myAccount must be non-null because equals is called on
         // it.
         if (message instanceof RoomMessage) {
             RoomMessage groupMessage = (RoomMessage) message;
@@ -253,7 +253,7 @@ public abstract class AbstractDisplayMessage implements Serializable, IParseAndC
                 return "";
             }
 
-            if (!myAcount.equals(groupMessage.getSenderW3account())) {
+            if (!myAccount.equals(groupMessage.getSenderW3account())) {
                 String senderName = getRoomMessageSenderNameByLanguage(
                         groupMessage, isZh);
                 // For example, a resolved name "Li" is shown as "Li : ", and an empty name gives
