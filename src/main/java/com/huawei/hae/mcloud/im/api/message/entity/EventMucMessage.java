@@ -102,16 +102,16 @@ public class EventMucMessage extends AbstractDisplayMessage {
 
             JSONArray ja = joRoom.getJSONArray("members");
             int len = ja.length();
-            List<String> accoutList = new ArrayList<>(len);
+            List<String> accountList = new ArrayList<>(len);
             // Accounts are gathered first so that all member contacts come from one query.
             for (int i = 0; i < len; i++) {
                 Member member = new Member().parse(ja.getJSONObject(i));
-                accoutList.add(member.getUserName());
+                accountList.add(member.getUserName());
                 memberList.add(member);
             }
 
             List<Contact> contactList = ContactDBManager.getInstance(null).queryAllByKeys(
-                accoutList);
+                accountList);
             // Copies each contact's English name to every member whose user name equals its
             // account, compared with exact case.
             for (Contact cont : contactList) {
