@@ -96,10 +96,10 @@ public class ServerChatModelManager implements IServerChatModelManager {
 	 * @return  -1   如果单聊的用户是自己，或者创建会话失败，那么就会返回 -1<br>
 	 */
 	@Override
-	public synchronized Integer getConversationId(ChatType chatType, String... accoutAndServiceName) {
+	public synchronized Integer getConversationId(ChatType chatType, String... accountAndServiceName) {
 		checkAccountAndConversationId();
 
-		String key = ServerChatModelManagerHelper.getKey(accoutAndServiceName);
+		String key = ServerChatModelManagerHelper.getKey(accountAndServiceName);
 		Integer conversationId = accountAndConversationId.get(key);
 		if (conversationId == null) {
 			// 当查询不到的时候，直接创建会话
@@ -109,23 +109,23 @@ public class ServerChatModelManager implements IServerChatModelManager {
 			LogTools.getInstance().d(TAG, "getConversationId  当前用户的账号  " + currentUser);
 			// Only the first element is checked, case-insensitively, against the login user. The
 			// -1 is not cached, so each call for self repeats the check.
-			if ((chatType == ChatType.SINGLE) && accoutAndServiceName[0].equalsIgnoreCase(currentUser)) {
+			if ((chatType == ChatType.SINGLE) && accountAndServiceName[0].equalsIgnoreCase(currentUser)) {
 				return -1;
 			} else {
-				boolean result = ServerChatModelManagerHelper.createConversation(chatType, accoutAndServiceName);
+				boolean result = ServerChatModelManagerHelper.createConversation(chatType, accountAndServiceName);
 				// 如果创建失败，返回错误信息
 				if (result) {
 					// The row is read back after insert to get its generated id, which becomes
 					// both the map value and the tempChatModels key.
 					Conversation conversation = ConversationDBManager.getInstance(getContext()).getConversationByChatType(chatType,
-							accoutAndServiceName);
+							accountAndServiceName);
 					conversationId = conversation.getConversationId();
 					accountAndConversationId.put(key, conversationId);
 					LogTools.getInstance().d(TAG,
-							"新创建的聊天室的id  " + conversationId + "   " + ServerChatModelManagerHelper.getConversationInfo(chatType, accoutAndServiceName));
+							"新创建的聊天室的id  " + conversationId + "   " + ServerChatModelManagerHelper.getConversationInfo(chatType, accountAndServiceName));
 					ChatModel chatModel = new ChatModel();
 					chatModel.setConversation(conversation);
-					chatModel.setAbstractTalker(ServerChatModelManagerHelper.getAbstractTalker(chatType, accoutAndServiceName));
+					chatModel.setAbstractTalker(ServerChatModelManagerHelper.getAbstractTalker(chatType, accountAndServiceName));
 					// A new conversation waits here, not in mChatModels, so it stays off the list
 					// until the first sent, received or forwarded message moves it over.
 					tempChatModels.put(conversationId, chatModel);
