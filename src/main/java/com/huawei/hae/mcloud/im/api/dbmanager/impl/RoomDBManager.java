@@ -93,9 +93,9 @@ public class RoomDBManager extends AbstractDBManager<Room> implements IRoomDBMan
      * Returns false when there is no authority or no row matches this room name and service name.
      */
     public boolean isExist(final String roomName, final String serviceName) {
-        boolean isExsit = false;
+        boolean isExist = false;
         if(checkAuthorityIsNull()){
-            return isExsit;
+            return isExist;
         }
         String selection = getKeyName()[0] + "=? AND " + getKeyName()[1] + "=?";
         String[] selectionArgs = new String[] { roomName, serviceName };
@@ -106,12 +106,12 @@ public class RoomDBManager extends AbstractDBManager<Room> implements IRoomDBMan
                 .query(getUri(), projection, selection, selectionArgs, null);
         try {
             if (cursor != null && cursor.moveToNext()) {
-                isExsit = true;
+                isExist = true;
             }
         } finally {
             closeCursor(cursor);
         }
-        return isExsit;
+        return isExist;
     }
 
     /**
