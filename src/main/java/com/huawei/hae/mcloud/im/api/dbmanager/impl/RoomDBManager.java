@@ -260,19 +260,19 @@ public class RoomDBManager extends AbstractDBManager<Room> implements IRoomDBMan
         // "isMyRoom=1 AND room_serviceName in (?,?)". The joined text "x,y" is then split back
         // into {x, y}.
         List<String> list = MultipleAppUtils.getInstance().getSupportServiceNameList(mContext);
-        StringBuilder servceListSelection = new StringBuilder("isMyRoom=1 AND room_serviceName in (");
+        StringBuilder serviceListSelection = new StringBuilder("isMyRoom=1 AND room_serviceName in (");
         StringBuilder selectionArgs = new StringBuilder();
         for(int i=0; i<list.size(); i++){
-            servceListSelection.append("?");
+            serviceListSelection.append("?");
             selectionArgs.append(list.get(i));
             if(i == list.size() - 1 ){
-                servceListSelection.append(")");
+                serviceListSelection.append(")");
             }else{
-                servceListSelection.append(",");
+                serviceListSelection.append(",");
                 selectionArgs.append(",");
             }
         }
-        String selection = servceListSelection.toString();
+        String selection = serviceListSelection.toString();
         String roomServiceList = selectionArgs.toString();
         String[] serviceListArray = roomServiceList.split(",");
         Cursor cursor = getContentResolver().query(getUri(), null, selection, serviceListArray, getSortOrder());
@@ -408,15 +408,15 @@ public class RoomDBManager extends AbstractDBManager<Room> implements IRoomDBMan
                     update(getUri(), values, whereClause, whereClauseValues);
         } else {
             //soft delete room item
-            StringBuilder servceListSelection = new StringBuilder("roomName not in (");
+            StringBuilder serviceListSelection = new StringBuilder("roomName not in (");
             StringBuilder selectionArgs = new StringBuilder();
             for(int i=0; i<roomNameList.size(); i++){
-                servceListSelection.append("?");
+                serviceListSelection.append("?");
                 selectionArgs.append(roomNameList.get(i));
                 if(i == roomNameList.size() - 1 ){
-                    servceListSelection.append(")");
+                    serviceListSelection.append(")");
                 }else{
-                    servceListSelection.append(",");
+                    serviceListSelection.append(",");
                 }
                 // Every room name is followed by a comma, so the service name appended next
                 // becomes the last argument. ["r1","r2"] with "s" gives {r1, r2, s} for "roomName
@@ -424,10 +424,10 @@ public class RoomDBManager extends AbstractDBManager<Room> implements IRoomDBMan
                 selectionArgs.append(",");
             }
 
-            servceListSelection.append(" and room_serviceName = ?");
+            serviceListSelection.append(" and room_serviceName = ?");
             selectionArgs.append(serviceName);
 
-            String selection = servceListSelection.toString();
+            String selection = serviceListSelection.toString();
             String roomServiceList = selectionArgs.toString();
             String[] serviceListArray = roomServiceList.split(",");
             getContentResolver().update(getUri(), values, selection, serviceListArray);
