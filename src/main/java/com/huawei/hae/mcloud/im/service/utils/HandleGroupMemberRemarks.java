@@ -15,7 +15,7 @@ public class HandleGroupMemberRemarks {
 	 */
 	public static String buildGroupMemberRemarksJson(String w3account, String groupMemberRemarks){
 		JSONArray jsonArray = null;
-		JSONObject jsonObect = new JSONObject();
+		JSONObject jsonObject = new JSONObject();
 		try{
 			JSONObject object = new JSONObject();
 			object.put("groupMemberRemarks", groupMemberRemarks);
@@ -23,12 +23,12 @@ public class HandleGroupMemberRemarks {
 			jsonArray = new JSONArray();
 			jsonArray.put(object);
 			
-			jsonObect.put("modifyGroupMemberRemarks", jsonArray);
-			LogTools.getInstance().d("HandleGroupMemberRemarks", "===json: "+ jsonObect.toString());
+			jsonObject.put("modifyGroupMemberRemarks", jsonArray);
+			LogTools.getInstance().d("HandleGroupMemberRemarks", "===json: "+ jsonObject.toString());
 		}catch (Exception e) {
 			e.printStackTrace();
 		}
-		return jsonObect.toString();
+		return jsonObject.toString();
 	}
 
 	/**
