@@ -52,19 +52,19 @@ public interface IRoomChatManager {
      * add members to chat room
      * @param roomAddress :group chat room address
      * @param account :chat room create user account
-     * @param memberAccountes: add member account list
+     * @param memberAccounts: add member account list
      * @return : result，true success; false: fail
      */
-    public boolean addMemberInRoom(String roomAddress, String account,List<String> memberAccountes);
+    public boolean addMemberInRoom(String roomAddress, String account,List<String> memberAccounts);
     
     /**
      * delete members from chat room
      * @param roomAddress :group chat room address
      * @param deluser :delete user account
-     * @param memberAccountes: delete member account list
+     * @param memberAccounts: delete member account list
      * @return : result，true success; false: fail
      */
-    public boolean deleteMemberInRoom(String roomAddress, String deluser, List<String> memberAccountes);
+    public boolean deleteMemberInRoom(String roomAddress, String deluser, List<String> memberAccounts);
     
     /**
      * query MembersOnlyAttribute
