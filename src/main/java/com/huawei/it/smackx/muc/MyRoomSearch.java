@@ -88,9 +88,9 @@ public class MyRoomSearch{
     }
 
     /**
-     * Same as the paged form, but searName is set as the item name to narrow results.
+     * Same as the paged form, but searchName is set as the item name to narrow results.
      */
-    public List<MyRoomVO> sendMyroomForm(Connection con,String subDomain,String serviceName,String searName,int index,int max)throws XMPPException {
+    public List<MyRoomVO> sendMyroomForm(Connection con,String subDomain,String serviceName,String searchName,int index,int max)throws XMPPException {
         DiscoverItems disItems = new DiscoverItems();
         //set discover info
         disItems.setType(IQ.Type.SET);
@@ -100,7 +100,7 @@ public class MyRoomSearch{
         //set name item
         DiscoverItems.Item serviceItem = new DiscoverItems.Item("serviceName");
         serviceItem.setAction(serviceName);
-        serviceItem.setName(searName);
+        serviceItem.setName(searchName);
         disItems.addItem(serviceItem);
       
         //set RsmSet info
