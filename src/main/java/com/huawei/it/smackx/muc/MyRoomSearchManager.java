@@ -29,10 +29,10 @@ public class MyRoomSearchManager{
    
     
     /**
-     * seaName narrows the results by room name.
+     * searchName narrows the results by room name.
      */
-    public List<MyRoomVO> getSearchResults(String subDomain,String serviceName,String seaName,int index,int max) throws XMPPException {
-        return myRoomSearch.sendMyroomForm(con,subDomain,serviceName,seaName,index,max); 
+    public List<MyRoomVO> getSearchResults(String subDomain,String serviceName,String searchName,int index,int max) throws XMPPException {
+        return myRoomSearch.sendMyroomForm(con,subDomain,serviceName,searchName,index,max); 
     }
    
 
