@@ -165,9 +165,9 @@ public class RoomMemberDBManager extends AbstractDBManager<RoomMember> {
      */
     public boolean updataRoomMembers(Context context, List<RoomMember> members, String[] keys) {
         boolean result = false;
-        int djsq = delete(new String[] {"roomName", "serviceName"}, keys);
-        int tjjg = RoomMemberDBManager.getInstance(context).bulkInsert(members);
-        if (tjjg > 0 && djsq > 0) {
+        int deletedCount = delete(new String[] {"roomName", "serviceName"}, keys);
+        int insertedCount = RoomMemberDBManager.getInstance(context).bulkInsert(members);
+        if (insertedCount > 0 && deletedCount > 0) {
             result = true;
         }
         return result;
