@@ -42,12 +42,12 @@ public class EmojiCategoryDBManager extends AbstractDBManager<EmojiCategory>
 	 * the table. Returns true only when the filtered delete removed at least one row, so it
 	 * returns false after deleteAll.
 	 */
-	public boolean deleteInvalidData(List<EmojiCategory> valideList) {
+	public boolean deleteInvalidData(List<EmojiCategory> validList) {
 		boolean result = false;
 		if (checkAuthorityIsNull()) {
 			return false;} else {
 
-			if (valideList == null || valideList.isEmpty()) {
+			if (validList == null || validList.isEmpty()) {
 				deleteAll();
 			} else {
 				// One placeholder per item, e.g. three items give "emoticonId not in (?,?,?)" with
@@ -55,11 +55,11 @@ public class EmojiCategoryDBManager extends AbstractDBManager<EmojiCategory>
 				StringBuilder builder = new StringBuilder();
 				builder.append(this.getKeyName()[0] + " not in (");
 
-				int size = valideList.size();
+				int size = validList.size();
 				String[] selectionArgs = new String[size];
 				for (int i = 0; i < size; i++) {
 					builder.append("?");
-					selectionArgs[i] = valideList.get(i).getEmoticonID();
+					selectionArgs[i] = validList.get(i).getEmoticonID();
 					if (i == size - 1) {
 						builder.append(")");
 					} else
