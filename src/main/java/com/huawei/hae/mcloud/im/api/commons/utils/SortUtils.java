@@ -34,7 +34,7 @@ public class SortUtils {
 	 * message time. A null list is ignored.
 	 */
 	public static void sortChatModel(List<ChatModel> results) {
-	    long starTime = System.currentTimeMillis();
+	    long startTime = System.currentTimeMillis();
 		if (results != null) {
 			Collections.sort(results, new Comparator<ChatModel>() {
                 @Override
@@ -43,7 +43,7 @@ public class SortUtils {
                     return - getCompare(lhs, rhs);
                 }
             });
-            LogTools.getInstance().d(TAG,"sortChatModel  耗时   "+(System.currentTimeMillis()-starTime));
+            LogTools.getInstance().d(TAG,"sortChatModel  耗时   "+(System.currentTimeMillis()-startTime));
 		}
 	}
 
