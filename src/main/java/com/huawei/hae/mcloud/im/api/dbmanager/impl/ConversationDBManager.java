@@ -305,11 +305,11 @@ public class ConversationDBManager extends AbstractDBManager<Conversation> imple
         String selection = "conversationType=?";
         // Rows store the enum name written in getContentValues, so matching by name() finds them.
         String[] selectionArgs = new String[]{chatType.name()};
-        String sorOrder = "clearTime" + "  "
+        String sortOrder = "clearTime" + "  "
                 + "DESC";
         String[] projection = new String[]{"clearTime"};
         Cursor cursor = getContentResolver().query(getUri(),
-                projection, selection, selectionArgs, sorOrder);
+                projection, selection, selectionArgs, sortOrder);
         try {
             // Rows are sorted by clearTime descending, so the first row holds the latest time for
             // this type. With no rows the result is 0.
