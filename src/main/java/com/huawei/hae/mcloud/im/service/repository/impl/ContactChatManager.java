@@ -63,10 +63,10 @@ public class ContactChatManager implements IContactChatManager {
             // null.
             return null;
         }
-        final Collection<RosterEntry> rosterEntrys = roster.getEntries();
+        final Collection<RosterEntry> rosterEntries = roster.getEntries();
         List<Contact> contactList = new ArrayList<Contact>();
-        LogTools.getInstance().i("Roster", "SIZE===" + rosterEntrys.size());
-        for (RosterEntry entry : rosterEntrys) {
+        LogTools.getInstance().i("Roster", "SIZE===" + rosterEntries.size());
+        for (RosterEntry entry : rosterEntries) {
             String jid = entry.getUser();
             LogTools.getInstance().i("Roster", "jid=" + jid + " " + entry.getType() + "  " + entry.getStatus());
 
