@@ -64,7 +64,7 @@ public class EmojiManager {
     public static ArrayList<EmoticonBean> getFacesByType(Context context,LocalEmojiType type) {
         List<String> faceConfigs = EmoticonsUtils.readConfig(context,type.getConfingFileName());
 
-        ArrayList<EmoticonBean> emoticonBeens = new ArrayList<>();
+        ArrayList<EmoticonBean> emoticonBeans = new ArrayList<>();
         // Only NORMAL maps to NOMAL; every other LocalEmojiType is treated as LOCALGIF.
         EmoticonType emojiType = LocalEmojiType.NORMAL == type ? EmoticonType.NOMAL : EmoticonType.LOCALGIF;
         for (String faceData : faceConfigs) {
@@ -76,11 +76,11 @@ public class EmojiManager {
             // EmojiUtil skips it.
             int resId = context.getApplicationContext().getResources().getIdentifier(temp, "drawable", context.getApplicationContext().getPackageName());
             EmoticonBean emoticonBean = new EmoticonBean(emojiType, "" + resId, getPrefix(emojiType) + faceDatas[0]);
-            emoticonBeens.add(emoticonBean);
+            emoticonBeans.add(emoticonBean);
             // The key equals the bean's code, so LOCALGIF codes are stored with their prefix.
             mFaceMap.put(getPrefix(emojiType) + faceDatas[0], resId);
         }
-        return emoticonBeens;
+        return emoticonBeans;
     }
 
     /**
