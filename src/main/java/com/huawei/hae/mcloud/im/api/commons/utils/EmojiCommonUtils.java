@@ -15,7 +15,7 @@ public class EmojiCommonUtils {
      * Shared across callers. Filled from both config lists on first lookup; a later entry with the
      * same key overwrites an earlier one.
      */
-    private static Map<String, String> chinaAndEglish = new HashMap<String, String>();
+    private static Map<String, String> chinaAndEnglish = new HashMap<String, String>();
 
     public static void initEnglishAndChinese(Context context) {
         List<String> allFaceData = new ArrayList<String>();
@@ -27,7 +27,7 @@ public class EmojiCommonUtils {
         for (String data : allFaceData) {
             // Each line must contain a comma. A line without one makes p_str[1] throw.
             String[] p_str = data.split(",");
-            chinaAndEglish.put(p_str[0].trim(), p_str[1].trim());
+            chinaAndEnglish.put(p_str[0].trim(), p_str[1].trim());
         }
     }
 
@@ -39,10 +39,10 @@ public class EmojiCommonUtils {
     public static String getEnglishByChinese(Context context, String Chinese) {
     	// Loads only while the map is empty, so if the config gives no entries, every call reads
     	// it again.
-    	if(chinaAndEglish.size() == 0){
+    	if(chinaAndEnglish.size() == 0){
     		initEnglishAndChinese(context);
     	}
-        return chinaAndEglish.get(Chinese);
+        return chinaAndEnglish.get(Chinese);
     }
     
     public static boolean hasEmoji(String string) {
