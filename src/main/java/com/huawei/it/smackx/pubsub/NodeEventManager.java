@@ -67,8 +67,8 @@ public class NodeEventManager {
             this.firstElement = elementName;
         }
 
-        EventContentFilter(String firstLevelEelement, String secondLevelElement) {
-            this.firstElement = firstLevelEelement;
+        EventContentFilter(String firstLevelElement, String secondLevelElement) {
+            this.firstElement = firstLevelElement;
             this.secondElement = secondLevelElement;
         }
 
