@@ -162,7 +162,7 @@ public enum XmppGroupManager implements IXmppGroupManager {
 
         // The name is XML-escaped, and persistence is set to true again so the room stays
         // persistent after the update. Returns false on XMPPException.
-        boolean isResault = true;
+        boolean isSuccess = true;
         try {
             Form form = multiUserChat.getConfigurationForm();
             Form submitForm = form.createAnswerForm();
@@ -174,10 +174,10 @@ public enum XmppGroupManager implements IXmppGroupManager {
             // 发送更改群配置表单
             multiUserChat.sendConfigurationForm(submitForm);
         } catch (XMPPException e) {
-            isResault = false;
+            isSuccess = false;
             LogTools.getInstance().e(TAG, e.getMessage(), e);
         }
-        return isResault;
+        return isSuccess;
     }
 
     /**
