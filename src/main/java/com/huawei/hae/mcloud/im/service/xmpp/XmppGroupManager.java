@@ -33,14 +33,14 @@ public enum XmppGroupManager implements IXmppGroupManager {
      */
     public MultiUserChat createMultiUserChat(String mucJid, String serviceName) {
         LogTools.getInstance().d(TAG, "createMultiUserChat====" + mucJid);
-        XMPPConnection con = getXMPPConnction();
+        XMPPConnection con = getXMPPConnection();
         return con == null ? null : new MultiUserChat(con, getRoomJID(con, mucJid, serviceName));
     }
 
     /**
      * Logs and returns null instead of throwing, so callers must check for null.
      */
-    private XMPPConnection getXMPPConnction() {
+    private XMPPConnection getXMPPConnection() {
         XMPPConnection connection = null;
         try {
             connection = MCloudConnectionFactory.getInstance().getXmppConnection();
@@ -99,7 +99,7 @@ public enum XmppGroupManager implements IXmppGroupManager {
         MultiUserChat muc = null;
 
         try {
-            XMPPConnection con = getXMPPConnction();
+            XMPPConnection con = getXMPPConnection();
             if (con != null && con.isConnected()) {
                 muc = new MultiUserChat(con, getRoomJID(con, mucJid, serviceName));
                 LogTools.getInstance().d(TAG, "muc create=========");
@@ -238,7 +238,7 @@ public enum XmppGroupManager implements IXmppGroupManager {
      */
     @Override
     public String getRoomJID(String chatId, String serverName) {
-        XMPPConnection con = getXMPPConnction();
+        XMPPConnection con = getXMPPConnection();
         return con == null ? null : getRoomJID(con, chatId, serverName);
     }
 
@@ -247,7 +247,7 @@ public enum XmppGroupManager implements IXmppGroupManager {
      */
     @Override
     public String getChatJID(String chatId, String resource) {
-        XMPPConnection con = getXMPPConnction();
+        XMPPConnection con = getXMPPConnection();
         // Only ids without "@" are completed: "alice" with "mim" becomes "alice@domain/mim", and
         // an empty resource gives the bare JID. Ids that contain "@", and every id when there is
         // no connection, come back unchanged.
@@ -340,7 +340,7 @@ public enum XmppGroupManager implements IXmppGroupManager {
         String roomJID = getRoomJID(roomId, serviceName);
         RoomInfo roomInfo = null;
         try {
-            roomInfo = MultiUserChat.getRoomInfo(getXMPPConnction(), roomJID);
+            roomInfo = MultiUserChat.getRoomInfo(getXMPPConnection(), roomJID);
             isMembersOnly = roomInfo.isMembersOnly();
         } catch (XMPPException e) {
             LogTools.getInstance().e(TAG, e.getMessage(), e);
@@ -399,7 +399,7 @@ public enum XmppGroupManager implements IXmppGroupManager {
         // The new owner is granted first, while the current user still holds ownership; the
         // current user is then demoted to member.
         muc.grantOwnership(getChatJID(w3account));
-        muc.grantMembership(getXMPPConnction().getUser());
+        muc.grantMembership(getXMPPConnection().getUser());
     }
 
     /**
@@ -411,7 +411,7 @@ public enum XmppGroupManager implements IXmppGroupManager {
             LogTools.getInstance().e(TAG, "XMPP连接断开    ");
             return false;
         }
-        XMPPConnection con = getXMPPConnction();
+        XMPPConnection con = getXMPPConnection();
         MultiUserChat muc = new MultiUserChat(con, getRoomJID(con, roomId, serviceName));
         joinRoom(muc, IMServiceApplicationHolder.getInstance().getCurrentLoginAuth().getCurrentUser());
         String member = getChatJID(userID, "");
@@ -436,7 +436,7 @@ public enum XmppGroupManager implements IXmppGroupManager {
             LogTools.getInstance().e(TAG, "XMPP连接断开    ");
             return false;
         }
-        XMPPConnection con = getXMPPConnction();
+        XMPPConnection con = getXMPPConnection();
         MultiUserChat muc = new MultiUserChat(con, getRoomJID(con, roomId, serviceName));
         joinRoom(muc, IMServiceApplicationHolder.getInstance().getCurrentLoginAuth().getCurrentUser());
 
@@ -464,7 +464,7 @@ public enum XmppGroupManager implements IXmppGroupManager {
         if (!XmppManager.INSTANCE.isLogin()) {
             LogTools.getInstance().e(TAG, "XMPP连接断开    ");
         } else {
-            XMPPConnection con = getXMPPConnction();
+            XMPPConnection con = getXMPPConnection();
             MultiUserChat muc = new MultiUserChat(con, getRoomJID(con, roomId, serviceName));
             joinRoom(muc, IMServiceApplicationHolder.getInstance().getCurrentLoginAuth().getCurrentUser());
             try {
