@@ -107,23 +107,23 @@ public class XmppMoudleProvider implements IXmppCallback {
         // app, then any registered target, then the current login app, then any registered app,
         // and finally the service's own package.
         String appName = service.getOnForegroundApp();
-        String targeApp = message.getTargetApp();
+        String targetApp = message.getTargetApp();
 
-        boolean isValidTargetName = isValidTargetName(targeApp);
+        boolean isValidTargetName = isValidTargetName(targetApp);
         LogTools.getInstance().d(TAG, " OnForegroundApp =============== " + appName);
 
         if (message.getContentType() == ContentType.CUSTOM_FROM
                 && isValidTargetName) {// 如果类型是自定义， 而且指定了目标应用的包名，则用之
-            LogTools.getInstance().d(TAG, "custom message send to target app ::: " + targeApp + "!!!!!!");
+            LogTools.getInstance().d(TAG, "custom message send to target app ::: " + targetApp + "!!!!!!");
             // The target app name is mapped to a package name; isValidTargetName has already
             // checked that package is registered.
-            appName = CallbackManager.getInstance().getAppPackageNameFromMapping(targeApp);
+            appName = CallbackManager.getInstance().getAppPackageNameFromMapping(targetApp);
         } else if (appName != null && service.getCallbacksMap().containsKey(appName)) {// 如果最近有一个应用显示在前台，则优先送给它
             LogTools.getInstance()
                     .d(TAG, "message send to OnForegroundApp ::: " + appName + "!!!!!!");
         } else if (isValidTargetName) {// 没有应用在前台，而有目标应用的包名，就送给它
-            LogTools.getInstance().d(TAG, "message send to target app ::: " + targeApp + "!!!!!!");
-            appName = CallbackManager.getInstance().getAppPackageNameFromMapping(targeApp);
+            LogTools.getInstance().d(TAG, "message send to target app ::: " + targetApp + "!!!!!!");
+            appName = CallbackManager.getInstance().getAppPackageNameFromMapping(targetApp);
         } else if (service.getCallbacksMap().containsKey(service.getCurrentActivityAppMetadataKey())) {
             // 否则，送给当前的登录应用（即当前的用户所登录的应用）
             LogTools.getInstance()
@@ -147,10 +147,10 @@ public class XmppMoudleProvider implements IXmppCallback {
     /**
      * True only when the name is non-empty and its mapped package has a registered callback.
      */
-    private boolean isValidTargetName(String targeApp) {
+    private boolean isValidTargetName(String targetApp) {
         boolean isValidTargetName = false;
-        if (!TextUtils.isEmpty(targeApp)) {
-            String packageName = CallbackManager.getInstance().getAppPackageNameFromMapping(targeApp);
+        if (!TextUtils.isEmpty(targetApp)) {
+            String packageName = CallbackManager.getInstance().getAppPackageNameFromMapping(targetApp);
             isValidTargetName = service.getCallbacksMap().containsKey(packageName);
         }
         return isValidTargetName;
