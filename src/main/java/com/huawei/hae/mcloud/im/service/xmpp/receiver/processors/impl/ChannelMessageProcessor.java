@@ -39,7 +39,7 @@ public class ChannelMessageProcessor  implements IMessageProcessor {
             channelMessage.setType(Message.Type.groupchat.name());
         }
         channelMessage.setMessageId(message.getPacketID());
-        channelMessage.setTargetApp(getTagetApp(message));
+        channelMessage.setTargetApp(getTargetApp(message));
         channelMessage.setProperties(getProperties(message));
         IMRouterFactory.getInstance().getRouter().routeChannelMessage(channelMessage);
     }
@@ -79,7 +79,7 @@ public class ChannelMessageProcessor  implements IMessageProcessor {
      * A non-empty targetApp property wins. Otherwise the sender resource is used for chat and
      * sender.appName for groupchat, each falling back to "mim".
      */
-    private String getTagetApp(Message message) {
+    private String getTargetApp(Message message) {
         String tagetApp = getProperty(message, "targetApp"); // 指定频道
         if (TextUtils.isEmpty(tagetApp)) {
             tagetApp = getResource(message);
