@@ -80,11 +80,11 @@ public class ChannelMessageProcessor  implements IMessageProcessor {
      * sender.appName for groupchat, each falling back to "mim".
      */
     private String getTargetApp(Message message) {
-        String tagetApp = getProperty(message, "targetApp"); // 指定频道
-        if (TextUtils.isEmpty(tagetApp)) {
-            tagetApp = getResource(message);
+        String targetApp = getProperty(message, "targetApp"); // 指定频道
+        if (TextUtils.isEmpty(targetApp)) {
+            targetApp = getResource(message);
         }
-        return tagetApp;
+        return targetApp;
     }
 
     private String getResource(Message message) {
@@ -106,7 +106,7 @@ public class ChannelMessageProcessor  implements IMessageProcessor {
     }
 
     protected String getGroupChatResource(Message message) {
-        String tagetApp = getProperty(message, "sender.appName");
-        return TextUtils.isEmpty(tagetApp) ? "mim" : tagetApp;
+        String targetApp = getProperty(message, "sender.appName");
+        return TextUtils.isEmpty(targetApp) ? "mim" : targetApp;
     }
 }
