@@ -83,7 +83,7 @@ public class XmppConnectionServiceImpl implements XmppConnectionService
     /**
      * 记录connection是否已被主动释放
      */
-    private boolean isConnctionReleased = false;
+    private boolean isConnectionReleased = false;
     
     /** 排定的心跳task，等执行/取消时都需要控制它 */
     private ScheduledFuture<?> pendingTask = null;
@@ -277,7 +277,7 @@ public class XmppConnectionServiceImpl implements XmppConnectionService
     {
         // Set before disconnecting, so the connectionClosed callback fired by this disconnect sees
         // it and schedules no reconnect. doConnect and a successful reconnect set it back to false.
-        isConnctionReleased = true;
+        isConnectionReleased = true;
         if (con != null)
         {
             con.disconnect();
@@ -294,7 +294,7 @@ public class XmppConnectionServiceImpl implements XmppConnectionService
         LogUtils.e("xmpp", "Ready to connect XMPP server, " + getUserXmppInfo());
         // Reset here so that a close happening after this new connect may schedule a reconnect
         // again.
-        this.isConnctionReleased = false;
+        this.isConnectionReleased = false;
         
         // 检查网络是否可用
         if (!NetworkUtils.isNetworkAvailable(this.androidCtx))
@@ -672,7 +672,7 @@ public class XmppConnectionServiceImpl implements XmppConnectionService
             // KeepConnectionTask, since it is no longer needed.
             enableReconnect = true;
             isWasConnected = true;
-            isConnctionReleased = false;
+            isConnectionReleased = false;
             reconnectEndTime = System.currentTimeMillis();
             LogUtils.e("xmpp", String.format(Locale.getDefault(),
                 "Reconnect XMPP server successfully in %d ms [connection ID: %s], %s, server info [domain=%s, host=%s:%s], client info [ip=%s]",
@@ -771,7 +771,7 @@ public class XmppConnectionServiceImpl implements XmppConnectionService
                 getUserXmppInfo(),
                 sb.toString()));
             // 只有未主动释放、已登录过，并且PingManager未在进行Bastet ping时，调用重连
-            if (!isConnctionReleased && (con != null)
+            if (!isConnectionReleased && (con != null)
                 && con.isWasAuthenticated()
                 && !PingManager.getInstanceFor(con).isBastetPingIngFlag())
             {
