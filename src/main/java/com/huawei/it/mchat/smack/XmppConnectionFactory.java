@@ -57,9 +57,9 @@ public class XmppConnectionFactory {
      * A call from a receiver never creates the factory. It returns null when no factory exists
      * yet.
      */
-    public static synchronized XmppConnectionFactory getInstance(Context paramContext, boolean isFromRecevier) {
+    public static synchronized XmppConnectionFactory getInstance(Context paramContext, boolean isFromReceiver) {
         // 防止低内存时生成新的connectionFactory（接收器时调用）
-        if (connectionFactory == null && !isFromRecevier) {
+        if (connectionFactory == null && !isFromReceiver) {
             connectionFactory = new XmppConnectionFactory(paramContext);
         }
 
