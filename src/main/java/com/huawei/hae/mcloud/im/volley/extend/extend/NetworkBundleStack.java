@@ -144,10 +144,10 @@ public class NetworkBundleStack implements HttpStack {
         try {
             // Every call passes login required as true and encrypted as false.
             boolean isNeedLogin = true;
-            boolean isEncryped = false;
+            boolean isEncrypted = false;
             switch (request.getMethod()) {
                 case Request.Method.GET:
-                    resultMap = NetworkBundle.Proxy.asInterface().httpGet(context, request.getUrl(), null, isNeedLogin, isEncryped, headerMap);
+                    resultMap = NetworkBundle.Proxy.asInterface().httpGet(context, request.getUrl(), null, isNeedLogin, isEncrypted, headerMap);
                     break;
                 case Request.Method.POST:
                     String postBody = null;
@@ -155,7 +155,7 @@ public class NetworkBundleStack implements HttpStack {
                         // The body bytes are decoded as UTF-8 text before posting.
                         postBody = new String(request.getBody(), "UTF-8");
                     }
-                    resultMap = NetworkBundle.Proxy.asInterface().httpPost(context, request.getUrl(), null, isNeedLogin, isEncryped, headerMap, postBody);
+                    resultMap = NetworkBundle.Proxy.asInterface().httpPost(context, request.getUrl(), null, isNeedLogin, isEncrypted, headerMap, postBody);
                     break;
                 // Handled as a form post only for an HttpFormRequest; otherwise resultMap stays
                 // null.
@@ -163,7 +163,7 @@ public class NetworkBundleStack implements HttpStack {
                     if (request instanceof HttpFormRequest) {
                         HttpFormRequest httpFormRequest = (HttpFormRequest) request;
                         HashMap<String, Object> params = (HashMap<String, Object>) convert(httpFormRequest.getParams());
-                        resultMap = NetworkBundle.Proxy.asInterface().httpForm(context, request.getUrl(), null, isNeedLogin, isEncryped, headerMap, params);
+                        resultMap = NetworkBundle.Proxy.asInterface().httpForm(context, request.getUrl(), null, isNeedLogin, isEncrypted, headerMap, params);
                     }
                     break;
                 // Other methods get no result map, and performRequest then returns null.
