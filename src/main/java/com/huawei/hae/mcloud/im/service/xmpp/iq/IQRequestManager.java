@@ -114,24 +114,24 @@ public class IQRequestManager implements IIQRequestManager {
 	CommandResult iqCommandGetMenu(XMPPConnection conn, String nodeId) {
 		// This object is returned even when the request throws, with its command and id left
 		// unset.
-		CommandResult cmmd = new CommandResult();
+		CommandResult commandResult = new CommandResult();
 		try {
 
 			Command cmd = createCommandByParam(nodeId, "#hx_getMenu", "");
 			CommandManager manager = new CommandManager(conn);
 			LogTools.getInstance().d(TAG, "startttt get===" + cmd.toString());
-			cmmd.setCommand(manager.getCommandResults(cmd));
+			commandResult.setCommand(manager.getCommandResults(cmd));
 			// For get-menu the id is the node id. Click uses commandParam and input uses the
 			// packet ID, so callers must read the id according to the operation.
-			cmmd.setId(nodeId);
+			commandResult.setId(nodeId);
 			LogTools.getInstance().d(TAG,
-					"endtttt get===" + cmmd.getCommand().getContent());
+					"endtttt get===" + commandResult.getCommand().getContent());
 
 		} catch (XMPPException ex) {
 			// Errors are only logged. The caller still gets a result through the callback.
 			LogTools.getInstance().e(TAG, ex.getMessage(), ex);
 		}
-		return cmmd;
+		return commandResult;
 	}
 
 	/**
@@ -140,7 +140,7 @@ public class IQRequestManager implements IIQRequestManager {
 	CommandResult iqCommandClickMenu(final XMPPConnection conn,
 			final String nodeId, final String operateType,
 			final String commandParam) {
-		CommandResult cmmd = new CommandResult();
+		CommandResult commandResult = new CommandResult();
 		try {
 			// When this check fails, nothing is sent and an empty result is returned.
 			if (JsonUtil.isNotEmpty(operateType)) {
@@ -149,16 +149,16 @@ public class IQRequestManager implements IIQRequestManager {
 				CommandManager manager = new CommandManager(conn);
 				LogTools.getInstance().d(TAG,
 						"startttt click===" + cmd.toString());
-				cmmd.setCommand(manager.getCommandResults(cmd));
+				commandResult.setCommand(manager.getCommandResults(cmd));
 				// Here the id is the click payload, not nodeId.
-				cmmd.setId(commandParam);
+				commandResult.setId(commandParam);
 				LogTools.getInstance().d(TAG,
-						"endtttt click ===" + cmmd.getCommand().getContent());
+						"endtttt click ===" + commandResult.getCommand().getContent());
 			}
 		} catch (XMPPException ex) {
 			LogTools.getInstance().e(TAG, ex.getMessage(), ex);
 		}
-		return cmmd;
+		return commandResult;
 	}
 
 	/**
@@ -167,23 +167,23 @@ public class IQRequestManager implements IIQRequestManager {
 	CommandResult iqCommandSendMessage(final XMPPConnection conn,
 			final String nodeId, final String commandParam,
 			final String messageType) {
-		CommandResult cmmd = new CommandResult();
+		CommandResult commandResult = new CommandResult();
 		try {
 			Command cmd = createCommandByParam(nodeId, "#hx_input",
 					commandParam, messageType);
 			CommandManager manager = new CommandManager(conn);
 			LogTools.getInstance().d(TAG,
 					"startttt send===" + cmd.toString());
-			cmmd.setCommand(manager.getCommandResults(cmd));
+			commandResult.setCommand(manager.getCommandResults(cmd));
 			// This is the ID of the CommandIQ that carried the request, read after the send.
-			cmmd.setId(manager.getCommandIQ().getPacketID());
+			commandResult.setId(manager.getCommandIQ().getPacketID());
 			LogTools.getInstance().d(TAG,
-					"endtttt send===" + cmmd.getCommand().getContent());
+					"endtttt send===" + commandResult.getCommand().getContent());
 
 		} catch (XMPPException ex) {
 			LogTools.getInstance().e(TAG, ex.getMessage(), ex);
 		}
-		return cmmd;
+		return commandResult;
 	}
 
 }
