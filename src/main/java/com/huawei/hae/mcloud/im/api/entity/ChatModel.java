@@ -42,12 +42,12 @@ public class ChatModel implements Serializable{
 
     @Override
     public boolean equals(Object o) {
-        boolean case1 = false;
+        boolean isEqual = false;
         if (o instanceof ChatModel) {
             // Both sides must hold a non-null conversation, or this throws NullPointerException.
-            case1 = this == o || getConversation().getConversationId() == ((ChatModel) o).getConversation().getConversationId();
+            isEqual = this == o || getConversation().getConversationId() == ((ChatModel) o).getConversation().getConversationId();
         }
-        return case1;
+        return isEqual;
     }
 
 
