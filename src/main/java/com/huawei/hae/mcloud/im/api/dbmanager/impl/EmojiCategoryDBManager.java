@@ -221,27 +221,27 @@ public class EmojiCategoryDBManager extends AbstractDBManager<EmojiCategory>
 
 	@Override
 	protected ContentValues getContentValues(EmojiCategory item) {
-		ContentValues mm1 = new ContentValues();
+		ContentValues contentValues = new ContentValues();
 		// Reads the stored row first so that saving server data keeps the local download progress
 		// and success time. An id not yet stored starts both at 0.
 		EmojiCategory local = query(item.getEmoticonID());
-		mm1.put("download_progress", local == null ? 0 : local.getDownloadProgress());
-		mm1.put("download_Success_Time", local == null ? 0 : local.getDownloadSuccessTime());
-		mm1.put("emoticonSize", item.getEmoticonSize());
-		mm1.put("creatTime", item.getCreatTime());
-		mm1.put("creatUser", item.getCreatUser());
-		mm1.put("dscCn", item.getDscCN());
-		mm1.put("dscEn", item.getDscEn());
-		mm1.put("emoticonCn", item.getEmoticonCN());
-		mm1.put("emoticonEn", item.getEmoticonEN());
-		mm1.put("emoticonId", item.getEmoticonID());
-		mm1.put("emoticonSum", item.getEmoticonSum());
-		mm1.put("fileName", item.getFileName());
-		mm1.put("filePath", item.getFilePath());
-		mm1.put("iconUrl", item.getIconUrl());
-		mm1.put("updateTime", item.getUpdateTime());
-		mm1.put("updateUser", item.getUpdateUser());
-		return mm1;
+		contentValues.put("download_progress", local == null ? 0 : local.getDownloadProgress());
+		contentValues.put("download_Success_Time", local == null ? 0 : local.getDownloadSuccessTime());
+		contentValues.put("emoticonSize", item.getEmoticonSize());
+		contentValues.put("creatTime", item.getCreatTime());
+		contentValues.put("creatUser", item.getCreatUser());
+		contentValues.put("dscCn", item.getDscCN());
+		contentValues.put("dscEn", item.getDscEn());
+		contentValues.put("emoticonCn", item.getEmoticonCN());
+		contentValues.put("emoticonEn", item.getEmoticonEN());
+		contentValues.put("emoticonId", item.getEmoticonID());
+		contentValues.put("emoticonSum", item.getEmoticonSum());
+		contentValues.put("fileName", item.getFileName());
+		contentValues.put("filePath", item.getFilePath());
+		contentValues.put("iconUrl", item.getIconUrl());
+		contentValues.put("updateTime", item.getUpdateTime());
+		contentValues.put("updateUser", item.getUpdateUser());
+		return contentValues;
 	}
 
 	@Override

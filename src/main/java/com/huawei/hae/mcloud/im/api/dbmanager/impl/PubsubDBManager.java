@@ -74,24 +74,24 @@ public class PubsubDBManager extends AbstractDBManager<Pubsub> implements
 
 	@Override
 	protected ContentValues getContentValues(Pubsub item) {
-		ContentValues mm1 = new ContentValues();
-		mm1.put("nodeId", item.getNodeId());
-		mm1.put("qrcodeSmallUrl",
+		ContentValues contentValues = new ContentValues();
+		contentValues.put("nodeId", item.getNodeId());
+		contentValues.put("qrcodeSmallUrl",
 				item.getQrcodeSmallUrl());
-		mm1.put("qrcodeBigUrl",
+		contentValues.put("qrcodeBigUrl",
 				item.getQrcodeBigUrl());
-		mm1.put("nodeIcon", item.getNodeIcon());
-		mm1.put("isRequired", item.getIsRequired());
-		mm1.put("systemVersion",
+		contentValues.put("nodeIcon", item.getNodeIcon());
+		contentValues.put("isRequired", item.getIsRequired());
+		contentValues.put("systemVersion",
 				item.getSystemVersion());
-		mm1.put("nodeName", item.getNodeName());
-		mm1.put("attentionAll",
+		contentValues.put("nodeName", item.getNodeName());
+		contentValues.put("attentionAll",
 				item.getAttentionAll());
-		mm1.put("isOfficial", item.getIsOfficial());
-		mm1.put("letter", item.getLetter());
-		mm1.put("menu", item.getMenu());
-		mm1.put("description", item.getDescription());
-		return mm1;
+		contentValues.put("isOfficial", item.getIsOfficial());
+		contentValues.put("letter", item.getLetter());
+		contentValues.put("menu", item.getMenu());
+		contentValues.put("description", item.getDescription());
+		return contentValues;
 	}
 
 	@Override

@@ -76,10 +76,10 @@ public class PubsubMessageDBManager extends
 
     @Override
     protected ContentValues getContentValues(PubsubMessage item) {
-        ContentValues mm1 = super.getContentValues(item);
-        mm1.put("layoutType", item.getLayoutType());
-        mm1.put("templateType", item.getTemplateType());
-        return mm1;
+        ContentValues contentValues = super.getContentValues(item);
+        contentValues.put("layoutType", item.getLayoutType());
+        contentValues.put("templateType", item.getTemplateType());
+        return contentValues;
     }
 
     @Override
