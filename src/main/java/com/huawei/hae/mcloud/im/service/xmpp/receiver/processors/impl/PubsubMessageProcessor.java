@@ -54,7 +54,7 @@ public class PubsubMessageProcessor implements IMessageProcessor {
         if (!(message instanceof Message)) { // 必须是message类型
             // do nothing;
         } else {
-            EventElement eventElement = (EventElement) ((Message) message).getExtension(
+            EventElement eventElement = (EventElement) message.getExtension(
                             "event", PubSubNamespace.EVENT.getXmlns());
             if (eventElement == null) {
                 // do nothing;
