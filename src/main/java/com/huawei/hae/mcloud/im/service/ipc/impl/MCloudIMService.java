@@ -8,7 +8,6 @@ import android.os.IBinder;
 
 import com.huawei.hae.mcloud.android.im.aidl.IMCloudIMServiceCallback;
 import com.huawei.hae.mcloud.android.im.aidl.service.ipc.AbstractMCloudIMService;
-import com.huawei.hae.mcloud.android.im.aidl.service.ipc.CallbackAppInfo;
 import com.huawei.hae.mcloud.android.im.aidl.service.ipc.CallbackManager;
 import com.huawei.hae.mcloud.android.im.aidl.service.ipc.IBeanProvider;
 import com.huawei.hae.mcloud.android.im.aidl.service.router.IMRouterFactory;
@@ -118,7 +117,7 @@ public class MCloudIMService extends AbstractMCloudIMService {
     public IMCloudIMServiceCallback getTheAppCallback(String packageName) {
         // The package must have a registered callback; an unknown package name throws
         // NullPointerException.
-        return ((CallbackAppInfo) serviceCenterManagerInfo.getmCallbacksMap().get(packageName)).getAppCallback();
+        return serviceCenterManagerInfo.getmCallbacksMap().get(packageName).getAppCallback();
     }
 
 
