@@ -116,7 +116,7 @@ public enum XmppGroupManager implements IXmppGroupManager {
                 // Seeds the answer with the server's defaults for every visible, named field, so
                 // only the options set below differ from the defaults.
                 while (iter.hasNext()) {
-                    field = (FormField) iter.next();
+                    field = iter.next();
                     if (!"hidden".equals(field.getType()) && field.getVariable() != null) {
                         submitForm.setDefaultAnswer(field.getVariable());
                     }
