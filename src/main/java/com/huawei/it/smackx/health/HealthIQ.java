@@ -106,7 +106,7 @@ public class HealthIQ extends IQ {
             Health health;
             FormField field;
             while (formFields.hasNext()) {
-                field = (FormField) formFields.next();
+                field = formFields.next();
                 health = new Health();
                 health.setServiceName(field.getLabel());
                 // Only the first value of each field is kept; a field with no values makes next()
