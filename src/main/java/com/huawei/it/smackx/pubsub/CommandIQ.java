@@ -114,7 +114,7 @@ public class CommandIQ extends IQ{
         Command command=new Command();
         if(df.getItems()==null||!df.getItems().hasNext())  return command;
         Iterator<DataForm.Item> i = df.getItems();
-        DataForm.Item item=(DataForm.Item)i.next();
+        DataForm.Item item=i.next();
         Iterator<FormField> ft = item.getFields();
         while(ft.hasNext()){
             FormField ffToQuery=ft.next();
