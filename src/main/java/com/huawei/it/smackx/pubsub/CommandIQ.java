@@ -102,8 +102,7 @@ public class CommandIQ extends IQ{
         if(iris==null){
             throw new XMPPException("No command response form.");
         }
-        Command com = getCommandResult(iris);
-        return com;
+        return getCommandResult(iris);
     }
     /**
      * Reads only the first item of the reply form and ignores any others. A form with no items
