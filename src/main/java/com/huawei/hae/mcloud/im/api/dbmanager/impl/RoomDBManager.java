@@ -166,8 +166,7 @@ public class RoomDBManager extends AbstractDBManager<Room> implements IRoomDBMan
         // soft delete room item
         ContentValues values = new ContentValues(1);
         values.put("isMyRoom", "0");
-        int re = getContentResolver().update(getUri(), values, null, null);
-        return re;
+        return getContentResolver().update(getUri(), values, null, null);
     }
 
     @Override
