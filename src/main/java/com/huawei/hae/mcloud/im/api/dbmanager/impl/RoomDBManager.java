@@ -152,8 +152,8 @@ public class RoomDBManager extends AbstractDBManager<Room> implements IRoomDBMan
         values.put("isMyRoom", 0);
         String whereClause = "isMyRoom =1 and roomName= ? and room_serviceName = ?";
         String[] selectionArgs = new String[] { id[0], id[1] };
-        int raws = getContentResolver().update(getUri(), values, whereClause, selectionArgs);
-        return raws;
+        int rows = getContentResolver().update(getUri(), values, whereClause, selectionArgs);
+        return rows;
     }
 
     /**
@@ -199,8 +199,8 @@ public class RoomDBManager extends AbstractDBManager<Room> implements IRoomDBMan
         values.put("naturalName", roomName);
         String whereClause = "roomName= ? and room_serviceName = ?";
         String[] selectionArgs = new String[] { realRoomName, serviceName };
-        int raws = getContentResolver().update(getUri(), values, whereClause, selectionArgs);
-        if (raws > 0) {
+        int rows = getContentResolver().update(getUri(), values, whereClause, selectionArgs);
+        if (rows > 0) {
             result = true;
         }
         return result;
@@ -224,8 +224,8 @@ public class RoomDBManager extends AbstractDBManager<Room> implements IRoomDBMan
         values.put("affiliation", role);
         String whereClause = "roomName= ? and room_serviceName = ?";
         String[] selectionArgs = new String[] { realRoomName, serviceName };
-        int raws = getContentResolver().update(getUri(), values, whereClause, selectionArgs);
-        if (raws > 0) {
+        int rows = getContentResolver().update(getUri(), values, whereClause, selectionArgs);
+        if (rows > 0) {
             result = true;
         }
         return result;
@@ -382,8 +382,8 @@ public class RoomDBManager extends AbstractDBManager<Room> implements IRoomDBMan
         values.put("membersNum", count);
         String whereClause = "roomName= ? and room_serviceName = ?";
         String[] selectionArg = new String[] { room.getRoomName(), room.getServiceName() };
-        int raws = getContentResolver().update(getUri(), values, whereClause, selectionArg);
-        if (raws > 0) {
+        int rows = getContentResolver().update(getUri(), values, whereClause, selectionArg);
+        if (rows > 0) {
             result = true;
         }
         return result;
