@@ -7,6 +7,7 @@ import android.database.Cursor;
 import com.huawei.hae.mcloud.bundle.logbundle.utils.LogTools;
 import com.huawei.hae.mcloud.im.api.CustomMessageInfoHolder;
 import com.huawei.hae.mcloud.im.api.commons.utils.ContentType;
+import com.huawei.hae.mcloud.im.api.commons.utils.IMConstantDefine;
 import com.huawei.hae.mcloud.im.api.entity.AppEnvironment;
 import com.huawei.hae.mcloud.im.api.message.AbstractDisplayMessage;
 import com.huawei.hae.mcloud.im.api.message.AbstractMessage;
@@ -58,7 +59,7 @@ public abstract class AbstractMessageDBManager<T extends AbstractMessage> extend
             return false;
         }
         ContentValues values = new ContentValues();
-        values.put("readState", 0);
+        values.put("readState", IMConstantDefine.MESSGAE_READ_STATE.HAS_READ);
         String selection = "conversationId=?";
         String[] selectionArgs = { "" + conversationId };
         int rows;
@@ -267,7 +268,7 @@ public abstract class AbstractMessageDBManager<T extends AbstractMessage> extend
         ContentValues values = new ContentValues();
         // This reverses setMessagesReadedByConversationId for a single message by setting
         // readState back to the unread value 1.
-        values.put("readState", 1);
+        values.put("readState", IMConstantDefine.MESSGAE_READ_STATE.NOT_READ);
         String selection = "messageId=?";
         String[] selectionArgs = { "" + messageId };
         int rows = getContentResolver().update(getUri(), values, selection, selectionArgs);
