@@ -330,7 +330,7 @@ public abstract class AbstractMessageDBManager<T extends AbstractMessage> extend
             String[] argsArr = args.toString().split(",");
             String whereclause = whereStringBuilder.toString();
             ContentValues values = new ContentValues(1);
-            values.put("isDelete", 1);
+            values.put("isDelete", IMConstantDefine.DELETE_STATE.DELETED);
             return getContentResolver().update(getUri(), values, whereclause, argsArr);
         }
 
@@ -455,7 +455,7 @@ public abstract class AbstractMessageDBManager<T extends AbstractMessage> extend
             return -1;
         }
         ContentValues contentValues = new ContentValues(1);
-        contentValues.put("isDelete", 1);
+        contentValues.put("isDelete", IMConstantDefine.DELETE_STATE.DELETED);
         String where = "messageId=?";
         String[] selectionArgs = { id };
         int rows = getContentResolver().update(getUri(), contentValues, where, selectionArgs);
