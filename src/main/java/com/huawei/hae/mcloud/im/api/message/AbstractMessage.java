@@ -1,6 +1,7 @@
 package com.huawei.hae.mcloud.im.api.message;
 
 import com.huawei.hae.mcloud.im.api.commons.utils.ContentType;
+import com.huawei.hae.mcloud.im.api.commons.utils.IMConstantDefine;
 
 import java.io.Serializable;
 
@@ -52,17 +53,17 @@ public abstract class AbstractMessage implements Serializable {
     /**
      * 是否已读状态 0 : 已读 ; 1: 未读
      */
-    protected int readState = 1;
+    protected int readState = IMConstantDefine.MESSGAE_READ_STATE.NOT_READ;
 
     /**
      * 文件下载状态
      */
-    protected int downloadState = 0;
+    protected int downloadState = IMConstantDefine.MESSAGE_DOWNLOAD_STATE.NOT_START;
 
     /**
      * 是否删除 0 :未删除 ; 1:已删除
      */
-    protected int isDelete = 0;
+    protected int isDelete = IMConstantDefine.DELETE_STATE.NOT_DELETE;
 
     /**
      * 业务标识(观察者主题消息)
