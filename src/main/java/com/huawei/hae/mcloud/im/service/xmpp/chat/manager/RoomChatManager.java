@@ -7,6 +7,7 @@ import com.huawei.hae.mcloud.bundle.logbundle.utils.LogTools;
 import com.huawei.hae.mcloud.im.api.commons.IMResultCode;
 import com.huawei.hae.mcloud.im.api.commons.utils.Constants;
 import com.huawei.hae.mcloud.im.api.commons.utils.ContentType;
+import com.huawei.hae.mcloud.im.api.commons.utils.IMConstantDefine;
 import com.huawei.hae.mcloud.im.api.dbmanager.impl.RoomDBManager;
 import com.huawei.hae.mcloud.im.api.dbmanager.impl.RoomMemberDBManager;
 import com.huawei.hae.mcloud.im.api.entity.Room;
@@ -351,7 +352,7 @@ public final class RoomChatManager implements IRoomChatManager {
         emm.getMessage().setMessageId(new Message().getPacketID());
         emm.getMessage().setTargetApp(IMServiceApplicationHolder.getInstance().getApplicationContext().getPackageName());
         emm.setChatType(ChatType.ROOM);
-        emm.getMessage().setSendState(0);
+        emm.getMessage().setSendState(IMConstantDefine.MESSAGE_SEND_STATE.PROCESSING);
         emm.getMessage().setSenderW3account(w3Account);
         emm.getMessage().setSenderJid(XmppGroupManager.INSTANCE.getChatJID(w3Account, ""));
         emm.setToJID(groupJid);
