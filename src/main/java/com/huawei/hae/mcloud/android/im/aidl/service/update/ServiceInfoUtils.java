@@ -3,6 +3,7 @@ package com.huawei.hae.mcloud.android.im.aidl.service.update;
 import com.huawei.hae.mcloud.im.api.commons.utils.ComparableVersion;
 import com.huawei.hae.mcloud.android.im.aidl.service.app.impl.IMServiceApplicationHolder;
 import com.huawei.hae.mcloud.im.api.commons.utils.AppConfig;
+import com.huawei.hae.mcloud.im.api.commons.utils.IMConstantDefine;
 import com.huawei.hae.mcloud.im.api.entity.ServiceVersionInfo;
 import com.huawei.hae.mcloud.im.api.xmpp.connect.LoginAuth;
 
@@ -31,13 +32,13 @@ public class ServiceInfoUtils {
 					new ComparableVersion(NDSCurVersionBackwardCompatibility));
 			if (code > 0) {// NEED_UPDATE
 				serviceInfo.setCompatible(false);
-				serviceInfo.setserviceCompatibleCode(1002);
+				serviceInfo.setserviceCompatibleCode(IMConstantDefine.CompatibleStatus.UPDATE_SERVICE);
 			} else if (code < 0) {// CAN_UPDATE
 				serviceInfo.setCompatible(false);
-				serviceInfo.setserviceCompatibleCode(1001);
+				serviceInfo.setserviceCompatibleCode(IMConstantDefine.CompatibleStatus.UPDATE_APP);
 			} else {// COMPATIBLE
 				serviceInfo.setCompatible(true);
-				serviceInfo.setserviceCompatibleCode(1000);
+				serviceInfo.setserviceCompatibleCode(IMConstantDefine.CompatibleStatus.UPDATE_NONE);
 			}
 
 		}
