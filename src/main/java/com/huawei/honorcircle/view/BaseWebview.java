@@ -197,8 +197,8 @@ public class BaseWebview extends WebView {
 		initProgressView();
 		mHandler = new WebHandler(this);
 		downloadFinishHandler = mHandler;
-		isSueecssBooleanInt=0;
-		isSueecssBoolean=true;
+		isSuccessBooleanInt=0;
+		isSuccessBoolean=true;
 		
 		userTrackManager = UserTrackManager.getInstance(context);
 		dirPath = getSDPath() + "/sct_video";
@@ -866,8 +866,8 @@ public class BaseWebview extends WebView {
 		}
 	}
 	
-	private boolean isSueecssBoolean;
-	private int isSueecssBooleanInt;
+	private boolean isSuccessBoolean;
+	private int isSuccessBooleanInt;
 	
 	public String getCurrentUrl() {
 		return currentUrl;
