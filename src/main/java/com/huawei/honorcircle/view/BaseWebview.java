@@ -132,7 +132,7 @@ public class BaseWebview extends WebView {
 	private OnScrollChangedListener mOnScrollChangedListener;
 	private UserTrackManager userTrackManager;
 	private String videoDocName;
-	private View webViewProbressView;
+	private View webViewProgressView;
 	private String weiboUrl;
 
 	public BaseWebview(Context context) {
@@ -643,12 +643,12 @@ public class BaseWebview extends WebView {
 	}
 	
 	private void initProgressView(){
-		webViewProbressView =LayoutInflater.from(context).inflate(R.layout.webview_progressbar_layout, null);
-		webViewProgressBar = (ProgressBar) webViewProbressView.findViewById(R.id.progress_bar_red);
+		webViewProgressView =LayoutInflater.from(context).inflate(R.layout.webview_progressbar_layout, null);
+		webViewProgressBar = (ProgressBar) webViewProgressView.findViewById(R.id.progress_bar_red);
 	}
 	
 	public void addProgressView(ViewGroup viewGroup){
-		viewGroup.addView(webViewProbressView);
+		viewGroup.addView(webViewProgressView);
 	}
 	
 	private void startDismissAnimation(final int progress) {
