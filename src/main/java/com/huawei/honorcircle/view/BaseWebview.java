@@ -244,7 +244,7 @@ public class BaseWebview extends WebView {
 		addJavascriptInterface(new ReStarWebview(), "reLoadUrl");
 		loadTimeOutTimer();
 		loadProgressTimer();
-		init404PageVeiw();
+		init404PageView();
 	}
 
 	public void setActivity(Activity activity) {
@@ -516,7 +516,7 @@ public class BaseWebview extends WebView {
 		});
 	}
 
-	private void init404PageVeiw() {
+	private void init404PageView() {
 		errorView = new FrameLayout(context);
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 		errorView.setBackgroundResource(R.drawable.default_web_404_network_pressed);
