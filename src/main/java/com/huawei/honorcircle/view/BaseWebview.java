@@ -692,7 +692,7 @@ public class BaseWebview extends WebView {
 		Log.d("onWebView Resume");
 	}
 	
-	public void onContextDesdroy(){
+	public void onContextDestroy(){
 		
 		clearAll();
 	}
