@@ -31,7 +31,7 @@ public class ReplyDialogFragment extends DialogFragment implements TaskCriticism
 	private View sendCriticismShowView;
 	private LinearLayout voiceInputCriticismView;
 	private TextView showCriticismNumberView;
-	private TextView shwoSendCriticismView;
+	private TextView showSendCriticismView;
 	public EditText editTextCriticismContentView;
 	private Context mContext;
 	private TaskCriticismFragment parentObject;
@@ -70,7 +70,7 @@ public class ReplyDialogFragment extends DialogFragment implements TaskCriticism
 		editTextCriticismContentView = (EditText) sendCriticismShowView.findViewById(R.id.input_criticism_context_view);
 		showCriticismNumberView = (TextView) sendCriticismShowView.findViewById(R.id.show_input_text_number);
 		voiceInputCriticismView = (LinearLayout) sendCriticismShowView.findViewById(R.id.voice_input_criticism_context);
-		shwoSendCriticismView = (TextView) sendCriticismShowView.findViewById(R.id.criticism_show_send_butotn);
+		showSendCriticismView = (TextView) sendCriticismShowView.findViewById(R.id.criticism_show_send_butotn);
 		initListener();
 		return sendCriticismShowView;
 	}
@@ -149,16 +149,16 @@ public class ReplyDialogFragment extends DialogFragment implements TaskCriticism
 			final int inputstrlength = temp.length();
 			showCriticismNumberView.setText(mContext.getResources().getString(R.string.forum_input_prompt, ""+ String.valueOf((CRITICISM_INPUT_ALLCOUNT-temp.length()))));
 			if (inputstrlength != 0) {
-				shwoSendCriticismView.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.criticism_send_box_color));
-				shwoSendCriticismView.setTextColor(mContext.getResources().getColor(R.color.deepskyblue));
-				shwoSendCriticismView.setOnClickListener(baseClickListener);
+				showSendCriticismView.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.criticism_send_box_color));
+				showSendCriticismView.setTextColor(mContext.getResources().getColor(R.color.deepskyblue));
+				showSendCriticismView.setOnClickListener(baseClickListener);
 				editTextCriticismContentView.setFocusableInTouchMode(true);
 				editTextCriticismContentView.requestFocus();
 			} else {
-				shwoSendCriticismView.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.criticism_box_color));
-				shwoSendCriticismView.setTextColor(mContext.getResources().getColor(R.color.head_border_color));
+				showSendCriticismView.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.criticism_box_color));
+				showSendCriticismView.setTextColor(mContext.getResources().getColor(R.color.head_border_color));
 				// Removing the listener stops empty text from being sent.
-				shwoSendCriticismView.setOnClickListener(null);
+				showSendCriticismView.setOnClickListener(null);
 			}
 		};
 	};
