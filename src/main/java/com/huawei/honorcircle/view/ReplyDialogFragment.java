@@ -86,8 +86,8 @@ public class ReplyDialogFragment extends DialogFragment implements TaskCriticism
 			public boolean onTouch(View view, MotionEvent event) {
 				// Dismisses when inRangeOfView reports the touch inside the root view. Returning
 				// false leaves the event unconsumed.
-				boolean isViewRanger = inRangeOfView(sendCriticismShowView, event);
-				if (isViewRanger) {
+				boolean isInViewRange = inRangeOfView(sendCriticismShowView, event);
+				if (isInViewRange) {
 					dismiss();
 				}
 				return false;
