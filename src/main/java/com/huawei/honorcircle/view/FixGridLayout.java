@@ -66,7 +66,7 @@ public class FixGridLayout extends ViewGroup {
      * Used as the row width for wrapping. If it is left at 0, or the context is not an Activity,
      * every child after the first starts a new row.
      */
-    private int fixGridLayoutWidht;
+    private int fixGridLayoutWidth;
 
     private int currentMoveY = 0;
 
@@ -104,7 +104,7 @@ public class FixGridLayout extends ViewGroup {
         int pWidth = 0;
         int height = 0;
         if (mContext instanceof Activity) {
-            pWidth = fixGridLayoutWidht;
+            pWidth = fixGridLayoutWidth;
         }
 
         for (int i = 0; i < count; i++) {
@@ -167,7 +167,7 @@ public class FixGridLayout extends ViewGroup {
         int allHeight = viewMargin;
         int pWidth = 0;
         if (mContext instanceof Activity) {
-            pWidth = fixGridLayoutWidht;
+            pWidth = fixGridLayoutWidth;
         }
 
         Log.d(getHeight() + "!!!!!!!!!!");
@@ -333,12 +333,12 @@ public class FixGridLayout extends ViewGroup {
         }
     }
 
-    public int getFixGridLayoutWidht() {
-        return fixGridLayoutWidht;
+    public int getFixGridLayoutWidth() {
+        return fixGridLayoutWidth;
     }
 
-    public void setFixGridLayoutWidht(int fixGridLayoutWidht) {
-        this.fixGridLayoutWidht = fixGridLayoutWidht;
+    public void setFixGridLayoutWidth(int fixGridLayoutWidth) {
+        this.fixGridLayoutWidth = fixGridLayoutWidth;
     }
 
     public int getFixGridLayoutHeight() {

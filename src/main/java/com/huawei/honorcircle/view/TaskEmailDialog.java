@@ -95,7 +95,7 @@ public class TaskEmailDialog extends BaseDialog {
         mDialog.setCanceledOnTouchOutside(true);
         
         dialogWidht = layoutParams.width;
-        fixGridLayout.setFixGridLayoutWidht(dialogWidht);
+        fixGridLayout.setFixGridLayoutWidth(dialogWidht);
         
         initListener();
     }
