@@ -35,7 +35,7 @@ public class TaskEmailDialog extends BaseDialog {
     
     public boolean isShowTaskEmailDialog;
     
-    protected int dialogWidht;
+    protected int dialogWidth;
     
     private TextView taskEmailAddBtn;
     private View taskEmailTopEmpty;
@@ -94,8 +94,8 @@ public class TaskEmailDialog extends BaseDialog {
         mDialog.setContentView(baseView, layoutParams);
         mDialog.setCanceledOnTouchOutside(true);
         
-        dialogWidht = layoutParams.width;
-        fixGridLayout.setFixGridLayoutWidth(dialogWidht);
+        dialogWidth = layoutParams.width;
+        fixGridLayout.setFixGridLayoutWidth(dialogWidth);
         
         initListener();
     }
@@ -113,8 +113,8 @@ public class TaskEmailDialog extends BaseDialog {
         fixGridLayout.setFixGridLayoutParent(fixGridLayoutParent);
     }
     
-    public int getDialogWidht(){
-        return dialogWidht;
+    public int getDialogWidth(){
+        return dialogWidth;
     }
     
     private void initListener(){
