@@ -119,7 +119,7 @@ public class TaskEmailDialog extends BaseDialog {
     
     private void initListener(){
         taskEmailAddBtn.setOnClickListener(onClickListener);
-        inputRemarkEdit.addTextChangedListener(remarkTextWhatcher);
+        inputRemarkEdit.addTextChangedListener(remarkTextWatcher);
     }
     
     /**
@@ -268,7 +268,7 @@ public class TaskEmailDialog extends BaseDialog {
         return false;
     }
     
-    private TextWatcher remarkTextWhatcher = new TextWatcher() {
+    private TextWatcher remarkTextWatcher = new TextWatcher() {
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count,
