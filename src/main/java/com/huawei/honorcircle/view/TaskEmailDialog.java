@@ -47,7 +47,7 @@ public class TaskEmailDialog extends BaseDialog {
     
     private final int MAX_COUNT = 833;
     private CharSequence temp = "";
-    public List<Partnerdata> emialMemberList;
+    public List<Partnerdata> emailMemberList;
     private TextView remarkLeftNum;  
     
     private int MAX_MEMBER_NUM = 20;
@@ -67,7 +67,7 @@ public class TaskEmailDialog extends BaseDialog {
         this.context = context;
         this.projectId = projectId;
         
-        emialMemberList = new ArrayList<Partnerdata>(15);
+        emailMemberList = new ArrayList<Partnerdata>(15);
         inflater = LayoutInflater.from(context);
         handler = new Handler();
     }
@@ -127,7 +127,7 @@ public class TaskEmailDialog extends BaseDialog {
      * it is shown and reattached.
      */
     private void setAddGrey(TextView addTextView){
-        int count = emialMemberList.size();
+        int count = emailMemberList.size();
         if (count >= MAX_MEMBER_NUM) {
             addTextView.setTextColor(context
                     .getResources().getColor(R.color.more_tint_gray));
@@ -144,7 +144,7 @@ public class TaskEmailDialog extends BaseDialog {
     private void updateFixGridLayout(){
 
         // An empty list shows the placeholder and hides both the grid and its scroll container.
-        if(ListUtils.isEmpty(emialMemberList)){
+        if(ListUtils.isEmpty(emailMemberList)){
             taskEmailTopEmpty.setVisibility(View.VISIBLE);
             fixGridLayout.setVisibility(View.GONE);
             fixGridLayoutParent.setVisibility(View.GONE);
@@ -163,7 +163,7 @@ public class TaskEmailDialog extends BaseDialog {
             // this inflated button.
             TextView addTextView = (TextView) addPartenerView.findViewById(R.id.task_emial_dialog_add);
             
-            for(final Partnerdata partnerdata : emialMemberList){
+            for(final Partnerdata partnerdata : emailMemberList){
                 View view = inflater.inflate(R.layout.task_email_dialog_item, null);
                 TextView textView = (TextView) view.findViewById(R.id.parenter_name);
                 TextView deleteTv = (TextView) view.findViewById(R.id.parenter_delete);
@@ -173,7 +173,7 @@ public class TaskEmailDialog extends BaseDialog {
                     @Override
                     public void onClick(View v) {
                         // Removal uses Partnerdata equality, not userId. The grid is then rebuilt.
-                        emialMemberList.remove(partnerdata);
+                        emailMemberList.remove(partnerdata);
                         updateFixGridLayout();
                     }});
                 fixGridLayout.addView(view);
@@ -217,7 +217,7 @@ public class TaskEmailDialog extends BaseDialog {
                     // already selected.
                     curMemberLists.clear();
                     String dataUserId;
-                    for (Partnerdata currentdata : emialMemberList) {
+                    for (Partnerdata currentdata : emailMemberList) {
                         dataUserId = currentdata.getUserId();
                         curMemberLists.add(dataUserId);
                     }
@@ -247,7 +247,7 @@ public class TaskEmailDialog extends BaseDialog {
                 // Duplicates by userId are ignored, so adding a member twice is a no-op.
                 boolean isInSelect = isInList(partnerdata);
                 if(!isInSelect){
-                    emialMemberList.add(partnerdata);
+                    emailMemberList.add(partnerdata);
                     updateFixGridLayout();
                 }
             }};
@@ -256,9 +256,9 @@ public class TaskEmailDialog extends BaseDialog {
         
         // The incoming userId must be non-null. Existing members with a null id never match.
         String userId = partnerdata.getUserId();
-        if(!ListUtils.isEmpty(emialMemberList)){
+        if(!ListUtils.isEmpty(emailMemberList)){
             String memberUserId;
-            for(Partnerdata partnerdata1 : emialMemberList){
+            for(Partnerdata partnerdata1 : emailMemberList){
                 memberUserId = partnerdata1.getUserId();
                 if(userId.equals(memberUserId)){
                     return true;

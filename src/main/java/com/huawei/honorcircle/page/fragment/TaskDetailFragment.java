@@ -760,7 +760,7 @@ public class TaskDetailFragment extends BaseDetailFragment
 			// notifyList is added only when the email dialog exists; otherwise the key is left out
 			// entirely.
 			if (taskEmailDialog != null) {
-				jsonObject.put("notifyList", returnJsonString(taskEmailDialog.emialMemberList));
+				jsonObject.put("notifyList", returnJsonString(taskEmailDialog.emailMemberList));
 			}
 			jsonObject.put("remark", remark);
 			jsonObject.put("language",""+String.valueOf(SCTApplication.appLanguage));
