@@ -258,8 +258,8 @@ public class TaskEmailDialog extends BaseDialog {
         String userId = partnerdata.getUserId();
         if(!ListUtils.isEmpty(emailMemberList)){
             String memberUserId;
-            for(Partnerdata partnerdata1 : emailMemberList){
-                memberUserId = partnerdata1.getUserId();
+            for(Partnerdata member : emailMemberList){
+                memberUserId = member.getUserId();
                 if(userId.equals(memberUserId)){
                     return true;
                 }
