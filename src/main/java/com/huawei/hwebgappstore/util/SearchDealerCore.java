@@ -27,7 +27,7 @@ public class SearchDealerCore {
 	private Handler searchDealerHandler;
     private String curFirstChat = "";
     private Context context;
-    private LocationManager locManger;
+    private LocationManager locationManager;
     private ReturnLocationListener locationListener;
     private int resultTag;
     private UnitActionUtil unitActionUtil;
@@ -105,13 +105,13 @@ public class SearchDealerCore {
             ToastUtils.show(context, R.string.open_gps, true);
         }
         resultTag = tag;
-        locManger = (LocationManager) context
+        locationManager = (LocationManager) context
                 .getSystemService(Context.LOCATION_SERVICE);
         // 每3秒获取一次定位信息，这时会回调mLocationListener类的里的onLocationChanged()方法
-        locManger.requestLocationUpdates(LocationManager.GPS_PROVIDER, 3000, 0,
+        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 3000, 0,
                 mLocationListener);
 
-        locManger.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
+        locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER,
                 3000, 0, mLocationListener);
     }
 
@@ -124,7 +124,7 @@ public class SearchDealerCore {
         @Override
         public void onLocationChanged(Location location) {
             /* 卸载Listener */
-            locManger.removeUpdates(mLocationListener);
+            locationManager.removeUpdates(mLocationListener);
             // With no ReturnLocationListener set, the fix is dropped and updates have already
             // stopped.
             if (null != locationListener) {
