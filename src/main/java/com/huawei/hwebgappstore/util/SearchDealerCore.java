@@ -90,8 +90,8 @@ public class SearchDealerCore {
         public void getUserLocationResult(int resultTag, Location location);
     }
 
-    public void setLocationInfo(ReturnLocationListener loacationListener) {
-        this.locationListener = loacationListener;
+    public void setLocationInfo(ReturnLocationListener locationListener) {
+        this.locationListener = locationListener;
     }
 
     /**
