@@ -67,7 +67,7 @@ public class SearchDealerCore {
      * Returns false if there is no LocationManager or the provider check throws, so a failed check
      * reads as GPS off.
      */
-    public static boolean isGpsOPen(Context context) {
+    public static boolean isGpsOpen(Context context) {
         boolean result = false;
         LocationManager locationManager = (LocationManager) context
                 .getSystemService(Context.LOCATION_SERVICE);
@@ -100,7 +100,7 @@ public class SearchDealerCore {
      * resultTag, and the earlier tag is never reported.
      */
     public void getLocation(int tag) {
-        boolean isOpen = SearchDealerCore.isGpsOPen(context);
+        boolean isOpen = SearchDealerCore.isGpsOpen(context);
         if (!isOpen && isShow) {
             ToastUtils.show(context, R.string.open_gps, true);
         }
