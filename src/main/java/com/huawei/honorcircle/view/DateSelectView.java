@@ -32,10 +32,10 @@ public class DateSelectView extends LinearLayout {
         super(context);
         this.context = context;
 
-        // initView() must run before initLitener(), because the listeners are attached to the
+        // initView() must run before initListener(), because the listeners are attached to the
         // views it finds.
         initView();
-        initLitener();
+        initListener();
     }
 
     public DateSelectView(Context context, AttributeSet attrs) {
@@ -43,7 +43,7 @@ public class DateSelectView extends LinearLayout {
         this.context = context;
 
         initView();
-        initLitener();
+        initListener();
     }
 
     private void initView() {
@@ -63,7 +63,7 @@ public class DateSelectView extends LinearLayout {
         addView(iView);
     }
 
-    private void initLitener() {
+    private void initListener() {
         projectStartTimeView.setOnClickListener(onClickListener);
         projectEndTimeView.setOnClickListener(onClickListener);
     }
