@@ -91,12 +91,12 @@ public class TopTaskStatusView extends FrameLayout {
         Resources.Theme theme = context.getTheme();
 
         TypedArray ta = theme.obtainStyledAttributes(attrs, R.styleable.TopTaskStatusView, 0, 0);
-        // Reads styleable index 0, default 0. It must be read before oncreatView, which picks the
+        // Reads styleable index 0, default 0. It must be read before onCreateView, which picks the
         // layout from it. Calling setOrientation afterwards does not re-inflate.
         orientation = ta.getInteger(0, 0);
         ta.recycle();
 
-        oncreatView(context);
+        onCreateView(context);
         initView();
         initListener();
     }
@@ -105,7 +105,7 @@ public class TopTaskStatusView extends FrameLayout {
         super(context);
     }
 
-    private void oncreatView(Context context) {
+    private void onCreateView(Context context) {
         this.context = context;
         // orientation 0: horizontal layout, otherwise the child list layout
         if (orientation == 0) {
