@@ -65,7 +65,7 @@ import java.util.logging.Level;
 public class SCTApplication extends AbstractMCloudIMApplication {
 
     private static SCTApplication mInstance;
-    private static Handler mApHanlder;
+    private static Handler mAppHandler;
     private SCTService sctService = null;
     private RequestQueue requestQueue;
     private SCTService.SCTBinder sctBinder;
@@ -284,7 +284,7 @@ public class SCTApplication extends AbstractMCloudIMApplication {
                         // On timeout the flag is set and a retry is scheduled 1000 * 6 = 6000 ms
                         // later. The retry runs only if the flag is still true, so a success in
                         // the meantime (which clears it) cancels the pending retry.
-                        SCTApplication.getmApHanlder().postDelayed(new Runnable() {
+                        SCTApplication.getAppHandler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 if (setJpushTag) {
@@ -321,13 +321,13 @@ public class SCTApplication extends AbstractMCloudIMApplication {
 
     }
 
-    public static Handler getmApHanlder() {
+    public static Handler getAppHandler() {
         // The Handler is created lazily with no Looper argument, so it binds to the Looper of the
         // thread that calls this first. That thread must have a Looper.
-        if(mApHanlder == null) {
-            mApHanlder = new Handler();
+        if(mAppHandler == null) {
+            mAppHandler = new Handler();
         }
-        return mApHanlder;
+        return mAppHandler;
     }
 
     public static void setTestinInfo(String username) {
