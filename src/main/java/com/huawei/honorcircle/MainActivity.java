@@ -832,7 +832,7 @@ public class MainActivity extends BaseFragmentActivity implements ForumCallback,
             case UPDATE_CODE:
                 int upType = 0;
                 //应用马上更新的地址
-                String loackUpdateUrl = "";
+                String localUpdateUrl = "";
 
                 if (data != null && data.has("mustUpgrade")) {
                     try {
@@ -846,7 +846,7 @@ public class MainActivity extends BaseFragmentActivity implements ForumCallback,
 
                 if (data != null && data.has("localhostUrl")) {
                     try {
-                        loackUpdateUrl = data.getString("localhostUrl");
+                        localUpdateUrl = data.getString("localhostUrl");
                     } catch (JSONException e) {
                         Log.e(e.getMessage());
                     }
@@ -880,14 +880,14 @@ public class MainActivity extends BaseFragmentActivity implements ForumCallback,
                         if (!StringUtils.isEmpty(marketUpdateUrl)) {
                             updateDownLoadDialog(marketUpdateUrl, upDateContent, false);
                         } else {
-                            updateDownLoadDialog(loackUpdateUrl, upDateContent, false);
+                            updateDownLoadDialog(localUpdateUrl, upDateContent, false);
                         }
                         break;
                     case 2:
                         if (!StringUtils.isEmpty(marketUpdateUrl)) {
                             updateDownLoadDialog(marketUpdateUrl, upDateContent, true);
                         } else {
-                            updateDownLoadDialog(loackUpdateUrl, upDateContent, true);
+                            updateDownLoadDialog(localUpdateUrl, upDateContent, true);
                         }
                         break;
                     default:
