@@ -254,7 +254,7 @@ public class MainActivity extends BaseFragmentActivity implements ForumCallback,
     {
         Log.d("gotoTaskDetailFragment");
         Bundle bundle = intent.getExtras();
-        String data = (String) bundle.getString(JPushInterface.EXTRA_EXTRA);
+        String data = bundle.getString(JPushInterface.EXTRA_EXTRA);
 
         String projectId = null;
         String taskId = null;
@@ -836,7 +836,7 @@ public class MainActivity extends BaseFragmentActivity implements ForumCallback,
 
                 if (data != null && data.has("mustUpgrade")) {
                     try {
-                        upType = (int) (Integer.parseInt(data.get("mustUpgrade").toString()));
+                        upType = Integer.parseInt(data.get("mustUpgrade").toString());
                     } catch (NumberFormatException e) {
                         Log.e(e.toString());
                     } catch (JSONException e) {
