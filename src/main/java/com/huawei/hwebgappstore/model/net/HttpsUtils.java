@@ -320,7 +320,7 @@ public class HttpsUtils implements Response.Listener<String>, Response.ErrorList
 
 	{
 
-		return (int)((data[0]<<8) | data[1]&0xff);
+		return (data[0]<<8) | data[1]&0xff;
 
 	}
 
