@@ -289,7 +289,7 @@ public class BuyAskHttpsUtils implements Response.Listener<String>, Response.Err
      * = 0x1f8b. Only data[1] is masked, so a negative data[0] yields a negative result.
      */
     private int getShort(byte[] data) {
-        return (int) ((data[0] << 8) | data[1] & 0xff);
+        return (data[0] << 8) | data[1] & 0xff;
     }
 
     public static InputStream byteTOInputStream(byte[] in) throws Exception{
