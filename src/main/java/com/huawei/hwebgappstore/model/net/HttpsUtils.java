@@ -325,8 +325,7 @@ public class HttpsUtils implements Response.Listener<String>, Response.ErrorList
 	}
 
 	public static InputStream byteTOInputStream(byte[] in) throws Exception{
-		ByteArrayInputStream is = new ByteArrayInputStream(in);
-		return is;
+		return new ByteArrayInputStream(in);
 	}
 
 	@Override
