@@ -294,8 +294,7 @@ public class BuyAskHttpsUtils implements Response.Listener<String>, Response.Err
 
     public static InputStream byteTOInputStream(byte[] in) throws Exception{
 
-        ByteArrayInputStream is = new ByteArrayInputStream(in);
-        return is;
+        return new ByteArrayInputStream(in);
     }
 
     @Override
