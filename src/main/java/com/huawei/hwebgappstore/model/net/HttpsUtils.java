@@ -126,8 +126,8 @@ public class HttpsUtils implements Response.Listener<String>, Response.ErrorList
 		// needs an Activity; the others need one only when showDialog is true. The popup is 100 dp
 		// square.
 		popupWindow = new BasePopupWindow((Activity) iContext, view,
-				false, DisplayUtil.dip2px(iContext, 100), DisplayUtil.dip2px(
-				iContext, 100));
+				false, DisplayUtil.dip2px(iContext, Constants.LOADING_POPWINDOW_WIDTH), DisplayUtil.dip2px(
+				iContext, Constants.LOADING_POPWINDOW_HEIGHT));
 	}
 
 	private void initApplication(Context context) {
