@@ -75,7 +75,7 @@ public class BuyAskHttpsUtils implements Response.Listener<String>, Response.Err
         this.iCode = code;
         loadingView = LayoutInflater.from(context).inflate(R.layout.progressbar_layout, null);
         shimmerFrameLayout =(ShimmerFrameLayout)loadingView.findViewById(R.id.show_load_data_shimmer_view);
-        popupWindow = new BasePopupWindow((Activity) context, loadingView, false, DisplayUtil.dip2px(iContext, 100), DisplayUtil.dip2px(iContext, 100));
+        popupWindow = new BasePopupWindow((Activity) context, loadingView, false, DisplayUtil.dip2px(iContext, Constants.LOADING_POPWINDOW_WIDTH), DisplayUtil.dip2px(iContext, Constants.LOADING_POPWINDOW_HEIGHT));
         if (context instanceof SCTParentApplication) {
             application = (SCTParentApplication) context;
         } else if (context instanceof Activity) {
@@ -99,7 +99,7 @@ public class BuyAskHttpsUtils implements Response.Listener<String>, Response.Err
         shimmerFrameLayout =(ShimmerFrameLayout)loadingView.findViewById(R.id.show_load_data_shimmer_view);
         showDialog = isShowDialog;
         if (showDialog) {
-            popupWindow = new BasePopupWindow((Activity) context, loadingView, false, DisplayUtil.dip2px(iContext, 100), DisplayUtil.dip2px(iContext, 100));
+            popupWindow = new BasePopupWindow((Activity) context, loadingView, false, DisplayUtil.dip2px(iContext, Constants.LOADING_POPWINDOW_WIDTH), DisplayUtil.dip2px(iContext, Constants.LOADING_POPWINDOW_HEIGHT));
         }
         if (context instanceof SCTParentApplication) {
             application = (SCTParentApplication) context;
