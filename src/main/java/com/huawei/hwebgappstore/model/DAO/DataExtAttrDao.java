@@ -32,11 +32,10 @@ public class DataExtAttrDao extends MidDataDao<DataExtAttr>
     @Override
     public void insert(DataExtAttr dataExtAttr)
     {
-        DataExtAttr tempObj = dataExtAttr;
         // 存数据
-        String addSql = getSqlString(tempObj, 0);
+        String addSql = getSqlString(dataExtAttr, 0);
         //删除sql
-        String delSql = getDelSql(tempObj) ;
+        String delSql = getDelSql(dataExtAttr) ;
         dbHelper.open();
         dbHelper.executeSql(delSql);
         dbHelper.executeSql(addSql);
@@ -63,11 +62,10 @@ public class DataExtAttrDao extends MidDataDao<DataExtAttr>
         List<String> delSqls = new ArrayList<String>(15);
         for (DataExtAttr dataExtAttr : dataExtAttrs)
         {
-            DataExtAttr tempObj = dataExtAttr;
             //删除sql
-            String delSql = getDelSql(tempObj) ;
+            String delSql = getDelSql(dataExtAttr) ;
             // 存数据
-            String addSql = getSqlString(tempObj, 0);
+            String addSql = getSqlString(dataExtAttr, 0);
             delSqls.add(delSql);
             addSqls.add(addSql);
         }
