@@ -51,9 +51,8 @@ public class DataInfoDao extends MidDataDao<DataInfo>
     {
         List<String> addSqls = new ArrayList<String>(15);
         List<String> deleteSqls = new ArrayList<String>(15);
-        for (DataInfo baseDomain : dataInfos)
+        for (DataInfo dataInfo : dataInfos)
         {
-            DataInfo  dataInfo = baseDomain;
             String findWhere = "TYPE" + " = " + dataInfo.getType() + " and " + "DOC_NAME" + " = '"
                     + replaceSepacilStr(dataInfo.getDocName()) + "' and " + "LANGUAGE" + " = " + dataInfo.getLaguage() + "; ";
             List<DataInfo> dataList = this.findListByWhere(findWhere);
