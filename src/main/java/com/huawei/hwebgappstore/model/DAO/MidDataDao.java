@@ -164,9 +164,8 @@ public abstract class MidDataDao<T extends BaseDomain> extends BaseDao<T>
      */
     public void executeSqlByWhere(String where)
     {
-        String updateSql = where;
         dbHelper.open();
-        dbHelper.executeSql(updateSql);
+        dbHelper.executeSql(where);
         dbHelper.close();
     }
     
