@@ -68,16 +68,14 @@ public class NumberUtils {
 	 * 将浮点数转换为整数[舍去小数部分]
 	 */
 	public static int convert2Int(float floatValue) {
-		int result = Float.valueOf(floatValue).intValue();
-		return result;
+		return Float.valueOf(floatValue).intValue();
 	}
 
 	/**
 	 * 将双精度转换为整数[舍去小数部分]
 	 */
 	public static int convert2Int(double doubleValue) {
-		int result = Double.valueOf(doubleValue).intValue();
-		return result;
+		return Double.valueOf(doubleValue).intValue();
 	}
 
 }
