@@ -702,8 +702,7 @@ public class CommonTopBar extends LinearLayout{
 	
 	private View getLeftImageView(int drawableid, int width, int height) {
 		
-		View  view = getImageView(drawableid, width, height);
-		return view;
+		return getImageView(drawableid, width, height);
 	
 		
 	}
