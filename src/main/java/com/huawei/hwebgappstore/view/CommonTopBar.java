@@ -192,10 +192,10 @@ public class CommonTopBar extends LinearLayout{
 	private void setLeftViewLine(){
 		// A white divider, 1x22dp and vertically centred, with 18dp of space before the next left
 		// item.
-		int iLineWith =  DisplayUtil.dip2px(iContext, 1);
+		int iLineWidth =  DisplayUtil.dip2px(iContext, 1);
 		int iLineHeight  = DisplayUtil.dip2px(iContext, 22);
 
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(iLineWith, iLineHeight);
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(iLineWidth, iLineHeight);
 		lp.rightMargin =DisplayUtil.dip2px(iContext, 18);
 		lp.gravity = Gravity.CENTER_VERTICAL;
 
