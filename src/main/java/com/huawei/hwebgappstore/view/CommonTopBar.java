@@ -394,13 +394,13 @@ public class CommonTopBar extends LinearLayout{
 	 * @param color 所要设置的字的颜色
 	 * @param textSize 字体大小
 	 */
-	public void setRightTextView(boolean isFontTexe, int index, int Stringid,
+	public void setRightTextView(boolean isFontText, int index, int Stringid,
 			int color, int textSize) {
-		// When isFontTexe is true the text is drawn with IconTextView, so Stringid may name an
+		// When isFontText is true the text is drawn with IconTextView, so Stringid may name an
 		// icon-font glyph. Color 0 falls back to topbar_left_text_color.
 		removeChildViewIndex(index, rightLayout);
 		
-		View view = getRightTextView(isFontTexe, Stringid, color, textSize);
+		View view = getRightTextView(isFontText, Stringid, color, textSize);
 		rightLayout.addView(view, index);
 		setViewRightMargin(rightLayout);
 	}
@@ -554,11 +554,11 @@ public class CommonTopBar extends LinearLayout{
 		return view;
 	}
 
-	private View getRightTextView(boolean isFontTexe,int Stringid, int color, int textSize) {
+	private View getRightTextView(boolean isFontText,int Stringid, int color, int textSize) {
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
 		lp.gravity = Gravity.CENTER_VERTICAL;
-		View view = getTextView(isFontTexe,Stringid, color, textSize);
+		View view = getTextView(isFontText,Stringid, color, textSize);
 		view.setLayoutParams(lp);
 		return view;
 	}
@@ -593,10 +593,10 @@ public class CommonTopBar extends LinearLayout{
 		return getTextView(string, color, textSize);
 	}
 
-	private TextView getTextView(boolean isFontTexe, int Stringid,
+	private TextView getTextView(boolean isFontText, int Stringid,
 			int color, int textSize) {
 		String string = getResources().getString(Stringid);
-		return getTextView(isFontTexe,string, color, textSize);
+		return getTextView(isFontText,string, color, textSize);
 	}
 
 	/**
@@ -633,14 +633,14 @@ public class CommonTopBar extends LinearLayout{
 	}
 
 	/**
-	 * This matches the plain overload, except that isFontTexe picks IconTextView and color 0 falls
+	 * This matches the plain overload, except that isFontText picks IconTextView and color 0 falls
 	 * back to topbar_left_text_color instead of white.
 	 */
-	private TextView getTextView(boolean isFontTexe, String string,
+	private TextView getTextView(boolean isFontText, String string,
 			int color, int textSize) {
 
 		TextView textView;
-		if(isFontTexe){
+		if(isFontText){
 			textView  = new IconTextView(iContext);
 		}else{
 			textView = new TextView(iContext);
