@@ -678,14 +678,14 @@ public class CommonTopBar extends LinearLayout{
 		// Width and height replace the XML size only when both are non-zero.
 		LayoutInflater inflater = LayoutInflater.from(iContext);
 		View  view = inflater.inflate(R.layout.common_topbar_image_layout, null);
-		View  image1 = view.findViewById(R.id.topbar_image_layout);
+		View  imageLayout = view.findViewById(R.id.topbar_image_layout);
 		// These params go on the inner container, not on the returned root.
 		LinearLayout.LayoutParams lpLayout = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT
 				, LayoutParams.MATCH_PARENT);
 		lpLayout.gravity = Gravity.CENTER;
 		
-		image1.setLayoutParams(lpLayout);
+		imageLayout.setLayoutParams(lpLayout);
 		IconTextView image = (IconTextView) view.findViewById(R.id.topbar_image);
 		image.setText(getResources().getString(drawableid));
 		// The cast requires topbar_image to sit inside a LinearLayout in
@@ -710,9 +710,9 @@ public class CommonTopBar extends LinearLayout{
 	private View  getRightImageView(int drawableid, int width, int height){
 		
 		View  view = getImageView(drawableid, width,height);
-		View image1 = view.findViewById(R.id.topbar_image_layout);
+		View imageLayout = view.findViewById(R.id.topbar_image_layout);
 		// Right icons drop the inner container's padding; left icons keep it.
-		image1.setPadding(0, 0, 0, 0);
+		imageLayout.setPadding(0, 0, 0, 0);
 		return view;
 	}
 	
