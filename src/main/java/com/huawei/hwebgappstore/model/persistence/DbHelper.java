@@ -311,12 +311,12 @@ public final class DbHelper
         }
     }
     
-    public synchronized long delete(String tableName ,String name,String valuse) throws Exception{
+    public synchronized long delete(String tableName ,String name,String value) throws Exception{
         try
         {
             // name is the whole where clause and must hold exactly one ? placeholder, for example
             // "DOC_ID = ?".
-            return mSQLiteDatabase.delete(tableName, name, new String[]{valuse});
+            return mSQLiteDatabase.delete(tableName, name, new String[]{value});
         }
         catch (Exception e)
         {
@@ -389,11 +389,11 @@ public final class DbHelper
         }
     }
     
-    public synchronized Cursor selectForColum(String tableName,String colum,String valuse)throws Exception{
+    public synchronized Cursor selectForColum(String tableName,String colum,String value)throws Exception{
         
         try
         {
-            cursor = mSQLiteDatabase.rawQuery("select * from " + tableName +" where " + colum +"= ?;"  , new String[]{valuse});
+            cursor = mSQLiteDatabase.rawQuery("select * from " + tableName +" where " + colum +"= ?;"  , new String[]{value});
             return cursor;
         }
         catch (Exception e)
@@ -401,12 +401,12 @@ public final class DbHelper
             throw e;
         }
     }
-    public synchronized Cursor selectForColum2(String tableName,String colum,String valuse)throws Exception{
+    public synchronized Cursor selectForColum2(String tableName,String colum,String value)throws Exception{
         
         try
         {
             // Strictly greater than the bound value, not equal.
-            cursor = mSQLiteDatabase.rawQuery("select * from " + tableName +" where " + colum +"> ?;"  , new String[]{valuse});
+            cursor = mSQLiteDatabase.rawQuery("select * from " + tableName +" where " + colum +"> ?;"  , new String[]{value});
             return cursor;
         }
         catch (Exception e)
@@ -459,13 +459,13 @@ public final class DbHelper
     
     
     
-    public synchronized long getCount(String tableName , String where , String valuse) {
+    public synchronized long getCount(String tableName , String where , String value) {
         // where is a single column compared with "= ?". The count is 0 on failure as well as on no
         // match.
         long l = 0;
         try
         {
-            Cursor cursor = mSQLiteDatabase.rawQuery("select count(*) from "+tableName+" where "+where+" = ?", new String[]{valuse});
+            Cursor cursor = mSQLiteDatabase.rawQuery("select count(*) from "+tableName+" where "+where+" = ?", new String[]{value});
             if (cursor.moveToFirst())
             {
                 l = cursor.getLong(0);
