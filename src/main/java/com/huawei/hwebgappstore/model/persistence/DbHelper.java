@@ -389,11 +389,11 @@ public final class DbHelper
         }
     }
     
-    public synchronized Cursor selectForColum(String tableName,String colum,String value)throws Exception{
+    public synchronized Cursor selectForColum(String tableName,String column,String value)throws Exception{
         
         try
         {
-            cursor = mSQLiteDatabase.rawQuery("select * from " + tableName +" where " + colum +"= ?;"  , new String[]{value});
+            cursor = mSQLiteDatabase.rawQuery("select * from " + tableName +" where " + column +"= ?;"  , new String[]{value});
             return cursor;
         }
         catch (Exception e)
@@ -401,12 +401,12 @@ public final class DbHelper
             throw e;
         }
     }
-    public synchronized Cursor selectForColum2(String tableName,String colum,String value)throws Exception{
+    public synchronized Cursor selectForColum2(String tableName,String column,String value)throws Exception{
         
         try
         {
             // Strictly greater than the bound value, not equal.
-            cursor = mSQLiteDatabase.rawQuery("select * from " + tableName +" where " + colum +"> ?;"  , new String[]{value});
+            cursor = mSQLiteDatabase.rawQuery("select * from " + tableName +" where " + column +"> ?;"  , new String[]{value});
             return cursor;
         }
         catch (Exception e)
