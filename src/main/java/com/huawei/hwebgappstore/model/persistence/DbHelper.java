@@ -415,7 +415,7 @@ public final class DbHelper
         }
     }
      
-    public synchronized boolean udpate(String tableName , String[] names , String[] values ,ContentValues args)throws Exception{
+    public synchronized boolean update(String tableName , String[] names , String[] values ,ContentValues args)throws Exception{
         
         try{
             // The selection is built the same way as in find. An empty names array updates every
