@@ -202,10 +202,10 @@ public class CommonDataDao extends MidDataDao<CommonData>
      * 更新上传记录的 VALUE_STR6 名称和 VALUE_STR3 后缀
      * 
      * @param name 名称
-     * @param sufiix 后缀
+     * @param suffix 后缀
      * @param tag VALUE_STR2
      */
-    public synchronized void updateOneUploadName(String name, String sufiix,
+    public synchronized void updateOneUploadName(String name, String suffix,
         String tag)
     {
         dbHelper.open();
@@ -216,7 +216,7 @@ public class CommonDataDao extends MidDataDao<CommonData>
         updSql.append("update SP_COMMON_DATA_T set ").append(
             " VALUE_NUM4 = 1, ").append(
             "VALUE_STR6 = '" + replaceSepacilStr(name) + "', ")
-            .append("  VALUE_STR3 = '" + replaceSepacilStr(sufiix) + "' ")
+            .append("  VALUE_STR3 = '" + replaceSepacilStr(suffix) + "' ")
             .append(where);
         dbHelper.executeSql(updSql.toString());
         dbHelper.close();
