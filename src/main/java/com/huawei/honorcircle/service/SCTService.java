@@ -16,6 +16,7 @@ import com.huawei.hwebgappstore.model.DO.CommonData;
 import com.huawei.hwebgappstore.model.net.HttpsUtils;
 import com.huawei.hwebgappstore.model.persistence.DbHelper;
 import com.huawei.hwebgappstore.model.usertrack.UserTrackManager;
+import com.huawei.hwebgappstore.util.Constants;
 import com.huawei.hwebgappstore.util.Log;
 
 import java.util.ArrayList;
@@ -244,7 +245,7 @@ public class SCTService extends Service implements DaoExecuter.DaoExecuterCallBa
 	 */
 	private void getMessagesFromDB() {
 		try {
-			daoExecuter.add(commonDataDao, "getOneMsg", this, GET_ONE_MSG, 5);
+			daoExecuter.add(commonDataDao, "getOneMsg", this, GET_ONE_MSG, Constants.COMMONDATA_TYPE_MSG);
 		} catch (Exception e) {
 			Log.e(e.getMessage());
 		}
