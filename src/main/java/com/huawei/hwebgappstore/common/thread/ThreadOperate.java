@@ -33,10 +33,10 @@ public class ThreadOperate {
 
     /**
      *
-     * @param millionSeconds 延迟的毫秒数
+     * @param delayMillis 延迟的毫秒数
      */
-    public static void runOnUiThreadDelay(Runnable runnable,long millionSeconds){
-        mHandler.postDelayed(runnable,millionSeconds);
+    public static void runOnUiThreadDelay(Runnable runnable,long delayMillis){
+        mHandler.postDelayed(runnable,delayMillis);
     }
     /**
      * 在子线程中的操作
