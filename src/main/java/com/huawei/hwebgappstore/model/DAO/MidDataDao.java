@@ -82,10 +82,10 @@ public abstract class MidDataDao<T extends BaseDomain> extends BaseDao<T>
     public void insertList(List<T> dataList)
     {
         // 缓存数据
-        List<T> cathList = new ArrayList<T>();
-        cathList.addAll(dataList);
+        List<T> cacheList = new ArrayList<T>();
+        cacheList.addAll(dataList);
         List<String> addSqls = new ArrayList<String>(15);
-        for (T data : cathList)
+        for (T data : cacheList)
         {
             // 存数据
             String addSql = getSqlString(data, SQL_INSERT_ACTION);
@@ -116,10 +116,10 @@ public abstract class MidDataDao<T extends BaseDomain> extends BaseDao<T>
     public void updateList(List<T> dataList)
     {
         // 缓存数据
-        List<T> cathList = new ArrayList<T>();
-        cathList.addAll(dataList);
+        List<T> cacheList = new ArrayList<T>();
+        cacheList.addAll(dataList);
         List<String> addSqls = new ArrayList<String>(15);
-        for (T data : cathList)
+        for (T data : cacheList)
         {
             // 存数据
             String addSql = getSqlString(data, SQL_UPDATE_ACTION);
@@ -142,10 +142,10 @@ public abstract class MidDataDao<T extends BaseDomain> extends BaseDao<T>
     public void deleteList(List<T> dataList)
     {
         // 缓存数据
-        List<T> cathList = new ArrayList<T>();
-        cathList.addAll(dataList);
+        List<T> cacheList = new ArrayList<T>();
+        cacheList.addAll(dataList);
         List<String> addSqls = new ArrayList<String>(15);
-        for (T data : cathList)
+        for (T data : cacheList)
         {
             // 存数据
             String addSql = getSqlString(data, SQL_DELETE_ACTION);
