@@ -131,7 +131,7 @@ public class MainActivity extends BaseFragmentActivity implements ForumCallback,
 
     private OnFragmentBakeKeyLinersener onFragmentBakeKeyLinersener;
 
-    private BaseDialog settignDialog;
+    private BaseDialog settingDialog;
 
     /**
      * Registered through setSystemMessageListener. It is told when refreshPointState receives tag
