@@ -384,11 +384,11 @@ public class HttpsUtils implements Response.Listener<String>, Response.ErrorList
                     netWorkCallBack.callError(new Exception("500"), iCode);
                 }else{
 					if(jo.has("data")){
-						JSONObject dataJso= jo.getJSONObject("data");
-						if(dataJso.has("action")){
+						JSONObject dataJson= jo.getJSONObject("data");
+						if(dataJson.has("action")){
 							// When data.action is present, any value other than "success" is
 							// reported as an error. Without it, the whole object goes to callBack.
-							if(dataJso.getString("action").equals("success")){
+							if(dataJson.getString("action").equals("success")){
 								netWorkCallBack.callBack(jo, iCode);
 							}else{
 								netWorkCallBack.callError(new Exception("error"), iCode);
