@@ -158,10 +158,10 @@ public class TaskEmailDialog extends BaseDialog {
             // last.
             fixGridLayout.removeAllViews();
             
-            View addPartenerView = inflater.inflate(R.layout.task_email_add_view, null);
+            View addPartnerView = inflater.inflate(R.layout.task_email_add_view, null);
             // This reuses the id task_emial_dialog_add, so onClickListener's switch also handles
             // this inflated button.
-            TextView addTextView = (TextView) addPartenerView.findViewById(R.id.task_emial_dialog_add);
+            TextView addTextView = (TextView) addPartnerView.findViewById(R.id.task_emial_dialog_add);
             
             for(final Partnerdata partnerdata : emailMemberList){
                 View view = inflater.inflate(R.layout.task_email_dialog_item, null);
@@ -179,7 +179,7 @@ public class TaskEmailDialog extends BaseDialog {
                 fixGridLayout.addView(view);
             }
             setAddGrey(addTextView);
-            fixGridLayout.addView(addPartenerView);
+            fixGridLayout.addView(addPartnerView);
         }
     }
     
