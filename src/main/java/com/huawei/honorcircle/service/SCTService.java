@@ -301,7 +301,7 @@ public class SCTService extends Service implements DaoExecuter.DaoExecuterCallBa
 				CommonData msg = (CommonData) msgList.get(i);
 				// 标记已经显示过提醒框
 				msg.setValueNum3(1);
-				updataClickFlag(msg);
+				updateClickFlag(msg);
 			}
 
 			break;
@@ -311,7 +311,7 @@ public class SCTService extends Service implements DaoExecuter.DaoExecuterCallBa
 
 	}
 
-	private void updataClickFlag(CommonData msg) {
+	private void updateClickFlag(CommonData msg) {
 
 		try {
 			// The row is matched on its TYPE and VALUE_NUM1 values, for example " TYPE = 2 and
