@@ -71,7 +71,7 @@ public class HttpsUtils implements Response.Listener<String>, Response.ErrorList
 	public HttpsUtils(String url, NetWorkCallBack iActivity, Context context,
 			int code) {
 		this.url = url;
-		netWorkCallBack = (NetWorkCallBack) iActivity;
+		netWorkCallBack = iActivity;
 		iContext = context;
 		iCode = code;
 		initPopupWindow(R.color.menu_text_select,false);
@@ -81,7 +81,7 @@ public class HttpsUtils implements Response.Listener<String>, Response.ErrorList
 	public HttpsUtils(String url, NetWorkCallBack iActivity, Context context,
 			int code, boolean showDialog) {
 		this.url = url;
-		netWorkCallBack = (NetWorkCallBack) iActivity;
+		netWorkCallBack = iActivity;
 		iContext = context;
 		iCode = code;
 		this.showDialog = showDialog;
@@ -94,7 +94,7 @@ public class HttpsUtils implements Response.Listener<String>, Response.ErrorList
 	public HttpsUtils(String url, NetWorkCallBack iActivity, Context context,
 					  int code, boolean showDialog,boolean isShowDialogBg) {
 		this.url = url;
-		netWorkCallBack = (NetWorkCallBack) iActivity;
+		netWorkCallBack = iActivity;
 		iContext = context;
 		iCode = code;
 		this.showDialog = showDialog;
