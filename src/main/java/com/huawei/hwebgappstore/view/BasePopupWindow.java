@@ -287,27 +287,28 @@ public class BasePopupWindow implements AdapterView.OnItemClickListener {
 		view.getLocationOnScreen(location);
 		int y = location[1] + view.getHeight();
 		int x = DisplayUtil.getDisplay(context)[0];
-		int x2 = popupWindow.getWidth();// 窗体的宽
-		int x3 = view.getWidth();// view 的宽
+		int popupWidth = popupWindow.getWidth();// 窗体的宽
+		int viewWidth = view.getWidth();// view 的宽
 		int xOffsets = 0;
 		switch (dropType) {
 		case CENTER:
 			xOffsets = (x - popupWindow.getWidth()) / 2;
 			break;
-		// This centers the popup on the view. Both branches equal location[0] + (x3 - x2) / 2. For
-		// example, a view at 100 with width 200 and a popup of 300 give 50.
+		// This centers the popup on the view. Both branches equal
+		// location[0] + (viewWidth - popupWidth) / 2. For example, a view at 100 with width 200 and
+		// a popup of 300 give 50.
 		case BELLOW:
-			if (x2 - x3 > 0) {
-				xOffsets = location[0] - (x2 - x3) / 2;
+			if (popupWidth - viewWidth > 0) {
+				xOffsets = location[0] - (popupWidth - viewWidth) / 2;
 			} else
-				xOffsets = location[0] + (x3 - x2) / 2;
+				xOffsets = location[0] + (viewWidth - popupWidth) / 2;
 			break;
 		// This aligns right edges: 100 + (200 - 300) = 0 with the numbers above.
 		case RIGHT:
-			if (x2 - x3 > 0) {
-				xOffsets = location[0] + (x3 - x2);
+			if (popupWidth - viewWidth > 0) {
+				xOffsets = location[0] + (viewWidth - popupWidth);
 			} else
-				xOffsets = location[0] + (x3 - x2);
+				xOffsets = location[0] + (viewWidth - popupWidth);
 			break;
 
 		default:
