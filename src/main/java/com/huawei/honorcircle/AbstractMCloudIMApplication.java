@@ -19,8 +19,8 @@ public abstract class AbstractMCloudIMApplication extends SCTParentApplication {
 
 	@Override
 	public void onCreate() {
-		long t = System.currentTimeMillis();
-		Log.e("onCreate start : " + t);
+		long startTime = System.currentTimeMillis();
+		Log.e("onCreate start : " + startTime);
 		// disable the device root check
 		RootUtils.setIsCheckDeviceRoot(false);
 		// disable automatic version check and download
@@ -30,8 +30,8 @@ public abstract class AbstractMCloudIMApplication extends SCTParentApplication {
 		ContactDBManager.getInstance(getApplicationContext());
 		initOnCreate();
 		// Elapsed startup time in milliseconds, not an end timestamp.
-		long t2 = System.currentTimeMillis() - t;
-		Log.e("onCreate end : " + t2);
+		long elapsedMillis = System.currentTimeMillis() - startTime;
+		Log.e("onCreate end : " + elapsedMillis);
 	}
 
 	protected abstract void initOnCreate();
