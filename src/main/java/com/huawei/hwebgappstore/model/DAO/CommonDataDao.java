@@ -281,10 +281,10 @@ public class CommonDataDao extends MidDataDao<CommonData>
     @Override
     public void deleteAll(int type, int lan_id)
     {
-        String temp = "delete from SP_COMMON_DATA_T where TYPE = " + type + "; ";
+        String deleteSql = "delete from SP_COMMON_DATA_T where TYPE = " + type + "; ";
         
         dbHelper.open();
-        dbHelper.executeSql(temp);
+        dbHelper.executeSql(deleteSql);
         dbHelper.close();
     }
 
@@ -295,12 +295,12 @@ public class CommonDataDao extends MidDataDao<CommonData>
     public void deleteAll(List<CommonData> data)
     {
         List<String> sqls = new ArrayList<String>(15);
-        String temp = "";
+        String deleteSql = "";
         for (CommonData d : data)
         {
-            temp = "delete from SP_COMMON_DATA_T where TYPE = "
+            deleteSql = "delete from SP_COMMON_DATA_T where TYPE = "
                 + d.getType() + " and _id = " + d.getId() + "; ";
-            sqls.add(temp);
+            sqls.add(deleteSql);
         }
         
         dbHelper.open();
@@ -314,10 +314,10 @@ public class CommonDataDao extends MidDataDao<CommonData>
      */
     public void deleteByWhere(String where)
     {
-        String temp = "delete from SP_COMMON_DATA_T where " + where ;
+        String deleteSql = "delete from SP_COMMON_DATA_T where " + where ;
         
         dbHelper.open();
-        dbHelper.executeSql(temp);
+        dbHelper.executeSql(deleteSql);
         dbHelper.close();
     }
 
