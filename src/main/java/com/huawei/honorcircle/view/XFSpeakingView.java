@@ -79,9 +79,9 @@ public class XFSpeakingView extends View {
         inPaint.setStrokeWidth(DisplayUtil.dip2px(context, houdu));
         // Integer division applies here. Volume 7 gives radius 37 + 3 = 40 dp with a 10.5 dp
         // stroke. Volume 0 gives 37 dp with a zero-width, hairline stroke.
-        float xx = 37 + (getVolume() / 2);
-        float r2 = DisplayUtil.dip2px(context, xx);
-        canvas.drawCircle(cx, cy, r2, inPaint);
+        float innerRadiusDp = 37 + (getVolume() / 2);
+        float innerRadius = DisplayUtil.dip2px(context, innerRadiusDp);
+        canvas.drawCircle(cx, cy, innerRadius, inPaint);
 
     }
 }
