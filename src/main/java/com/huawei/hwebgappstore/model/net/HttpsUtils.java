@@ -497,8 +497,7 @@ public class HttpsUtils implements Response.Listener<String>, Response.ErrorList
 				if(defaultUser!=null){
 					httpHeaders.put("X-MMCSP-TOKEN",defaultUser);
 				}else{
-					Map<String,String> temp= super.getHeaders();
-					httpHeaders.putAll(temp);
+					httpHeaders.putAll(super.getHeaders());
 				}
 			}else{
 				httpHeaders= super.getHeaders();
