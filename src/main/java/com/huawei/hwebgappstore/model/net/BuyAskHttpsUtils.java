@@ -385,8 +385,7 @@ public class BuyAskHttpsUtils implements Response.Listener<String>, Response.Err
                 } else {
                     // With no stored token, Volley's default headers are sent instead of the token
                     // header.
-                    Map<String, String> temp = super.getHeaders();
-                    map.putAll(temp);
+                    map.putAll(super.getHeaders());
                 }
             } else {
                 map = super.getHeaders();
