@@ -369,10 +369,10 @@ public class HttpsUtils implements Response.Listener<String>, Response.ErrorList
 			}else{
                  // Turns the text back into its bytes and reads them as UTF-8. This gives the
                  // original body because parseNetworkResponse decodes it as ISO-8859-1.
-                 String t=new String(response.getBytes("ISO-8859-1"),"utf8");
-				jo =new JSONObject(t);
-				Log.d("post success:" + t);
-				Log.d("post success date_size:"+ t.length());
+                 String utf8Body=new String(response.getBytes("ISO-8859-1"),"utf8");
+				jo =new JSONObject(utf8Body);
+				Log.d("post success:" + utf8Body);
+				Log.d("post success date_size:"+ utf8Body.length());
 			}
 
             if(jo.has("statuscode")){
