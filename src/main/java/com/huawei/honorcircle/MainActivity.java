@@ -233,9 +233,9 @@ public class MainActivity extends BaseFragmentActivity implements ForumCallback,
         } else if (SCTApplication.isSystemMsg && SCTApplication.isMessageClick) {                    //是系统消息
             SCTApplication.isSystemMsg = false;
             SCTApplication.isMessageClick = false;
-            // checkIsLogin returns true when no account is stored. A logged-out user is sent to
+            // checkIsNotLogin returns true when no account is stored. A logged-out user is sent to
             // the login screen and this activity is finished.
-            boolean isNotLogin = checkIsLogin();
+            boolean isNotLogin = checkIsNotLogin();
             if (isNotLogin) {
                 startActivity(new Intent(this, LoginHonorActivity.class));
                 finish();
@@ -499,9 +499,9 @@ public class MainActivity extends BaseFragmentActivity implements ForumCallback,
     }
 
     /**
-     * The name reads inverted: true means the stored account is empty, i.e. not logged in.
+     * True means the stored account is empty, i.e. not logged in.
      */
-    private boolean checkIsLogin() {
+    private boolean checkIsNotLogin() {
         String userCount = SCTApplication.getUserAccount();
         boolean isNotLogin = TextUtils.isEmpty(userCount);
         return isNotLogin;
