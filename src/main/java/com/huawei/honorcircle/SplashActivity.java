@@ -415,9 +415,8 @@ public class SplashActivity<T extends Activity> extends BaseActivity {
     /**
      * 监测是否需要跳转到登录页面
      */
-    private boolean checkIsLogin() {
-        // Despite its name, this returns true when the user is NOT logged in, meaning the account
-        // is null or empty.
+    private boolean checkIsNotLogin() {
+        // Returns true when the user is not logged in, meaning the account is null or empty.
         String userCount = SCTApplication.getUserAccount();
         boolean isNotLogin = (TextUtils.isEmpty(userCount));
         return isNotLogin;
@@ -452,7 +451,7 @@ public class SplashActivity<T extends Activity> extends BaseActivity {
         SharedPreUtils.saveIntSettingToPrefrence(getApplicationContext(),
                 "currentVersionCode",
                 PhoneUtils.getVersionCode(getApplicationContext()));
-        boolean isNotLogin = checkIsLogin();
+        boolean isNotLogin = checkIsNotLogin();
         if (isNotLogin) {
             if (activityDestroy) {
                 return;
