@@ -125,7 +125,7 @@ public class SCTJPushReciver extends BroadcastReceiver implements DaoExecuter.Da
     private void openNotification(Context context, Bundle bundle, Intent intent) {
         Log.d(TAG, "openNotification ");
         // Returns true when no account is stored, which sends the user to login instead.
-        boolean isNotLogin = checkIsLogin();
+        boolean isNotLogin = checkIsNotLogin();
         if (isNotLogin) {
             Intent mIntent = new Intent(context, LoginHonorActivity.class);
             // Needed because the start comes from a receiver context, not an Activity.
@@ -201,7 +201,7 @@ public class SCTJPushReciver extends BroadcastReceiver implements DaoExecuter.Da
 
     }
 
-    private boolean checkIsLogin() {
+    private boolean checkIsNotLogin() {
         boolean isNoLogin = true;
         String userCount = SCTApplication.getUserAccount();
         isNoLogin = TextUtils.isEmpty(userCount);
