@@ -600,11 +600,11 @@ public class CommonTopBar extends LinearLayout{
 	}
 
 	/**
-	 * colorid is a color value despite its name, and 0 means white, so transparent black cannot be
+	 * color is a color value, and 0 means white, so transparent black cannot be
 	 * chosen. textSize is a dimension resource id, and 0 means 30px. Pixel sizes go through px2sp
 	 * because setTextSize(float) takes sp.
 	 */
-	private TextView getTextView(String string, int colorid, int textSize) {
+	private TextView getTextView(String string, int color, int textSize) {
 
 		TextView textView = new TextView(iContext);
 		textView.setGravity(Gravity.CENTER_VERTICAL);
@@ -612,11 +612,11 @@ public class CommonTopBar extends LinearLayout{
 		textView.setEllipsize(TextUtils.TruncateAt.END);
 		textView.setText(string);
 		
-		if(colorid == 0){
+		if(color == 0){
 			
 			textView.setTextColor(this.getResources().getColor(R.color.white));
 		}else{
-			textView.setTextColor(colorid);
+			textView.setTextColor(color);
 		}
 		
 		if(textSize == 0){
