@@ -159,8 +159,8 @@ public class PrivateAndLawLayout extends LinearLayout {
         float scale = context.getResources().getDisplayMetrics().density;
         // Converts dp to pixels, rounding to nearest. For example, 15 dp at density 1.5 gives 22.5
         // + 0.5, stored as 23.
-        iLayoutParams.width=(int) (((float) (needReduceSize)) * scale + 0.5f);
-        iLayoutParams.height=(int) (((float) (needReduceSize)) * scale + 0.5f);
+        iLayoutParams.width=(int) (needReduceSize * scale + 0.5f);
+        iLayoutParams.height=(int) (needReduceSize * scale + 0.5f);
         checkBox.setLayoutParams(iLayoutParams);
     }
     
