@@ -158,7 +158,7 @@ public abstract class SCTParentApplication extends MCloudRunTimeImpl {
 	}
 
 	public static String getUserAccount() {
-		return commonDataDao.getUerAccount(2);
+		return commonDataDao.getUserAccount(2);
 	}
 
 	public boolean isNormalInsight() {

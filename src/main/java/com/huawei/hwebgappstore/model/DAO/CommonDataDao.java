@@ -797,7 +797,7 @@ public class CommonDataDao extends MidDataDao<CommonData>
      * get the User
      * @return user
      */
-    public String getUerAccount(int methodId)
+    public String getUserAccount(int methodId)
     {
         String where = "TYPE = " + methodId;
         List<CommonData> cds = this.findListByWhere(where);
@@ -808,7 +808,7 @@ public class CommonDataDao extends MidDataDao<CommonData>
      * get the User
      * @return user
      */
-    public String getUerRoleId(int methodId)
+    public String getUserRoleId(int methodId)
     {
         String where = "TYPE = " + methodId;
         List<CommonData> cds = this.findListByWhere(where);
