@@ -221,7 +221,7 @@ public abstract class BaseFragmentActivity extends ParentFragmentActivity
 			// On a main page, back goes through the double-press exit. On other pages the default
 			// handling runs. keyDownCallBack always runs first.
 			if (turnToMainFragment()) {
-				qiute(keyCode, event);
+				quit(keyCode, event);
 			} else {
 				return super.onKeyDown(keyCode, event);
 			}
@@ -281,7 +281,7 @@ public abstract class BaseFragmentActivity extends ParentFragmentActivity
 		return false;
 	}
 
-	public void qiute(int keyCode, KeyEvent event) {
+	public void quit(int keyCode, KeyEvent event) {
 		long currentTime = System.currentTimeMillis();
 		// A first press shows a toast and starts a 3000 ms window. A second press inside that
 		// window stops the service, finishes and records a track event.
