@@ -92,18 +92,18 @@ public class ScrollEdittext extends EditText
         this.requestFocus();
         int x = (int) ev.getX();
         int y = (int) ev.getY();
-        int dealtX = 0;
-        int dealtY = 0;
+        int deltaX = 0;
+        int deltaY = 0;
         switch (ev.getAction())
         {
             case MotionEvent.ACTION_MOVE:
                 // Any drag hides the soft keyboard for this window.
                 hideInputMethodManager();
-                dealtX = x - lastX;
-                dealtY = y - lastY;
+                deltaX = x - lastX;
+                deltaY = y - lastY;
                 // The parent may intercept again only when the step is more vertical than
                 // horizontal. For example, moving from (10,10) to (12,30) gives 2 - 20 < 0.
-                if ((Math.abs(dealtX) - Math.abs(dealtY))< 0)
+                if ((Math.abs(deltaX) - Math.abs(deltaY))< 0)
                 {
                     getParent().requestDisallowInterceptTouchEvent(false);
                 }
