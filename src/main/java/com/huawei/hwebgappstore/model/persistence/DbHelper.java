@@ -548,7 +548,7 @@ public final class DbHelper
         dbConn.mSQLiteDatabase.beginTransaction();
     }
 
-    public synchronized void commitTransation()
+    public synchronized void commitTransaction()
     {
         dbConn.mSQLiteDatabase.setTransactionSuccessful();
         dbConn.mSQLiteDatabase.endTransaction();
