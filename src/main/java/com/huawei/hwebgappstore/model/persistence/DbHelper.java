@@ -75,7 +75,7 @@ public final class DbHelper
             // A fresh install gets the full current schema here, and onUpgrade is not run. Each
             // table is created before its indexes.
             this.createInfoTable(db);
-            this.createCatalogueTabel(db);
+            this.createCatalogueTable(db);
             this.createInfoRelevanceTable(db);
             this.createCommonDataTable(db);
         }
@@ -141,7 +141,7 @@ public final class DbHelper
         /*
          * @param Catalogue table
          */
-        public void createCatalogueTabel(SQLiteDatabase db)
+        public void createCatalogueTable(SQLiteDatabase db)
         {
             String create_common_catalogue = "create table SP_CATALOGUE_T ("
                     + "_id \t\t\t     integer primary key autoincrement,"
