@@ -46,14 +46,14 @@ public class ProjectDataDimensionItemLayoutBinding extends ViewDataBinding imple
         // binding tag, so its tag is not cleared like the others.
         Object[] bindings = mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds);
         dataDimensionNameTv = (TextView) bindings[1];
-        dataDimensionNameTv.setTag((Object) null);
+        dataDimensionNameTv.setTag(null);
         dataDimensionUse = (LinearLayout) bindings[2];
-        dataDimensionUse.setTag((Object) null);
+        dataDimensionUse.setTag(null);
         departmentChooseTv = (TextView) bindings[4];
         mboundView0 = (LinearLayout) bindings[0];
-        mboundView0.setTag((Object) null);
+        mboundView0.setTag(null);
         mboundView3 = (LinearLayout) bindings[3];
-        mboundView3.setTag((Object) null);
+        mboundView3.setTag(null);
         setRootTag(root);
         // Created once here. Its source id 1 is what later reaches _internalCallbackOnClick.
         mCallback1 = new OnClickListener(this, 1);
