@@ -52,14 +52,14 @@ public class ProjectMemberItemLayoutBinding extends ViewDataBinding {
         layoutProjectMemberItem = (LinearLayout) bindings[4];
         layoutProjectRandomcolor = (LinearLayout) bindings[6];
         mboundView0 = (LinearLayout) bindings[0];
-        mboundView0.setTag((Object) null);
+        mboundView0.setTag(null);
         mboundView3 = (View) bindings[3];
-        mboundView3.setTag((Object) null);
+        mboundView3.setTag(null);
         memberSelect = (ImageView) bindings[5];
         prjMemDepartmentTv = (TextView) bindings[2];
-        prjMemDepartmentTv.setTag((Object) null);
+        prjMemDepartmentTv.setTag(null);
         prjMemNameTv = (TextView) bindings[1];
-        prjMemNameTv.setTag((Object) null);
+        prjMemNameTv.setTag(null);
         prjMemNumTv = (TextView) bindings[8];
         showAdoptRejectView = (LinearLayout) bindings[9];
         setRootTag(root);
