@@ -45,20 +45,20 @@ public class SettingMyfocusItemLayoutBinding extends ViewDataBinding {
         // Nine views, indices 0 to 8. Indices 6 to 8 are found by id and keep their tags.
         Object[] bindings = mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds);
         mboundView0 = (LinearLayout) bindings[0];
-        mboundView0.setTag((Object) null);
+        mboundView0.setTag(null);
         mboundView1 = (TextView) bindings[1];
-        mboundView1.setTag((Object) null);
+        mboundView1.setTag(null);
         mboundView2 = (TextView) bindings[2];
-        mboundView2.setTag((Object) null);
+        mboundView2.setTag(null);
         mboundView4 = (TextView) bindings[4];
-        mboundView4.setTag((Object) null);
+        mboundView4.setTag(null);
         settingMyfocusItemLin = (LinearLayout) bindings[6];
         settingMyfocusProgress = (TextView) bindings[5];
-        settingMyfocusProgress.setTag((Object) null);
+        settingMyfocusProgress.setTag(null);
         settingMyfocusStatus = (LinearLayout) bindings[8];
         settingMyfocusTaskname = (LinearLayout) bindings[7];
         taskStatusText = (TextView) bindings[3];
-        taskStatusText.setTag((Object) null);
+        taskStatusText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
