@@ -424,16 +424,16 @@ public class TaskManagerTreeFragment extends BaseFragment implements MainActivit
             // Codes 1 to 3 change the adapter directly from the passed task. Code 4 first asks the
             // server and refreshes the row from the returned task. Other codes are ignored.
             switch (requestCode) {
-                case 1:
+                case TaskManagerTreeUpdateListener.ADD_CHILD_TASK:
                     taskManagerTreeAdapter.taskDetailAddTask(updateTaskData);
                     break;
-                case 2:
+                case TaskManagerTreeUpdateListener.DELETE_TASK:
                     taskManagerTreeAdapter.taskDetailDeleteTask(updateTaskData);
                     break;
-                case 3:
+                case TaskManagerTreeUpdateListener.UPDATE_TASK:
                     taskManagerTreeAdapter.taskDetailUpdateTask(updateTaskData);// 子任务数据更新(进度等)
                     break;
-                case 4:
+                case TaskManagerTreeUpdateListener.UPDATE_TASK_STATUS:
                     taskDetailUpdateTaskStatus(updateTaskData);// 更新任务状态
                     break;
                 default:
@@ -446,7 +446,7 @@ public class TaskManagerTreeFragment extends BaseFragment implements MainActivit
             switch (requestCode) {
                 // Code 5 is the only one handled, and it passes the new deepest level of the given
                 // task to the adapter.
-                case 5: // 更新父任务的最大任务层级
+                case TaskManagerTreeUpdateListener.UPDATE_TASK_MAX_LEVEL_STATUS: // 更新父任务的最大任务层级
                     taskManagerTreeAdapter.updateTaskMax(updateTaskData, updateLevel);
                     break;
                 default:
