@@ -575,7 +575,7 @@ public class TaskManagerTreeFragment extends BaseFragment implements MainActivit
         map.put("requestParamaters", jsonObject.toString());
 
         // The result must be an AllTaskStatuObject. A null result keeps the counts already shown.
-        TaskManagerTreeAction taskManagerTreeAction = new TaskManagerTreeAction(context, map, 6, false);
+        TaskManagerTreeAction taskManagerTreeAction = new TaskManagerTreeAction(context, map, TaskManagerTreeAction.POST_TASK_STATUS, false);
 
         unitActionUtil.doAction(taskManagerTreeAction, new IAfterUnitActionDo() {
             @Override
@@ -645,7 +645,7 @@ public class TaskManagerTreeFragment extends BaseFragment implements MainActivit
         }
         Log.d("请求经销商列表:" + jsonObject.toString());
         map.put("requestParamaters", jsonObject.toString());
-        TaskManagerTreeAction taskManagerTreeAction = new TaskManagerTreeAction(context, taskData, map, 1);
+        TaskManagerTreeAction taskManagerTreeAction = new TaskManagerTreeAction(context, taskData, map, TaskManagerTreeAction.POST_TASK_LIST);
         return taskManagerTreeAction;
     }
 
@@ -699,7 +699,7 @@ public class TaskManagerTreeFragment extends BaseFragment implements MainActivit
         final String taskIdex = taskIndex;
         Map<String, String> map = buildSubTaskRequestMap(taskName, parentTaskData, taskIndex);
 
-        TaskManagerTreeAction taskManagerTreeAction = new TaskManagerTreeAction(context, map, 2);
+        TaskManagerTreeAction taskManagerTreeAction = new TaskManagerTreeAction(context, map, TaskManagerTreeAction.POST_TASK_TREE_ADD);
         unitActionUtil.doAction(taskManagerTreeAction, new IAfterUnitActionDo() {
             @Override
             public void doAfter(int requestCode, Object object) {
@@ -742,7 +742,7 @@ public class TaskManagerTreeFragment extends BaseFragment implements MainActivit
             Log.d(e.getMessage());
         }
         map.put("requestParamaters", jsonObject.toString());
-        TaskManagerTreeAction taskManagerTreeAction = new TaskManagerTreeAction(context, map, 3, true);
+        TaskManagerTreeAction taskManagerTreeAction = new TaskManagerTreeAction(context, map, TaskManagerTreeAction.POST_TASK_TREE_DELETE, true);
 
         unitActionUtil.doAction(taskManagerTreeAction, new IAfterUnitActionDo() {
             @Override
@@ -774,7 +774,7 @@ public class TaskManagerTreeFragment extends BaseFragment implements MainActivit
 
         // This request only fetches the task. The row is refreshed from the returned task, and a
         // null result leaves the row as it was.
-        TaskManagerTreeAction taskManagerTreeAction = new TaskManagerTreeAction(context, map, 8, false);
+        TaskManagerTreeAction taskManagerTreeAction = new TaskManagerTreeAction(context, map, TaskManagerTreeAction.POST_TASK_DETAIL, false);
 
         unitActionUtil.doAction(taskManagerTreeAction, new IAfterUnitActionDo() {
             @Override
