@@ -538,16 +538,16 @@ public class TaskManagerTreeFragment extends BaseFragment implements MainActivit
         TaskSearchResultFragment taskSearchResultFragment = new TaskSearchResultFragment(taskData);
         taskSearchResultFragment.setTaskManagerTreeUpdateListener(taskManagerTreeAdapter.getTaskManagerTreeUpdateListener());
         switch (statuCode) {
-            case 2:
+            case TaskData.STATU_DOING:
                 cuttentTitle = getResources().getString(R.string.task_status_doing);
                 break;
-            case 3:
+            case TaskData.STATU_PENDING_ACCEPTANCE:
                 cuttentTitle = getResources().getString(R.string.task_status_pending_acceptence);
                 break;
-            case 4:
+            case TaskData.STATU_RE_TESTED:
                 cuttentTitle = getResources().getString(R.string.task_status_waitingrecheck);
                 break;
-            case 5:
+            case TaskData.STATU_COMPLETE:
                 cuttentTitle = getResources().getString(R.string.task_status_completed);
                 break;
             case SEARCH_RESULT_TITLE:
