@@ -534,29 +534,29 @@ public class TaskManagerTreeFragment extends BaseFragment implements MainActivit
     private void replaceToTaskSearchResultFragment(TaskData taskData, int statuCode) {
         // Status codes 2 to 5 get their status names and SEARCH_RESULT_TITLE gets the generic
         // result title. Any other code, including a negative "all" code, leaves the title empty.
-        String cuttentTitle = "";
+        String currentTitle = "";
         TaskSearchResultFragment taskSearchResultFragment = new TaskSearchResultFragment(taskData);
         taskSearchResultFragment.setTaskManagerTreeUpdateListener(taskManagerTreeAdapter.getTaskManagerTreeUpdateListener());
         switch (statuCode) {
             case TaskData.STATU_DOING:
-                cuttentTitle = getResources().getString(R.string.task_status_doing);
+                currentTitle = getResources().getString(R.string.task_status_doing);
                 break;
             case TaskData.STATU_PENDING_ACCEPTANCE:
-                cuttentTitle = getResources().getString(R.string.task_status_pending_acceptence);
+                currentTitle = getResources().getString(R.string.task_status_pending_acceptence);
                 break;
             case TaskData.STATU_RE_TESTED:
-                cuttentTitle = getResources().getString(R.string.task_status_waitingrecheck);
+                currentTitle = getResources().getString(R.string.task_status_waitingrecheck);
                 break;
             case TaskData.STATU_COMPLETE:
-                cuttentTitle = getResources().getString(R.string.task_status_completed);
+                currentTitle = getResources().getString(R.string.task_status_completed);
                 break;
             case SEARCH_RESULT_TITLE:
-                cuttentTitle = getResources().getString(R.string.search_result_topbar);
+                currentTitle = getResources().getString(R.string.search_result_topbar);
                 break;
             default:
                 break;
         }
-        taskSearchResultFragment.setTitleStr(cuttentTitle); // 设置头部
+        taskSearchResultFragment.setTitleStr(currentTitle); // 设置头部
         // The tag includes projectId, so result pages of different projects use different tags.
         getManager().replace(taskSearchResultFragment, "TaskSearchResultFragment" + projectId);
     }
