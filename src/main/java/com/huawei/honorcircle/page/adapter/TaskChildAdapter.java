@@ -97,14 +97,14 @@ public class TaskChildAdapter extends BaseAdapter<TaskData, TaskChildAdapter.Vie
         public void updataTaskTree(int type, final TaskData taskData) {
 
             switch (type) {
-                case 2:	//type = 2	删除taskData指定的子数据
+                case TaskManagerTreeUpdateListener.DELETE_TASK:	//type = 2	删除taskData指定的子数据
                     //删除响应子数据
                     remove(taskData, getCurrentPosition(taskData.getTaskId()));
                     break;
-                case 3:	//type = 3	detail页面任务修改
+                case TaskManagerTreeUpdateListener.UPDATE_TASK:	//type = 3	detail页面任务修改
                     taskDetailUpdateTask(taskData);
                     break;
-                case 4: //type = 4 detail页面任务状态修改
+                case TaskManagerTreeUpdateListener.UPDATE_TASK_STATUS: //type = 4 detail页面任务状态修改
                     taskDetailUpdateTaskStatus(taskData);
                     break;
                 default:
@@ -131,7 +131,7 @@ public class TaskChildAdapter extends BaseAdapter<TaskData, TaskChildAdapter.Vie
         final int size = dataList.size();
         removeDataListener.removeData(size, currentState == 3);
         if (size == 0) {
-            treeUpdateListener.updataTaskMaxLevel(5, taskData, 0);
+            treeUpdateListener.updataTaskMaxLevel(TaskManagerTreeUpdateListener.UPDATE_TASK_MAX_LEVEL_STATUS, taskData, 0);
         }
     }
 
@@ -189,7 +189,7 @@ public class TaskChildAdapter extends BaseAdapter<TaskData, TaskChildAdapter.Vie
             Log.e(e.getMessage());
         }
         map.put("requestParamaters", obj.toString());
-        TaskManagerTreeAction taskManagerTreeAction = new TaskManagerTreeAction(mContex, map, 8, false);
+        TaskManagerTreeAction taskManagerTreeAction = new TaskManagerTreeAction(mContex, map, TaskManagerTreeAction.POST_TASK_DETAIL, false);
         unitActionUtil.doAction(taskManagerTreeAction, new IAfterUnitActionDo() {
             @Override
             public void doAfter(int result, Object object) {
