@@ -193,7 +193,7 @@ public class SettingMyFocusAdapter extends BaseAdapter<TaskData, SettingMyFocusA
 		}
 		// All parameters are sent as one JSON string under this single key.
 		map.put("requestParamaters", jsonObject.toString());
-		TaskManagerTreeAction taskManagerTreeAction = new TaskManagerTreeAction(mContex, map, 8, false);
+		TaskManagerTreeAction taskManagerTreeAction = new TaskManagerTreeAction(mContex, map, TaskManagerTreeAction.POST_TASK_DETAIL, false);
 		unitActionUtil.doAction(taskManagerTreeAction, new IAfterUnitActionDo() {
 			@Override
 			public void doAfter(int result, Object object) {
@@ -220,23 +220,23 @@ public class SettingMyFocusAdapter extends BaseAdapter<TaskData, SettingMyFocusA
 			// Type 1 adds a task and 2 removes it by id. Type 3 copies the given data into
 			// matching rows, and 4 fetches fresh status first.
 			switch (type) {
-                case 1: {
+                case TaskManagerTreeUpdateListener.ADD_CHILD_TASK: {
                     addTask(taskData);
                 }
                 break;
 
-				case 2: {
+				case TaskManagerTreeUpdateListener.DELETE_TASK: {
                     Log.d("DELETE_TASK taskData.name = " + taskData.getTaskName());
 					remove(taskData, getCurrentPosition(taskData.getTaskId()));
 				}
 				break;
 
-                case 3: {
+                case TaskManagerTreeUpdateListener.UPDATE_TASK: {
                     taskDetailUpdateTask(taskData);
                 }
 				break;
 
-                case 4: {
+                case TaskManagerTreeUpdateListener.UPDATE_TASK_STATUS: {
 					taskDetailUpdateTaskStatus(taskData);
 				}
                 break;
