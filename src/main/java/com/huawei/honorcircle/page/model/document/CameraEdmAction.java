@@ -970,7 +970,7 @@ public class CameraEdmAction implements MainActivity.PermissionRequestListener {
 
         //自动向webserver插入一条记录
         Map<String, String> map = buildParamsMap(data);
-        TaskAddRemarkAction taskManagerTreeAction = new TaskAddRemarkAction((MainActivity) context, map, 4, false);
+        TaskAddRemarkAction taskManagerTreeAction = new TaskAddRemarkAction((MainActivity) context, map, TaskAddRemarkAction.POST_TASK_SUBMIT_EDMFILE, false);
 
         unitActionUtil.doAction(taskManagerTreeAction, new IAfterUnitActionDo() {
             @Override
@@ -1350,7 +1350,7 @@ public class CameraEdmAction implements MainActivity.PermissionRequestListener {
 
 
         //自动向webserver插入一条记录
-        TaskAddRemarkAction taskManagerTreeAction = new TaskAddRemarkAction((MainActivity) context, map, 4, isShowDialog);
+        TaskAddRemarkAction taskManagerTreeAction = new TaskAddRemarkAction((MainActivity) context, map, TaskAddRemarkAction.POST_TASK_SUBMIT_EDMFILE, isShowDialog);
         //完成后保存跟新数据
         unitActionUtil.doAction(taskManagerTreeAction, new IAfterUnitActionDo() {
             @Override
