@@ -268,7 +268,7 @@ public class SettingMainCore {
         map.put("requestParamaters", jsonObject.toString());
 
         TaskManagerTreeAction unitAction =
-                new TaskManagerTreeAction(context, map, 6, false);
+                new TaskManagerTreeAction(context, map, TaskManagerTreeAction.POST_TASK_STATUS, false);
 
         unitActionUtil.doAction(unitAction, new IAfterUnitActionDo() {
 
