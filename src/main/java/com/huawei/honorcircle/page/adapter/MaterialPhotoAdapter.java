@@ -36,7 +36,7 @@ import java.util.Map;
  * and shares the selected list with the caller.
  */
 public class MaterialPhotoAdapter extends BaseAdapter {
-    private List<AbstractModel> photoAibums = new ArrayList<AbstractModel>(15);
+    private List<AbstractModel> photoAlbums = new ArrayList<AbstractModel>(15);
     private HashMap<String, Bitmap> bitmapMap = new HashMap<String, Bitmap>(15);
     private Context context;
     private ViewHolder photoHolder;
@@ -81,12 +81,12 @@ public class MaterialPhotoAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return photoAibums.size();
+        return photoAlbums.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return photoAibums.get(position);
+        return photoAlbums.get(position);
     }
 
     @Override
@@ -111,8 +111,8 @@ public class MaterialPhotoAdapter extends BaseAdapter {
             photoHolder = (ViewHolder) convertView.getTag();
         }
 
-        final String picpath = photoAibums.get(position).getPath();
-        AbstractModel imageModel = photoAibums.get(position);
+        final String picpath = photoAlbums.get(position).getPath();
+        AbstractModel imageModel = photoAlbums.get(position);
         // Any model that is not an ImageModel is treated as a video. It shows the video overlay
         // and is loaded as a still bitmap.
         isShowVideo = true;
@@ -131,7 +131,7 @@ public class MaterialPhotoAdapter extends BaseAdapter {
         }
         // The map value is unboxed here, so every displayed item needs an entry in mapSelect.
         // setData ensures this by putting false for each model.
-        boolean flag = mapSelect.get(photoAibums.get(position));
+        boolean flag = mapSelect.get(photoAlbums.get(position));
         if (flag) {
             photoHolder.selectPhotoView.setImageResource(R.drawable.selected_btn);
             photoHolder.mask.setVisibility(View.VISIBLE);
@@ -145,7 +145,7 @@ public class MaterialPhotoAdapter extends BaseAdapter {
                 if (!TextUtils.isEmpty(picpath)) {
                     // The context must be a MainActivity for this cast. The fragment receives the
                     // current items, the tapped index and the shared selection list.
-                    MaterialBigPictureFragment materialBigPictureFragment = new MaterialBigPictureFragment(photoAibums, imageSize, context, position, paths, 2);
+                    MaterialBigPictureFragment materialBigPictureFragment = new MaterialBigPictureFragment(photoAlbums, imageSize, context, position, paths, 2);
                     ((MainActivity) context).replaceFragment(materialBigPictureFragment, "bigPicFragment");
                 }
 
@@ -155,17 +155,17 @@ public class MaterialPhotoAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
                 // Files larger than 2 GB cannot be uploaded
-                if (photoAibums.get(position).getSize() > 2147483648L) {
+                if (photoAlbums.get(position).getSize() > 2147483648L) {
                     ToastUtils.show(context, (context.getResources().getString(R.string.max_size_upload_file)), Toast.LENGTH_LONG);
                     return;
                 }
                 // On deselect, the entry is put back as false rather than left removed, so the
                 // unboxing in getView still finds a value.
-                if (mapSelect.get(photoAibums.get(position))) {
+                if (mapSelect.get(photoAlbums.get(position))) {
                     photoNumber--;
-                    paths.remove(photoAibums.get(position));
-                    mapSelect.remove(photoAibums.get(position));
-                    mapSelect.put(photoAibums.get(position), false);
+                    paths.remove(photoAlbums.get(position));
+                    mapSelect.remove(photoAlbums.get(position));
+                    mapSelect.put(photoAlbums.get(position), false);
                 } else {
                     // The limit of 9 is checked against the shared list, not photoNumber. Items
                     // preselected through setSelectedPic therefore count toward it.
@@ -176,10 +176,10 @@ public class MaterialPhotoAdapter extends BaseAdapter {
                         photoNumber++;
                         // Records the item's grid index on the model before it joins the
                         // selection.
-                        photoAibums.get(position).setPosition(position);
-                        paths.add(photoAibums.get(position));
-                        mapSelect.remove(photoAibums.get(position));
-                        mapSelect.put(photoAibums.get(position), true);
+                        photoAlbums.get(position).setPosition(position);
+                        paths.add(photoAlbums.get(position));
+                        mapSelect.remove(photoAlbums.get(position));
+                        mapSelect.put(photoAlbums.get(position), true);
                     }
                 }
                 if (setOnPhotoNumberListener != null) {
@@ -188,9 +188,9 @@ public class MaterialPhotoAdapter extends BaseAdapter {
                     int cPosition = 0;
                     if (paths.size() > 0) {
                         AbstractModel absM = paths.get(0);
-                        cPosition = photoAibums.indexOf(absM);
+                        cPosition = photoAlbums.indexOf(absM);
                     }
-                    setOnPhotoNumberListener.photoNumber(paths, photoAibums.size(), cPosition);
+                    setOnPhotoNumberListener.photoNumber(paths, photoAlbums.size(), cPosition);
                 }
                 // Redraws every cell so check marks and masks match mapSelect.
                 notifyDataSetChanged();
@@ -224,21 +224,21 @@ public class MaterialPhotoAdapter extends BaseAdapter {
     public void setSelectedPic(List<AbstractModel> selectedPic) {
         paths.clear();
         paths.addAll(selectedPic);
-        int size = photoAibums.size();
+        int size = photoAlbums.size();
         for (int i = 0; i < size; i++) {
-            if (selectedPic.contains(photoAibums.get(i))) {
-                mapSelect.put(photoAibums.get(i), true);
+            if (selectedPic.contains(photoAlbums.get(i))) {
+                mapSelect.put(photoAlbums.get(i), true);
             } else {
-                mapSelect.put(photoAibums.get(i), false);
+                mapSelect.put(photoAlbums.get(i), false);
             }
         }
         if (setOnPhotoNumberListener != null) {
             int cPosition = 0;
             if (paths.size() > 0) {
                 AbstractModel absM = paths.get(0);
-                cPosition = photoAibums.indexOf(absM);
+                cPosition = photoAlbums.indexOf(absM);
             }
-            setOnPhotoNumberListener.photoNumber(paths, photoAibums.size(), cPosition);
+            setOnPhotoNumberListener.photoNumber(paths, photoAlbums.size(), cPosition);
         }
         notifyDataSetChanged();
     }
@@ -249,13 +249,13 @@ public class MaterialPhotoAdapter extends BaseAdapter {
      */
     public void setData(boolean isShowVideo, List<AbstractModel> models, Map<AbstractModel, Boolean> folderMapSelect) {
         if (models == null || models.isEmpty()) {
-            photoAibums.clear();
+            photoAlbums.clear();
             mapSelect.clear();
         } else {
-            photoAibums.clear();
+            photoAlbums.clear();
             mapSelect.clear();
             int size;
-            photoAibums.addAll(models);
+            photoAlbums.addAll(models);
             size = models.size();
 
             for (int i = 0; i < size; i++) {
