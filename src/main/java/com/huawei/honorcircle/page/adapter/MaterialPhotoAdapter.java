@@ -102,7 +102,7 @@ public class MaterialPhotoAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.material_photoalbum_gridview_item, null);
             photoHolder.showItemViewJianju = (RelativeLayout) convertView.findViewById(R.id.show_photo_bottom_jianju);
             photoHolder.showPhotoView = (ImageView) convertView.findViewById(R.id.photo_img_view);
-            photoHolder.isVdideo = (RelativeLayout) convertView.findViewById(R.id.photo_is_video);
+            photoHolder.isVideo = (RelativeLayout) convertView.findViewById(R.id.photo_is_video);
             photoHolder.selectPhotoView = (ImageView) convertView.findViewById(R.id.photo_select);
             photoHolder.selectPicClickView = (RelativeLayout) convertView.findViewById(R.id.photo_select_clicklistener);
             photoHolder.mask = (View) convertView.findViewById(R.id.grid_mask);
@@ -120,12 +120,12 @@ public class MaterialPhotoAdapter extends BaseAdapter {
             isShowVideo = false;
         }
         if (isShowVideo) {
-            photoHolder.isVdideo.setVisibility(View.VISIBLE);
+            photoHolder.isVideo.setVisibility(View.VISIBLE);
             String url = "file://" + picpath;
             Glide.with(context).load(url).asBitmap().placeholder(R.drawable.default_error_photo).into(photoHolder.showPhotoView);
         }
         if (!isShowVideo) {
-            photoHolder.isVdideo.setVisibility(View.GONE);
+            photoHolder.isVideo.setVisibility(View.GONE);
             String urlVideo = "file://" + picpath;
             Glide.with(context).load(urlVideo).placeholder(R.drawable.default_error_photo).into(photoHolder.showPhotoView);
         }
@@ -205,7 +205,7 @@ public class MaterialPhotoAdapter extends BaseAdapter {
         private ImageView selectPhotoView;
         private RelativeLayout selectPicClickView;
         private RelativeLayout showItemViewJianju;
-        private RelativeLayout isVdideo;
+        private RelativeLayout isVideo;
         private View mask;
     }
 
