@@ -65,7 +65,7 @@ public class ProjectSearchHistoryAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.project_search_history_list_item, null);
             itemHolder.layout = (RelativeLayout) convertView
                     .findViewById(R.id.project_search_history_layout);
-            itemHolder.titelText = (TextView) convertView
+            itemHolder.titleText = (TextView) convertView
                     .findViewById(R.id.project_search_history_tex);
             itemHolder.numText = (TextView) convertView.findViewById(R.id.project_search_history_num);
             convertView.setTag(itemHolder);
@@ -79,7 +79,7 @@ public class ProjectSearchHistoryAdapter extends BaseAdapter {
         convertView.setLayoutParams(params);
         // The number shown starts at 1, so position 0 shows "1".
         itemHolder.numText.setText(position + 1 + "");
-        itemHolder.titelText.setText(searchKey);
+        itemHolder.titleText.setText(searchKey);
 
         // The listener is set again on every bind, so a recycled row opens its current key and not
         // an older one.
@@ -112,7 +112,7 @@ public class ProjectSearchHistoryAdapter extends BaseAdapter {
 
     private final class ItemHolder {
         private RelativeLayout layout;
-        private TextView titelText;
+        private TextView titleText;
         private TextView numText;
     }
 

@@ -69,7 +69,7 @@ public class ProjectSearchResultAdapter extends BaseAdapter<ProjectObject, Proje
 
     public class ItemHolder extends BaseHolder {
         private View itemResultView;
-        private TextView titelText;
+        private TextView titleText;
         private TextView numText;
         private TextView projectProgressTv;
         private TextView projectMangerTv;
@@ -77,7 +77,7 @@ public class ProjectSearchResultAdapter extends BaseAdapter<ProjectObject, Proje
         ItemHolder(View itemView) {
             super(itemView);
             itemResultView = itemView;
-            titelText = (TextView) itemResultView.findViewById(R.id.project_search_result_title);
+            titleText = (TextView) itemResultView.findViewById(R.id.project_search_result_title);
             numText = (TextView) itemResultView.findViewById(R.id.project_search_result_num);
             projectProgressTv = (TextView) itemResultView.findViewById(R.id.project_progress_tv);
             projectMangerTv = (TextView) itemResultView.findViewById(R.id.show_project_name);
@@ -87,7 +87,7 @@ public class ProjectSearchResultAdapter extends BaseAdapter<ProjectObject, Proje
             final ProjectObject projectObject = (ProjectObject) dataList.get(position);
             // The number shown starts at 1, so position 4 shows "5".
             numText.setText(position + 1 + "");
-            titelText.setText(projectObject.getProjectTitle());
+            titleText.setText(projectObject.getProjectTitle());
             itemResultView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -59,7 +59,7 @@ public class TaskSearchResultAdapter extends BaseAdapter<TaskData, TaskSearchRes
 
         private View itemResultView;
         private TextView numText;
-        private TextView titelText;
+        private TextView titleText;
         private TextView stateText;
         private TextView taskProgress;
         private TextView taskPersonName;
@@ -68,7 +68,7 @@ public class TaskSearchResultAdapter extends BaseAdapter<TaskData, TaskSearchRes
         ItemHolder(View itemView) {
             super(itemView);
             itemResultView = itemView;
-            titelText = (TextView) itemResultView.findViewById(R.id.task_title);
+            titleText = (TextView) itemResultView.findViewById(R.id.task_title);
             numText = (TextView) itemResultView.findViewById(R.id.task_num);
             stateText = (TextView) itemResultView.findViewById(R.id.task_status);
             taskProgress = (TextView) itemResultView.findViewById(R.id.task_result_progress);
@@ -80,7 +80,7 @@ public class TaskSearchResultAdapter extends BaseAdapter<TaskData, TaskSearchRes
             // The number shown is 1-based (position 0 shows "1"). It follows list order, so rows
             // added by loadMoreList continue the count.
             numText.setText((position + 1) + "");
-            titelText.setText(taskData.getTaskName());
+            titleText.setText(taskData.getTaskName());
             stateText.setText(taskData.getStatus());
             taskProgress.setText(taskData.getTaskProgress());
             taskProgress.setBackgroundResource(taskData.getTaskProgressBgId());
