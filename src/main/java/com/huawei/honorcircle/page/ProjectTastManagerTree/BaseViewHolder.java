@@ -248,9 +248,9 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
                         if (taskTreeItemDataClickListener != null) {
                             List<TaskData> listData = new ArrayList<TaskData>(15);
                             listData.add(0, itemData);
-                            List<TaskData> chidData = itemData.getChildren();
-                            if (!ListUtils.isEmpty(chidData)) {
-                                listData.addAll(chidData);
+                            List<TaskData> childData = itemData.getChildren();
+                            if (!ListUtils.isEmpty(childData)) {
+                                listData.addAll(childData);
                             }
                             taskTreeItemDataClickListener.onDeleteChild(itemData);
                         }
