@@ -276,15 +276,15 @@ public class TaskManagerTreeAdapter extends RecyclerView.Adapter<BaseViewHolder>
 		int childrenCount = getChildrenCount(taskData);
 		removeAll(position, childrenCount);
 		TaskData parentTaskData = taskData.getParentTaskData();
-		List<TaskData> parentChildern = parentTaskData.getChildren();
-		parentChildern.remove(taskData);
+		List<TaskData> parentChildren = parentTaskData.getChildren();
+		parentChildren.remove(taskData);
 		boolean isLastItem = taskData.isLastItem();
 		// Passes the last-item flag to the new last sibling. A parent left with no children
 		// switches to the leaf layout (type 1) and is collapsed.
-		if (isLastItem && !ListUtils.isEmpty(parentChildern)) {
-			parentChildern.get(parentChildern.size() - 1).setLastItem(true);
+		if (isLastItem && !ListUtils.isEmpty(parentChildren)) {
+			parentChildren.get(parentChildren.size() - 1).setLastItem(true);
 		}
-		if (ListUtils.isEmpty(parentChildern)) {
+		if (ListUtils.isEmpty(parentChildren)) {
 			Log.d("parentChildren is empity");
 			parentTaskData.setItemType(1);
 			parentTaskData.setExpand(false);
@@ -435,12 +435,12 @@ public class TaskManagerTreeAdapter extends RecyclerView.Adapter<BaseViewHolder>
 	 * whole list on every recursive call.
 	 */
 	private void updateChildIndexAndTreePath(TaskData parentTask) {
-		List<TaskData> parentChildern = parentTask.getChildren();
+		List<TaskData> parentChildren = parentTask.getChildren();
 		String parentTreePath = parentTask.getTreePath();
 		int parentTaskLevel = parentTask.getTaskLevel();
-		int length = parentChildern.size();
+		int length = parentChildren.size();
 		for (int i = 0; i < length; i++) {
-			TaskData childTaskData = parentChildern.get(i);
+			TaskData childTaskData = parentChildren.get(i);
 			childTaskData.setTaskIndex("" + (i + 1));
 			if (parentTaskLevel == 0) {
 				childTaskData.setTreePath("" + (i + 1));
