@@ -105,8 +105,8 @@ public class FxunSpeechCore {
             JSONObject joResult = new JSONObject(tokener);
 
             JSONArray words = joResult.getJSONArray("ws");
-            int lenth = words.length();
-            for (int i = 0; i < lenth; i++) {
+            int length = words.length();
+            for (int i = 0; i < length; i++) {
                 // 转写结果词，默认使用第一个结果
                 JSONArray items = words.getJSONObject(i).getJSONArray("cw");
                 JSONObject obj = items.getJSONObject(0);

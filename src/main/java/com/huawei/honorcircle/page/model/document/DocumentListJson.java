@@ -26,8 +26,8 @@ public class DocumentListJson {
         if (result.has("list")) {
             try {
                 JSONArray array = result.getJSONArray("list");
-                int lenth = array.length();
-                for (int i = 0; i < lenth; i++) {
+                int length = array.length();
+                for (int i = 0; i < length; i++) {
                     JSONObject t = array.getJSONObject(i);
                     resultList.add(jsonToProjectDoc(resultCode, t));
                 }
