@@ -110,7 +110,7 @@ public class TaskManagerTreeAction extends UnitAction implements NetWorkCallBack
 
 	/**
 	 * taskData stays null with this constructor, so a POST_TASK_LIST response passes null to
-	 * paseJsonTaskList.
+	 * parseJsonTaskList.
 	 */
 	public TaskManagerTreeAction(Context context, Map<String,String> postMap,
                                  int requestCode) {
@@ -261,12 +261,12 @@ public class TaskManagerTreeAction extends UnitAction implements NetWorkCallBack
 		switch (code) {
 			case POST_TASK_LIST:
 
-				list2 = taskManagerTreeJson.paseJsonTaskList(context, code, taskData,data);
+				list2 = taskManagerTreeJson.parseJsonTaskList(context, code, taskData,data);
 
 				getAfterUnitActionDo().doAfter(code, list2);
 				break;
 			case POST_TASK_TREE_ADD:
-				TaskData addTaskData = taskManagerTreeJson.paseAddTaskData(context, data);
+				TaskData addTaskData = taskManagerTreeJson.parseAddTaskData(context, data);
 				getAfterUnitActionDo().doAfter(code, addTaskData);
 				break;
 			case POST_TASK_TREE_DELETE:
@@ -288,7 +288,7 @@ public class TaskManagerTreeAction extends UnitAction implements NetWorkCallBack
 			case POST_All_PROJECT_TASK_LIST:
 
 				List<ProjectObject> projectObjects = taskManagerTreeJson
-						.paseJsonProjectList(context, code, data);
+						.parseJsonProjectList(context, code, data);
 
 				getAfterUnitActionDo().doAfter(code, projectObjects);
 				break;
@@ -300,13 +300,13 @@ public class TaskManagerTreeAction extends UnitAction implements NetWorkCallBack
 				getAfterUnitActionDo().doAfter(code, taskUpdateData);
 				break;
 			case POST_TASK_STATUS:
-				AllTaskStatuObject allTaskStatuObject = taskManagerTreeJson.paseAllStatus(data);
+				AllTaskStatuObject allTaskStatuObject = taskManagerTreeJson.parseAllStatus(data);
 				getAfterUnitActionDo().doAfter(code, allTaskStatuObject);
 				break;
 
             case POST_TASK_CHILD_STATUS:
                 //获取子标题列表状态
-                AllTaskStatuObject allTaskStatuObjectChild = taskManagerTreeJson.paseAllStatus(data);
+                AllTaskStatuObject allTaskStatuObjectChild = taskManagerTreeJson.parseAllStatus(data);
 
                 getAfterUnitActionDo().doAfter(code, allTaskStatuObjectChild);
                 break;

@@ -30,7 +30,7 @@ public class TaskManagerTreeJson {
      * Returns an empty list when "list" is absent. If an entry is not an object, parsing stops
      * there and the projects already read are kept.
      */
-    public List<ProjectObject> paseJsonProjectList(Context self, int childCount,
+    public List<ProjectObject> parseJsonProjectList(Context self, int childCount,
             JSONObject jsonObject) {
         List<ProjectObject> projectObjects=new ArrayList<ProjectObject>(15);
         if(jsonObject.has("list")){
@@ -39,7 +39,7 @@ public class TaskManagerTreeJson {
                 int listSize = arrayList.length();
                 for(int i=0;i<listSize;i++){
                     JSONObject oneInfo=arrayList.getJSONObject(i);
-                    ProjectObject oneProject=paseJsonOneProject(self, childCount,oneInfo);
+                    ProjectObject oneProject=parseJsonOneProject(self, childCount,oneInfo);
                     projectObjects.add(oneProject);
                 }
             }catch(JSONException e){
@@ -54,7 +54,7 @@ public class TaskManagerTreeJson {
      * Returns null only for a null input. Otherwise it returns the project with every field read
      * before any parse error.
      */
-    public ProjectObject paseJsonOneProject(Context self,int projectId,JSONObject jsonObject){
+    public ProjectObject parseJsonOneProject(Context self,int projectId,JSONObject jsonObject){
         if(jsonObject==null){
             return null;
         }
@@ -75,7 +75,7 @@ public class TaskManagerTreeJson {
                 // Built after projectId is read, so every child task takes the project's id from
                 // this parent.
                 TaskData parentTaskData=new TaskData(projectObject.getProjectId());
-                List<TaskData> tastDatas=paseJsonProjectTaskList(self, projectId ,parentTaskData, jsonObject);
+                List<TaskData> tastDatas=parseJsonProjectTaskList(self, projectId ,parentTaskData, jsonObject);
                 projectObject.setTaskDataList(tastDatas);
             }
         
@@ -86,10 +86,10 @@ public class TaskManagerTreeJson {
         
     }
     /**
-     * Reads tasks from the "tasks" key, where paseJsonTaskList reads "list". A missing key gives
+     * Reads tasks from the "tasks" key, where parseJsonTaskList reads "list". A missing key gives
      * an empty list.
      */
-    public List<TaskData> paseJsonProjectTaskList(Context self, int projectId,TaskData parentTaskData,
+    public List<TaskData> parseJsonProjectTaskList(Context self, int projectId,TaskData parentTaskData,
             JSONObject jsonObject){
         List<TaskData> taskDataList=new ArrayList<TaskData>(15);
         if(jsonObject.has("tasks")){
@@ -103,7 +103,7 @@ public class TaskManagerTreeJson {
         return taskDataList;
     }
     
-    public List<TaskData> paseJsonTaskList(Context self, int childCount,TaskData parentTaskData,
+    public List<TaskData> parseJsonTaskList(Context self, int childCount,TaskData parentTaskData,
             JSONObject jsonObject){
         List<TaskData> taskDataList=new ArrayList<TaskData>(15);
         if(jsonObject.has("list")){
@@ -134,7 +134,7 @@ public class TaskManagerTreeJson {
     /**
      * Returns null when "data" is missing or is not an object.
      */
-    public AllTaskStatuObject paseAllStatus(JSONObject jsonObject){
+    public AllTaskStatuObject parseAllStatus(JSONObject jsonObject){
         if(jsonObject.has("data")){
             try{
                 JSONObject oneJson= jsonObject.getJSONObject("data");
@@ -146,7 +146,7 @@ public class TaskManagerTreeJson {
         return null;
     }
 
-    public TaskData paseAddTaskData(Context self ,JSONObject jsonObject){
+    public TaskData parseAddTaskData(Context self ,JSONObject jsonObject){
         if(jsonObject.has("data")){
             try{
                 JSONObject oneJson= jsonObject.getJSONObject("data");

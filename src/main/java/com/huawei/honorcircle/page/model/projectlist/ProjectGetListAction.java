@@ -61,7 +61,7 @@ public class ProjectGetListAction extends UnitAction implements NetWorkCallBack 
     public void callBack(JSONObject data, int code) {
         // The code is passed to the parser, which flags items as top only when it equals
         // POST_PROJECT_LIST_TOP.
-        List<ProjectObject> list = projectListJson.paseJsonProject(code, data);
+        List<ProjectObject> list = projectListJson.parseJsonProject(code, data);
         getAfterUnitActionDo().doAfter(code, list);
     }
 

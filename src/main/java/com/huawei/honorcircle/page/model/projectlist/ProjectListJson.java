@@ -22,7 +22,7 @@ public class ProjectListJson  {
      * JSONException stops the loop but keeps the items already added. A null jsonObject throws at
      * has().
      */
-    public List<ProjectObject> paseJsonProject(int jsonCode, JSONObject jsonObject) {
+    public List<ProjectObject> parseJsonProject(int jsonCode, JSONObject jsonObject) {
         List<ProjectObject> list = new ArrayList<ProjectObject>(15);
         if (jsonObject.has("list")) {
             try {

@@ -58,7 +58,7 @@ public class SettingFocusAction extends UnitAction implements NetWorkCallBack {
         // listeners must cast by code.
         switch (code) {
             case HTTPSETTING_FOCUS_LSIT:
-                List<TaskData> list = settingFocusJson.paseJsonTaskList(context, code, data);
+                List<TaskData> list = settingFocusJson.parseJsonTaskList(context, code, data);
                 getAfterUnitActionDo().doAfter(code, list);
                 break;
             case HTTPSETTING_FOCUS_CANCELFOCUS:

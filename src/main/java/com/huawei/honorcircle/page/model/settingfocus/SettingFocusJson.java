@@ -20,7 +20,7 @@ public class SettingFocusJson {
      * Returns null only for a null response. A response without "list" gives an empty list. If an
      * element fails, the loop stops and the rows read so far are returned.
      */
-    public List<TaskData> paseJsonTaskList(Context context, int jsonCode, JSONObject jsonObject) {
+    public List<TaskData> parseJsonTaskList(Context context, int jsonCode, JSONObject jsonObject) {
         if (jsonObject == null) {
             return null;
         }

@@ -46,7 +46,7 @@ public class SplashGetListAction extends UnitAction implements NetWorkCallBack {
     public void callBack(JSONObject data, int code) {
         // The result is the "imgUrl" string, or "" when the key is missing or unreadable. A
         // network error delivers null instead, so the two cases stay distinct.
-        String url = paseJsonHomeImage(data);
+        String url = parseJsonHomeImage(data);
         getAfterUnitActionDo().doAfter(code, url);
     }
 
@@ -59,7 +59,7 @@ public class SplashGetListAction extends UnitAction implements NetWorkCallBack {
     /**
      * Expects a non-null response.
      */
-    private String paseJsonHomeImage(JSONObject jsonObject) {
+    private String parseJsonHomeImage(JSONObject jsonObject) {
         String url = "";
         if (jsonObject.has("imgUrl")) {
             try {

@@ -433,7 +433,7 @@ public class TaskAddRemarkAction extends UnitAction implements NetWorkCallBack {
 			int parseTaskStatus=1;
 			// Relies on taskManagerTreeJson, which only the constructor taking parentTask creates,
 			// so POST_TASK_RELATIVE_TASK must be built through that constructor.
-			data.addAll(taskManagerTreeJson.paseJsonTaskList(context, parseTaskStatus, currentTask, response));		
+			data.addAll(taskManagerTreeJson.parseJsonTaskList(context, parseTaskStatus, currentTask, response));		
 		}
 		return data;		
 	}
