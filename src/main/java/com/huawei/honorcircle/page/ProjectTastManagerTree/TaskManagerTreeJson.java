@@ -75,8 +75,8 @@ public class TaskManagerTreeJson {
                 // Built after projectId is read, so every child task takes the project's id from
                 // this parent.
                 TaskData parentTaskData=new TaskData(projectObject.getProjectId());
-                List<TaskData> tastDatas=parseJsonProjectTaskList(self, projectId ,parentTaskData, jsonObject);
-                projectObject.setTaskDataList(tastDatas);
+                List<TaskData> taskDatas=parseJsonProjectTaskList(self, projectId ,parentTaskData, jsonObject);
+                projectObject.setTaskDataList(taskDatas);
             }
         
         }catch(JSONException e){
