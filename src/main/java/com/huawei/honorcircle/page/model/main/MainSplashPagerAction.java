@@ -74,7 +74,7 @@ public class MainSplashPagerAction implements
         int pagerSize = drawableIds.length;
         for (int i = 0; i < pagerSize; i++)
         {
-            // Only the last page is built by getLatPage. For a fromTag other than FROM_SPLASH or
+            // Only the last page is built by getLastPage. For a fromTag other than FROM_SPLASH or
             // FROM_SETTING it returns null and that page is left out.
             if (i != pagerSize - 1)
             {
@@ -91,7 +91,7 @@ public class MainSplashPagerAction implements
             }
             else
             {
-                View lastPage = getLatPage(fromTag, drawableIds[i]);
+                View lastPage = getLastPage(fromTag, drawableIds[i]);
                 if (lastPage != null)
                 {
                     pageViews.add(lastPage);
@@ -111,7 +111,7 @@ public class MainSplashPagerAction implements
         viewPager.setOnPageChangeListener(this);
     }
 
-    private View getLatPage(int flag, int laseDrawbleId)
+    private View getLastPage(int flag, int laseDrawbleId)
     {
         View splashLastPager = null;
         if (flag == FROM_SPLASH)
