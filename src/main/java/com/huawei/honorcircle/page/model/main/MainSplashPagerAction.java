@@ -111,7 +111,7 @@ public class MainSplashPagerAction implements
         viewPager.setOnPageChangeListener(this);
     }
 
-    private View getLastPage(int flag, int laseDrawbleId)
+    private View getLastPage(int flag, int lastDrawableId)
     {
         View splashLastPager = null;
         if (flag == FROM_SPLASH)
@@ -119,7 +119,7 @@ public class MainSplashPagerAction implements
             // With a null root, the layout params on the XML root element are not applied.
             splashLastPager = LayoutInflater.from(context).inflate(R.layout.splash_last_pager, null);
             // 用预防内存溢出的方式读取图片
-            Bitmap splashBit = AppUtils.preventMemoryOverflow(context, laseDrawbleId);
+            Bitmap splashBit = AppUtils.preventMemoryOverflow(context, lastDrawableId);
             ImageView threePIc = (ImageView) splashLastPager.findViewById(R.id.show_three_pic);
             threePIc.setImageBitmap(splashBit);
             BtnClickLayout clickToMainFragmentView = (BtnClickLayout) splashLastPager.findViewById(R.id.click_goto_mainactivity);
@@ -143,7 +143,7 @@ public class MainSplashPagerAction implements
         {
             splashLastPager = LayoutInflater.from(context).inflate(R.layout.setting_splash_last_pager, null);
             // 用预防内存溢出的方式读取图片
-            Bitmap splashBit2 = AppUtils.preventMemoryOverflow(context, laseDrawbleId);
+            Bitmap splashBit2 = AppUtils.preventMemoryOverflow(context, lastDrawableId);
             ImageView threePIc2 = (ImageView) splashLastPager.findViewById(R.id.show_three_pic);
             threePIc2.setImageBitmap(splashBit2);
             TextView versinText = (TextView) splashLastPager.findViewById(R.id.splash_current_versionname);
