@@ -146,9 +146,9 @@ public class MainSplashPagerAction implements
             Bitmap splashBit2 = AppUtils.preventMemoryOverflow(context, lastDrawableId);
             ImageView threePIc2 = (ImageView) splashLastPager.findViewById(R.id.show_three_pic);
             threePIc2.setImageBitmap(splashBit2);
-            TextView versinText = (TextView) splashLastPager.findViewById(R.id.splash_current_versionname);
+            TextView versionText = (TextView) splashLastPager.findViewById(R.id.splash_current_versionname);
             // Shows the label, four spaces, then the version name.
-            versinText.setText(context.getResources().getString(R.string.app_current_version) + "    " + PhoneUtils.getVersionName(context));
+            versionText.setText(context.getResources().getString(R.string.app_current_version) + "    " + PhoneUtils.getVersionName(context));
         }
 
         return splashLastPager;
