@@ -557,7 +557,7 @@ public class TaskCriticismFragment extends BaseFragment implements PullFreshLoad
 
         int datasize = critismDatas.size();
         // Read from the most recent action, since userCritismAction is replaced for every request.
-        allCriticismNum = userCritismAction.getAllCiticismNum();
+        allCriticismNum = userCritismAction.getAllCriticismNum();
         taskCritismAdapter.setAllCriticismNum(allCriticismNum);
         // The footer is shown only when there are items.
         if(datasize == 0){

@@ -31,7 +31,7 @@ public class UserCritismAction extends UnitAction implements NetWorkCallBack{
 	private String currentUrl = "";
 	private int currentMark;
 	private RandomColor randomColor = null;
-	private String allCiticismNum = "0";
+	private String allCriticismNum = "0";
 	private boolean isShowLoad = false;
 	
 	public UserCritismAction (Context context,Map<String,String> datas){
@@ -116,8 +116,8 @@ public class UserCritismAction extends UnitAction implements NetWorkCallBack{
 					}
 					// If forumsCount is absent, the previous total is kept.
 					if(data.has("forumsCount")){
-						allCiticismNum = data.getString("forumsCount");
-						setAllCiticismNum(allCiticismNum);
+						allCriticismNum = data.getString("forumsCount");
+						setAllCriticismNum(allCriticismNum);
 					}							
 					getAfterUnitActionDo().doAfter(code, dataModels);
 					
@@ -171,12 +171,12 @@ public class UserCritismAction extends UnitAction implements NetWorkCallBack{
         this.currentMark = type;
     }
 
-	public String getAllCiticismNum() {
-		return allCiticismNum;
+	public String getAllCriticismNum() {
+		return allCriticismNum;
 	}
 
-	public void setAllCiticismNum(String allCiticismNum) {
-		this.allCiticismNum = allCiticismNum;
+	public void setAllCriticismNum(String allCriticismNum) {
+		this.allCriticismNum = allCriticismNum;
 	}
 	
     public void setShowLoad(boolean type){
