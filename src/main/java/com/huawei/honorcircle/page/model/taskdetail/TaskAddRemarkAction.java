@@ -56,7 +56,7 @@ public class TaskAddRemarkAction extends UnitAction implements NetWorkCallBack {
 	/**
 	 * Stays true unless a constructor with isShowLoadingDialog overrides it.
 	 */
-	private boolean isShowDialg=true;
+	private boolean isShowDialog=true;
 	private Context context;
 	private Map<String, String> postMap;
 	private int requestCode;
@@ -90,13 +90,13 @@ public class TaskAddRemarkAction extends UnitAction implements NetWorkCallBack {
 		this.postMap=map;
 		this.currentTask=currentTask;
 		this.requestCode=requestCode;
-		this.isShowDialg=isShowLoadingDialog;
+		this.isShowDialog=isShowLoadingDialog;
 	}
 
 	public TaskAddRemarkAction(Context activityContext,Map<String, String> map,
 			int requestCode,boolean isShowLoadingDialog) {
 		super();
-		this.isShowDialg=isShowLoadingDialog;
+		this.isShowDialog=isShowLoadingDialog;
 		this.context=activityContext;
 		this.postMap=map;
 		this.requestCode=requestCode;
@@ -105,7 +105,7 @@ public class TaskAddRemarkAction extends UnitAction implements NetWorkCallBack {
 	public TaskAddRemarkAction(Context activityContext,TaskData parentTask,Map<String, String> map,
 			int requestCode,boolean isShowLoadingDialog) {
 		super();
-		this.isShowDialg=isShowLoadingDialog;
+		this.isShowDialog=isShowLoadingDialog;
 		this.context=activityContext;
 		this.postMap=map;
 		this.taskManagerTreeJson=new TaskManagerTreeJson();
@@ -148,79 +148,79 @@ public class TaskAddRemarkAction extends UnitAction implements NetWorkCallBack {
 	
 	
 	public void httpGetTaskList(Map<String, String> map){
-		// The remark request never shows a loading dialog, whatever isShowDialg holds.
+		// The remark request never shows a loading dialog, whatever isShowDialog holds.
 		httpsUtils=new HttpsUtils("honorcircle/task/addTaskRemark", this, this.context, requestCode,false);
 		this.httpsUtils.setShowDialog(false);
 		httpsUtils.post(map);
 	}
 	
 	public void httpSubmitTaskList(Map<String, String> map){
-		httpsUtils=new HttpsUtils("honorcircle/task/updateTaskInfo", this, this.context, requestCode,isShowDialg,true);
-		this.httpsUtils.setShowDialog(isShowDialg);
+		httpsUtils=new HttpsUtils("honorcircle/task/updateTaskInfo", this, this.context, requestCode,isShowDialog,true);
+		this.httpsUtils.setShowDialog(isShowDialog);
 		httpsUtils.post(map);
 	}
 	
 	public void httpSubmitTaskStatus(Map<String, String> map){
-		httpsUtils=new HttpsUtils("honorcircle/task/updateTaskStatus", this, this.context, requestCode,isShowDialg);
-		this.httpsUtils.setShowDialog(isShowDialg);
+		httpsUtils=new HttpsUtils("honorcircle/task/updateTaskStatus", this, this.context, requestCode,isShowDialog);
+		this.httpsUtils.setShowDialog(isShowDialog);
 		httpsUtils.post(map);
 	}
 	
 	public void httpSubmitTaskFile(Map<String, String> map){
-		httpsUtils=new HttpsUtils("honorcircle/fileManage/uploadFile", this, this.context, requestCode,this.isShowDialg);
-		this.httpsUtils.setShowDialog(isShowDialg);
+		httpsUtils=new HttpsUtils("honorcircle/fileManage/uploadFile", this, this.context, requestCode,this.isShowDialog);
+		this.httpsUtils.setShowDialog(isShowDialog);
 		httpsUtils.post(map);
 	}
 	
 	public void httpSearchRelativeTask(Map<String, String> map){
-		httpsUtils=new HttpsUtils("honorcircle/task/findLinkedTask", this, this.context, requestCode,this.isShowDialg);
-		this.httpsUtils.setShowDialog(isShowDialg);
+		httpsUtils=new HttpsUtils("honorcircle/task/findLinkedTask", this, this.context, requestCode,this.isShowDialog);
+		this.httpsUtils.setShowDialog(isShowDialog);
 		((MainActivity) context).setCommonHttpsUtils(httpsUtils);
 		httpsUtils.post(map);
 	}
 	
 	public void httpSearchMaterialFile(Map<String, String> map){
-		httpsUtils=new HttpsUtils("honorcircle/task/findTaskLinkedFile", this, this.context, requestCode,this.isShowDialg);
+		httpsUtils=new HttpsUtils("honorcircle/task/findTaskLinkedFile", this, this.context, requestCode,this.isShowDialog);
 		((MainActivity) context).setCommonHttpsUtils(httpsUtils);
-		this.httpsUtils.setShowDialog(isShowDialg);
+		this.httpsUtils.setShowDialog(isShowDialog);
 		httpsUtils.post(map);
 	}
 	
 	public void httpSubmitRelativeTask(Map<String, String> map){
-		httpsUtils=new HttpsUtils("honorcircle/task/updateSourceTask", this, this.context, requestCode,this.isShowDialg);
-		this.httpsUtils.setShowDialog(isShowDialg);
+		httpsUtils=new HttpsUtils("honorcircle/task/updateSourceTask", this, this.context, requestCode,this.isShowDialog);
+		this.httpsUtils.setShowDialog(isShowDialog);
 		httpsUtils.post(map);
 	}
 	
 	public void httpUpdateMaterial(Map<String, String> map){
-		httpsUtils=new HttpsUtils("honorcircle/fileManage/updateFile", this, this.context, requestCode,this.isShowDialg);
-		this.httpsUtils.setShowDialog(isShowDialg);
+		httpsUtils=new HttpsUtils("honorcircle/fileManage/updateFile", this, this.context, requestCode,this.isShowDialog);
+		this.httpsUtils.setShowDialog(isShowDialog);
 		httpsUtils.post(map);
 	}
 	
 	public void httpSwitchHandler(Map<String, String> map){
-		httpsUtils=new HttpsUtils("honorcircle/task/handover", this, this.context, requestCode,this.isShowDialg);
-		this.httpsUtils.setShowDialog(isShowDialg);
+		httpsUtils=new HttpsUtils("honorcircle/task/handover", this, this.context, requestCode,this.isShowDialog);
+		this.httpsUtils.setShowDialog(isShowDialog);
 		httpsUtils.post(map);
 	}
 	
 	public void httpCheckCanSubmit(Map<String, String> map){
-		httpsUtils=new HttpsUtils("honorcircle/task/findCanSubmit", this, this.context, requestCode,this.isShowDialg);
-		this.httpsUtils.setShowDialog(isShowDialg);
+		httpsUtils=new HttpsUtils("honorcircle/task/findCanSubmit", this, this.context, requestCode,this.isShowDialog);
+		this.httpsUtils.setShowDialog(isShowDialog);
 		httpsUtils.post(map);
 	}
 	
 	public void httpUpdateRename(Map<String, String> map){
 		// Rename and pass-or-fail post to the same endpoint as the material status update; only
 		// postMap and requestCode differ, and the code picks the parser in callBack.
-		httpsUtils=new HttpsUtils("honorcircle/fileManage/updateFile", this, this.context, requestCode,this.isShowDialg);
-		this.httpsUtils.setShowDialog(isShowDialg);
+		httpsUtils=new HttpsUtils("honorcircle/fileManage/updateFile", this, this.context, requestCode,this.isShowDialog);
+		this.httpsUtils.setShowDialog(isShowDialog);
 		httpsUtils.post(map);
 	}
 	
 	public void httpUpdatePassOrFail(Map<String, String> map){
-		httpsUtils=new HttpsUtils("honorcircle/fileManage/updateFile", this, this.context, requestCode,this.isShowDialg);
-		this.httpsUtils.setShowDialog(isShowDialg);
+		httpsUtils=new HttpsUtils("honorcircle/fileManage/updateFile", this, this.context, requestCode,this.isShowDialog);
+		this.httpsUtils.setShowDialog(isShowDialog);
 		httpsUtils.post(map);
 	}
 	
