@@ -127,10 +127,10 @@ public class ProjectMemberGetListAction extends UnitAction implements NetWorkCal
                 analysisActorDatas(data, code);
                 break;
             case PARTICIPANT_MEMBER_COMMITE_TYPE:
-                parsonAction(data, code);
+                parseAction(data, code);
                 break;
             case RESPONSIBILITY_MEMBER_COMMITE_TYPE:
-                parsonAction(data, code);
+                parseAction(data, code);
                 break;
             case RESPONSIBILITY_MEMBER_TYPE:
                 analysisPersonabli(data, code);
@@ -218,7 +218,7 @@ public class ProjectMemberGetListAction extends UnitAction implements NetWorkCal
 
     }
 
-    private void parsonAction(JSONObject data, int code) {
+    private void parseAction(JSONObject data, int code) {
         // Results for commit requests are "" on success, the server's actionLog otherwise, and
         // null for a non-200 status. A missing statusCode or a JSON error produces no callback.
         if (data.has("statusCode")) {
