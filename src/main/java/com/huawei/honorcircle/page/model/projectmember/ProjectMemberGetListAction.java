@@ -34,8 +34,8 @@ public class ProjectMemberGetListAction extends UnitAction implements NetWorkCal
     private ProjectMemberListJson memberListJson;
 
     /**
-     * Members from analysisActorDatas and analysisPersonabli are appended to this one list,
-     * created once per instance, and that list is what the after-action receives.
+     * Members from analysisActorDatas and analysisResponsibilityDatas are appended to this one
+     * list, created once per instance, and that list is what the after-action receives.
      */
     private List<ProjectMemberData> prjMemberList;
 
@@ -133,7 +133,7 @@ public class ProjectMemberGetListAction extends UnitAction implements NetWorkCal
                 parseAction(data, code);
                 break;
             case RESPONSIBILITY_MEMBER_TYPE:
-                analysisPersonabli(data, code);
+                analysisResponsibilityDatas(data, code);
                 break;
             case DEFAULT_MEMBER_TYPE:
                 List<ProjectMemberData> list = memberListJson.parseJsonMember(code, data);
@@ -187,7 +187,7 @@ public class ProjectMemberGetListAction extends UnitAction implements NetWorkCal
 
     }
 
-    private void analysisPersonabli(JSONObject data, int code) {
+    private void analysisResponsibilityDatas(JSONObject data, int code) {
         if (data != null && data.has("statusCode")) {
             try {
                 String codestr = data.getString("statusCode");
