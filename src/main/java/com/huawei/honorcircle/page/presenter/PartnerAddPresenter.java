@@ -7,7 +7,6 @@ import com.huawei.honorcircle.page.vpcontract.PartnerAddContract;
 import com.huawei.hwebgappstore.util.Log;
 
 import java.util.ArrayList;
-import java.util.List;
 
 public class PartnerAddPresenter implements PartnerAddContract.Presenter {
 
@@ -42,8 +41,7 @@ public class PartnerAddPresenter implements PartnerAddContract.Presenter {
      */
     @Override
     public Object getActionDatas(String key) {
-        List<Partnerdata> list = new ArrayList<Partnerdata>(15);
-        return list;
+        return new ArrayList<Partnerdata>(15);
     }
 
     /**
