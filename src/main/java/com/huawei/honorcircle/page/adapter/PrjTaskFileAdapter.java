@@ -409,8 +409,7 @@ public class PrjTaskFileAdapter extends BaseAdapter<TaskMaterialData, PrjTaskFil
     @Override
     public ViewHolder createCustomViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.prj_task_file_item, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override
