@@ -50,8 +50,7 @@ public class TaskCritismAdapter extends BaseAdapter<CritismDataModel, TaskCritis
     public CritismViewHolder createCustomViewHolder(ViewGroup parent, int viewType) {
         View parentView = LayoutInflater.from(context).inflate(R.layout.critism_content_list_adapter_layout, parent,
                 false);
-        CritismViewHolder critismViewHolder = new CritismViewHolder(parentView);
-        return critismViewHolder;
+        return new CritismViewHolder(parentView);
     }
 
     @Override
