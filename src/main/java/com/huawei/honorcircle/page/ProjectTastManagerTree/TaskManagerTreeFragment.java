@@ -645,8 +645,7 @@ public class TaskManagerTreeFragment extends BaseFragment implements MainActivit
         }
         Log.d("请求经销商列表:" + jsonObject.toString());
         map.put("requestParamaters", jsonObject.toString());
-        TaskManagerTreeAction taskManagerTreeAction = new TaskManagerTreeAction(context, taskData, map, TaskManagerTreeAction.POST_TASK_LIST);
-        return taskManagerTreeAction;
+        return new TaskManagerTreeAction(context, taskData, map, TaskManagerTreeAction.POST_TASK_LIST);
     }
 
     private void showInputTaskNameDialog(final TaskData parentTaskData) {
