@@ -641,11 +641,11 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 	}
 
 	/**
-	 * Stores on each child the flat index of its group, for every group from positon onward.
+	 * Stores on each child the flat index of its group, for every group from position onward.
 	 */
-	private void notifyParentDelete(int positon, List<Object> lists) {
+	private void notifyParentDelete(int position, List<Object> lists) {
 
-		for (int i = positon; i < lists.size(); i++) {
+		for (int i = position; i < lists.size(); i++) {
 			if (lists.get(i) instanceof ProjectGroup
 					|| lists.get(i) instanceof DayGroup) {
 				if (type == 1) {
@@ -825,7 +825,7 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 	/**
 	 * Replaces the whole data set but reports a change at one position only.
 	 */
-	public void refreshOneData(List<Object> list, int type, int positon) {
+	public void refreshOneData(List<Object> list, int type, int position) {
 		this.type = type;
 		if (list != null) {
 			lists.clear();
@@ -833,7 +833,7 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 		} else {
 			lists.clear();
 		}
-		notifyItemRangeChanged(positon, 1);
+		notifyItemRangeChanged(position, 1);
 	}
 
 	public void refresTimeData(List<Object> list, int size, int type) {
