@@ -46,7 +46,7 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 	private int type;
 	private DaoExecuter daoExecuter;
 	private MessageDao messageDao;
-	private OnItemUpdateListner listner;
+	private OnItemUpdateListner listener;
 
 	/**
 	 * Returns the live flattened list: group headers, each followed by its children while it is
@@ -203,7 +203,7 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 							break;
 						}
 					}
-					listner.onUpdateOne(lists, parent_position);
+					listener.onUpdateOne(lists, parent_position);
 
 					// refresh the backgound of read message and update db
 					ImageView unread_msg_prompt_iv = (ImageView) v
@@ -636,8 +636,8 @@ public class NotificationRecyclerAdapter extends RecyclerView.Adapter<RecyclerVi
 		public void onUpdateOne(List<Object> lists, int parentPosition);
 	}
 
-	public void setOnItemUpdateListner(OnItemUpdateListner listner) {
-		this.listner = listner;
+	public void setOnItemUpdateListner(OnItemUpdateListner listener) {
+		this.listener = listener;
 	}
 
 	/**
