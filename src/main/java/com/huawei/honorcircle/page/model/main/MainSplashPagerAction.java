@@ -36,7 +36,7 @@ public class MainSplashPagerAction implements
      */
     private static boolean isAppLangChinese = false;
 
-    private int pointPositon;
+    private int pointPosition;
 
     //splash点的父容器
     private LinearLayout splashPointGroupLL;
@@ -192,13 +192,13 @@ public class MainSplashPagerAction implements
     @Override
     public void onPageSelected(int position)
     {
-        // pointPositon tracks the enabled dot, so each page change disables only that one and
+        // pointPosition tracks the enabled dot, so each page change disables only that one and
         // enables the new one.
-        if (splashPointGroupLL.getChildCount() > pointPositon)
+        if (splashPointGroupLL.getChildCount() > pointPosition)
         {
-            splashPointGroupLL.getChildAt(pointPositon).setEnabled(false);
+            splashPointGroupLL.getChildAt(pointPosition).setEnabled(false);
             splashPointGroupLL.getChildAt(position).setEnabled(true);
-            pointPositon = position;
+            pointPosition = position;
         }
     }
 
