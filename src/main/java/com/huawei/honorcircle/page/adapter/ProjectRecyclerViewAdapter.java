@@ -188,17 +188,17 @@ public class ProjectRecyclerViewAdapter extends BaseAdapter<ProjectObject, BaseH
 			projectProgressTv = (RotateTextView) itemView.findViewById(R.id.project_progress_tv);
 		}
 
-		private void bindView(final ProjectObject projectObject, int posititon) {
+		private void bindView(final ProjectObject projectObject, int position) {
 			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) projectTopParentLayout.getLayoutParams();
 			// Positions 0 and 1 form the first grid row and get the top margin. Even positions are
 			// the left column, with 8dp on the left; odd positions get it on the right. This
 			// assumes top items start at position 0.
-			if (posititon == 0 || posititon == 1) {
+			if (position == 0 || position == 1) {
 				topMarginView.setVisibility(View.VISIBLE);
 			} else {
 				topMarginView.setVisibility(View.GONE);
 			}
-			if (posititon % 2 == 0) {
+			if (position % 2 == 0) {
 				lp.leftMargin = DisplayUtil.dip2px(context, 8f);
 				lp.rightMargin = DisplayUtil.dip2px(context, 0f);
 			} else {
