@@ -483,7 +483,7 @@ public class PrjTaskFileAdapter extends BaseAdapter<TaskMaterialData, PrjTaskFil
         private ImageView fileThumbnailIv;
         private TextView fileNameTv;
         private TextView fileLocationTv;
-        private ProgressBar filePrgressPb;
+        private ProgressBar fileProgressPb;
         private View topGapOfProgressBar;
         private LinearLayout fileStatusLinearLayout;
         private TextView approveRejectIconTv;
@@ -504,7 +504,7 @@ public class PrjTaskFileAdapter extends BaseAdapter<TaskMaterialData, PrjTaskFil
             fileThumbnailIv = (ImageView) view.findViewById(R.id.iv_file_thumbnail);
             fileNameTv = (TextView) view.findViewById(R.id.tv_file_name);
             fileLocationTv = (TextView) view.findViewById(R.id.tv_file_location_info);
-            filePrgressPb = (ProgressBar) view.findViewById(R.id.pb_file_progress);
+            fileProgressPb = (ProgressBar) view.findViewById(R.id.pb_file_progress);
             topGapOfProgressBar = view.findViewById(R.id.gap_top_of_progress_bar);
             fileStatusLinearLayout = (LinearLayout) view.findViewById(R.id.ll_show_status);
             approveRejectIconTv = (TextView) view.findViewById(R.id.approve_reject_tv);
@@ -660,12 +660,12 @@ public class PrjTaskFileAdapter extends BaseAdapter<TaskMaterialData, PrjTaskFil
                 // Material status 2 hides the progress bar and its top gap; every other status
                 // shows the bar at the current load percent.
                 if (data.getMaterialStatus() == 2) {
-                    filePrgressPb.setVisibility(View.GONE);
+                    fileProgressPb.setVisibility(View.GONE);
                     topGapOfProgressBar.setVisibility(View.GONE);
                 } else {
-                    filePrgressPb.setVisibility(View.VISIBLE);
+                    fileProgressPb.setVisibility(View.VISIBLE);
                     topGapOfProgressBar.setVisibility(View.VISIBLE);
-                    filePrgressPb.setProgress(data.getLoadPercentInt());
+                    fileProgressPb.setProgress(data.getLoadPercentInt());
                 }
 
                 if (fromType == 1) {//项目
