@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 /**
  * Reads task process-node JSON into TaskData. The constants "0" to "4" are the processNodeCode
- * values that parsonProcessNode matches to decide which handler fields of the task to fill.
+ * values that parseProcessNode matches to decide which handler fields of the task to fill.
  */
 public class TaskDataUtils
 {
@@ -58,7 +58,7 @@ public class TaskDataUtils
      *          数据流程节点数组
      * @return 流程节点列表
      */
-    public List<ProcessNodeData> parsonProcessNode(TaskData taskTrendBean,
+    public List<ProcessNodeData> parseProcessNode(TaskData taskTrendBean,
                                                    JSONArray jsonArray)
     {
 

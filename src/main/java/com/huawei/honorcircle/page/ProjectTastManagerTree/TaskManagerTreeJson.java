@@ -198,7 +198,7 @@ public class TaskManagerTreeJson {
                     if (data.has("processNodeList")) {
                         // The node parser receives the bean with status, ids and name already set.
                         List<ProcessNodeData> processNodeDatas = taskDataUtils
-                                .parsonProcessNode(taskTrendBean,
+                                .parseProcessNode(taskTrendBean,
                                         data.getJSONArray("processNodeList"));
                         
                         taskTrendBean.setProcessNodeDatas(processNodeDatas);

@@ -462,7 +462,7 @@ public class TaskDetailPresenter implements TaskDetailContract.Presenter, NetWor
                     }
 
                     if (tmpJson.has("processNodeList")) {
-                        List<ProcessNodeData> datas = taskDataUtils.parsonProcessNode(taskTrendBean,
+                        List<ProcessNodeData> datas = taskDataUtils.parseProcessNode(taskTrendBean,
                                 tmpJson.getJSONArray("processNodeList"));
                         taskTrendBean.setProcessNodeDatas(datas);
                     }
