@@ -100,7 +100,7 @@ public class TaskManagerTreeFragment extends BaseFragment implements MainActivit
 
     /**
      * A null projectObject only supplies an empty id here; the field itself keeps the null, while
-     * initTopBar and isHasEditPremission read it, so a non-null object is required before initData
+     * initTopBar and isHasEditPermission read it, so a non-null object is required before initData
      * runs.
      */
     public TaskManagerTreeFragment(ProjectObject projectObject) {
@@ -163,10 +163,10 @@ public class TaskManagerTreeFragment extends BaseFragment implements MainActivit
 
         topBarRightOneImage = (TextView) topBarRightLayout.findViewById(R.id.topbar_right_one_image);
         topBarRightTwoImage = (TextView) topBarRightLayout.findViewById(R.id.topbar_right_two_image);
-        boolean isHasEditPremission = isHasEditPremission();
+        boolean isHasEditPermission = isHasEditPermission();
         // Both branches give the first button the same 8dp side padding; only the edit button's
         // visibility differs.
-        if (isHasEditPremission) {
+        if (isHasEditPermission) {
             topBarRightTwoImage.setVisibility(View.VISIBLE);
             int padding = DisplayUtil.dip2px(context, 8f);
             topBarRightOneImage.setPadding(padding, 0, padding, 0);
@@ -304,7 +304,7 @@ public class TaskManagerTreeFragment extends BaseFragment implements MainActivit
         }
     }
 
-    private boolean isHasEditPremission() {
+    private boolean isHasEditPermission() {
         String loginUserId = PreferencesUtils.getString(context, "userId");
         String projectPmId = projectObject.getProjectOwnerId();
         // Editing is allowed only when both the project owner id and the stored user id are
