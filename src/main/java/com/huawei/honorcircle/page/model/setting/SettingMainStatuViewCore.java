@@ -99,20 +99,20 @@ public class SettingMainStatuViewCore {
             switch (v.getId()) {
 
                 case R.id.seting_task_statu_doing: {
-                    replaceToTaskSearchResultFrament(2, context
+                    replaceToTaskSearchResultFragment(2, context
                             .getResources().getString(R.string.task_status_doing));
                 }
                     break;
 
                 case R.id.seting_task_statu_pendacceptance: {
-                    replaceToTaskSearchResultFrament(3,
+                    replaceToTaskSearchResultFragment(3,
                             context.getResources()
                                     .getString(R.string.task_status_pending_acceptence));
                 }
                     break;
 
                 case R.id.seting_task_statu_pendretest: {
-                    replaceToTaskSearchResultFrament(4,
+                    replaceToTaskSearchResultFragment(4,
                             context.getResources().getString(R.string.task_status_re_checked));
                 }
                     break;
@@ -160,7 +160,7 @@ public class SettingMainStatuViewCore {
     /*
      * 跳转到任务
      */
-    private void replaceToTaskSearchResultFrament(int statuCode, String titileStr) {
+    private void replaceToTaskSearchResultFragment(int statuCode, String titileStr) {
 
         TaskData taskData = new TaskData();
 
