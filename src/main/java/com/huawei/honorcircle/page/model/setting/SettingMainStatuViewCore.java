@@ -160,7 +160,7 @@ public class SettingMainStatuViewCore {
     /*
      * 跳转到任务
      */
-    private void replaceToTaskSearchResultFragment(int statuCode, String titileStr) {
+    private void replaceToTaskSearchResultFragment(int statuCode, String titleStr) {
 
         TaskData taskData = new TaskData();
 
@@ -175,7 +175,7 @@ public class SettingMainStatuViewCore {
         SettingScreenResultFragment settingScreenResultFragment =
                 new SettingScreenResultFragment(2,
                         taskData);
-        settingScreenResultFragment.setTitleStr(titileStr);
+        settingScreenResultFragment.setTitleStr(titleStr);
         ((MainActivity) context).getManager()
                 .replace(settingScreenResultFragment, "SettingScreenResultFragment");
     }
