@@ -99,20 +99,20 @@ public class SettingMainStatuViewCore {
             switch (v.getId()) {
 
                 case R.id.seting_task_statu_doing: {
-                    replaceToTaskSearchResultFragment(2, context
+                    replaceToTaskSearchResultFragment(TaskData.STATU_DOING, context
                             .getResources().getString(R.string.task_status_doing));
                 }
                     break;
 
                 case R.id.seting_task_statu_pendacceptance: {
-                    replaceToTaskSearchResultFragment(3,
+                    replaceToTaskSearchResultFragment(TaskData.STATU_PENDING_ACCEPTANCE,
                             context.getResources()
                                     .getString(R.string.task_status_pending_acceptence));
                 }
                     break;
 
                 case R.id.seting_task_statu_pendretest: {
-                    replaceToTaskSearchResultFragment(4,
+                    replaceToTaskSearchResultFragment(TaskData.STATU_RE_TESTED,
                             context.getResources().getString(R.string.task_status_re_checked));
                 }
                     break;
