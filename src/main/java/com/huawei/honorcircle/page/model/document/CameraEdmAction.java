@@ -1003,7 +1003,7 @@ public class CameraEdmAction implements MainActivity.PermissionRequestListener {
     private void performUploadSuccess(JSONObject object,CommonData data){
 
         String retEdmFileId = "";
-        String retServerFildId = "";
+        String retServerFileId = "";
         Map<String,String> edm2fileId = new HashMap<>(15);
         try {
             // Maps edmFileId to the server fileId. If a key repeats, the last list entry wins.
@@ -1016,10 +1016,10 @@ public class CameraEdmAction implements MainActivity.PermissionRequestListener {
                         retEdmFileId = tmpJsonObject.getString("edmFileId");
                     }
                     if(tmpJsonObject.has("fileId")){
-                        retServerFildId = tmpJsonObject.getString("fileId");
+                        retServerFileId = tmpJsonObject.getString("fileId");
                     }
                     if(!StringUtils.isEmpty(retEdmFileId)){
-                        edm2fileId.put(retEdmFileId,retServerFildId);
+                        edm2fileId.put(retEdmFileId,retServerFileId);
                     }
                 }
             }
@@ -1359,7 +1359,7 @@ public class CameraEdmAction implements MainActivity.PermissionRequestListener {
                 //完成后保存跟新数据
                 if (object != null) {
                     String retEdmFileId = "";
-                    String retServerFildId = "";
+                    String retServerFileId = "";
 
                     JSONObject finishret = (JSONObject) object;
                     Map<String,String> edm2fileId = new HashMap<>(15);
@@ -1374,10 +1374,10 @@ public class CameraEdmAction implements MainActivity.PermissionRequestListener {
                                     retEdmFileId = tmpJsonObject.getString("edmFileId");
                                 }
                                 if(tmpJsonObject.has("fileId")){
-                                    retServerFildId = tmpJsonObject.getString("fileId");
+                                    retServerFileId = tmpJsonObject.getString("fileId");
                                 }
                                 if(!StringUtils.isEmpty(retEdmFileId)){
-                                    edm2fileId.put(retEdmFileId,retServerFildId);
+                                    edm2fileId.put(retEdmFileId,retServerFileId);
                                 }
                             }
                         }
