@@ -226,11 +226,11 @@ public class TaskManagerTreeAdapter extends RecyclerView.Adapter<BaseViewHolder>
 		View view = null;
 		BaseViewHolder viewHolder;
 		// Type 0 uses the parent layout; every other type uses the child layout.
-		if (viewType == 0) {
+		if (viewType == TaskData.ITEM_TYPE_PARENT) {
 			view = inflater.inflate(R.layout.task_manager_tree_parent_item,
 					parent, false);
 			viewHolder = new TaskManagerParentHolder(view);
-		} else if (viewType == 1) {
+		} else if (viewType == TaskData.ITEM_TYPE_CHILD) {
 			view = inflater.inflate(R.layout.task_manager_tree_child_item,
 					parent, false);
 			viewHolder = new TaskManagerChildHolder(view);
@@ -248,13 +248,13 @@ public class TaskManagerTreeAdapter extends RecyclerView.Adapter<BaseViewHolder>
 		// other than 0 and 1 are left unbound.
 		int itemPosition = holder.getLayoutPosition();
 		switch (getItemViewType(itemPosition)) {
-		case 0:
+		case TaskData.ITEM_TYPE_PARENT:
 			TaskManagerParentHolder imageViewHolder = (TaskManagerParentHolder) holder;
 			imageViewHolder.bindView(mDataSet.get(itemPosition), itemPosition,
 					isManagerEdit, taskTreeItemDataClickListener,
 					taskManagerTreeUpdateListener);
 			break;
-		case 1:
+		case TaskData.ITEM_TYPE_CHILD:
 			TaskManagerChildHolder textViewHolder = (TaskManagerChildHolder) holder;
 			textViewHolder.bindView(mDataSet.get(itemPosition), itemPosition,
 					isManagerEdit, taskTreeItemDataClickListener,
@@ -286,7 +286,7 @@ public class TaskManagerTreeAdapter extends RecyclerView.Adapter<BaseViewHolder>
 		}
 		if (ListUtils.isEmpty(parentChildren)) {
 			Log.d("parentChildren is empity");
-			parentTaskData.setItemType(1);
+			parentTaskData.setItemType(TaskData.ITEM_TYPE_CHILD);
 			parentTaskData.setExpand(false);
 		}
 		updateChildIndexAndTreePath(parentTaskData);
@@ -319,7 +319,7 @@ public class TaskManagerTreeAdapter extends RecyclerView.Adapter<BaseViewHolder>
 			int count = getChildrenCount(parentTaskData);
 			addOneTask(addTaskData, count + position - 1);
 		}
-		parentTaskData.setItemType(0);
+		parentTaskData.setItemType(TaskData.ITEM_TYPE_PARENT);
 		addTaskData.setExpand(false);
 		parentTaskData.setExpand(true);
 		if (showDefaultNoDataBg != null) {
@@ -542,11 +542,11 @@ public class TaskManagerTreeAdapter extends RecyclerView.Adapter<BaseViewHolder>
 			// Zero children shows the row as a leaf, more than zero as a collapsed parent, and a
 			// negative count changes nothing.
 			if (count == 0) {
-				currentData.setItemType(1);
+				currentData.setItemType(TaskData.ITEM_TYPE_CHILD);
 				currentData.setExpand(false);
 				notifyItemChanged(position);
 			} else if (count > 0) {
-				currentData.setItemType(0);
+				currentData.setItemType(TaskData.ITEM_TYPE_PARENT);
 				currentData.setExpand(false);
 				notifyItemChanged(position);
 			}
@@ -613,14 +613,14 @@ public class TaskManagerTreeAdapter extends RecyclerView.Adapter<BaseViewHolder>
 					int childrenCount = getChildrenCount(curTaskData);
 					addOneTask(taskData, i + childrenCount - 1);
 				}
-				curTaskData.setItemType(0);
+				curTaskData.setItemType(TaskData.ITEM_TYPE_PARENT);
 				curTaskData.setExpand(true);
 				// Stops after the insertion, because the list has shifted under the loop.
 				break;
 			} else if (id.equals(curTaskData.getTaskId())
 					&& !curTaskData.isExpand()) {
 				curTaskData.setChildren(null);
-				curTaskData.setItemType(0);
+				curTaskData.setItemType(TaskData.ITEM_TYPE_PARENT);
 				curTaskData.setExpand(false);
 				notifyItemChanged(i);
 			}
