@@ -102,10 +102,10 @@ public class TaskManagerTreeJsonDetail {
                 // gets item type 1, and both values are always set together.
                 if(childFlag.equals(childHas)){
                     taskData.setHasChildren(true);
-                    taskData.setItemType(0);
+                    taskData.setItemType(TaskData.ITEM_TYPE_PARENT);
                 }else{
                     taskData.setHasChildren(false);
-                    taskData.setItemType(1);
+                    taskData.setItemType(TaskData.ITEM_TYPE_CHILD);
                 }
             }
             //是否有关联任务
