@@ -258,20 +258,20 @@ public class ProjectRecyclerViewAdapter extends BaseAdapter<ProjectObject, BaseH
 			// Tag -1 hides both views even when a label exists. Tags 0 to 3 pick the background.
 			// Other values keep the recycled background.
 			switch (projectProgress) {
-			case -1:
+			case ProjectObject.PROGRESS_UNSTART:
 			    projectProgressBg.setVisibility(View.GONE);
                 projectProgressTv.setVisibility(View.GONE);
 				break;
-			case 0:
+			case ProjectObject.PROGRESS_NOMAL:
 				projectProgressBg.setBackgroundResource(R.drawable.project_progress_list_top_normal_bg);
 				break;
-			case 1:
+			case ProjectObject.PROGRESS_WARNING:
 				projectProgressBg.setBackgroundResource(R.drawable.project_progress_list_top_alert_bg);
 				break;
-			case 2:
+			case ProjectObject.PROGRESS_DELAY:
 				projectProgressBg.setBackgroundResource(R.drawable.project_progress_list_top_delay_bg);
 				break;
-			case 3:
+			case ProjectObject.PROGRESS_COMPLETE:
 				projectProgressBg.setBackgroundResource(R.drawable.project_progress_list_top_complete_bg);
 				break;
 			default:
