@@ -106,9 +106,9 @@ public class ProjectListJson  {
                 }
             }
 
-            // 2 matches ProjectGetListAction.POST_PROJECT_LIST_TOP. Pinned items get item type 0
-            // and the top flag; every other code gives type 1 and no flag.
-            if (jsonCode == 2) {
+            // Pinned items get item type 0 and the top flag; every other code gives type 1 and no
+            // flag.
+            if (jsonCode == ProjectGetListAction.POST_PROJECT_LIST_TOP) {
                 projectObject.setToTop(true);
                 projectObject.setItemType(0);
             } else {
