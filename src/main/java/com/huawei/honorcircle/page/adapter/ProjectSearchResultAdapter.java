@@ -84,7 +84,7 @@ public class ProjectSearchResultAdapter extends BaseAdapter<ProjectObject, Proje
         }
 
         public void bindView(int position) {
-            final ProjectObject projectObject = (ProjectObject) dataList.get(position);
+            final ProjectObject projectObject = dataList.get(position);
             // The number shown starts at 1, so position 4 shows "5".
             numText.setText(position + 1 + "");
             titleText.setText(projectObject.getProjectTitle());
