@@ -214,7 +214,7 @@ public class MaterialPhotoAdapter extends BaseAdapter {
      * index of the first selected item.
      */
     public interface SetOnPhotoNumberListener {
-        public void photoNumber(ArrayList<AbstractModel> paths, int photoAibumsSize, int position);
+        public void photoNumber(ArrayList<AbstractModel> paths, int photoAlbumsSize, int position);
     }
 
     /**
