@@ -9,7 +9,7 @@ import java.util.concurrent.Executors;
  */
 public final class UploadFilePoolManager {
 	private static ExecutorService pool = null;
-	private static UploadFilePoolManager downloadFileManager = null;
+	private static UploadFilePoolManager uploadFilePoolManager = null;
 
 	private UploadFilePoolManager() {
 		
@@ -23,11 +23,11 @@ public final class UploadFilePoolManager {
 	 * The instance and a cached pool are created together on first call.
 	 */
 	public static UploadFilePoolManager getInstance() {
-		if(downloadFileManager == null) {
-			downloadFileManager = new UploadFilePoolManager();
+		if(uploadFilePoolManager == null) {
+			uploadFilePoolManager = new UploadFilePoolManager();
 			pool = Executors.newCachedThreadPool();
 		}
-		return downloadFileManager;
+		return uploadFilePoolManager;
 	}
 	public void startThread(Runnable thread) {
 		if(pool == null) {
