@@ -41,7 +41,7 @@ public abstract class AbstractMessageParser {
         abstractSingleAndRoomMessage.setSenderW3account(getSenderW3account());
         abstractSingleAndRoomMessage.setSenderJid(getSenderJid());
         abstractSingleAndRoomMessage.setConversationId(getConversationId(new String[0]));
-        abstractSingleAndRoomMessage.setTargetApp(getTagetApp());
+        abstractSingleAndRoomMessage.setTargetApp(getTargetApp());
 
         return abstractSingleAndRoomMessage;
     }
@@ -105,7 +105,7 @@ public abstract class AbstractMessageParser {
 
     protected abstract int getConversationId(String... params);
 
-    protected String getTagetApp(){
+    protected String getTargetApp(){
 
         String targetName = getProperty("targetApp");
 
