@@ -3003,7 +3003,7 @@ public class PrjTaskFileFragment extends BaseFragment implements OnClickListener
      * Requests one server page of project documents from loadMoreStart. Results go to
      * doGetProjectDocAfterObject, and failures are handled as in initMaterialTaskList.
      */
-    private void getHttpProjectDocList(boolean isShowDialg) {
+    private void getHttpProjectDocList(boolean isShowDialog) {
         Map<String, String> map = new HashMap<String, String>(MATERIAL_PAGE_SIZE);
         JSONObject jsonObject = new JSONObject();
         try {
@@ -3018,7 +3018,7 @@ public class PrjTaskFileFragment extends BaseFragment implements OnClickListener
         }
         map.put("requestParamaters", jsonObject.toString());
         Log.d("getHttpProjectDocList map=" + map.toString());
-        DocumentGetListAction documentGetListAction = new DocumentGetListAction(context,  map, isShowDialg);
+        DocumentGetListAction documentGetListAction = new DocumentGetListAction(context,  map, isShowDialog);
 
         unitActionUtil.doAction(documentGetListAction, new IAfterUnitActionDo() {
 
