@@ -524,8 +524,8 @@ public class CommonDataDao extends MidDataDao<CommonData>
             JSONArray array = json.getJSONArray("list");
             JSONObject o = null;
             CommonData cd = null;
-            int lenth = array.length();
-            for (int i = 0; i < lenth; i++)
+            int length = array.length();
+            for (int i = 0; i < length; i++)
             {
                 o = array.getJSONObject(i);
                 
