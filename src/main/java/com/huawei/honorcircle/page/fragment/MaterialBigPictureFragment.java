@@ -65,11 +65,11 @@ public class MaterialBigPictureFragment extends BaseFragment implements ViewPage
      * separately passed paths. Original-picture marks come from ModelCacheUtils, so they survive
      * reopening this page.
      */
-    public MaterialBigPictureFragment(List<AbstractModel> photoAibums, ImageSize imageSize, Context context, int currentPosition, List<AbstractModel> paths, int flag) {
+    public MaterialBigPictureFragment(List<AbstractModel> photoAlbums, ImageSize imageSize, Context context, int currentPosition, List<AbstractModel> paths, int flag) {
         displayDataList.clear();
-        displayDataList.addAll(photoAibums);
+        displayDataList.addAll(photoAlbums);
         if (flag == 1) {
-            selectedDataList.addAll(photoAibums);
+            selectedDataList.addAll(photoAlbums);
         } else {
             selectedDataList.addAll(paths);
         }
