@@ -263,12 +263,12 @@ public class CameraEdmAction implements MainActivity.PermissionRequestListener {
         Log.d("requestcode = " + requestcode +",=" + isHavePermission);
 
         if(requestcode == REQUEST_LOCATION_GPS_CAPTURE_TAG){
-            preCaptrueAction();
+            preCaptureAction();
         }
     }
 
 
-    private void preCaptrueAction(){
+    private void preCaptureAction(){
         boolean isCanCamera =   isCanCamera();
         if(isCanCamera){
             startCapturePhoto();
