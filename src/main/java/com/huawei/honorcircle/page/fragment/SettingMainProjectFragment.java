@@ -127,13 +127,13 @@ public class SettingMainProjectFragment extends BaseFragment implements PullFres
                     getManager().replace(settingMainHistoryFragment, "SettingMainHistoryFragment");
                     break;
                 case R.id.seting_task_statu_doing:
-                    replaceToTaskSearchResultFrament(2);
+                    replaceToTaskSearchResultFragment(2);
                     break;
                 case R.id.seting_task_statu_pendacceptance:
-                    replaceToTaskSearchResultFrament(3);
+                    replaceToTaskSearchResultFragment(3);
                     break;
                 case R.id.seting_task_statu_pendretest:
-                    replaceToTaskSearchResultFrament(4);
+                    replaceToTaskSearchResultFragment(4);
                     break;
                 default:
                     break;
@@ -287,7 +287,7 @@ public class SettingMainProjectFragment extends BaseFragment implements PullFres
      * Called with 2, 3 or 4 from the status buttons. The code becomes a one-item status filter,
      * e.g. 3 gives ["3"]. A negative code gives an empty filter.
      */
-    private void replaceToTaskSearchResultFrament(int statuCode) {
+    private void replaceToTaskSearchResultFragment(int statuCode) {
         TaskData taskData = new TaskData();
         List<String> selectStatus = new ArrayList<String>(15);
         if (statuCode >= 0) {
