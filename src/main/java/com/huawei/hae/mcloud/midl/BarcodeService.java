@@ -26,7 +26,7 @@ public interface BarcodeService {
      * The Proxy keeps its own copy of this alias in mServicesAlias and routes with that copy, not
      * with this constant.
      */
-    static public final String SERVICES_ALISA = "BarcodeBundle";
+    static public final String SERVICES_ALIAS = "BarcodeBundle";
 
     /**
      * Client stub. Every method forwards to the service named by mServicesAlias through
@@ -46,7 +46,7 @@ public interface BarcodeService {
         }
 
         /**
-         * Calls are routed by this field, not by SERVICES_ALISA, so changing only the interface
+         * Calls are routed by this field, not by SERVICES_ALIAS, so changing only the interface
          * constant does not change where the proxy sends calls.
          */
         private final String mServicesAlias = "BarcodeBundle";

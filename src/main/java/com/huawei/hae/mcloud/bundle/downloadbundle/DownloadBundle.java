@@ -21,7 +21,7 @@ public interface DownloadBundle {
      * Service name handed to MBusAccess on every Proxy call. Changing it stops calls reaching the
      * service unless the service is registered under the new name.
      */
-    public final static String SERVICES_ALISA = "DownloadBundle";
+    public final static String SERVICES_ALIAS = "DownloadBundle";
 
     interface ResultCallback {
         void callResult(String str, boolean isResult, Object obj);
@@ -136,7 +136,7 @@ public interface DownloadBundle {
             try {
                 // The arguments follow the method name in declaration order. Reordering them here
                 // without changing the remote method sends values to the wrong parameters.
-                MBusAccess.getInstance().callServiceSync(SERVICES_ALISA, "normalDownload", context, url, isNeedTokenTransform, desFileName, isOverWrite, path, param, callback);
+                MBusAccess.getInstance().callServiceSync(SERVICES_ALIAS, "normalDownload", context, url, isNeedTokenTransform, desFileName, isOverWrite, path, param, callback);
             } catch (Exception e) {
                 // The failure is only logged. A void blocking call gives its caller no sign that
                 // it failed.
@@ -149,7 +149,7 @@ public interface DownloadBundle {
         public void normalDownloadAsync(Callback<Void> resultCallback, Context context, String url, boolean isNeedTokenTransform, String desFileName, int isOverWrite, String path, Map<String, String> param, IBinder callback) {
             // Nothing is caught here, so an exception thrown by callService reaches the caller. It
             // uses the same remote name as the blocking form.
-            MBusAccess.getInstance().callService(SERVICES_ALISA, "normalDownload", resultCallback, context, url, isNeedTokenTransform, desFileName, isOverWrite, path, param, callback);
+            MBusAccess.getInstance().callService(SERVICES_ALIAS, "normalDownload", resultCallback, context, url, isNeedTokenTransform, desFileName, isOverWrite, path, param, callback);
 
         }
 
@@ -158,7 +158,7 @@ public interface DownloadBundle {
             try {
                 // isOverWrite stays a double here. The remote "normalDownloadForJS" must take a
                 // double at this position, while "normalDownload" gets an int.
-                MBusAccess.getInstance().callServiceSync(SERVICES_ALISA, "normalDownloadForJS", url, desFileName, isNeedTokenTransform, isOverWrite, path, param, callback, context);
+                MBusAccess.getInstance().callServiceSync(SERVICES_ALIAS, "normalDownloadForJS", url, desFileName, isNeedTokenTransform, isOverWrite, path, param, callback, context);
             } catch (Exception e) {
                 LogTools.getInstance().e(this.getClass().getSimpleName(), e.getMessage(), e);
             }
@@ -167,7 +167,7 @@ public interface DownloadBundle {
 
         @Override
         public void normalDownloadForJSAsync(Callback<Void> resultCallback, String url, String desFileName, boolean isNeedTokenTransform, double isOverWrite, String path, Map<String, String> param, IBinder callback, ParcelableContext context) {
-            MBusAccess.getInstance().callService(SERVICES_ALISA, "normalDownloadForJS", resultCallback, url, desFileName, isNeedTokenTransform, isOverWrite, path, param, callback, context);
+            MBusAccess.getInstance().callService(SERVICES_ALIAS, "normalDownloadForJS", resultCallback, url, desFileName, isNeedTokenTransform, isOverWrite, path, param, callback, context);
 
         }
 
@@ -176,7 +176,7 @@ public interface DownloadBundle {
             try {
                 // The cast sits inside the try. A non-String result raises ClassCastException,
                 // which is logged and turned into null like any other failure.
-                return (String) MBusAccess.getInstance().callServiceSync(SERVICES_ALISA, "multiDownloadFile", context, url, isNeedTokenTransform, desFileName, threadNum, isOverWrite, filenames, header, callback);
+                return (String) MBusAccess.getInstance().callServiceSync(SERVICES_ALIAS, "multiDownloadFile", context, url, isNeedTokenTransform, desFileName, threadNum, isOverWrite, filenames, header, callback);
             } catch (Exception e) {
                 LogTools.getInstance().e(this.getClass().getSimpleName(), e.getMessage(), e);
                 // Null means either a failure or a null result from the service. Callers cannot
@@ -187,7 +187,7 @@ public interface DownloadBundle {
 
         @Override
         public void multiDownloadFileAsync(Callback<String> resultCallback, Context context, String url, boolean isNeedTokenTransform, String desFileName, int threadNum, int isOverWrite, String filenames, HashMap<String, String> header, IBinder callback) {
-            MBusAccess.getInstance().callService(SERVICES_ALISA, "multiDownloadFile", resultCallback, context, url, isNeedTokenTransform, desFileName, threadNum, isOverWrite, filenames, header, callback);
+            MBusAccess.getInstance().callService(SERVICES_ALIAS, "multiDownloadFile", resultCallback, context, url, isNeedTokenTransform, desFileName, threadNum, isOverWrite, filenames, header, callback);
 
         }
 
@@ -196,7 +196,7 @@ public interface DownloadBundle {
             try {
                 // threadNum and isOverWrite are forwarded as doubles, unlike the int forms of
                 // multiDownloadFile.
-                return (String) MBusAccess.getInstance().callServiceSync(SERVICES_ALISA, "multiDownloadFileForJS", url, isNeedTokenTransform, desFileName, threadNum, isOverWrite, filenames, header, callback, context);
+                return (String) MBusAccess.getInstance().callServiceSync(SERVICES_ALIAS, "multiDownloadFileForJS", url, isNeedTokenTransform, desFileName, threadNum, isOverWrite, filenames, header, callback, context);
             } catch (Exception e) {
                 LogTools.getInstance().e(this.getClass().getSimpleName(), e.getMessage(), e);
                 return null;
@@ -206,7 +206,7 @@ public interface DownloadBundle {
 
         @Override
         public void multiDownloadFileForJSAsync(Callback<String> resultCallback, String url, boolean isNeedTokenTransform, String desFileName, double threadNum, double isOverWrite, String filenames, HashMap<String, String> header, IBinder callback, ParcelableContext context) {
-            MBusAccess.getInstance().callService(SERVICES_ALISA, "multiDownloadFileForJS", resultCallback, url, isNeedTokenTransform, desFileName, threadNum, isOverWrite, filenames, header, callback, context);
+            MBusAccess.getInstance().callService(SERVICES_ALIAS, "multiDownloadFileForJS", resultCallback, url, isNeedTokenTransform, desFileName, threadNum, isOverWrite, filenames, header, callback, context);
 
         }
 
@@ -214,7 +214,7 @@ public interface DownloadBundle {
         public String multiDownload(Context context, Map<String, Object> params, IBinder iBinder) {
             try {
                 // Like multiDownloadFile, a failure or a non-String result comes back as null.
-                return (String) MBusAccess.getInstance().callServiceSync(SERVICES_ALISA, "multiDownload", context, params, iBinder);
+                return (String) MBusAccess.getInstance().callServiceSync(SERVICES_ALIAS, "multiDownload", context, params, iBinder);
             } catch (Exception e) {
                 LogTools.getInstance().e(this.getClass().getSimpleName(), e.getMessage(), e);
                 return null;
@@ -223,14 +223,14 @@ public interface DownloadBundle {
 
         @Override
         public void multiDownloadAsync(Callback<String> resultCallback, Context context, Map<String, Object> params, IBinder callback) {
-            MBusAccess.getInstance().callService(SERVICES_ALISA, "multiDownload", resultCallback, context, params, callback);
+            MBusAccess.getInstance().callService(SERVICES_ALIAS, "multiDownload", resultCallback, context, params, callback);
         }
 
         @Override
         public String multiDownloadForJS(Map<String, Object> params, IBinder iBinder, ParcelableContext context) {
             try {
                 // Same null-on-failure rule as the other String-returning blocking calls.
-                return (String) MBusAccess.getInstance().callServiceSync(SERVICES_ALISA, "multiDownloadForJS", params, iBinder, context);
+                return (String) MBusAccess.getInstance().callServiceSync(SERVICES_ALIAS, "multiDownloadForJS", params, iBinder, context);
             } catch (Exception e) {
                 LogTools.getInstance().e(this.getClass().getSimpleName(), e.getMessage(), e);
                 return null;
@@ -239,14 +239,14 @@ public interface DownloadBundle {
 
         @Override
         public void multiDownloadForJSAsync(Callback<String> resultCallback, Map<String, Object> params, IBinder iBinder, ParcelableContext context) {
-            MBusAccess.getInstance().callService(SERVICES_ALISA, "multiDownloadForJS", resultCallback, params, iBinder, context);
+            MBusAccess.getInstance().callService(SERVICES_ALIAS, "multiDownloadForJS", resultCallback, params, iBinder, context);
         }
 
         @Override
         public void pauseMultiDownloadFile(String downLoadId, IBinder iBinder) {
             try {
                 // Only the id and binder are sent. There is no Context, unlike resumeTask.
-                MBusAccess.getInstance().callServiceSync(SERVICES_ALISA, "pauseMultiDownloadFile", downLoadId, iBinder);
+                MBusAccess.getInstance().callServiceSync(SERVICES_ALIAS, "pauseMultiDownloadFile", downLoadId, iBinder);
             } catch (Exception e) {
                 LogTools.getInstance().e(this.getClass().getSimpleName(), e.getMessage(), e);
             }
@@ -254,14 +254,14 @@ public interface DownloadBundle {
 
         @Override
         public void pauseMultiDownloadFileAsync(Callback<Void> resultCallback, String downLoadId, IBinder iBinder) {
-            MBusAccess.getInstance().callService(SERVICES_ALISA, "pauseMultiDownloadFile", resultCallback, downLoadId, iBinder);
+            MBusAccess.getInstance().callService(SERVICES_ALIAS, "pauseMultiDownloadFile", resultCallback, downLoadId, iBinder);
 
         }
 
         @Override
         public void pauseMultiDownloadFileForJS(String downLoadId, IBinder callback, ParcelableContext context) {
             try {
-                MBusAccess.getInstance().callServiceSync(SERVICES_ALISA, "pauseMultiDownloadFileForJS", downLoadId, callback, context);
+                MBusAccess.getInstance().callServiceSync(SERVICES_ALIAS, "pauseMultiDownloadFileForJS", downLoadId, callback, context);
             } catch (Exception e) {
                 LogTools.getInstance().e(this.getClass().getSimpleName(), e.getMessage(), e);
             }
@@ -270,14 +270,14 @@ public interface DownloadBundle {
         @Override
         public void pauseMultiDownloadFileForJSAsync(Callback<Void> resultCallback, String downLoadId, IBinder callback, ParcelableContext context) {
 
-            MBusAccess.getInstance().callService(SERVICES_ALISA, "pauseMultiDownloadFileForJS", resultCallback, downLoadId, callback, context);
+            MBusAccess.getInstance().callService(SERVICES_ALIAS, "pauseMultiDownloadFileForJS", resultCallback, downLoadId, callback, context);
         }
 
         @Override
         public void cancelTask(String id) {
             try {
                 // Only the id is sent. No IBinder goes with it, unlike cancelTaskForJS.
-                MBusAccess.getInstance().callServiceSync(SERVICES_ALISA, "cancelTask", id);
+                MBusAccess.getInstance().callServiceSync(SERVICES_ALIAS, "cancelTask", id);
             } catch (Exception e) {
                 LogTools.getInstance().e(this.getClass().getSimpleName(), e.getMessage(), e);
             }
@@ -285,7 +285,7 @@ public interface DownloadBundle {
 
         @Override
         public void cancelTaskAsync(Callback<Void> resultCallback, String id) {
-            MBusAccess.getInstance().callService(SERVICES_ALISA, "cancelTask", resultCallback, id);
+            MBusAccess.getInstance().callService(SERVICES_ALIAS, "cancelTask", resultCallback, id);
 
         }
 
@@ -294,7 +294,7 @@ public interface DownloadBundle {
             try {
                 // The id, then the binder, then the context. The remote "cancelTaskForJS" must
                 // accept them in this order.
-                MBusAccess.getInstance().callServiceSync(SERVICES_ALISA, "cancelTaskForJS", id, callback, context);
+                MBusAccess.getInstance().callServiceSync(SERVICES_ALIAS, "cancelTaskForJS", id, callback, context);
             } catch (Exception e) {
                 LogTools.getInstance().e(this.getClass().getSimpleName(), e.getMessage(), e);
             }
@@ -302,7 +302,7 @@ public interface DownloadBundle {
 
         @Override
         public void cancelTaskForJSAsync(Callback<Void> resultCallback, String id, IBinder callback, ParcelableContext context) {
-            MBusAccess.getInstance().callService(SERVICES_ALISA, "cancelTaskForJS", resultCallback, id, callback, context);
+            MBusAccess.getInstance().callService(SERVICES_ALIAS, "cancelTaskForJS", resultCallback, id, callback, context);
         }
 
         @Override
@@ -310,7 +310,7 @@ public interface DownloadBundle {
             try {
                 // The Context comes before the id here, while the ForJS forms put their
                 // ParcelableContext last.
-                MBusAccess.getInstance().callServiceSync(SERVICES_ALISA, "resumeTask", context, id);
+                MBusAccess.getInstance().callServiceSync(SERVICES_ALIAS, "resumeTask", context, id);
             } catch (Exception e) {
                 LogTools.getInstance().e(this.getClass().getSimpleName(), e.getMessage(), e);
             }
@@ -318,7 +318,7 @@ public interface DownloadBundle {
 
         @Override
         public void resumeTaskAsync(Callback<Void> resultCallback, Context context, String id) {
-            MBusAccess.getInstance().callService(SERVICES_ALISA, "resumeTask", resultCallback, context, id);
+            MBusAccess.getInstance().callService(SERVICES_ALIAS, "resumeTask", resultCallback, context, id);
         }
 
         @Override
@@ -326,7 +326,7 @@ public interface DownloadBundle {
             try {
                 // taskName is sent as the task key. The service must resolve it the same way as
                 // the id passed to resumeTask.
-                MBusAccess.getInstance().callServiceSync(SERVICES_ALISA, "resumeTaskForJS", taskName, callback, context);
+                MBusAccess.getInstance().callServiceSync(SERVICES_ALIAS, "resumeTaskForJS", taskName, callback, context);
             } catch (Exception e) {
                 LogTools.getInstance().e(this.getClass().getSimpleName(), e.getMessage(), e);
             }
@@ -334,7 +334,7 @@ public interface DownloadBundle {
 
         @Override
         public void resumeTaskForJSAsync(Callback<Void> resultCallback, String taskName, IBinder callback, ParcelableContext context) {
-            MBusAccess.getInstance().callService(SERVICES_ALISA, "resumeTaskForJS", resultCallback, taskName, callback, context);
+            MBusAccess.getInstance().callService(SERVICES_ALIAS, "resumeTaskForJS", resultCallback, taskName, callback, context);
 
         }
 
@@ -342,7 +342,7 @@ public interface DownloadBundle {
         public void addMonitorForJS(Map<String, Object> params, IBinder callback, ParcelableContext context) {
             try {
                 // The params map is forwarded as is. Its keys are read only by the remote service.
-                MBusAccess.getInstance().callServiceSync(SERVICES_ALISA, "addMonitorForJS", params, callback, context);
+                MBusAccess.getInstance().callServiceSync(SERVICES_ALIAS, "addMonitorForJS", params, callback, context);
             } catch (Exception e) {
                 LogTools.getInstance().e(this.getClass().getSimpleName(), e.getMessage(), e);
             }
@@ -350,14 +350,14 @@ public interface DownloadBundle {
 
         @Override
         public void addMonitorForJSAsync(Callback<Void> resultCallback, Map<String, Object> params, IBinder callback, ParcelableContext context) {
-            MBusAccess.getInstance().callService(SERVICES_ALISA, "addMonitorForJS", resultCallback, params, callback, context);
+            MBusAccess.getInstance().callService(SERVICES_ALIAS, "addMonitorForJS", resultCallback, params, callback, context);
         }
 
         @Override
         public void addMonitor(Map<String, Object> params, IBinder callback) {
             try {
                 // Same map handling as addMonitorForJS, without a ParcelableContext.
-                MBusAccess.getInstance().callServiceSync(SERVICES_ALISA, "addMonitor", params, callback);
+                MBusAccess.getInstance().callServiceSync(SERVICES_ALIAS, "addMonitor", params, callback);
             } catch (Exception e) {
                 LogTools.getInstance().e(this.getClass().getSimpleName(), e.getMessage(), e);
             }
@@ -365,7 +365,7 @@ public interface DownloadBundle {
 
         @Override
         public void addMonitorAsync(Callback<Void> resultCallback, Map<String, Object> params, IBinder callback) {
-            MBusAccess.getInstance().callService(SERVICES_ALISA, "addMonitor", resultCallback, params, callback);
+            MBusAccess.getInstance().callService(SERVICES_ALIAS, "addMonitor", resultCallback, params, callback);
 
         }
 
@@ -374,7 +374,7 @@ public interface DownloadBundle {
             try {
                 // Only the map is sent. Any monitor binder registered through addMonitor is not
                 // passed again here.
-                MBusAccess.getInstance().callServiceSync(SERVICES_ALISA, "removeMonitor", params);
+                MBusAccess.getInstance().callServiceSync(SERVICES_ALIAS, "removeMonitor", params);
             } catch (Exception e) {
                 LogTools.getInstance().e(this.getClass().getSimpleName(), e.getMessage(), e);
             }
@@ -382,7 +382,7 @@ public interface DownloadBundle {
 
         @Override
         public void removeMonitorAsync(Callback<Void> resultCallback, Map<String, Object> params) {
-            MBusAccess.getInstance().callService(SERVICES_ALISA, "removeMonitor", resultCallback, params);
+            MBusAccess.getInstance().callService(SERVICES_ALIAS, "removeMonitor", resultCallback, params);
         }
 
         @Override
@@ -390,7 +390,7 @@ public interface DownloadBundle {
             try {
                 // Unlike removeMonitor, this also sends a binder and a ParcelableContext, so the
                 // two remote methods take different parameter lists.
-                MBusAccess.getInstance().callServiceSync(SERVICES_ALISA, "removeMonitorForJS", params, callback, context);
+                MBusAccess.getInstance().callServiceSync(SERVICES_ALIAS, "removeMonitorForJS", params, callback, context);
             } catch (Exception e) {
                 LogTools.getInstance().e(this.getClass().getSimpleName(), e.getMessage(), e);
             }
@@ -398,7 +398,7 @@ public interface DownloadBundle {
 
         @Override
         public void removeMonitorForJSAsync(Callback<Void> resultCallback, Map<String, Object> params, IBinder callback, ParcelableContext context) {
-            MBusAccess.getInstance().callService(SERVICES_ALISA, "removeMonitorForJS", resultCallback, params, callback, context);
+            MBusAccess.getInstance().callService(SERVICES_ALIAS, "removeMonitorForJS", resultCallback, params, callback, context);
 
         }
 
@@ -407,7 +407,7 @@ public interface DownloadBundle {
             try {
                 // The Context goes first. downloadForJS instead puts its ParcelableContext after
                 // the binder.
-                MBusAccess.getInstance().callServiceSync(SERVICES_ALISA, "download", context, params, callback);
+                MBusAccess.getInstance().callServiceSync(SERVICES_ALIAS, "download", context, params, callback);
             } catch (Exception e) {
                 LogTools.getInstance().e(this.getClass().getSimpleName(), e.getMessage(), e);
             }
@@ -417,14 +417,14 @@ public interface DownloadBundle {
         public void downloadAsync(Callback<Void> resultCallback, Context context, Map<String, Object> params, IBinder callback) {
             // Failures thrown by callService propagate to the caller, whereas download swallows
             // them.
-            MBusAccess.getInstance().callService(SERVICES_ALISA, "download", resultCallback, context, params, callback);
+            MBusAccess.getInstance().callService(SERVICES_ALIAS, "download", resultCallback, context, params, callback);
 
         }
 
         @Override
         public void downloadForJS(Map<String, Object> params, IBinder callback, ParcelableContext context) {
             try {
-                MBusAccess.getInstance().callServiceSync(SERVICES_ALISA, "downloadForJS", params, callback, context);
+                MBusAccess.getInstance().callServiceSync(SERVICES_ALIAS, "downloadForJS", params, callback, context);
             } catch (Exception e) {
                 LogTools.getInstance().e(this.getClass().getSimpleName(), e.getMessage(), e);
             }
@@ -432,7 +432,7 @@ public interface DownloadBundle {
 
         @Override
         public void downloadForJSAsync(Callback<Void> resultCallback, Map<String, Object> params, IBinder callback, ParcelableContext context) {
-            MBusAccess.getInstance().callService(SERVICES_ALISA, "downloadForJS", resultCallback, params, callback, context);
+            MBusAccess.getInstance().callService(SERVICES_ALIAS, "downloadForJS", resultCallback, params, callback, context);
 
         }
     }

@@ -34,7 +34,7 @@ public class DownloadBundleTest {
     public void downloadAsyncReachesTheBundle() throws Exception {
         MCloudRunTimeImpl app = (MCloudRunTimeImpl) RuntimeEnvironment.getApplication();
         TestBus.fresh(app);
-        TestBus.provide(app, DownloadBundle.SERVICES_ALISA, FakeDownload.class);
+        TestBus.provide(app, DownloadBundle.SERVICES_ALIAS, FakeDownload.class);
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("url", "http://download.example/a.gif");
 

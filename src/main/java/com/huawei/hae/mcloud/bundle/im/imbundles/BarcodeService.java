@@ -20,7 +20,7 @@ import java.util.HashMap;
  */
 public interface BarcodeService {
 
-    public static final String SERVICES_ALISA = "BarcodeBundle";
+    public static final String SERVICES_ALIAS = "BarcodeBundle";
 
     public Intent startScan(IBinder mBinder);
 
@@ -113,10 +113,10 @@ public interface BarcodeService {
         private static final Proxy sProxy = new Proxy();
 
         /**
-         * This is a per-instance copy of SERVICES_ALISA. Every call in this class addresses that
+         * This is a per-instance copy of SERVICES_ALIAS. Every call in this class addresses that
          * alias, so changing the constant redirects all of them.
          */
-        private final String mServicesAlias = SERVICES_ALISA;
+        private final String mServicesAlias = SERVICES_ALIAS;
 
         private Proxy() {
         }

@@ -9,7 +9,7 @@ import com.huawei.hae.mcloud.rt.mbus.access.MBusAccess;
  * reads.
  */
 public interface ConfigBundle {
-    String SERVICES_ALISA = "ConfigBundle";
+    String SERVICES_ALIAS = "ConfigBundle";
 
     String getPublicValue(String key);
 
@@ -31,7 +31,7 @@ public interface ConfigBundle {
         @Override
         public String getPublicValue(String key) {
             try {
-                return (String) MBusAccess.getInstance().callServiceSync(SERVICES_ALISA, "getPublicValue", key);
+                return (String) MBusAccess.getInstance().callServiceSync(SERVICES_ALIAS, "getPublicValue", key);
             } catch (Exception e) {
                 LogTools.getInstance().e(getClass().getSimpleName(), e.getMessage(), e);
                 return null;
@@ -40,7 +40,7 @@ public interface ConfigBundle {
 
         @Override
         public void setValueAsync(Callback<Void> callback, String packageName, String key, String value) {
-            MBusAccess.getInstance().callService(SERVICES_ALISA, "setValue", callback, packageName, key, value);
+            MBusAccess.getInstance().callService(SERVICES_ALIAS, "setValue", callback, packageName, key, value);
         }
     }
 }

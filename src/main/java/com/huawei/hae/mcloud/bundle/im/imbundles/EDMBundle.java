@@ -14,7 +14,7 @@ import java.util.Map;
  * and progress come back through the IMBusAccessCallback binder that is passed.
  */
 public interface EDMBundle {
-    String SERVICES_ALISA = "EDMBundle";
+    String SERVICES_ALIAS = "EDMBundle";
 
     void getEdmTokenAndSiteInfoAsync(Callback<Void> callback, Context context, HashMap<String, String> params, IBinder binder);
 
@@ -35,17 +35,17 @@ public interface EDMBundle {
         @Override
         public void getEdmTokenAndSiteInfoAsync(Callback<Void> callback, Context context, HashMap<String, String> params,
                 IBinder binder) {
-            MBusAccess.getInstance().callService(SERVICES_ALISA, "getEdmTokenAndSiteInfo", callback, context, params, binder);
+            MBusAccess.getInstance().callService(SERVICES_ALIAS, "getEdmTokenAndSiteInfo", callback, context, params, binder);
         }
 
         @Override
         public void uploadAsync(Callback<Void> callback, Context context, HashMap<String, String> params, IBinder binder) {
-            MBusAccess.getInstance().callService(SERVICES_ALISA, "upload", callback, context, params, binder);
+            MBusAccess.getInstance().callService(SERVICES_ALIAS, "upload", callback, context, params, binder);
         }
 
         @Override
         public void downloadAsync(Callback<Void> callback, Context context, Map<String, String> params, IBinder binder) {
-            MBusAccess.getInstance().callService(SERVICES_ALISA, "download", callback, context, params, binder);
+            MBusAccess.getInstance().callService(SERVICES_ALIAS, "download", callback, context, params, binder);
         }
     }
 }

@@ -13,7 +13,7 @@ import java.util.Map;
  * IMBusAccessCallback binder that is passed.
  */
 public interface LoginBundleService {
-    String SERVICES_ALISA = "LoginBundle";
+    String SERVICES_ALIAS = "LoginBundle";
 
     void initExAsync(Callback<Void> callback, Map<String, Object> appInfo, IBinder binder);
 
@@ -37,27 +37,27 @@ public interface LoginBundleService {
 
         @Override
         public void initExAsync(Callback<Void> callback, Map<String, Object> appInfo, IBinder binder) {
-            MBusAccess.getInstance().callService(SERVICES_ALISA, "initEx", callback, appInfo, binder);
+            MBusAccess.getInstance().callService(SERVICES_ALIAS, "initEx", callback, appInfo, binder);
         }
 
         @Override
         public void loginWithNamePwdAsync(Callback<Void> callback, String userName, String password, IBinder binder) {
-            MBusAccess.getInstance().callService(SERVICES_ALISA, "loginWithNamePwd", callback, userName, password, binder);
+            MBusAccess.getInstance().callService(SERVICES_ALIAS, "loginWithNamePwd", callback, userName, password, binder);
         }
 
         @Override
         public void autoLoginAsync(Callback<Void> callback, Context context, IBinder binder) {
-            MBusAccess.getInstance().callService(SERVICES_ALISA, "autoLogin", callback, context, binder);
+            MBusAccess.getInstance().callService(SERVICES_ALIAS, "autoLogin", callback, context, binder);
         }
 
         @Override
         public void getIMAuthedInfoAsync(Callback<Map<String, String>> callback, IBinder binder) {
-            MBusAccess.getInstance().callService(SERVICES_ALISA, "getIMAuthedInfo", callback, binder);
+            MBusAccess.getInstance().callService(SERVICES_ALIAS, "getIMAuthedInfo", callback, binder);
         }
 
         @Override
         public void logoutAsync(Callback<Void> callback, boolean clearPassword, IBinder binder) {
-            MBusAccess.getInstance().callService(SERVICES_ALISA, "logout", callback, clearPassword, binder);
+            MBusAccess.getInstance().callService(SERVICES_ALIAS, "logout", callback, clearPassword, binder);
         }
     }
 }

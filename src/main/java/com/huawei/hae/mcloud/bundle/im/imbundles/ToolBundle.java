@@ -7,7 +7,7 @@ import com.huawei.hae.mcloud.rt.mbus.access.MBusAccess;
  * Client of the tool bundle: the device id and the runtime environment (the server set in use).
  */
 public interface ToolBundle {
-    String SERVICES_ALISA = "ToolBundle";
+    String SERVICES_ALIAS = "ToolBundle";
 
     String getDeviceId();
 
@@ -38,7 +38,7 @@ public interface ToolBundle {
          */
         private String call(String method) {
             try {
-                return (String) MBusAccess.getInstance().callServiceSync(SERVICES_ALISA, method);
+                return (String) MBusAccess.getInstance().callServiceSync(SERVICES_ALIAS, method);
             } catch (Exception e) {
                 LogTools.getInstance().e(getClass().getSimpleName(), e.getMessage(), e);
                 return null;

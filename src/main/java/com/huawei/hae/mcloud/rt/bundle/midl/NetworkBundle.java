@@ -14,7 +14,7 @@ import java.util.Map;
  * "result".
  */
 public interface NetworkBundle {
-    String SERVICES_ALISA = "NetworkBundle";
+    String SERVICES_ALIAS = "NetworkBundle";
 
     HashMap<String, Object> httpGet(Context context, String url, String params, boolean isLogin, boolean isEncrypted,
             Map<String, String> headers);
@@ -50,7 +50,7 @@ public interface NetworkBundle {
         @SuppressWarnings("unchecked")
         protected HashMap<String, Object> call(String method, Object... args) {
             try {
-                return (HashMap<String, Object>) MBusAccess.getInstance().callServiceSync(SERVICES_ALISA, method, args);
+                return (HashMap<String, Object>) MBusAccess.getInstance().callServiceSync(SERVICES_ALIAS, method, args);
             } catch (Exception e) {
                 LogTools.getInstance().e(getClass().getSimpleName(), e.getMessage(), e);
                 return null;

@@ -28,7 +28,7 @@ public class BarcodeServiceTest {
     public void generateReachesTheBundleWithWidthBeforeHeight() throws Exception {
         MCloudRunTimeImpl app = (MCloudRunTimeImpl) RuntimeEnvironment.getApplication();
         TestBus.fresh(app);
-        TestBus.provide(app, BarcodeService.SERVICES_ALISA, FakeBarcode.class);
+        TestBus.provide(app, BarcodeService.SERVICES_ALIAS, FakeBarcode.class);
 
         String answer = TestBus.offMainThread(new Callable<String>() {
             @Override
