@@ -24,7 +24,7 @@ public abstract class BaseDao<T>
      * @param sqlStr
      *            需要替换的sql值
      */
-    public String replaceSepacilStr(String sqlStr)
+    public String replaceSpecialStr(String sqlStr)
     {
         return sqlStr == null ? "" : sqlStr.replace("'", "''");
     }

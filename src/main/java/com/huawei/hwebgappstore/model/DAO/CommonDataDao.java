@@ -120,7 +120,7 @@ public class CommonDataDao extends MidDataDao<CommonData>
     {
         data.setType(3);
         dbHelper.open();
-        String where = "TYPE = 3 AND VALUE_STR2 = '" + replaceSepacilStr(data.getValueSTR2()) + "' ";
+        String where = "TYPE = 3 AND VALUE_STR2 = '" + replaceSpecialStr(data.getValueSTR2()) + "' ";
         dbHelper.executeSql(this.getUpdateStr(data, where));
         dbHelper.close();
     }
@@ -132,7 +132,7 @@ public class CommonDataDao extends MidDataDao<CommonData>
     {
         data.setType(3);
         dbHelper.open();
-        String where = "TYPE = 3 AND VALUE_STR2 = '" + replaceSepacilStr(data.getValueSTR2()) + "' ";
+        String where = "TYPE = 3 AND VALUE_STR2 = '" + replaceSpecialStr(data.getValueSTR2()) + "' ";
         dbHelper.executeSql(this.getUpdateStr(data, where));
         dbHelper.close();
         Log.d("mylog preUpdateOneUpload SQL update success status="
@@ -146,7 +146,7 @@ public class CommonDataDao extends MidDataDao<CommonData>
     {
         data.setType(3);
         dbHelper.open();
-        String where = "TYPE = 3 AND VALUE_STR2 = '" + replaceSepacilStr(data.getValueSTR2()) + "' ";
+        String where = "TYPE = 3 AND VALUE_STR2 = '" + replaceSpecialStr(data.getValueSTR2()) + "' ";
         dbHelper.executeSql(this.getUpdateStr(data, where));
         dbHelper.close();
     }
@@ -161,8 +161,8 @@ public class CommonDataDao extends MidDataDao<CommonData>
     {
         StringBuffer updSql = new StringBuffer();
         String where =
-            " where TYPE = 3 AND VALUE_STR2 = '" + replaceSepacilStr(url) + "' ";
-        String findwhere = " TYPE = 3 AND VALUE_STR2 = '" + replaceSepacilStr(url) + "' ";
+            " where TYPE = 3 AND VALUE_STR2 = '" + replaceSpecialStr(url) + "' ";
+        String findwhere = " TYPE = 3 AND VALUE_STR2 = '" + replaceSpecialStr(url) + "' ";
         
         updSql.append("update SP_COMMON_DATA_T set ").append(
             "VALUE_NUM4 = 1").append(where);
@@ -211,12 +211,12 @@ public class CommonDataDao extends MidDataDao<CommonData>
         dbHelper.open();
         StringBuffer updSql = new StringBuffer();
         String where =
-            " where TYPE = 3 AND VALUE_STR2 = '" + replaceSepacilStr(tag) + "'  and VALUE_NUM6 = 1";
+            " where TYPE = 3 AND VALUE_STR2 = '" + replaceSpecialStr(tag) + "'  and VALUE_NUM6 = 1";
         
         updSql.append("update SP_COMMON_DATA_T set ").append(
             " VALUE_NUM4 = 1, ").append(
-            "VALUE_STR6 = '" + replaceSepacilStr(name) + "', ")
-            .append("  VALUE_STR3 = '" + replaceSepacilStr(suffix) + "' ")
+            "VALUE_STR6 = '" + replaceSpecialStr(name) + "', ")
+            .append("  VALUE_STR3 = '" + replaceSpecialStr(suffix) + "' ")
             .append(where);
         dbHelper.executeSql(updSql.toString());
         dbHelper.close();
@@ -233,7 +233,7 @@ public class CommonDataDao extends MidDataDao<CommonData>
         dbHelper.open();
         StringBuffer updSql = new StringBuffer();
         String where =
-            " where TYPE = 3 AND VALUE_STR2 = '" + replaceSepacilStr(tag) + "'  and VALUE_NUM6 = 1";
+            " where TYPE = 3 AND VALUE_STR2 = '" + replaceSpecialStr(tag) + "'  and VALUE_NUM6 = 1";
         
         updSql.append("update SP_COMMON_DATA_T set ").append(
             "VALUE_NUM10 = " + code).append(where);
@@ -258,10 +258,10 @@ public class CommonDataDao extends MidDataDao<CommonData>
     public synchronized void updateFinishData(String docid, String finishUrl)
     {
         dbHelper.open();
-        String where = " where TYPE = 3 AND VALUE_STR2 = '" + replaceSepacilStr(docid) + "' ";
+        String where = " where TYPE = 3 AND VALUE_STR2 = '" + replaceSpecialStr(docid) + "' ";
         StringBuffer updSql = new StringBuffer();
         updSql.append("update SP_COMMON_DATA_T set ").append(
-            "VALUE_STR2 = '" + replaceSepacilStr(finishUrl) + "'").append(where);
+            "VALUE_STR2 = '" + replaceSpecialStr(finishUrl) + "'").append(where);
         dbHelper.executeSql(updSql.toString());
         dbHelper.close();
         
@@ -270,7 +270,7 @@ public class CommonDataDao extends MidDataDao<CommonData>
     public synchronized void updateFileStatus(int status, String docid)
     {
         dbHelper.open();
-        String where = " where TYPE = 3 AND VALUE_STR2 = '" + replaceSepacilStr(docid) + "' ";
+        String where = " where TYPE = 3 AND VALUE_STR2 = '" + replaceSpecialStr(docid) + "' ";
         StringBuffer updSql = new StringBuffer();
         updSql.append("update SP_COMMON_DATA_T set ").append(
             "VALUE_NUM4 = " + status).append(where);
@@ -329,7 +329,7 @@ public class CommonDataDao extends MidDataDao<CommonData>
     public synchronized void deleteByUrlAndThreadId(int type, String url, int threadNum)
     {
         String where = "TYPE = " + type + " and VALUE_STR2 = '"
-            + replaceSepacilStr(url) + "' and VALUE_NUM3 = " + threadNum;
+            + replaceSpecialStr(url) + "' and VALUE_NUM3 = " + threadNum;
         
         this.deleteByWhere(where);
     }
@@ -341,7 +341,7 @@ public class CommonDataDao extends MidDataDao<CommonData>
     public void deleteAllByUrl(int type, String url)
     {
         String where = "TYPE = " + type + " and VALUE_STR2 = '"
-            + replaceSepacilStr(url) + "' ";
+            + replaceSpecialStr(url) + "' ";
         
         this.deleteByWhere(where);
     }
@@ -353,7 +353,7 @@ public class CommonDataDao extends MidDataDao<CommonData>
     public void deleteAllByFileName(int type, String fileName)
     {
         String where = "TYPE = " + type + " and VALUE_STR1 = '"
-            + replaceSepacilStr(fileName) + "' ";
+            + replaceSpecialStr(fileName) + "' ";
         
         this.deleteByWhere(where);
     }
@@ -370,7 +370,7 @@ public class CommonDataDao extends MidDataDao<CommonData>
     public void deleteOneUploadMsg(String tag)
     {
         String where =
-            "TYPE = 3" + " AND VALUE_STR2 = '" + replaceSepacilStr(tag)
+            "TYPE = 3" + " AND VALUE_STR2 = '" + replaceSpecialStr(tag)
                 + "'  and VALUE_NUM6 = 1";
         if (isUploadExist(where))
         {
@@ -465,20 +465,20 @@ public class CommonDataDao extends MidDataDao<CommonData>
             .append("VALUE_NUM8, VALUE_NUM9, VALUE_NUM10, VALUE_NUM11, VALUE_NUM12, ")
             .append("VALUE_NUM13, VALUE_NUM14, VALUE_NUM15, strAttr7 ) values ")
             .append("( '").append(data.getType()).append("', '")
-            .append(replaceSepacilStr(data.getValueSTR1())).append("', '")
-            .append(replaceSepacilStr(data.getValueSTR2())).append("', '")
-            .append(replaceSepacilStr(data.getValueSTR3())).append("', '")
-            .append(replaceSepacilStr(data.getValueSTR4())).append("', '")
-            .append(replaceSepacilStr(data.getValueSTR5())).append("', '")
-            .append(replaceSepacilStr(data.getValueSTR6())).append("', '")
-            .append(replaceSepacilStr(data.getValueSTR7())).append("', '")
-            .append(replaceSepacilStr(data.getValueSTR8())).append("', '")
-            .append(replaceSepacilStr(data.getValueSTR9())).append("', '")
-            .append(replaceSepacilStr(data.getValueSTR11())).append("', '")
-            .append(replaceSepacilStr(data.getValueSTR12())).append("', '")
-            .append(replaceSepacilStr(data.getValueSTR13())).append("', '")
-            .append(replaceSepacilStr(data.getValueSTR14())).append("', '")
-            .append(replaceSepacilStr(data.getValueSTR15())).append("', ")
+            .append(replaceSpecialStr(data.getValueSTR1())).append("', '")
+            .append(replaceSpecialStr(data.getValueSTR2())).append("', '")
+            .append(replaceSpecialStr(data.getValueSTR3())).append("', '")
+            .append(replaceSpecialStr(data.getValueSTR4())).append("', '")
+            .append(replaceSpecialStr(data.getValueSTR5())).append("', '")
+            .append(replaceSpecialStr(data.getValueSTR6())).append("', '")
+            .append(replaceSpecialStr(data.getValueSTR7())).append("', '")
+            .append(replaceSpecialStr(data.getValueSTR8())).append("', '")
+            .append(replaceSpecialStr(data.getValueSTR9())).append("', '")
+            .append(replaceSpecialStr(data.getValueSTR11())).append("', '")
+            .append(replaceSpecialStr(data.getValueSTR12())).append("', '")
+            .append(replaceSpecialStr(data.getValueSTR13())).append("', '")
+            .append(replaceSpecialStr(data.getValueSTR14())).append("', '")
+            .append(replaceSpecialStr(data.getValueSTR15())).append("', ")
             .append(data.getValueNum1()).append(", ")
             .append(data.getValueNum2()).append(", ")
             .append(data.getValueNum3()).append(", ")
@@ -494,7 +494,7 @@ public class CommonDataDao extends MidDataDao<CommonData>
             .append(data.getValueNum13()).append(", ")
             .append(data.getValueNum14()).append(", ")
             .append(data.getValueNum15()).append(", '")
-            .append(replaceSepacilStr(data.getValueSTR10())).append("');");
+            .append(replaceSpecialStr(data.getValueSTR10())).append("');");
         }
         return sql.toString();
     }
@@ -567,7 +567,7 @@ public class CommonDataDao extends MidDataDao<CommonData>
     {
         StringBuffer whereSb = new StringBuffer();
         String where =
-        whereSb.append("TYPE = 3 and VALUE_STR2 = '").append(replaceSepacilStr(url))
+        whereSb.append("TYPE = 3 and VALUE_STR2 = '").append(replaceSpecialStr(url))
                 .append("' ").toString();
         return this.findListByWhere(where);
     }
@@ -583,7 +583,7 @@ public class CommonDataDao extends MidDataDao<CommonData>
         StringBuffer whereSb = new StringBuffer();
         String where =
         whereSb.append("TYPE = 3 and VALUE_STR2 = '")
-        .append(replaceSepacilStr(url))
+        .append(replaceSpecialStr(url))
                 .append("' and VALUE_NUM1 = ").append(len).toString();
         return this.findListByWhere(where);
     }
@@ -599,7 +599,7 @@ public class CommonDataDao extends MidDataDao<CommonData>
         StringBuffer whereSb = new StringBuffer();
         String where =
             whereSb.append("TYPE = 3 and VALUE_STR2 = '")
-            .append(replaceSepacilStr(url))
+            .append(replaceSpecialStr(url))
                     .append("' and VALUE_NUM3 = ").append(threadId).toString();
         return this.findListByWhere(where);
     }
@@ -615,7 +615,7 @@ public class CommonDataDao extends MidDataDao<CommonData>
         StringBuffer whereSb = new StringBuffer();
         String where = 
             whereSb.append("TYPE = 3 and VALUE_STR2 = '")
-            .append(replaceSepacilStr(path)).append("' and VALUE_NUM6 = 1").toString();
+            .append(replaceSpecialStr(path)).append("' and VALUE_NUM6 = 1").toString();
         return this.findListByWhere(where);
     }
 
@@ -655,7 +655,7 @@ public class CommonDataDao extends MidDataDao<CommonData>
     {
         StringBuffer sb = new StringBuffer();
         sb.append("TYPE = 3").append(
-            " and VALUE_NUM6 = 0 and VALUE_STR2 = '").append(replaceSepacilStr(tag)).append(
+            " and VALUE_NUM6 = 0 and VALUE_STR2 = '").append(replaceSpecialStr(tag)).append(
             "'").append("order by VALUE_STR11 desc");
         return this.findListByWhere(sb.toString());
     }
@@ -665,7 +665,7 @@ public class CommonDataDao extends MidDataDao<CommonData>
         StringBuffer sb = new StringBuffer();
         sb.append("TYPE = 3").append(" and ")
             .append("VALUE_NUM6 = 0 and VALUE_STR2 = '")
-            .append(replaceSepacilStr(tag)).append("' ");
+            .append(replaceSpecialStr(tag)).append("' ");
         String where = sb.toString();
         if (isUploadExist(where))
         {
@@ -701,15 +701,15 @@ public class CommonDataDao extends MidDataDao<CommonData>
             {
                 sb.append("TYPE = 3 ")
                 .append("AND VALUE_NUM6 = 1 and VALUE_STR12 = '")
-                        .append(replaceSepacilStr(routeId)).append("' and VALUE_STR13 = '")
-                .append(replaceSepacilStr(prjTaskId)).append("' order by VALUE_STR11 desc")
+                        .append(replaceSpecialStr(routeId)).append("' and VALUE_STR13 = '")
+                .append(replaceSpecialStr(prjTaskId)).append("' order by VALUE_STR11 desc")
                 .append(" limit 15 Offset ").append(start);
             }
             else
             {
                 sb.append("TYPE = 3").append(
                     " and VALUE_NUM6 = 1 and VALUE_STR12 = '").append(
-                    replaceSepacilStr(routeId)).append("' ").append(
+                    replaceSpecialStr(routeId)).append("' ").append(
                         "order by VALUE_STR11 desc").append(
                             " limit 15 Offset ").append(start);
             }
@@ -719,7 +719,7 @@ public class CommonDataDao extends MidDataDao<CommonData>
         {
             sb.append("TYPE = 3").append(
                 " and VALUE_NUM6 = 1 and VALUE_STR13 = '").append(
-                    replaceSepacilStr(prjTaskId)).append("' ").append(
+                    replaceSpecialStr(prjTaskId)).append("' ").append(
                     "order by VALUE_STR11 desc").append(
                     " limit 15 Offset ").append(start);
         }
@@ -755,15 +755,15 @@ public class CommonDataDao extends MidDataDao<CommonData>
             {
                 sb.append("TYPE = 3 and ")
                 .append("( VALUE_NUM4 = 1 OR VALUE_NUM4 = 3)")
-                .append(" and VALUE_STR12 = '").append(replaceSepacilStr(prjNo)).append("' ")
-                .append("and VALUE_STR13 = '").append(replaceSepacilStr(prjTaskId)).append("' ")
+                .append(" and VALUE_STR12 = '").append(replaceSpecialStr(prjNo)).append("' ")
+                .append("and VALUE_STR13 = '").append(replaceSpecialStr(prjTaskId)).append("' ")
                 .append("order by VALUE_STR11 desc ");
             }
             else
             {
                 sb.append("TYPE = 3 and ")
                 .append("( VALUE_NUM4 = 1 OR VALUE_NUM4 = 3)")
-                .append(" and VALUE_STR12 = '").append(replaceSepacilStr(prjNo)).append("' ")
+                .append(" and VALUE_STR12 = '").append(replaceSpecialStr(prjNo)).append("' ")
                 .append("order by VALUE_STR11 desc ");
             }
         }
@@ -771,7 +771,7 @@ public class CommonDataDao extends MidDataDao<CommonData>
         {
             sb.append("TYPE = 3 and ")
             .append("( VALUE_NUM4 = 1 OR VALUE_NUM4 = 3)")
-            .append(" and VALUE_STR13 = '").append(replaceSepacilStr(prjTaskId)).append("' ")
+            .append(" and VALUE_STR13 = '").append(replaceSpecialStr(prjTaskId)).append("' ")
             .append("order by VALUE_STR11 desc ");
         }
         
@@ -868,33 +868,33 @@ public class CommonDataDao extends MidDataDao<CommonData>
     {
         StringBuffer updSql = new StringBuffer();
         updSql.append("delete from SP_COMMON_DATA_T  where  ").append(
-            "VALUE_STR1 = '" + replaceSepacilStr(data.getValueSTR1()) + "' ").append(
+            "VALUE_STR1 = '" + replaceSpecialStr(data.getValueSTR1()) + "' ").append(
             " and ").append(
-            "VALUE_STR2 = '" + replaceSepacilStr(data.getValueSTR2()) + "' ").append(
+            "VALUE_STR2 = '" + replaceSpecialStr(data.getValueSTR2()) + "' ").append(
             " and ").append(
-            "VALUE_STR3 = '" + replaceSepacilStr(data.getValueSTR3()) + "' ").append(
+            "VALUE_STR3 = '" + replaceSpecialStr(data.getValueSTR3()) + "' ").append(
             " and ").append(
-            "VALUE_STR4 = '" + replaceSepacilStr(data.getValueSTR4()) + "' ").append(
+            "VALUE_STR4 = '" + replaceSpecialStr(data.getValueSTR4()) + "' ").append(
             " and ").append(
-            "VALUE_STR5 = '" + replaceSepacilStr(data.getValueSTR5()) + "' ").append(
+            "VALUE_STR5 = '" + replaceSpecialStr(data.getValueSTR5()) + "' ").append(
             " and ").append(
-            "VALUE_STR6 = '" + replaceSepacilStr(data.getValueSTR6()) + "' ").append(
+            "VALUE_STR6 = '" + replaceSpecialStr(data.getValueSTR6()) + "' ").append(
             " and ").append(
-            "VALUE_STR7 = '" + replaceSepacilStr(data.getValueSTR7()) + "' ").append(
+            "VALUE_STR7 = '" + replaceSpecialStr(data.getValueSTR7()) + "' ").append(
             " and ").append(
-            "VALUE_STR8 = '" + replaceSepacilStr(data.getValueSTR8()) + "' ").append(
+            "VALUE_STR8 = '" + replaceSpecialStr(data.getValueSTR8()) + "' ").append(
             " and ").append(
-            "VALUE_STR9 = '" + replaceSepacilStr(data.getValueSTR9()) + "' ").append(
+            "VALUE_STR9 = '" + replaceSpecialStr(data.getValueSTR9()) + "' ").append(
             " and ").append(
-            "VALUE_STR15 = '" + replaceSepacilStr(data.getValueSTR15()) + "' ").append(
+            "VALUE_STR15 = '" + replaceSpecialStr(data.getValueSTR15()) + "' ").append(
             " and ").append(
-            "VALUE_STR11 = '" + replaceSepacilStr(data.getValueSTR11()) + "' ").append(
+            "VALUE_STR11 = '" + replaceSpecialStr(data.getValueSTR11()) + "' ").append(
             " and ").append(
-            "VALUE_STR12 = '" + replaceSepacilStr(data.getValueSTR12()) + "' ").append(
+            "VALUE_STR12 = '" + replaceSpecialStr(data.getValueSTR12()) + "' ").append(
             " and ").append(
-            "VALUE_STR13 = '" + replaceSepacilStr(data.getValueSTR13()) + "' ").append(
+            "VALUE_STR13 = '" + replaceSpecialStr(data.getValueSTR13()) + "' ").append(
             " and ").append(
-            "VALUE_STR14 = '" + replaceSepacilStr(data.getValueSTR14()) + "' ").append(
+            "VALUE_STR14 = '" + replaceSpecialStr(data.getValueSTR14()) + "' ").append(
             " and ").append(
                 "VALUE_NUM1 = " + data.getValueNum1() + " ").append(
                 " and ").append(
@@ -928,7 +928,7 @@ public class CommonDataDao extends MidDataDao<CommonData>
                                                                         " and ").append(
                                                                             "VALUE_NUM15 = " + data.getValueNum15()).append(
                                                                             " and ").append(
-                                                                                "strAttr7 = '" + replaceSepacilStr(data.getValueSTR10()) + "' ");
+                                                                                "strAttr7 = '" + replaceSpecialStr(data.getValueSTR10()) + "' ");
         return updSql;
     }
 
@@ -942,20 +942,20 @@ public class CommonDataDao extends MidDataDao<CommonData>
         
         StringBuffer updSql = new StringBuffer();
             updSql.append("update SP_COMMON_DATA_T set ").append(
-                "VALUE_STR1 = '" + replaceSepacilStr(data.getValueSTR1()) + "', ").append(
-                "VALUE_STR2 = '" + replaceSepacilStr(data.getValueSTR2()) + "', ").append(
-                "VALUE_STR3 = '" + replaceSepacilStr(data.getValueSTR3()) + "', ").append(
-                "VALUE_STR4 = '" + replaceSepacilStr(data.getValueSTR4()) + "', ").append(
-                "VALUE_STR5 = '" + replaceSepacilStr(data.getValueSTR5()) + "', ").append(
-                "VALUE_STR6 = '" + replaceSepacilStr(data.getValueSTR6()) + "', ").append(
-                "VALUE_STR7 = '" + replaceSepacilStr(data.getValueSTR7()) + "', ").append(
-                "VALUE_STR8 = '" + replaceSepacilStr(data.getValueSTR8()) + "', ").append(
-                "VALUE_STR9 = '" + replaceSepacilStr(data.getValueSTR9()) + "', ").append(
-                "VALUE_STR11 = '" + replaceSepacilStr(data.getValueSTR11()) + "', ").append(
-                "VALUE_STR12 = '" + replaceSepacilStr(data.getValueSTR12()) + "', ").append(
-                "VALUE_STR13 = '" + replaceSepacilStr(data.getValueSTR13()) + "', ").append(
-                "VALUE_STR14 = '" + replaceSepacilStr(data.getValueSTR14()) + "', ").append(
-                "VALUE_STR15 = '" + replaceSepacilStr(data.getValueSTR15()) + "', ").append(
+                "VALUE_STR1 = '" + replaceSpecialStr(data.getValueSTR1()) + "', ").append(
+                "VALUE_STR2 = '" + replaceSpecialStr(data.getValueSTR2()) + "', ").append(
+                "VALUE_STR3 = '" + replaceSpecialStr(data.getValueSTR3()) + "', ").append(
+                "VALUE_STR4 = '" + replaceSpecialStr(data.getValueSTR4()) + "', ").append(
+                "VALUE_STR5 = '" + replaceSpecialStr(data.getValueSTR5()) + "', ").append(
+                "VALUE_STR6 = '" + replaceSpecialStr(data.getValueSTR6()) + "', ").append(
+                "VALUE_STR7 = '" + replaceSpecialStr(data.getValueSTR7()) + "', ").append(
+                "VALUE_STR8 = '" + replaceSpecialStr(data.getValueSTR8()) + "', ").append(
+                "VALUE_STR9 = '" + replaceSpecialStr(data.getValueSTR9()) + "', ").append(
+                "VALUE_STR11 = '" + replaceSpecialStr(data.getValueSTR11()) + "', ").append(
+                "VALUE_STR12 = '" + replaceSpecialStr(data.getValueSTR12()) + "', ").append(
+                "VALUE_STR13 = '" + replaceSpecialStr(data.getValueSTR13()) + "', ").append(
+                "VALUE_STR14 = '" + replaceSpecialStr(data.getValueSTR14()) + "', ").append(
+                "VALUE_STR15 = '" + replaceSpecialStr(data.getValueSTR15()) + "', ").append(
                     "VALUE_NUM1 = " + data.getValueNum1() + ", ").append(
                         "VALUE_NUM2 = " + data.getValueNum2() + ", ").append(
                             "VALUE_NUM3 = " + data.getValueNum3() + ", ").append(
@@ -972,7 +972,7 @@ public class CommonDataDao extends MidDataDao<CommonData>
                                                                         "VALUE_NUM13 = " + data.getValueNum13() + ", ").append(
                                                                             "VALUE_NUM14 = " + data.getValueNum14() + ", ").append(
                                                                                 "VALUE_NUM15 = " + data.getValueNum15() + ", ").append(
-                                                                                    "strAttr7 = '" + replaceSepacilStr(data.getValueSTR10()) + "' ")
+                                                                                    "strAttr7 = '" + replaceSpecialStr(data.getValueSTR10()) + "' ")
                                                                                     .append(where);
         
         return updSql;

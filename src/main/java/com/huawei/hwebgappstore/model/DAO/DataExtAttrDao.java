@@ -44,12 +44,12 @@ public class DataExtAttrDao extends MidDataDao<DataExtAttr>
 
     private String getDelSql(DataExtAttr tempObj) {
         StringBuffer delSql = new StringBuffer("delete from SP_DATA_EXTATTR_T where TYPE = ").append(tempObj.getType()).append(
-                " and DOC_NAME = '").append(replaceSepacilStr(tempObj.getDocName())).append("' ");
+                " and DOC_NAME = '").append(replaceSpecialStr(tempObj.getDocName())).append("' ");
         if(tempObj.getValueNum() > -99999999){
             delSql.append(" and VALUE_NUM = '").append(tempObj.getValueNum()).append("' ");
         }
         if(!StringUtils.isEmptyOrNull(tempObj.getValueSTR())){
-            delSql.append(" and VALUE_STR = '").append(replaceSepacilStr(tempObj.getValueSTR())).append("' ");
+            delSql.append(" and VALUE_STR = '").append(replaceSpecialStr(tempObj.getValueSTR())).append("' ");
         }
         delSql.append(";");
         return delSql.toString();
@@ -108,9 +108,9 @@ public class DataExtAttrDao extends MidDataDao<DataExtAttr>
             {
                 // insert
                 sqlStrBuf.append(SQL_ACTION[type]).append("( DOC_NAME, TYPE, VALUE_NUM, VALUE_STR ) values ")
-                        .append("( '").append(replaceSepacilStr(dataExtAttr.getDocName())).append("', ").append(dataExtAttr.getType())
+                        .append("( '").append(replaceSpecialStr(dataExtAttr.getDocName())).append("', ").append(dataExtAttr.getType())
                         .append(", ").append(dataExtAttr.getValueNum()).append(", '")
-                        .append(replaceSepacilStr(dataExtAttr.getValueSTR())).append("');");
+                        .append(replaceSpecialStr(dataExtAttr.getValueSTR())).append("');");
             }
         
         return sqlStrBuf.toString();
@@ -121,8 +121,8 @@ public class DataExtAttrDao extends MidDataDao<DataExtAttr>
         StringBuffer updSql = new StringBuffer();
         updSql.append(SQL_ACTION[SQL_UPDATE_ACTION]).append("TYPE = " + dataExtAttr.getType() + ", ")
                 .append("VALUE_NUM = " + dataExtAttr.getValueNum() + ", ")
-                .append("VALUE_STR = '" + replaceSepacilStr(dataExtAttr.getValueSTR())).append("' where ")
-                .append("DOC_NAME = '" + replaceSepacilStr(dataExtAttr.getDocName())).append("';");
+                .append("VALUE_STR = '" + replaceSpecialStr(dataExtAttr.getValueSTR())).append("' where ")
+                .append("DOC_NAME = '" + replaceSpecialStr(dataExtAttr.getDocName())).append("';");
         
         return updSql.toString();
     }
@@ -132,8 +132,8 @@ public class DataExtAttrDao extends MidDataDao<DataExtAttr>
         StringBuffer updSql = new StringBuffer();
         updSql.append(SQL_ACTION[SQL_DELETE_ACTION]).append(" where ").append("TYPE == " + dataExtAttr.getType() + " ")
                 .append(" and ").append("VALUE_NUM == " + dataExtAttr.getValueNum() + " ")
-                .append(" and ").append("VALUE_STR == '" + replaceSepacilStr(dataExtAttr.getValueSTR()) + "' ")
-                .append(" and ").append("DOC_NAME == '" + replaceSepacilStr(dataExtAttr.getDocName())).append("';");
+                .append(" and ").append("VALUE_STR == '" + replaceSpecialStr(dataExtAttr.getValueSTR()) + "' ")
+                .append(" and ").append("DOC_NAME == '" + replaceSpecialStr(dataExtAttr.getDocName())).append("';");
         
         return updSql.toString();
     }

@@ -37,7 +37,7 @@ public class DataInfoDao extends MidDataDao<DataInfo>
     public void insert(DataInfo dataInfo)
     {
         String deleteWhere = "delete from SP_DATA_INFO_T where " + "TYPE" + " = " + dataInfo.getType()
-                + " and " + "DOC_NAME" + " = '" + replaceSepacilStr(dataInfo.getDocName()) + "' ;";
+                + " and " + "DOC_NAME" + " = '" + replaceSpecialStr(dataInfo.getDocName()) + "' ;";
         // 存数据
         String addSql = getSqlString(dataInfo, 0);
         dbHelper.open();
@@ -54,7 +54,7 @@ public class DataInfoDao extends MidDataDao<DataInfo>
         for (DataInfo dataInfo : dataInfos)
         {
             String findWhere = "TYPE" + " = " + dataInfo.getType() + " and " + "DOC_NAME" + " = '"
-                    + replaceSepacilStr(dataInfo.getDocName()) + "' and " + "LANGUAGE" + " = " + dataInfo.getLaguage() + "; ";
+                    + replaceSpecialStr(dataInfo.getDocName()) + "' and " + "LANGUAGE" + " = " + dataInfo.getLaguage() + "; ";
             List<DataInfo> dataList = this.findListByWhere(findWhere);
             if (dataList.size() > 0) {
                 DataInfo dbDataObj = dataList.get(0);
@@ -63,7 +63,7 @@ public class DataInfoDao extends MidDataDao<DataInfo>
                 dataInfo.setIsClickFlag(dbDataObj.getIsClickFlag());
             }
             String deleteWhere = "delete from SP_DATA_INFO_T where " + "TYPE" + " = " + dataInfo.getType()
-                    + " and " + "DOC_NAME" + " = '" + replaceSepacilStr(dataInfo.getDocName()) + "' and "
+                    + " and " + "DOC_NAME" + " = '" + replaceSpecialStr(dataInfo.getDocName()) + "' and "
                     + "LANGUAGE" + " = " + dataInfo.getLaguage() + " ; ";
             deleteSqls.add(deleteWhere);
             // 存数据
