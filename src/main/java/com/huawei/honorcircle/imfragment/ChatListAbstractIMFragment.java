@@ -458,7 +458,7 @@ public abstract class ChatListAbstractIMFragment extends BaseFragment {
         if (tip.getText().toString() != null && tip.getText().toString().equals(getResources().getString(R.string.mcloud_im_login_reconnect_state))) {
             showConnectionState(getResources().getString(R.string.mcloud_im_login_reconnect_state_fail));
         }
-        reConnectionXmppAsyncTask.tanglePopupWindow(false);
+        reConnectionXmppAsyncTask.togglePopupWindow(false);
         offLinePrompt.setClickable(true);
     }
 

@@ -43,7 +43,7 @@ public class ReConnectionXmppAsyncTask extends AsyncTask<String, Integer, Connec
 	@Override
 	protected void onPreExecute() {
 		super.onPreExecute();
-		tanglePopupWindow(true);
+		togglePopupWindow(true);
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class ReConnectionXmppAsyncTask extends AsyncTask<String, Integer, Connec
 		if (isCancelled()) {
 			Log.d("ReConnectionXmppAsyncTask : onPostExecute " + isCancelled());
 		} else {
-			tanglePopupWindow(false);
+			togglePopupWindow(false);
 
 			// A null event counts as failure, as does any type other than XMPP_MANU_LOGIN_SUCCESS.
 			if (connectionStateEvent == null || !connectionStateEvent.getLoginEventType().equals(ConnectionStateEventType.XMPP_MANU_LOGIN_SUCCESS)) {
@@ -87,7 +87,7 @@ public class ReConnectionXmppAsyncTask extends AsyncTask<String, Integer, Connec
 	@Override
 	protected void onCancelled() {
 		super.onCancelled();
-		tanglePopupWindow(false);
+		togglePopupWindow(false);
 	}
 
 	private void initPopWindow(Context context) {
@@ -102,7 +102,7 @@ public class ReConnectionXmppAsyncTask extends AsyncTask<String, Integer, Connec
 		popupWindowHolder = popupWindow;
 	}
 
-	public void tanglePopupWindow(boolean isShow) {
+	public void togglePopupWindow(boolean isShow) {
 		// The popup may already be gone, in which case showing or dismissing does nothing.
 		BasePopupWindow popupWindow = popupWindowWeakReference.get();
 		if (popupWindow != null) {
