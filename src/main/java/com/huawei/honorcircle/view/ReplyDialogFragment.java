@@ -204,7 +204,7 @@ public class ReplyDialogFragment extends DialogFragment implements TaskCriticism
 	}
 
 	@Override
-	public void updataVoiceData(String dataStr) {
+	public void updateVoiceData(String dataStr) {
 		if (null != editTextCriticismContentView) {
 			editTextCriticismContentView.setText(dataStr);
 			editTextCriticismContentView.setSelection(dataStr.length());

@@ -226,7 +226,7 @@ public class TaskCriticismFragment extends BaseFragment implements PullFreshLoad
                 new Handler().postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						replyDialogFragment.updataVoiceData(speechContent);
+						replyDialogFragment.updateVoiceData(speechContent);
 					}
 				}, 500);
             }
@@ -612,7 +612,7 @@ public class TaskCriticismFragment extends BaseFragment implements PullFreshLoad
 
     public interface UpdataSoftbodyData{
         public void updataCommiteData();
-        public void updataVoiceData(String content);
+        public void updateVoiceData(String content);
     }
 
 
