@@ -181,7 +181,7 @@ public class ReplyDialogFragment extends DialogFragment implements TaskCriticism
 			case R.id.criticism_show_send_butotn:
 				if (editTextCriticismContentView != null) {
 					String forumContent = editTextCriticismContentView.getText().toString().trim();
-					parentObject.commiteCriticismData(forumContent);
+					parentObject.commitCriticismData(forumContent);
 					// Clearing the field fires the watcher, which greys out the send button and
 					// removes its listener.
 					editTextCriticismContentView.setText("");

@@ -103,7 +103,7 @@ public class TaskCriticismFragment extends BaseFragment implements PullFreshLoad
                 case R.id.criticism_hide_send_butotn://发送
                     if(hideShowCriticismContextView != null){
                         String forumContent = hideShowCriticismContextView.getText().toString().trim();
-                        commiteCriticismData(forumContent);
+                        commitCriticismData(forumContent);
                     }
                     break;
             }
@@ -297,7 +297,7 @@ public class TaskCriticismFragment extends BaseFragment implements PullFreshLoad
         }
     }
     //发送评论
-    public void  commiteCriticismData(String  forumContent){
+    public void  commitCriticismData(String  forumContent){
         if(TextUtils.isEmpty(forumContent)){
             ToastUtils.show(context,context.getResources().getString(R.string.criticism_content_is_nodata),true);
         }else {
