@@ -205,8 +205,8 @@ public class ChatListFragment extends ChatListAbstractIMFragment implements
 
 
     @Override
-    public void setUmentPageTitle() {
-        super.setUmentPageTitle();
+    public void setUmengPageTitle() {
+        super.setUmengPageTitle();
         RelativeLayout titleLayout = (RelativeLayout) rootView.findViewById(R.id.chat_list_info_title);
         setTitleImmersePadding(titleLayout);
     }

@@ -91,7 +91,7 @@ public abstract class BaseFragment extends SCTFragment {
         unitActionUtil = new UnitActionUtil(getActivity());
         // Finds the top bar before initView runs, so subclasses can already use mCommonTopBar
         // there. The content view must exist by this point.
-        setUmentPageTitle();
+        setUmengPageTitle();
         initView();
         initData();
         initListener();
@@ -101,7 +101,7 @@ public abstract class BaseFragment extends SCTFragment {
      * Overrides must call super, or mCommonTopBar stays unset and unpadded.
      */
     @CallSuper
-    public void setUmentPageTitle() {
+    public void setUmengPageTitle() {
         mCommonTopBar = (CommonTopBar) getContentView().findViewById(R.id.title_common_top_bar);
         setTitleImmersePadding(mCommonTopBar);
     }

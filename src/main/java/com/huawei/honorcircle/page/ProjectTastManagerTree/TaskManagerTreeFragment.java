@@ -830,8 +830,8 @@ public class TaskManagerTreeFragment extends BaseFragment implements MainActivit
     }
 
     @Override
-    public void setUmentPageTitle() {// 设置页面名称
-        super.setUmentPageTitle();
+    public void setUmengPageTitle() {// 设置页面名称
+        super.setUmengPageTitle();
         setPageTitle(getActivity().getString(R.string.pagetitle_tasklist_fragment));
     }
 

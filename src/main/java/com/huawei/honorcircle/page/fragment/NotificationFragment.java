@@ -1073,8 +1073,8 @@ public class NotificationFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public void setUmentPageTitle() {
-        super.setUmentPageTitle();
+    public void setUmengPageTitle() {
+        super.setUmengPageTitle();
         setPageTitle(getActivity().getString(R.string.pagetitle_notification_list_fragment));
     }
 

@@ -3089,8 +3089,8 @@ public class PrjTaskFileFragment extends BaseFragment implements OnClickListener
     }
 
     @Override
-    public void setUmentPageTitle() {
-        super.setUmentPageTitle();
+    public void setUmengPageTitle() {
+        super.setUmengPageTitle();
         if (this.fromType == FROM_TASK_FILE_TYPE) {
             setPageTitle(getActivity().getString(R.string.pagetitle_taskmaterial_fragment));
         } else {

@@ -324,8 +324,8 @@ public class ProjectDataDimensionFragment extends BaseFragment implements DataDi
     }
 
     @Override
-    public void setUmentPageTitle() {
-        super.setUmentPageTitle();
+    public void setUmengPageTitle() {
+        super.setUmengPageTitle();
         setPageTitle(getActivity().getString(R.string.pagetitle_projectdatadimension_fragment));
     }
 

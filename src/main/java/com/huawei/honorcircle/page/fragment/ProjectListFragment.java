@@ -144,8 +144,8 @@ public class ProjectListFragment extends BaseFragment implements
     }
 
     @Override
-    public void setUmentPageTitle() {
-        super.setUmentPageTitle();
+    public void setUmengPageTitle() {
+        super.setUmengPageTitle();
         View rlTitle = getContentView().findViewById(R.id.rl_project_list_title);
         setTitleImmersePadding(rlTitle);
         setPageTitle(getActivity().getString(R.string.pagetitle_projectlist_fragment));

@@ -1370,8 +1370,8 @@ public class ProjectMemberFragment extends BaseFragment implements ProjectMember
     }
 
     @Override
-    public void setUmentPageTitle() {
-        super.setUmentPageTitle();
+    public void setUmengPageTitle() {
+        super.setUmengPageTitle();
         setPageTitle(getActivity().getString(R.string.pagetitle_projectmember_fragment));
     }
 

@@ -352,8 +352,8 @@ public class ProjectSearchFragment extends BaseFragment {
     }
 
     @Override
-    public void setUmentPageTitle() {
-        super.setUmentPageTitle();
+    public void setUmengPageTitle() {
+        super.setUmengPageTitle();
         LinearLayout titleLayout = (LinearLayout) getContentView().findViewById(R.id.ll_project_search_title_layout);
         setTitleImmersePadding(titleLayout);
         setPageTitle(getActivity().getString(R.string.pagetitle_projectsearch_fragment));

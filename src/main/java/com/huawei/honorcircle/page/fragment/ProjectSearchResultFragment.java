@@ -268,8 +268,8 @@ public class ProjectSearchResultFragment extends BaseFragment implements
 	}
 	
 	@Override
-	public void setUmentPageTitle() {
-		super.setUmentPageTitle();
+	public void setUmengPageTitle() {
+		super.setUmengPageTitle();
 		setPageTitle(getActivity().getString(R.string.pagetitle_projectsearch_result_fragment));
 	}
 

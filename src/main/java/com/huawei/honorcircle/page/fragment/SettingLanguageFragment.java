@@ -141,8 +141,8 @@ public class SettingLanguageFragment extends BaseFragment {
 	};
 
 	@Override
-	public void setUmentPageTitle() {
-		super.setUmentPageTitle();
+	public void setUmengPageTitle() {
+		super.setUmengPageTitle();
 		setPageTitle(getResources().getString(R.string.pagetitle_language_fragment));
 	}
 	

@@ -300,8 +300,8 @@ public class SettingMainHistoryFragment extends BaseFragment implements PullFres
     };
 
     @Override
-    public void setUmentPageTitle() {
-        super.setUmentPageTitle();
+    public void setUmengPageTitle() {
+        super.setUmengPageTitle();
         setPageTitle(getActivity().getString(R.string.pagetitle_hisotory_list_fragment));
     }
 

@@ -482,8 +482,8 @@ public class SettingMainProjectFragment extends BaseFragment implements PullFres
     }
 
     @Override
-    public void setUmentPageTitle() {
-        super.setUmentPageTitle();
+    public void setUmengPageTitle() {
+        super.setUmengPageTitle();
         setPageTitle(getActivity().getString(R.string.pagetitle_me_list_fragment));
     }
 

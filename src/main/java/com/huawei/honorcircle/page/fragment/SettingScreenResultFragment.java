@@ -234,8 +234,8 @@ public class SettingScreenResultFragment extends BaseFragment implements PullFre
     }
     
     @Override
-    public void setUmentPageTitle() {
-        super.setUmentPageTitle();
+    public void setUmengPageTitle() {
+        super.setUmengPageTitle();
         setPageTitle(getActivity().getString(R.string.pagetitle_hisotory_search_fragment));
     }
     

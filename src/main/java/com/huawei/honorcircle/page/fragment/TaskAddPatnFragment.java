@@ -832,8 +832,8 @@ public class TaskAddPatnFragment extends BaseFragment implements PartnerAddContr
     }
 
     @Override
-    public void setUmentPageTitle() {
-        super.setUmentPageTitle();
+    public void setUmengPageTitle() {
+        super.setUmengPageTitle();
         LinearLayout titleLayout = (LinearLayout) getContentView().findViewById(
                 R.id.ll_task_add_patn_title_layout);
         setTitleImmersePadding(titleLayout);

@@ -2062,8 +2062,8 @@ public class TaskBuildFragment extends BaseFragment implements BuildTaskContract
      * The tracked page title depends on whether the page is in create or detail mode.
      */
     @Override
-    public void setUmentPageTitle() {
-        super.setUmentPageTitle();
+    public void setUmengPageTitle() {
+        super.setUmengPageTitle();
         if( pageFrom == 1){
             setPageTitle(getActivity().getString(R.string.pagetitle_projectbuild_fragment));
         } else {

@@ -679,8 +679,8 @@ public class TaskChildFragment extends BaseLoadFragment implements TaskChildAdap
 	}
 
 	@Override
-	public void setUmentPageTitle() {
-		super.setUmentPageTitle();
+	public void setUmengPageTitle() {
+		super.setUmengPageTitle();
 		setPageTitle(getActivity().getString(R.string.pagetitle_taskchild_fragment));
 	}
 

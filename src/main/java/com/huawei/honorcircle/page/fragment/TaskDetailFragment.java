@@ -1478,8 +1478,8 @@ public class TaskDetailFragment extends BaseDetailFragment
 	 * 页面统计
 	 */
 	@Override
-	public void setUmentPageTitle() {
-		super.setUmentPageTitle();
+	public void setUmengPageTitle() {
+		super.setUmengPageTitle();
 		setPageTitle(getActivity().getString(R.string.pagetitle_taskdetail_fragment));
 	}
 	//关注点击事件

@@ -272,8 +272,8 @@ public class TaskModelFragment extends BaseFragment implements TaskModelContract
         getManager().back();
     }
     @Override
-    public void setUmentPageTitle(){
-        super.setUmentPageTitle();
+    public void setUmengPageTitle(){
+        super.setUmengPageTitle();
         setPageTitle(getActivity().getString(R.string.pagetitle_projectmember_fragment));
     }
     /**下拉刷新*/

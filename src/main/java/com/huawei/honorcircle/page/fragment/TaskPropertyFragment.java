@@ -235,8 +235,8 @@ public class TaskPropertyFragment extends BaseFragment implements TaskPropertyCo
     }
 
     @Override
-    public void setUmentPageTitle() {
-        super.setUmentPageTitle();
+    public void setUmengPageTitle() {
+        super.setUmengPageTitle();
         setPageTitle(getActivity().getString(R.string.pagetitle_taskproperty_fragment));
     }
 }

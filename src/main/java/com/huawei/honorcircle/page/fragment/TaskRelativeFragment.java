@@ -494,8 +494,8 @@ public class TaskRelativeFragment extends BaseLoadFragment implements TaskChildC
     }
     /** umeng页面统计 **/
     @Override
-    public void setUmentPageTitle() {
-        super.setUmentPageTitle();
+    public void setUmengPageTitle() {
+        super.setUmengPageTitle();
         setPageTitle(getActivity().getString(R.string.pagetitle_taskrelative_fragment));
     }
     @Override

@@ -448,9 +448,9 @@ public class TaskRemarkFragment extends BaseFragment implements TextWatcher
     }
 
     @Override
-    public void setUmentPageTitle()
+    public void setUmengPageTitle()
     {
-        super.setUmentPageTitle();
+        super.setUmengPageTitle();
         setPageTitle(getActivity().getString(R.string.pagetitle_taskremark_fragment));
     }
 

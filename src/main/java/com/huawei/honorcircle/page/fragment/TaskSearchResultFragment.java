@@ -287,8 +287,8 @@ public class TaskSearchResultFragment extends BaseFragment implements PullFreshL
     }
 
     @Override
-    public void setUmentPageTitle() {
-        super.setUmentPageTitle();
+    public void setUmengPageTitle() {
+        super.setUmengPageTitle();
         setPageTitle(getActivity().getString(R.string.pagetitle_taskscreen_list_fragment));
     }
 

@@ -78,8 +78,8 @@ public class VideoPlayFragment extends BaseFragment {
     }
 
     @Override
-    public void setUmentPageTitle() {
-        super.setUmentPageTitle();
+    public void setUmengPageTitle() {
+        super.setUmengPageTitle();
         setPageTitle("Video Play");
     }
 

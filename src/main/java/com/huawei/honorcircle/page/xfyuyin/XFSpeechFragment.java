@@ -461,8 +461,8 @@ public class XFSpeechFragment extends BaseFragment implements View.OnClickListen
 	}
 
 	@Override
-	public void setUmentPageTitle() {
-		super.setUmentPageTitle();
+	public void setUmengPageTitle() {
+		super.setUmengPageTitle();
 		setPageTitle(getActivity().getString(R.string.pagetitle_speech_fragment));
 	}
 
