@@ -93,9 +93,9 @@ public abstract class IOUtils {
                 long fileNewVers = -1;
                 long fileOldVers = 0;
 
-                // fileName must contain a dot, otherwise substring throws. The version is kept per
-                // file name, so equal names from different folders share one entry.
-                SharedPreferences sp = context.getSharedPreferences("version_file_" + fileName.substring(0, fileName.lastIndexOf(".")), Context.MODE_PRIVATE);
+                // The version is kept per file name without its extension (the whole name when it
+                // has no dot), so equal names from different folders share one entry.
+                SharedPreferences sp = context.getSharedPreferences("version_file_" + (fileName.lastIndexOf(".") < 0 ? fileName : fileName.substring(0, fileName.lastIndexOf("."))), Context.MODE_PRIVATE);
                 fileOldVers = sp.getLong("fileVersion", 0);
                 if (canAccess) {
                     fileNewVers = orgFile.lastModified();
