@@ -125,7 +125,8 @@ public class ExtendGifMessageViewHolder extends BaseMessageViewHolder implements
         params.put("needLogin", true);
         params.put("savePath", FileUtil.getGifCategoryPath(extendGifMessage.getCateId(),
                 MCloudIMApplicationHolder.getInstance().getCurrentLoginAuth()));
-        params.put("fileName", extendGifMessage.getEmotionId());
+        params.put("fileName", new File(FileUtil.getGifFileLocalPath(extendGifMessage.getCateId(),
+                extendGifMessage.getEmotionId(), MCloudIMApplicationHolder.getInstance().getCurrentLoginAuth())).getName());
         //是否替换已经下载的文件
         params.put("isOverwritefiles", 0);
         return params;
