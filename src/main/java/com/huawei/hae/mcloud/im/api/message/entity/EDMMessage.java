@@ -20,7 +20,7 @@ import org.json.JSONObject;
 
 public abstract class EDMMessage extends AbstractDisplayMessage {
 
-    private String docDescription;
+    protected String docDescription;
 
     protected String docId;
 

@@ -14,8 +14,8 @@ public class ImageMessage extends EDMMessage {
     private static final long serialVersionUID = -5215123832326611797L;
 
     /**
-     * Separate from the parent's private docDescription, which parseXmppMessageBody fills.
-     * getDocDescription reads only this field.
+     * Separate from the parent's docDescription, which parseXmppMessageBody fills and
+     * getDocDescription reads.
      */
     protected String docDescription;
 
@@ -43,7 +43,7 @@ public class ImageMessage extends EDMMessage {
     }
 
     public String getDocDescription() {
-        return this.docDescription;
+        return super.docDescription;
     }
 
     /**
