@@ -30,11 +30,11 @@ public class NodeEventProvider extends EmbeddedExtensionProvider {
             return extension;
         }
         
-        // A child parsed as DefaultPacketExtension becomes NodeUnknownEvent, keeping its element
-        // name. The node value comes from attMap.
+        // A child parsed as DefaultPacketExtension becomes a wrapped NodeUnknownEvent, keeping its
+        // element name. The node value comes from attMap.
         if(pe instanceof DefaultPacketExtension){
             DefaultPacketExtension dpe = (DefaultPacketExtension)pe;
-            extension = new NodeUnknownEvent(dpe.getElementName(), attMap.get("node"));
+            extension = new NodeEventElement(new NodeUnknownEvent(dpe.getElementName(), attMap.get("node")));
         }
         
         // For any other child type this is null.
