@@ -19,13 +19,13 @@ public class MainActivity extends Activity {
 		String str2 = new KeyUtil().getKey(cloudType);
 		System.out.println(str != null ? "key loaded" : "key missing");
 		System.out.println(str2 != null ? "key loaded" : "key missing");
-		setContentView(R.mipmap.app_logo);
+		setContentView(R.layout.keyutil_main);
 	}
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		// Inflate the menu; this adds items to the action bar if it is present.
-		getMenuInflater().inflate(R.xml.mcloud_im_file_paths, menu);
+		// Inflate the menu; its items, if any, go to the action bar if it is present.
+		getMenuInflater().inflate(R.menu.keyutil_main, menu);
 		return true;
 	}
 
