@@ -88,4 +88,12 @@ public class EdmHelperTest {
             service.stop();
         }
     }
+
+    /** The library's string ids name the app's strings. */
+    @Test
+    public void libraryStringsAreTheAppsStrings() {
+        assertEquals("HonorCircle", RuntimeEnvironment.getApplication().getString(com.huawei.honorcircle.edmlibrary.R.string.app_name));
+        assertEquals("The file does not exist",
+                RuntimeEnvironment.getApplication().getString(com.huawei.honorcircle.edmlibrary.R.string.file_not_exists));
+    }
 }
