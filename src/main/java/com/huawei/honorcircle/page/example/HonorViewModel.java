@@ -3,6 +3,8 @@ package com.huawei.honorcircle.page.example;
 import android.databinding.BaseObservable;
 import android.databinding.Bindable;
 
+import com.huawei.immc.honor.BR;
+
 /**
  * 示例ViewModel，持有Presenter并提供绑定数据
  */
@@ -32,11 +34,13 @@ public class HonorViewModel extends BaseObservable {
 	}
 
 	/**
-	 * Writes both currentHonorText1 and text2, so both bound getters then return the same value;
-	 * text3 is left unchanged.
+	 * Writes both currentHonorText1 and text2, so both bound getters then return the same value,
+	 * and notifies both properties; text3 is left unchanged.
 	 */
 	public void setCurrentHonorText1(String test) {
 		this.currentHonorText1 = test;
 		text2 = test;
+		notifyPropertyChanged(BR.currentHonorText1);
+		notifyPropertyChanged(BR.text2);
 	}
 }
