@@ -2,6 +2,7 @@ package com.huawei.honorcircle.service;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.huawei.honorcircle.SCTApplication;
 import com.huawei.honorcircle.downloader.DownloadConfiguration;
 import com.huawei.honorcircle.downloader.DownloadManager;
+import com.huawei.honorcircle.page.model.download.UpDownloadManager;
 import com.huawei.honorcircle.page.model.taskdetail.TaskMaterialData;
 import com.huawei.hwebgappstore.util.PreferencesUtils;
 
@@ -119,6 +121,21 @@ public class DownloadServiceTest {
         assertEquals(String.valueOf(content.length), reported.getFileSize());
         assertEquals(content.length, reported.getHasLoadsize());
         assertArrayEquals(content, read(new File(folder, "D8.pdf")));
+    }
+
+    /** A waiting upload that the manager starts counts as uploading. */
+    @Test
+    public void aStartedWaitingUploadIsUploading() {
+        UpDownloadManager manager = UpDownloadManager.getInstance(app);
+        try {
+            TaskMaterialData waiting = material("U1", 10);
+            manager.removeUploadTask("U1", waiting);
+            manager.addUploadTask(waiting);
+            assertTrue(manager.isUploading("U1"));
+            assertFalse(manager.isWaitToUpload("U1"));
+        } finally {
+            manager.clearData();
+        }
     }
 
     private static TaskMaterialData material(String id, int size) {

@@ -178,7 +178,7 @@ public class UpDownloadManager {
 
     /**
      * Starts the oldest waiting item with no listener, so its progress and result are not
-     * reported.
+     * reported. It is registered as running first, as uploadStart does.
      */
     public synchronized UpDownloadManager addUploadTask(TaskMaterialData taskMaterialData) {
         TaskMaterialData next = null;
@@ -188,6 +188,7 @@ public class UpDownloadManager {
             }
         }
         if (next != null) {
+            TASK_UPLOADING.put(next.getEdmFileId(), next);
             UPLOAD_POOL_TASK.execute(new UploadTask(context, next));
         }
         return sManager;
