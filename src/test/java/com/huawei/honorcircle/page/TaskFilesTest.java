@@ -3,8 +3,15 @@ package com.huawei.honorcircle.page;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.view.KeyEvent;
+import android.widget.CheckBox;
 
+import com.huawei.honorcircle.page.fragment.MaterialBigPictureFragment;
 import com.huawei.honorcircle.page.fragment.PrjTaskFileFragment;
+import com.huawei.honorcircle.page.model.entity.AbstractModel;
+import com.huawei.honorcircle.util.ModelCacheUtils;
 import com.huawei.immc.honor.R;
 
 import org.json.JSONObject;
@@ -12,6 +19,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /** The attachments of a task, kept by the backend and the document service stand-ins, as user 10001 (Li Na). */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +71,24 @@ public class TaskFilesTest extends PageTestBase {
         host.tap(R.id.btn_alter_pic_camera);
         host.takePhoto(new Intent());
         host.expect(host.called("honorcircle/fileManage/uploadFile") && host.backend.store.files.length() == 2);
+    }
+
+    /** The original-picture box that the user ticks in the album preview is ticked again when the preview opens again. */
+    @Test
+    public void keepsTheOriginalPictureChoiceOfThePreview() throws Exception {
+        openFiles();
+        ModelCacheUtils.clearModels();
+        File picture = new File(Environment.getExternalStorageDirectory(), "sign.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        List<AbstractModel> photos = Collections.singletonList(new AbstractModel(picture.getPath(), "sign.jpg", 0, picture.length()));
+        host.open(new MaterialBigPictureFragment(photos, null, host.activity, 0, new ArrayList<AbstractModel>(), 2), "MaterialBigPictureFragment");
+        host.tap(R.id.original);
+        host.activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        host.pass(300);
+        host.open(new MaterialBigPictureFragment(photos, null, host.activity, 0, new ArrayList<AbstractModel>(), 2), "MaterialBigPictureFragment");
+        host.expect(((CheckBox) host.view(R.id.original)).isChecked());
     }
 
     @Test

@@ -180,11 +180,13 @@ public class MaterialBigPictureFragment extends BaseFragment implements ViewPage
                 int currentItem = mViewPager.getCurrentItem();
                 AbstractModel model = displayDataList.get(currentItem);
                 // Toggles membership to match the CheckBox, which has already flipped its own
-                // state before this listener runs.
+                // state before this listener runs, in this page's list and in ModelCacheUtils.
                 if (originalList.contains(model)) {
                     originalList.remove(model);
+                    ModelCacheUtils.getOriginalLists().remove(model);
                 } else {
                     originalList.add(model);
+                    ModelCacheUtils.getOriginalLists().add(model);
                 }
                 // Checking "original" on an unselected item also selects it, but only below the
                 // limit of 9. performClick runs selectBn's listener, so the size check and count
