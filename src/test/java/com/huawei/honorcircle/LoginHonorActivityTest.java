@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.huawei.hwebgappstore.util.PreferencesUtils;
 
@@ -27,7 +28,8 @@ import org.robolectric.annotation.Config;
 /**
  * The login screen refuses an empty account with its message and sends nothing to the backend; a
  * login after an account lock has run out signs in to the IM as any login does; its
- * Register page plays a linked video on mobile data once the user says Yes: downloaded, then opened.
+ * Register page plays a linked video on mobile data once the user says Yes: downloaded, then opened;
+ * a link to another site leaves that page for the system's browser.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {StartHost.Services.class, StartHost.RemoteParcel.class})
@@ -95,6 +97,30 @@ public class LoginHonorActivityTest {
             assertEquals(new File(Environment.getExternalStorageDirectory(), "sct_video"), file.getParentFile());
             assertArrayEquals(video, Files.readAllBytes(file.toPath()));
             host.pass(1000);
+            assertTrue(host.showing("RegisterActivity"));
+        } finally {
+            host.stop();
+        }
+    }
+
+    @Test
+    public void aLinkToAnotherSiteOpensOutsideTheRegisterPage() throws Exception {
+        StartHost host = new StartHost(false);
+        try {
+            AppStart.freshStartOnLogin(host);
+            host.tap(host.view("tex_register"));
+            assertTrue(host.until(5000, () -> host.showing("RegisterActivity")));
+            WebView page = host.view("webview_register");
+            WebViewClient client = shadowOf(page).getWebViewClient();
+            // A link on the account site stays in the page, which offers the app's script interfaces.
+            String terms = "https://accounts.example/accounts/phone/terms";
+            client.shouldOverrideUrlLoading(page, terms);
+            assertEquals(terms, shadowOf(page).getLastLoadedUrl());
+            // A link to another site goes to the system's browser.
+            client.shouldOverrideUrlLoading(page, "http://news.example/today.html");
+            host.pass(500);
+            assertEquals(terms, shadowOf(page).getLastLoadedUrl());
+            assertEquals(Uri.parse("http://news.example/today.html"), host.outside.get(0).getData());
             assertTrue(host.showing("RegisterActivity"));
         } finally {
             host.stop();

@@ -7,6 +7,7 @@ import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -17,6 +18,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -814,10 +816,29 @@ public class BaseWebview extends WebView {
 	protected void performUrlLoading(WebView view,String url){
 		if(url!=null&&url.contains(default10086)){
 			url = URL404;
+		}else if(openOtherSite(view, url)){
+			return;
 		}else{
 			this.url = url;
 		}
 		view.loadUrl(url);
+	}
+
+	/**
+	 * 本视图向页面开放脚本接口, 只加载当前页面所在站点的链接; 其他站点的链接交给系统打开
+	 * @return true 链接已交给系统
+	 */
+	protected boolean openOtherSite(WebView view, String url) {
+		String host = view.getUrl() == null ? null : Uri.parse(view.getUrl()).getHost();
+		if (url == null || TextUtils.equals(host, Uri.parse(url).getHost())) {
+			return false;
+		}
+		try {
+			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+		} catch (ActivityNotFoundException e) {
+			Log.d(e.getMessage());
+		}
+		return true;
 	}
 	
 	protected void performReceiveSslError(final SslErrorHandler handler, SslError error){

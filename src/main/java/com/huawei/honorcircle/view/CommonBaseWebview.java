@@ -93,7 +93,11 @@ public class CommonBaseWebview extends BaseWebview {
 
     @Override
     protected void performUrlLoading(android.webkit.WebView view, String url) {
-        // The url field keeps the last address this view was asked to load.
+        // The url field keeps the last address this view was asked to load; a link to another
+        // site goes to the system and is not loaded here.
+        if (openOtherSite(view, url)) {
+            return;
+        }
         this.url = url;
         view.loadUrl(url);
     }
