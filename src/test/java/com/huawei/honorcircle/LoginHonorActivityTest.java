@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.util.Objects;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +29,9 @@ import org.robolectric.annotation.Config;
 /**
  * The login screen refuses an empty account with its message and sends nothing to the backend; a
  * login after an account lock has run out signs in to the IM as any login does; its
- * Register page plays a linked video on mobile data once the user says Yes: downloaded, then opened;
- * a link to another site leaves that page for the system's browser.
+ * Register page plays a linked video on mobile data once the user says Yes: downloaded from the
+ * link's address, query and all, then opened; a link to another site leaves that page for the
+ * system's browser.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {StartHost.Services.class, StartHost.RemoteParcel.class})
@@ -70,14 +72,27 @@ public class LoginHonorActivityTest {
 
     @Test
     public void aWebPagesVideoOnMobileDataIsDownloadedAndOpened() throws Exception {
+        playsOnMobileData("http://video.example/clip.mp4", null);
+    }
+
+    @Test
+    public void aVideoLinkWithAQueryIsDownloadedFromThatAddress() throws Exception {
+        playsOnMobileData("http://video.example/clip.mp4?size=small&v=2", "size=small&v=2");
+    }
+
+    /** The site that the page links to answers the video only at the link's own query. */
+    private static void playsOnMobileData(String link, String query) throws Exception {
         StartHost host = new StartHost(false);
         try {
             // The site that the page links to, reached through the JVM's HTTP proxy (the backend's server).
             byte[] video = "a small video".getBytes("UTF-8");
             host.backend.server().createContext("/clip.mp4", exchange -> {
-                exchange.sendResponseHeaders(200, video.length);
+                boolean found = Objects.equals(query, exchange.getRequestURI().getRawQuery());
+                exchange.sendResponseHeaders(found ? 200 : 404, found ? video.length : -1);
                 try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(video);
+                    if (found) {
+                        out.write(video);
+                    }
                 }
             });
             AppStart.freshStartOnLogin(host);
@@ -87,7 +102,7 @@ public class LoginHonorActivityTest {
             Object page = shadowOf((WebView) host.view("webview_register")).getJavascriptInterface("imagelistner");
             Method openMedia = page.getClass().getMethod("openMedia", String.class);
             openMedia.setAccessible(true);
-            openMedia.invoke(page, "http://video.example/clip.mp4");
+            openMedia.invoke(page, link);
             host.pass(500);
             assertNotNull(host.text(host.string("playing_media")));
             host.tap(host.view("dialog_ok"));

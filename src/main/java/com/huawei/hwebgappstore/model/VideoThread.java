@@ -1,5 +1,6 @@
 package com.huawei.hwebgappstore.model;
 
+import android.net.Uri;
 import android.os.Message;
 
 import com.huawei.hwebgappstore.util.Log;
@@ -10,7 +11,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 
 /**
  * 视屏线程池管理器
@@ -79,11 +79,8 @@ public final class VideoThread extends Thread{
 				if(!localFile.createNewFile()){
 					Log.d("创建文件失败");
 				}
-				URL url = new URL(URLEncoder
-						.encode(currentTask.getUrl(), "utf-8")
-						.replaceAll("\\+",
-								"%20").replaceAll("%3A", ":")
-						.replaceAll("%2F", "/"));
+				// Only characters that a URL can't hold are encoded; its separators and escapes stay.
+				URL url = new URL(Uri.encode(currentTask.getUrl(), ":/?#[]@!$&'()*+,;=%"));
 				HttpURLConnection conn = (HttpURLConnection) url
 						.openConnection();
 				// Connect and each read are bounded, at 3000 ms.
