@@ -12,6 +12,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
@@ -589,7 +590,7 @@ public class MainActivity extends BaseFragmentActivity implements ForumCallback,
 
     /**
      * Stops all uploads and pauses all downloads. It also detaches this activity from the shared
-     * message manager so no callbacks reach it after destruction.
+     * message manager and the location updates so no callbacks reach it after destruction.
      */
     @Override
     protected void onDestroy() {
@@ -600,6 +601,8 @@ public class MainActivity extends BaseFragmentActivity implements ForumCallback,
         DownloadService.intentDownloadPauseAll(this);
 
         SCTApplication.msgManager.setRetMsgListener(null);
+        // A location lookup still waiting for its first fix ends with this screen.
+        ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(searchDealerCore.mLocationListener);
 
 
         unregisterReceiver(mReceiver);

@@ -1,12 +1,15 @@
 package com.huawei.honorcircle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.KeyEvent;
 import android.widget.TextView;
 
@@ -14,6 +17,9 @@ import com.huawei.honorcircle.model.message.MessageDao;
 import com.huawei.honorcircle.page.fragment.NotificationWebViewFragment;
 import com.huawei.honorcircle.reciver.SCTJPushReciver;
 import com.huawei.hwebgappstore.model.persistence.DbHelper;
+import com.huawei.hwebgappstore.util.SearchDealerCore;
+
+import java.lang.reflect.Field;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -26,8 +32,8 @@ import org.robolectric.annotation.Config;
  * The main screen's upgrade check (a newer version on the backend brings the upgrade dialog with
  * its message; Cancel on a forced one closes the app), push routing (a tapped system notice
  * reaches the running main screen, which opens the notice's page; with the main screen closed, the
- * tap opens it and then the page), and the push messages that the app's service polls for as it
- * starts, counted and listed.
+ * tap opens it and then the page), a location lookup that gets no fix ends when the main screen
+ * closes, and the push messages that the app's service polls for as it starts, counted and listed.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {StartHost.Services.class, StartHost.RemoteParcel.class})
@@ -110,6 +116,31 @@ public class MainActivityTest {
             host.pass(2000);
             assertTrue(host.showing("MainActivity"));
             assertEquals(NotificationWebViewFragment.class, ((MainActivity) host.current()).getCurrentFragment().getClass());
+        } finally {
+            host.stop();
+        }
+    }
+
+    @Test
+    public void aLocationLookupWithoutAFixEndsWithTheMainScreen() throws Exception {
+        StartHost host = new StartHost(false);
+        try {
+            AppStart.freshStartOnLogin(host);
+            AppStart.logIn(host, AppStart.ACCOUNT, AppStart.PASSWORD);
+            assertTrue(host.until(20000, () -> host.showing("MainActivity")));
+            Field core = MainActivity.class.getDeclaredField("searchDealerCore");
+            core.setAccessible(true);
+            // Indoors no fix arrives: the lookup stays registered with both providers.
+            ((SearchDealerCore) core.get(host.current())).getLocation(1);
+            LocationManager locations = (LocationManager) host.app.getSystemService(Context.LOCATION_SERVICE);
+            assertFalse(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+            // Back twice closes the main screen.
+            for (int i = 0; i < 2; i++) {
+                host.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                host.current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            }
+            assertTrue(host.until(5000, () -> host.current() == null));
+            assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
         } finally {
             host.stop();
         }
