@@ -28,6 +28,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.packet.Message;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -156,6 +159,45 @@ public class ChatRoomActivityTest {
         } finally {
             SdkTestSupport.stopAll(remote, service, gateway, server);
         }
+    }
+
+    /** A news item that bob forwards shows as a card with the item's picture, not its article's link. */
+    @Test
+    public void aForwardedNewsShowsItsPicture() throws Exception {
+        XmppServer server = null;
+        Gateway gateway = null;
+        MCloudIMService service = null;
+        IMCloudIMService remote = null;
+        try {
+            server = IMServiceTestSupport.startXmppServer().addContact("alice", "bob");
+            gateway = SdkTestSupport.startGateway(server);
+            service = IMServiceTestSupport.startService();
+            remote = SdkTestSupport.signIn(service, gateway);
+            XMPPConnection bob = SdkTestSupport.client(server, "bob", "token-bob", "mim");
+            final RecyclerView messages = openChatWith(bob, "news/richtext", new JSONObject().put("Articles", new JSONArray()
+                    .put(new JSONObject().put("itemId", "n1").put("item", new JSONObject().put("Title", "Store opening")
+                            .put("PicLink", "http://news.example/store").put("PicUrl", "http://static.example/store.png")))));
+            assertTrue(IMServiceTestSupport.await(() -> messages.getChildCount() > 0
+                    && messages.getChildAt(0).findViewById(R.id.news_pic) != null));
+            assertEquals("http://static.example/store.png", messages.getChildAt(0).findViewById(R.id.news_pic).getTag());
+            bob.disconnect();
+        } finally {
+            SdkTestSupport.stopAll(remote, service, gateway, server);
+        }
+    }
+
+    /** The message that bob sends the user, in the chat with him that the user opens. */
+    private static RecyclerView openChatWith(XMPPConnection bob, String contentType, JSONObject body) throws Exception {
+        Message message = new Message(IMServiceTestSupport.USER + "@" + IMServiceTestSupport.DOMAIN, Message.Type.chat);
+        message.setProperty("sender.appName", "mim");
+        message.setProperty("content_type", contentType);
+        message.setBody(body.toString());
+        bob.sendPacket(message);
+        final IConversationApiFacade conversations = ConversationApiFacade.getInstance();
+        assertTrue(IMServiceTestSupport.await(() -> !conversations.getDisplayDatas().isEmpty()));
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class);
+        open.putExtra("conversationId", conversations.getDisplayDatas().get(0).getConversation().getConversationId());
+        return (RecyclerView) SdkTestSupport.show(ChatRoomActivity.class, open).findViewById(R.id.lv_conversation);
     }
 
     private static List<String> texts(RecyclerView messages) {

@@ -72,7 +72,7 @@ public class NewsMessageViewHolder extends BaseMessageViewHolder {
             msgOrigin.setVisibility(View.GONE);
         }
         final String url = newsItem.getLink();
-        setNewsPic(url, newsPic);
+        setNewsPic(newsItem.getPicUrl(), newsPic);
         newsBackground.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
