@@ -2,6 +2,7 @@ package com.huawei.hae.mcloud.im.sdk.ui.widget.emoji.view;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.style.ImageSpan;
@@ -87,8 +88,8 @@ public class IMTextView extends TextView {
     @Override
     public void scheduleDrawable(Drawable who, Runnable what, long when) {
         // GIF frame runnables go through this view's message queue, so removeCallbacks below can
-        // cancel them.
-        postDelayed(what, when);
+        // cancel them. when is an uptime, so the delay is what remains of it.
+        postDelayed(what, when - SystemClock.uptimeMillis());
     }
 
     @Override
