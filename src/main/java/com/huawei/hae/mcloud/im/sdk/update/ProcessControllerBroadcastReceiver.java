@@ -72,8 +72,9 @@ public class ProcessControllerBroadcastReceiver extends BroadcastReceiver {
 							"ProcessControllerBroadcastReceiver !!!!!!!!!!!!!!!!!!!!!!===ACTION_START_NEW_PROCESS======"
 									+ context.getPackageName());
 
-			// The rebind runs on a pool thread, and the result extras are set there after
-			// setRemoteService returns, not before onReceive returns.
+			// The rebind runs on a pool thread. goAsync keeps the broadcast open until the result
+			// extras are set there after setRemoteService returns, so the next receivers get them.
+			final PendingResult pendingResult = goAsync();
 			ThreadPoolManager.getInstance().submit(new Runnable() {
 				@Override
 				public void run() {
@@ -82,8 +83,8 @@ public class ProcessControllerBroadcastReceiver extends BroadcastReceiver {
 
 					Bundle extras = intent.getExtras();
 					// 设置返回值
-					ProcessControllerBroadcastReceiver.this
-							.setResultExtras(extras);
+					pendingResult.setResultExtras(extras);
+					pendingResult.finish();
 				}
 			});
 
