@@ -9,6 +9,7 @@ import com.huawei.hae.mcloud.bundle.im.imbundles.EDMBundle;
 import com.huawei.hae.mcloud.bundle.logbundle.utils.LogTools;
 import com.huawei.hae.mcloud.im.api.commons.utils.Constants;
 import com.huawei.hae.mcloud.im.sdk.facade.utils.UrlUtils;
+import com.huawei.hae.mcloud.rt.mbus.access.Callback;
 import com.huawei.hae.mcloud.rt.mbus.access.CallbackResults;
 import com.huawei.hae.mcloud.rt.mbus.access.IMBusAccessCallback;
 
@@ -83,12 +84,13 @@ public final class EdmFileTransfer implements IFileTransfer {
 
     @Override
     public void uploadFile(@NonNull Context context, HashMap<String, String> param, @NonNull IBinder processCallbackBinder) {
-        // A thrown exception is only logged. No callback follows, so the listener stays registered
-        // in EDMFileUploadManager.
+        // A start that fails (the bundle throws or can't be reached) is reported to the callback
+        // as a failure (flag 2), so the listener in EDMFileUploadManager hears of it and is removed.
         try {
-            mEdmBundle.uploadAsync(null, context, param, processCallbackBinder);
+            mEdmBundle.uploadAsync(startFailReporter(processCallbackBinder, null), context, param, processCallbackBinder);
         } catch (Exception e) {
             LogTools.getInstance().e(TAG, e.getMessage(), e);
+            startFailReporter(processCallbackBinder, null).callResult(false, null);
         }
     }
 
@@ -99,12 +101,39 @@ public final class EdmFileTransfer implements IFileTransfer {
             @NonNull Map<String, String> param,
             @NonNull IBinder processCallbackBinder) {
 
+        // As for uploads, a start that fails is reported as a failure (flag 2) of the docId.
         try {
-            mEdmBundle.downloadAsync(null, context, param, processCallbackBinder);
+            mEdmBundle.downloadAsync(startFailReporter(processCallbackBinder, param.get("docId")), context, param, processCallbackBinder);
         } catch (Exception e) {
             LogTools.getInstance().e(TAG, e.getMessage(), e);
+            startFailReporter(processCallbackBinder, param.get("docId")).callResult(false, null);
         }
 
+    }
+
+    /**
+     * Hands a failed start of a transfer to its callback as the bundle reports a failure: flag 2,
+     * with the docId of a download.
+     */
+    private Callback<Void> startFailReporter(final IBinder processCallbackBinder, final String docId) {
+        return new Callback<Void>() {
+            @Override
+            public void callResult(boolean isSuccess, Void result) {
+                if (isSuccess) {
+                    return;
+                }
+                HashMap<String, Object> res = new HashMap<String, Object>();
+                res.put("flag", 2);
+                res.put("docId", docId);
+                HashMap<String, Object> map = new HashMap<String, Object>();
+                map.put("result", res);
+                try {
+                    IMBusAccessCallback.Stub.asInterface(processCallbackBinder).onResult(new CallbackResults(map));
+                } catch (RemoteException e) {
+                    LogTools.getInstance().e(TAG, e.getMessage(), e);
+                }
+            }
+        };
     }
 
     /**

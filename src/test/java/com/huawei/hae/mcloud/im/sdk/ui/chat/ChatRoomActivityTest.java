@@ -5,27 +5,41 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.IBinder;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.huawei.hae.mcloud.android.im.aidl.IMCloudIMService;
+import com.huawei.hae.mcloud.bundle.im.imbundles.EDMBundle;
 import com.huawei.hae.mcloud.bundle.im.ui.R;
 import com.huawei.hae.mcloud.im.api.entity.Contact;
 import com.huawei.hae.mcloud.im.sdk.SdkTestSupport;
+import com.huawei.hae.mcloud.im.sdk.commons.filetransfer.EDMFileUploadManager;
 import com.huawei.hae.mcloud.im.sdk.facade.IConversationApiFacade;
+import com.huawei.hae.mcloud.im.sdk.ui.chat.manage.EDMFileDownloadManager;
 import com.huawei.hae.mcloud.im.sdk.facade.impl.ConversationApiFacade;
 import com.huawei.hae.mcloud.im.service.IMServiceTestSupport;
 import com.huawei.hae.mcloud.im.service.ipc.impl.MCloudIMService;
+import com.huawei.hae.mcloud.rt.mbus.access.TestBus;
 import com.lantavel.EmoticonsKeyBoardBar;
 
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smack.packet.Message;
@@ -183,6 +197,85 @@ public class ChatRoomActivityTest {
             bob.disconnect();
         } finally {
             SdkTestSupport.stopAll(remote, service, gateway, server);
+        }
+    }
+
+    /**
+     * A picture whose upload can't start (the document bundle throws) shows as not sent, and its
+     * upload's listener is let go.
+     */
+    @Test
+    public void aPictureWhoseUploadCannotStartShowsNotSent() throws Exception {
+        final XmppServer server = IMServiceTestSupport.startXmppServer();
+        MCloudIMService service = IMServiceTestSupport.startService();
+        IMCloudIMService remote = IMServiceTestSupport.bind(service, IMServiceTestSupport.newPushList());
+        try {
+            IMServiceTestSupport.login(remote, service, IMServiceTestSupport.TOKEN);
+            SdkTestSupport.startSdk(service);
+            TestBus.provide(RuntimeEnvironment.getApplication(), EDMBundle.SERVICES_ALIAS, UnavailableEdm.class);
+            Contact bob = SdkTestSupport.contact(service, "bob", "Bob", "B");
+            Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class);
+            open.putExtra("conversationId", ConversationApiFacade.getInstance().getConversationId(bob));
+            ChatRoomActivity activity = SdkTestSupport.show(ChatRoomActivity.class, open);
+            File picture = new File(activity.getCacheDir(), "photo.png");
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            activity.findViewById(R.id.btn_multimedia).performClick();
+            activity.findViewById(R.id.btn_pick_picture).performClick();
+            ArrayList<String> chosen = new ArrayList<String>(Arrays.asList(picture.getPath()));
+            Intent result = new Intent().putStringArrayListExtra("selected_url_list", chosen)
+                    .putStringArrayListExtra("original_result", chosen);
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
+
+            final RecyclerView messages = (RecyclerView) activity.findViewById(R.id.lv_conversation);
+            assertTrue(IMServiceTestSupport.await(() -> messages.getChildCount() == 1
+                    && messages.getChildAt(0).findViewById(R.id.iv_sent_status).getVisibility() == View.VISIBLE));
+            assertTrue(EDMFileUploadManager.listenerAndLocalPath.isEmpty());
+        } finally {
+            IMServiceTestSupport.logout(remote, service);
+            server.stop();
+        }
+    }
+
+    /**
+     * A picture from bob whose download can't start (the document bundle throws) shows as failed,
+     * and is no longer taken as downloading, so a tap on it tries again.
+     */
+    @Test
+    public void aPictureWhoseDownloadCannotStartShowsFailed() throws Exception {
+        XmppServer server = null;
+        Gateway gateway = null;
+        MCloudIMService service = null;
+        IMCloudIMService remote = null;
+        try {
+            server = IMServiceTestSupport.startXmppServer().addContact("alice", "bob");
+            gateway = SdkTestSupport.startGateway(server);
+            service = IMServiceTestSupport.startService();
+            remote = SdkTestSupport.signIn(service, gateway);
+            TestBus.provide(RuntimeEnvironment.getApplication(), EDMBundle.SERVICES_ALIAS, UnavailableEdm.class);
+            XMPPConnection bob = SdkTestSupport.client(server, "bob", "token-bob", "mim");
+            final RecyclerView messages = openChatWith(bob, "file/image",
+                    new JSONObject().put("docId", "5f1c0d2e9a7b").put("docName", "beach.png").put("format", "png"));
+            assertTrue(IMServiceTestSupport.await(() -> messages.getChildCount() > 0
+                    && ((ImageView) messages.getChildAt(0).findViewById(R.id.iv_content)).getDrawable() != null
+                    && shadowOf(((ImageView) messages.getChildAt(0).findViewById(R.id.iv_content)).getDrawable())
+                            .getCreatedFromResId() == R.drawable.mcloud_im_image_view_load_fail));
+            assertFalse(EDMFileDownloadManager.downloadingList.contains("5f1c0d2e9a7b"));
+            bob.disconnect();
+        } finally {
+            SdkTestSupport.stopAll(remote, service, gateway, server);
+        }
+    }
+
+    /** The document bundle of a device where its service can't be reached: starting a transfer throws. */
+    public static class UnavailableEdm {
+        public void upload(Context context, HashMap<String, String> params, IBinder binder) {
+            throw new IllegalStateException("the document service is unavailable");
+        }
+
+        public void download(Context context, Map<String, String> params, IBinder binder) {
+            throw new IllegalStateException("the document service is unavailable");
         }
     }
 
