@@ -320,9 +320,14 @@ public final class SdkTestSupport {
 
     /** A text sent from that client to an account, as the IM sends one. */
     public static void text(XMPPConnection from, String to, String body) {
+        send(from, to, "text/plain", body);
+    }
+
+    /** A message of that content type sent from that client to an account, as the IM sends one. */
+    public static void send(XMPPConnection from, String to, String contentType, String body) {
         Message message = new Message(to + "@" + IMServiceTestSupport.DOMAIN, Message.Type.chat);
         message.setProperty("sender.appName", "mim");
-        message.setProperty("content_type", "text/plain");
+        message.setProperty("content_type", contentType);
         message.setBody(body);
         from.sendPacket(message);
     }

@@ -42,7 +42,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.jivesoftware.smack.XMPPConnection;
-import org.jivesoftware.smack.packet.Message;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -281,11 +280,7 @@ public class ChatRoomActivityTest {
 
     /** The message that bob sends the user, in the chat with him that the user opens. */
     private static RecyclerView openChatWith(XMPPConnection bob, String contentType, JSONObject body) throws Exception {
-        Message message = new Message(IMServiceTestSupport.USER + "@" + IMServiceTestSupport.DOMAIN, Message.Type.chat);
-        message.setProperty("sender.appName", "mim");
-        message.setProperty("content_type", contentType);
-        message.setBody(body.toString());
-        bob.sendPacket(message);
+        SdkTestSupport.send(bob, IMServiceTestSupport.USER, contentType, body.toString());
         final IConversationApiFacade conversations = ConversationApiFacade.getInstance();
         assertTrue(IMServiceTestSupport.await(() -> !conversations.getDisplayDatas().isEmpty()));
         Intent open = new Intent(RuntimeEnvironment.getApplication(), ChatRoomActivity.class);
